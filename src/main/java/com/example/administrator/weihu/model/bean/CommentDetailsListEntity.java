@@ -19,6 +19,7 @@ public class CommentDetailsListEntity {
     private String time;
     private String commentContent;
     private int likeNum;
+    private int commentNum;
     private int itemId;
     private int contentType;
     private int likeState;
@@ -69,6 +70,36 @@ public class CommentDetailsListEntity {
         this.recordTime = recordTime;
         this.city = city;
         this.sex = sex;
+    }
+
+    public CommentDetailsListEntity(int userId, int userType, String userImg,
+                                    String userName, String userIdentity, String userInfoOne,
+                                    String userInfoTwo, String time, String commentContent,
+                                    int likeNum, int commentNum, int itemId, int contentType,
+                                    int likeState, String stomaCertifyName, int recordTime,
+                                    String city, int sex) {
+        this.userId = userId;
+        this.userType = userType;
+        this.userImg = userImg;
+        this.userName = userName;
+        this.userIdentity = userIdentity;
+        this.userInfoOne = userInfoOne;
+        this.userInfoTwo = userInfoTwo;
+        this.time = time;
+        this.commentContent = commentContent;
+        this.likeNum = likeNum;
+        this.commentNum = commentNum;
+        this.itemId = itemId;
+        this.contentType = contentType;
+        this.likeState = likeState;
+        this.stomaCertifyName = stomaCertifyName;
+        this.recordTime = recordTime;
+        this.city = city;
+        this.sex = sex;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
     }
 
     public int getSex() {

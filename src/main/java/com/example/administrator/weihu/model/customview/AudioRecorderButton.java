@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.example.administrator.weihu.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class AudioRecorderButton extends Button {
     private static final int STATE_NORMAL = 1;
@@ -79,7 +80,7 @@ public class AudioRecorderButton extends Button {
                     timerHandler.sendEmptyMessage(MESSAGE_UPDATE);
 
                 } catch (InterruptedException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class SlideShowViewHome extends FrameLayout
     public SlideShowViewHome(Context context) {
         this(context, null);
         this.context=context;
-        cacheManager = DataCache.get(context);
+        cacheManager = DataCache.getInstance(context);
         user = (UserEntity) cacheManager.getAsObject("userEntity");
     }
 
@@ -124,14 +124,14 @@ public class SlideShowViewHome extends FrameLayout
         for (int i = 0; i < picUrls.size(); i++) {
             ImageView imageView = new ImageView(context);
             RequestOptions options = new RequestOptions()
-                    .a(R.mipmap.bannerpreload)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(new RoundedCornersTransform(this.context, 10));
+                    .placeholder(R.mipmap.bannerpreload)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new RoundedCornersTransform(this.context, 10));
 
             // The image load is skipped when context was not assigned; the ImageView is still
             // added so page and dot counts stay equal.
             if (this.context!= null) {
-                Glide.b(this.context)
+                Glide.with(this.context)
                         .load(picUrls.get(i))
                         .apply(options)
                         .into(imageView);
@@ -227,7 +227,7 @@ public class SlideShowViewHome extends FrameLayout
 
                             // A user type of -1 goes to login instead of the banner target.
                             if(user.getUserType()==-1){
-                                EventBus.a().e(new CodeHolder("2"));
+                                EventBus.getDefault().postSticky(new CodeHolder("2"));
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             }else{
 
@@ -475,10 +475,10 @@ public class SlideShowViewHome extends FrameLayout
 
     private void getPics(){
         OkHttpUtils
-                .d()
-                .a("https://prod.m.example/app/home/banner")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .url("https://prod.m.example/app/home/banner")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -490,7 +490,7 @@ public class SlideShowViewHome extends FrameLayout
                             JSONObject json = new JSONObject(response.toString());
                             // Concatenating with an empty string makes a numeric or a string code
                             // compare equally with "200".
-                            String code =""+JsonUtils.getValue(json, "code");
+                            String code =""+JsonUtils.getInt(json, "code");
                             JsonUtils.getString(json, "message");
                             Gson gson = new Gson();
                             // Only a 200 response builds the views. On an error, a non-200 code or

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.JsonUtils;
 import com.example.administrator.weihu.controller.RoundedCornersTransform;
@@ -97,17 +97,17 @@ public class SlideShowViewIntegralStore extends FrameLayout {
         for (int i = 0, length = picUrls.size(); i < length; i++) {
             ImageView iv = new ImageView(context);
 
-            com.bumptech.glide.d.f ops = new com.bumptech.glide.d.f()
-                    .a(R.mipmap.bannerpreload)
-                    .a(j.a)
-                    .a(new RoundedCornersTransform(this.context, 10));
+            com.bumptech.glide.request.RequestOptions ops = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.mipmap.bannerpreload)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new RoundedCornersTransform(this.context, 10));
             // Images load only when the context field is set.
             if (this.context != null) {
 
-                com.bumptech.glide.c_2.b(this.context)
-                        .a(picUrls.get(i))
-                        .a(ops)
-                        .a(iv);
+                com.bumptech.glide.Glide.with(this.context)
+                        .load(picUrls.get(i))
+                        .apply(ops)
+                        .into(iv);
             }
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setBackgroundColor(getResources().getColor(R.color.white));
@@ -332,17 +332,17 @@ public class SlideShowViewIntegralStore extends FrameLayout {
     }
 
     private void getPics() {
-        OkHttpUtils.d()
-                .a("http://prod.m.shop.example/app/credit/banners")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.get()
+                .url("http://prod.m.shop.example/app/credit/banners")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(String response, int useless) {
+                    public void onResponse(String response, int useless) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             // Concatenation gives a string even for a null value, so the
                             // comparison cannot throw.
-                            String code = "" + JsonUtils.getValue(jsonObject, "code");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
                             JsonUtils.getString(jsonObject, "message");
                             // Any other code, a failed request or a JSONException leaves the view
                             // without pages.
@@ -362,7 +362,7 @@ public class SlideShowViewIntegralStore extends FrameLayout {
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int useless) {
+                    public void onError(Call call, Exception e, int useless) {
 
                     }
                 });

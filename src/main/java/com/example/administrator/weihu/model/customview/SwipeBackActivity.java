@@ -22,14 +22,14 @@ public class SwipeBackActivity extends Activity {
         // The helper is created in onCreate, after the window flags. Before this it is null, and
         // findViewById then uses only the normal lookup.
         swipeBackHelper = new SwipeBackActivityHelper(this);
-        swipeBackHelper.a();
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // This second helper call runs after subclass onCreate has finished and set the content.
-        swipeBackHelper.b();
+        swipeBackHelper.onPostCreate();
     }
 
     @Override

@@ -40,9 +40,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aliyun.video.common.utils.PermissionUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.FileNameUtil;
@@ -55,7 +55,7 @@ import com.example.administrator.weihu.view.activity.my.DoctorRegisterUploadCert
 import com.example.administrator.weihu.view.activity.my.InformationActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -168,7 +168,7 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
                     CompleteDoctorsInfoActivity.this.iconUrl = message.obj.toString();
                     break;
                 case 4:
-                    ToastUtil.getInstance(CompleteDoctorsInfoActivity.this).showToast("上传图片失败");
+                    ToastUtil.getInstance(CompleteDoctorsInfoActivity.this).show("上传图片失败");
                 default:
             }
             super.handleMessage(message);
@@ -273,7 +273,7 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
                             missingFields.append(" 科室");
                         }
                         canSubmit = true;
-                        ToastUtil.getInstance(this.getApplicationContext()).showToast(missingFields + "不能为空");
+                        ToastUtil.getInstance(this.getApplicationContext()).show(missingFields + "不能为空");
                     } else {
                         // This logs an analytics event with id "00005" before moving to the
                         // certificate page.
@@ -439,7 +439,7 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (selectedJobIndex == -1) {
-                    ToastUtil.getInstance(CompleteDoctorsInfoActivity.this).showToast("请选择类型");
+                    ToastUtil.getInstance(CompleteDoctorsInfoActivity.this).show("请选择类型");
                 } else {
                     jobtitle_tv.setText(jobTitles[selectedJobIndex]);
                     // Index 4 is "护士", which switches the label from hospital to school.
@@ -474,24 +474,24 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
      * a JSON parse failure end here with no message to uploadHandler.
      */
     private void uploadImage(final String fileName, final String filePath,final String fileType) {
-        OkHttpUtils.d().a(CompleteDoctorsInfoActivity.this).
-                a("https://prod.m.healthapp.example/app/common/getOssAssumeRole").a().b(new b_2() {
+        OkHttpUtils.get().tag(CompleteDoctorsInfoActivity.this).
+                url("https://prod.m.healthapp.example/app/common/getOssAssumeRole").build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
             }
 
             @Override
-            public void a(Request request, int i) {
-                super.a(request,i);
+            public void onBefore(Request request, int i) {
+                super.onBefore(request,i);
             }
 
             @Override
-            public void a(int inProgress) {
-                super.a(inProgress);
+            public void onAfter(int inProgress) {
+                super.onAfter(inProgress);
             }
 
             @Override
-            public void a(final String response, int id) {
+            public void onResponse(final String response, int id) {
                 try {
                     JSONObject responseJson = new JSONObject(response.toString());
                     // The int code is turned into a string before the compare, so 200 becomes
@@ -641,9 +641,9 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
                 // first.
                 Uri uri = FileProvider.getUriForFile(this,"com.example.administrator.weihu.fileprovider",
                         new File(FilePathResolver.getPath(this,data.getData())));
-                f options = new f().a(R.mipmap.userimgpreloadsix)
-                        .a(new CircleTransform(this)).a(j.a);
-                c_2.a(this).a(uri).a(options).a(user_img);
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.userimgpreloadsix)
+                        .transform(new CircleTransform(this)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this).load(uri).apply(options).into(user_img);
                 cropImage(uri);
             }
         }else if (requestCode == 102) {
@@ -652,10 +652,10 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
                         photoFile);
                 // The upload key is FileNameUtil's prefix followed by the fixed name. It is
                 // uploaded as type "3", so a success sets iconUrl.
-                imagePath = FileNameUtil.getNamePrefix() + "IMAGE_FILE_NAME.jpg";
-                FileUtils2.checkPath(""+photoFile);
+                imagePath = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+                FileUtils2.readPictureDegree(""+photoFile);
                 File file = new File(""+ photoFile);
-                FileUtils2.checkFile(file);
+                FileUtils2.getFileSize(file);
                 //直接上传用户照片
                 uploadImage(imagePath, photoFile.getPath(),"3");
                 Bitmap bitmap = null;
@@ -671,8 +671,8 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, steam);
                 byte[] bytes = steam.toByteArray();
 
-                f options = new f().a(R.mipmap.userimgpreloadsix).a(new CircleTransform(CompleteDoctorsInfoActivity.this)).a(j.a);
-                c_2.a(CompleteDoctorsInfoActivity.this).a(bytes).a(options).a(user_img);
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.userimgpreloadsix).transform(new CircleTransform(CompleteDoctorsInfoActivity.this)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(CompleteDoctorsInfoActivity.this).load(bytes).apply(options).into(user_img);
             }
         }
     }
@@ -823,8 +823,8 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         /**清除图片**/
-        c_2 glide = c_2.b(getApplicationContext());
-        glide.a();
+        Glide glide = Glide.get(getApplicationContext());
+        glide.clearMemory();
         // Pending upload messages are dropped so none reaches this activity after it is destroyed.
         uploadHandler.removeCallbacksAndMessages(null);
     }

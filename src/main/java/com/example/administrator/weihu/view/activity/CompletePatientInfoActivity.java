@@ -33,9 +33,11 @@ import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.bean.UserEntity;
 import com.example.administrator.weihu.view.adapter.StomaTypeAdapter;
 import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppInstallAdapter;
+import com.fm.openinstall.model.AppData;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +121,7 @@ public class CompletePatientInfoActivity extends BaseActivity{
 		setContentView(R.layout.activity_complete_patient_info);
 		ButterKnife.bind(this);
 
-		userManager=DataCache.a(this);
+		userManager=DataCache.getInstance(this);
 		Calendar c = Calendar.getInstance();
 		currentYear=c.get(Calendar.YEAR);
 		currentMonth=c.get(Calendar.MONTH);
@@ -194,7 +196,7 @@ public class CompletePatientInfoActivity extends BaseActivity{
 							createStomaInfo();
 						}
 					}else {
-						ToastUtil.a(getApplicationContext()).a("造口类型和时间不能为空");
+						ToastUtil.getInstance(getApplicationContext()).show("造口类型和时间不能为空");
 					}
 				}
 				break;
@@ -205,48 +207,48 @@ public class CompletePatientInfoActivity extends BaseActivity{
 	 */
 	private void createStomaInfo(){
 
-		OkHttpUtils.e()
-				.a(this)
-				.a("https://prod.m.service.example/app/user/createStomaInfo")
-				.a("stomaType", stomaType)
-				.a("stomaTime",stomaTime)
-				.a("userType", userType)
-				.a()
-				.b(new b_2() {
+		OkHttpUtils.post()
+				.tag(this)
+				.url("https://prod.m.service.example/app/user/createStomaInfo")
+				.addParams("stomaType", stomaType)
+				.addParams("stomaTime",stomaTime)
+				.addParams("userType", userType)
+				.build()
+				.execute(new StringCallback() {
 					@Override
-					public void a(Call arg0, Exception arg1, int arg2) {
+					public void onError(Call arg0, Exception arg1, int arg2) {
 						submitting=true;
 					}
 
 					@Override
-					public void a(Request request, int id) {
-						super.a(request, id);
+					public void onBefore(Request request, int id) {
+						super.onBefore(request, id);
 					}
 
 					@Override
-					public void a(int id) {
-						super.a(id);
+					public void onAfter(int id) {
+						super.onAfter(id);
 					}
 
 					@Override
-					public void a(String response, int id) {
+					public void onResponse(String response, int id) {
 						JSONObject jsonObject ;
 						try {
 							jsonObject = new JSONObject(response.toString());
-							String result_code= "" +JsonUtils.b(jsonObject, "code");
-							String result_message= JsonUtils.a(jsonObject, "message");
+							String result_code= "" +JsonUtils.getInt(jsonObject, "code");
+							String result_message= JsonUtils.getString(jsonObject, "message");
 							if(result_code.equals("200")){
 								// finish() runs on any 200 code, even when data is false. The
 								// profile load that follows finishes later and starts its next
 								// screen from this activity.
-								if(Boolean.valueOf(JsonUtils.c(jsonObject, "data"))){
+								if(Boolean.valueOf(JsonUtils.getBoolean(jsonObject, "data"))){
 									loadUserInfo();
 								}else {
-									ToastUtil.a(getApplicationContext()).a("提交失败");
+									ToastUtil.getInstance(getApplicationContext()).show("提交失败");
 								}
 								finish();
 							}else {
-								ToastUtil.a(getApplicationContext()).a(result_message);
+								ToastUtil.getInstance(getApplicationContext()).show(result_message);
 							}
 							// Reached for both success and server error codes, so the button can
 							// be used again.
@@ -261,34 +263,34 @@ public class CompletePatientInfoActivity extends BaseActivity{
 	 * 请求个人信息
 	 */
 	private void loadUserInfo(){
-		OkHttpUtils.d()
-				.a(this)
-				.a("https://prod.m.service.example/app/user/info")
-				.a()
-				.b(new b_2() {
+		OkHttpUtils.get()
+				.tag(this)
+				.url("https://prod.m.service.example/app/user/info")
+				.build()
+				.execute(new StringCallback() {
 					@Override
-					public void a(Call arg0, Exception arg1, int arg2) {
+					public void onError(Call arg0, Exception arg1, int arg2) {
 					}
 
 					@Override
-					public void a(Request request, int id) {
-						super.a(request, id);
+					public void onBefore(Request request, int id) {
+						super.onBefore(request, id);
 					}
 
 					@Override
-					public void a(int id) {
-						super.a(id);
+					public void onAfter(int id) {
+						super.onAfter(id);
 					}
 
 					@Override
-					public void a(String response, int id) {
+					public void onResponse(String response, int id) {
 						JSONObject jsonObject ;
 						try {
 							jsonObject = new JSONObject(response.toString());
-							String result_code= "" +JsonUtils.b(jsonObject, "code");
-							String result_message= JsonUtils.a(jsonObject, "message");
+							String result_code= "" +JsonUtils.getInt(jsonObject, "code");
+							String result_message= JsonUtils.getString(jsonObject, "message");
 							if(result_code.equals("200")){
-								JSONObject userInfo=JsonUtils.e(jsonObject, "data");
+								JSONObject userInfo=JsonUtils.getJSONObject(jsonObject, "data");
 								// Field meaning depends on userType. 2 uses name, job title,
 								// hospital and clinic. 1 and 3 use nickname, level and stoma type
 								// and time. 4 uses nickname, level, name and a text picked from
@@ -354,7 +356,7 @@ public class CompletePatientInfoActivity extends BaseActivity{
 								userEntity.setSex(sex);
 								// Cached under "userEntity". imId is only set when the response
 								// has it, otherwise the entity keeps its earlier value.
-								userManager.a("userEntity",userEntity);
+								userManager.put("userEntity",userEntity);
 								/**
 								 * 【注册阿里云推送标签】
 								 */
@@ -384,11 +386,11 @@ public class CompletePatientInfoActivity extends BaseActivity{
 									public void onFailed(String errorCode, String errorMessage) {
 									}
 								});
-								OpenInstall.getInstall(new com.fm.openinstall.g.a_2() {
+								OpenInstall.getInstall(new AppInstallAdapter() {
 									@Override
-									public void a(com.fm.openinstall.h.a_2 appData) {
-										installChannel=appData.a();
-										installData=appData.b();
+									public void onInstall(AppData appData) {
+										installChannel=appData.getChannel();
+										installData=appData.getData();
 										// With a channel, the invite-code screen only opens after
 										// the report returns code 200. With no channel, it opens
 										// directly.
@@ -401,7 +403,7 @@ public class CompletePatientInfoActivity extends BaseActivity{
 									}
 								});
 							}else {
-								ToastUtil.a(CompletePatientInfoActivity.this).a(result_message);
+								ToastUtil.getInstance(CompletePatientInfoActivity.this).show(result_message);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -413,34 +415,34 @@ public class CompletePatientInfoActivity extends BaseActivity{
 	 * 上报通道
 	 */
 	private void reportInstallChannel(String code,String installData){
-		OkHttpUtils.e()
-				.a(this)
-				.a("https://prod.m.service.example/app/common/downloadReport")
-				.a("channelCode", code)
-				.a("dataJson", installData)
-				.a()
-				.b(new b_2() {
+		OkHttpUtils.post()
+				.tag(this)
+				.url("https://prod.m.service.example/app/common/downloadReport")
+				.addParams("channelCode", code)
+				.addParams("dataJson", installData)
+				.build()
+				.execute(new StringCallback() {
 					@Override
-					public void a(Call arg0, Exception arg1, int arg2) {
+					public void onError(Call arg0, Exception arg1, int arg2) {
 					}
 
 					@Override
-					public void a(Request request, int id) {
-						super.a(request, id);
+					public void onBefore(Request request, int id) {
+						super.onBefore(request, id);
 					}
 
 					@Override
-					public void a(int id) {
-						super.a(id);
+					public void onAfter(int id) {
+						super.onAfter(id);
 					}
 
 					@Override
-					public void a(String response, int id) {
+					public void onResponse(String response, int id) {
 						JSONObject jsonObject ;
 						try {
 							jsonObject = new JSONObject(response.toString());
-							String result_code= "" +JsonUtils.b(jsonObject, "code");
-							String result_message= JsonUtils.a(jsonObject, "message");
+							String result_code= "" +JsonUtils.getInt(jsonObject, "code");
+							String result_message= JsonUtils.getString(jsonObject, "message");
 							// Failures and non-200 codes do nothing, so the invite-code screen is
 							// not shown.
 							if(result_code.equals("200")){
@@ -522,7 +524,7 @@ public class CompletePatientInfoActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectedTypeIndex=position;
-				stomaTypeAdapter.a(position);
+				stomaTypeAdapter.setSelectedPosition(position);
 				stomaTypeAdapter.notifyDataSetChanged();
 			}
 		});
@@ -538,7 +540,7 @@ public class CompletePatientInfoActivity extends BaseActivity{
 			@Override
 			public void onClick(View view) {
 				if(selectedTypeIndex==-1){
-					ToastUtil.a(CompletePatientInfoActivity.this).a("请选择类型");
+					ToastUtil.getInstance(CompletePatientInfoActivity.this).show("请选择类型");
 				}else {
 					// Index 4 is "未造口", which has no date, so the date row is hidden.
 					if(selectedTypeIndex==4){
@@ -619,16 +621,16 @@ public class CompletePatientInfoActivity extends BaseActivity{
 								dateConfirmed=true;
 								popupWindow.dismiss();
 							}else {
-								ToastUtil.a(getApplicationContext()).a("选择的时间不能超过当前时间");
+								ToastUtil.getInstance(getApplicationContext()).show("选择的时间不能超过当前时间");
 							}
 						}else if(selectedMonth < currentMonth){
 							dateConfirmed=true;
 							popupWindow.dismiss();
 						}else {
-							ToastUtil.a(getApplicationContext()).a("选择的时间不能超过当前时间");
+							ToastUtil.getInstance(getApplicationContext()).show("选择的时间不能超过当前时间");
 						}
 					}else {
-						ToastUtil.a(getApplicationContext()).a("选择的时间不能超过当前时间");
+						ToastUtil.getInstance(getApplicationContext()).show("选择的时间不能超过当前时间");
 					}
 				}else {
 					dateConfirmed=true;
@@ -678,6 +680,6 @@ public class CompletePatientInfoActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Glide.b(getApplicationContext()).a();
+		Glide.get(getApplicationContext()).clearMemory();
 	}
 }

@@ -65,12 +65,12 @@ public class FirstActivity extends Activity {
         } else {// 不是第一次运行
 
             try{
-                UserEntity user= (UserEntity) cache.get("userEntity");
+                UserEntity user= (UserEntity) cache.getAsObject("userEntity");
                 if (null==user){
                     this.user= new UserEntity();
                     registerGuest();
                 }else {
-                    this.user= (UserEntity) cache.get("userEntity");
+                    this.user= (UserEntity) cache.getAsObject("userEntity");
                     navigateToMain();
                 }
             }catch (Exception e){
@@ -143,7 +143,7 @@ public class FirstActivity extends Activity {
                     public void onResponse(String response, int id) {
                         try{
                             JSONObject jsonObject= new JSONObject(response.toString());
-                            String code=""+JsonUtils.getValue(jsonObject,"code");
+                            String code=""+JsonUtils.getInt(jsonObject,"code");
                             JsonUtils.getString(jsonObject,"message");
                             if (code.equals("200")){
                                 if (jsonObject.getBoolean("data")){
@@ -188,10 +188,10 @@ public class FirstActivity extends Activity {
                     public void onResponse(String response, int id) {
                         try{
                             JSONObject jsonObject= new JSONObject(response.toString());
-                            String code=""+JsonUtils.getValue(jsonObject,"code");
+                            String code=""+JsonUtils.getInt(jsonObject,"code");
                             JsonUtils.getString(jsonObject,"message");
                             if (code.equals("200")){
-                                JSONObject data=JsonUtils.getJsonObject(jsonObject,"data");
+                                JSONObject data=JsonUtils.getJSONObject(jsonObject,"data");
                                 if (data.getInt("userType")==2){
                                     userName=data.getString("trueName");
                                     userLabel=data.getString("jobTitleName");

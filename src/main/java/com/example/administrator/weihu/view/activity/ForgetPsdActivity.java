@@ -92,7 +92,7 @@ public class ForgetPsdActivity extends BaseActivity {
                     ToastUtil.getInstance(getApplicationContext()).show("手机号不能为空");
                 }else {
                     /*手机号码的格式*/
-                    if (!PhoneUtils.isValidPhone(phone)){
+                    if (!PhoneUtils.isMobileNumber(phone)){
                         ToastUtil.getInstance(ForgetPsdActivity.this).show(getResources().getString(R.string.phoneformatwrong));
                     }else{
                         sendVerificationCode();
@@ -142,7 +142,7 @@ public class ForgetPsdActivity extends BaseActivity {
                         try{
                             JSONObject jsonObject= new JSONObject(response.toString());
                             Log.e("app--",response.toString());
-                            String code=""+JsonUtils.getValue(jsonObject,"code");
+                            String code=""+JsonUtils.getInt(jsonObject,"code");
                             String message=JsonUtils.getString(jsonObject,"message");
                             if (code.equals("200")){
                                 if (Boolean.valueOf(JsonUtils.getBoolean(jsonObject,"data"))){
@@ -204,9 +204,9 @@ public class ForgetPsdActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try{
                             JSONObject jsonObject= new JSONObject(response.toString());
-                            String code=""+JsonUtils.getValue(jsonObject,"code");
+                            String code=""+JsonUtils.getInt(jsonObject,"code");
                             String message=JsonUtils.getString(jsonObject,"message");
-                            JsonUtils.getJsonObject(jsonObject,"data");
+                            JsonUtils.getJSONObject(jsonObject,"data");
                             if (!code.equals("200")){
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }

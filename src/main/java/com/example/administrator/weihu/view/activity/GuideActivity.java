@@ -79,7 +79,7 @@ public class GuideActivity extends BaseActivity {
 
         // userSession must be set before initPages, because the request chain that initPages
         // starts ends by writing userEntity into it.
-        userSession = DataCache.a(this);
+        userSession = DataCache.getInstance(this);
         initPages();
     }
 
@@ -162,8 +162,8 @@ public class GuideActivity extends BaseActivity {
      */
     private void registerGuest() {
 
-        OkHttpUtils.e().a(this).a("http://prod.m.service.example/app/user/addGuest")
-                .a("source", "4").a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("http://prod.m.service.example/app/user/addGuest")
+                .addParams("source", "4").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -184,8 +184,8 @@ public class GuideActivity extends BaseActivity {
                     JSONObject jobj = new JSONObject(response.toString());
                     // Prefixing with "" turns whatever comes back into a string, so a numeric 200
                     // and the text "200" both match.
-                    String code = "" + JsonUtils.b(jobj, "code");
-                    String message = JsonUtils.a(jobj, "message");
+                    String code = "" + JsonUtils.getInt(jobj, "code");
+                    String message = JsonUtils.getString(jobj, "message");
                     if (code.equals("200")) {
                         // getBoolean throws JSONException when data is missing or not a boolean.
                         // That lands in the catch and the profile fetch is skipped.
@@ -208,7 +208,7 @@ public class GuideActivity extends BaseActivity {
      * name, label and info fields keep their previous values, which are "" on first use.
      */
     private void fetchUserInfo() {
-        OkHttpUtils.d().a(this).a("http://prod.m.service.example/app/user/info").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.service.example/app/user/info").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -228,10 +228,10 @@ public class GuideActivity extends BaseActivity {
 
                 try {
                     JSONObject jobj = new JSONObject(response.toString());
-                    String code = "" + JsonUtils.b(jobj, "code");
-                    String message = JsonUtils.a(jobj, "message");
+                    String code = "" + JsonUtils.getInt(jobj, "code");
+                    String message = JsonUtils.getString(jobj, "message");
                     if (code.equals("200")) {
-                        JSONObject data = JsonUtils.e(jobj, "data");
+                        JSONObject data = JsonUtils.getJSONObject(jobj, "data");
 
                         // userType 2 fills the real name, job title, hospital and clinic. Types 1
                         // and 3 fill the nickname, level, stoma type and stoma time. Type 4 fills
@@ -300,7 +300,7 @@ public class GuideActivity extends BaseActivity {
                         // The entity is cached before the tag and alias are bound, so a push
                         // failure cannot lose the profile. Both push callbacks ignore their
                         // results.
-                        userSession.a("userEntity", userEntity);
+                        userSession.put("userEntity", userEntity);
 
                         // 1 加标签
                         PushServiceFactory.getCloudPushService().bindTag(1, pushTags, "", new CommonCallback() {

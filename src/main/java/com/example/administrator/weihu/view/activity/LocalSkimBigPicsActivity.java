@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.ToastUtil;
 
@@ -70,11 +70,11 @@ public class LocalSkimBigPicsActivity extends BaseActivity {
             View pageOne = inflater.inflate(R.layout.dynamically_add_pics_view, null);
             ImageView imageView = (ImageView) pageOne.findViewById(R.id.img);
             // 加载图片
-            f options = new f()
-                    .a(R.mipmap.todaypreload)   // 正在加载的占位图
-                    .a(j.a);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.todaypreload)   // 正在加载的占位图
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // toString throws if an entry has no "img" value.
-            Glide.a(this).a(picData.get(i).get("img").toString()).a(options).a(imageView);
+            Glide.with(this).load(picData.get(i).get("img").toString()).apply(options).into(imageView);
             pageViews.add(pageOne);
         }
     }
@@ -132,7 +132,7 @@ public class LocalSkimBigPicsActivity extends BaseActivity {
                 if (0 < pageViews.size()) {
                     confirmDelete();
                 } else {
-                    ToastUtil.a(this, "没有图片，无法删除！");
+                    ToastUtil.getInstance(this).show("没有图片，无法删除！");
                 }
                 break;
             default:
@@ -196,6 +196,6 @@ public class LocalSkimBigPicsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        Glide.b(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 }

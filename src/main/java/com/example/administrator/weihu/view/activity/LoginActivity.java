@@ -39,6 +39,7 @@ import com.example.administrator.weihu.model.event.LabelHolder;
 import com.example.administrator.weihu.model.event.TitleHolder;
 import com.example.administrator.weihu.model.event.UrlHolder;
 import com.example.administrator.weihu.model.bean.UserEntity;
+import com.example.administrator.weihu.view.activity.my.UserAgreementActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.mob.tools.utils.UIHandler;
@@ -145,7 +146,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         switch (view.getId()) {
             case R.id.back_img:
                 if (loginFlag.equals("1")){
-                    SessionManager.reset();
+                    SessionManager.clear();
                 }
                 finish();
                 break;
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                 Map<String, String> map1 = new HashMap<>();
                 map1.put("type", "登录界面");
                 MobclickAgent.onEventValue(this, "50002", map1, 1);
-                Intent agrementIntent = new Intent(LoginActivity.this, AgreementActivity.class);
+                Intent agrementIntent = new Intent(LoginActivity.this, UserAgreementActivity.class);
                 startActivity(agrementIntent);
                 break;
             case R.id.qq:
@@ -233,7 +234,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -286,7 +287,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
                             JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 canRequestLogin = true;
@@ -384,7 +385,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 JSONObject dataObject = JsonUtils.getJSONObject(jsonObject, "data");
@@ -671,7 +672,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -740,7 +741,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -795,7 +796,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (!code.equals("200")) {
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
@@ -1002,7 +1003,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (loginFlag.equals("1")){
-                SessionManager.reset();
+                SessionManager.clear();
             }
             finish();
             return true;

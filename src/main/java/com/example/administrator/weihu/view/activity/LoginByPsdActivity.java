@@ -154,7 +154,7 @@ public class LoginByPsdActivity extends BaseActivity{
 
                         try {
                             JSONObject object = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(object, "code") + "";
+                            String code = JsonUtils.getInt(object, "code") + "";
                             String message = JsonUtils.getString(object, "message");
                             if (code.equals("200")) {
                                 JSONObject json = object.getJSONObject("data");
@@ -199,7 +199,7 @@ public class LoginByPsdActivity extends BaseActivity{
 
                         try {
                             JSONObject object = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(object, "code") + "";
+                            String code = JsonUtils.getInt(object, "code") + "";
                             JsonUtils.getString(object, "message");
                             if (code.equals("200")) {
                                 JSONObject jsonobj = object.getJSONObject("data");
@@ -211,10 +211,10 @@ public class LoginByPsdActivity extends BaseActivity{
                                         phonenum_et.setText("");
                                         psd_et.setText("");
                                     } else if(infoSkipPlace == 0){
-                                        if (cache.get("userEntity") == null){
+                                        if (cache.getAsObject("userEntity") == null){
                                             userEntity = new UserEntity();
                                         }else {
-                                            userEntity = (UserEntity) cache.get("userEntity");
+                                            userEntity = (UserEntity) cache.getAsObject("userEntity");
                                         }
                                         fetchUserInfo();
                                     } else if(infoSkipPlace == 1){
@@ -236,10 +236,10 @@ public class LoginByPsdActivity extends BaseActivity{
                                     phonenum_et.setText("");
                                     psd_et.setText("");
                                 } else if(infoSkipPlace == 0){
-                                    if (cache.get("userEntity") == null){
+                                    if (cache.getAsObject("userEntity") == null){
                                         userEntity = new UserEntity();
                                     }else {
-                                        userEntity = (UserEntity) cache.get("userEntity");
+                                        userEntity = (UserEntity) cache.getAsObject("userEntity");
                                     }
                                     fetchUserInfo();
                                 } else if(infoSkipPlace == 1){
@@ -287,11 +287,11 @@ public class LoginByPsdActivity extends BaseActivity{
 
                         try {
                             JSONObject object = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(object,"code")+"";
+                            String code = JsonUtils.getInt(object,"code")+"";
                             String message = JsonUtils.getString(object,"message");
                             if (code.equals("200")){
 
-                                JSONObject json = JsonUtils.getJsonObject(object,"data");
+                                JSONObject json = JsonUtils.getJSONObject(object,"data");
                                 if(json.getInt("userType") == 2){  //用户类型：1新⻢患者 2医⽣ 3游客式患者 4其他社会⼈⼠
                                     userName = json.getString("trueName");
                                     userLabel = json.getString("jobTitleName");
@@ -389,10 +389,10 @@ public class LoginByPsdActivity extends BaseActivity{
                             phonenum_et.setText("");
                             psd_et.setText("");
                         } else if(infoSkipPlace == 0){
-                            if (cache.get("userEntity") == null){
+                            if (cache.getAsObject("userEntity") == null){
                                 userEntity = new UserEntity();
                             }else {
-                                userEntity = (UserEntity) cache.get("userEntity");
+                                userEntity = (UserEntity) cache.getAsObject("userEntity");
                             }
                             fetchUserInfo();
                         } else if(infoSkipPlace == 1){
@@ -426,10 +426,10 @@ public class LoginByPsdActivity extends BaseActivity{
                             phonenum_et.setText("");
                             psd_et.setText("");
                         } else if(infoSkipPlace == 0){
-                            if (cache.get("userEntity") == null){
+                            if (cache.getAsObject("userEntity") == null){
                                 userEntity = new UserEntity();
                             }else {
-                                userEntity = (UserEntity) cache.get("userEntity");
+                                userEntity = (UserEntity) cache.getAsObject("userEntity");
                             }
                             fetchUserInfo();
                         } else if(infoSkipPlace == 1){

@@ -193,7 +193,7 @@ public class NotificationService extends Service {
                 }else if(action1 == 4){
                     // With no cached user, nothing is opened. userType 2 goes to the doctor
                     // advisory screen and any other type goes to the user's own advisory screen.
-                    dataCache = DataCache.get(this);
+                    dataCache = DataCache.getInstance(this);
                     if(dataCache.getAsObject("userEntity") != null) {
                         userEntity = (UserEntity) dataCache.getAsObject("userEntity");
                         Intent advisoryIntent;

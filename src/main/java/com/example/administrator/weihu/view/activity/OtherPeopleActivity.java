@@ -116,12 +116,12 @@ public class OtherPeopleActivity extends BaseActivity {
     }
     private void submitOtherInfo() {
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("http://app-server.example/app/user/createOtherInfo")
                 .addParams("type", selectedType)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         canSubmit = true;
@@ -166,11 +166,11 @@ public class OtherPeopleActivity extends BaseActivity {
     }
     private void loadUserInfo() {
         OkHttpUtils
-                .d()
+                .get()
                 .tag(this)
                 .url("http://app-server.example/app/user/info")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {}
 
@@ -295,13 +295,13 @@ public class OtherPeopleActivity extends BaseActivity {
     }
     private void reportChannel(String channelCode,String dataJson) {
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("http://app-server.example/app/common/downloadReport")
                 .addParams("channelCode",channelCode)
                 .addParams("dataJson" , dataJson)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 

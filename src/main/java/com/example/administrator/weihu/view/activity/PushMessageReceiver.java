@@ -50,7 +50,7 @@ import com.example.administrator.weihu.view.activity.my.ReplyActivity;
 import com.example.administrator.weihu.view.activity.us.HealthInfoDetailsActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.example.administrator.weihu.view.activity.video.VideoDetailsActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -121,7 +121,7 @@ public class PushMessageReceiver extends MessageReceiver {
                         JSONObject ext = JsonUtils.parseObject(object.get("ext").toString());
                         String count = ext.getString("messageCount");
                         Log.e("weihu--receiver", "聊天室私聊未读消息数" + count);
-                        EventBus.a().d(new AddressHolder(count));
+                        EventBus.getDefault().post(new AddressHolder(count));
                     }
                 } catch (Exception e) {}
             } else if (message.getTitle().equals("聊天室直播结束")) {
@@ -130,7 +130,7 @@ public class PushMessageReceiver extends MessageReceiver {
                     JSONObject ext = JsonUtils.parseObject(object.get("ext").toString());
                     String chatRoomId = ext.getString("chatRoomId");
                     Log.e("weihu--receiver", "聊天室ID" + chatRoomId);
-                    EventBus.a().e(new TextHolder(chatRoomId));
+                    EventBus.getDefault().postSticky(new TextHolder(chatRoomId));
                 } catch (Exception e) {}
             }
             Log.e("weihu--receiver", "前台模式" + WHApplication.getInstance().getActivityCount());
@@ -265,8 +265,8 @@ public class PushMessageReceiver extends MessageReceiver {
                 // With no stored "userEntity", action 4 opens nothing. A userType of 2 opens the
                 // doctor's advisory list; any other type opens the user's own.
                 dataStore = DataCache.getInstance(context);
-                if(dataStore.getObject("userEntity")!=null){
-                userEntity = (UserEntity) dataStore.getObject("userEntity");
+                if(dataStore.getAsObject("userEntity")!=null){
+                userEntity = (UserEntity) dataStore.getAsObject("userEntity");
                 if (userEntity.getUserType() == 2) {
                     advisoryIntent = new Intent(context, DoctorsAdvisoryActivity.class);
                 } else {
@@ -283,7 +283,7 @@ public class PushMessageReceiver extends MessageReceiver {
                 Log.e("weihu--receiver","清除桌面角标成功");
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

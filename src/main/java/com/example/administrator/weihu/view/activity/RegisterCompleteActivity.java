@@ -19,7 +19,7 @@ import com.example.administrator.weihu.model.bean.UserEntity;
 import com.example.administrator.weihu.model.event.LabelHolder;
 import com.example.administrator.weihu.model.event.UrlHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -83,11 +83,11 @@ public class RegisterCompleteActivity extends BaseActivity {
      */
     private void requestUserInfo() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://prod.m.stomacare.example/app/user/info")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("https://prod.m.stomacare.example/app/user/info")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -107,10 +107,10 @@ public class RegisterCompleteActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jObject = new JSONObject(response.toString());
-                            // Appending "" turns whatever getValue returns into text, so the
-                            // numeric 200 and the string "200" both pass. A null becomes "null"
+                            // Appending "" turns whatever getInt returns into text, so the
+                            // numeric 200 and the string "200" both pass. A missing code gives 0
                             // and fails the check.
-                            String code = JsonUtils.getValue(jObject, "code") + "";
+                            String code = JsonUtils.getInt(jObject, "code") + "";
                             String msg = JsonUtils.getString(jObject, "message");
 
                             if (code.equals("200")) {
@@ -192,8 +192,8 @@ public class RegisterCompleteActivity extends BaseActivity {
                                 Intent userintent = new Intent(RegisterCompleteActivity.this, MainActivity.class);
                                 userintent.putExtra("id", 7);
                                 startActivity(userintent);
-                                EventBus.a().d(new UrlHolder("1"));
-                                EventBus.a().d(new LabelHolder("1"));
+                                EventBus.getDefault().post(new UrlHolder("1"));
+                                EventBus.getDefault().post(new LabelHolder("1"));
                             } else {
                                 ToastUtil.getInstance(RegisterCompleteActivity.this).show(msg);
                             }

@@ -62,7 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * Search screen. It shows hot-keyword chips, a search box and five result pages in vp. The tab
@@ -126,17 +126,17 @@ public class SearchActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy. A NoteHolder event hides the action bar
         // on the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initView();
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NoteHolder holder) {
         getSupportActionBar().hide();
     }
     private void initView() {
         // fromPage is the "from" of the last SearchSkipCache entry. An empty list leaves it "",
         // and then backToPage starts nothing.
-        List<SearchSkipBean> list = SearchSkipCache.getInstance().getList();
+        List<SearchSkipBean> list = SearchSkipCache.getInstance().getItems();
         if (list.size() > 0) {
             fromPage = list.get(list.size() - 1).getFrom();
         }
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onPageSelected(int i) {
                 // The same call runs in onPause.
-                JzvdStd.a();
+                JzvdStd.releaseAllVideos();
                 currentTab = i;
                 // Pages 0 to 4 scroll the strip to the same index. Any other index skips the
                 // scroll but is still selected below.
@@ -299,13 +299,13 @@ public class SearchActivity extends BaseActivity {
      */
     private void loadSearchCount() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://prod.m.stomacare.example/app/common/countOfSearch")
-                .a("keyword", keyword)
-                .a("tags", "")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("https://prod.m.stomacare.example/app/common/countOfSearch")
+                .addParams("keyword", keyword)
+                .addParams("tags", "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jObject = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(jObject, "code") + "";
+                            String code = JsonUtils.getInt(jObject, "code") + "";
                             JsonUtils.getString(jObject, "message");
 
                             if (code.equals("200")) {
@@ -355,12 +355,12 @@ public class SearchActivity extends BaseActivity {
      */
     private void loadHotKeywords() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://prod.m.stomacare.example/app/common/listSearchKeyword")
-                .a("page", "1")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("https://prod.m.stomacare.example/app/common/listSearchKeyword")
+                .addParams("page", "1")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -380,7 +380,7 @@ public class SearchActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jObject = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(jObject, "code") + "";
+                            String code = JsonUtils.getInt(jObject, "code") + "";
                             String msg = JsonUtils.getString(jObject, "message");
 
                             if (code.equals("200")) {
@@ -514,8 +514,8 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When JzvdStd.b() returns true, the back press is consumed and the activity stays.
-        if (JzvdStd.b()) {
+        // When JzvdStd.backPress() returns true, the back press is consumed and the activity stays.
+        if (JzvdStd.backPress()) {
             return;
         } else {
             super.onBackPressed();
@@ -525,7 +525,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JzvdStd.a();
+        JzvdStd.releaseAllVideos();
     }
 
     @Override
@@ -546,14 +546,14 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (JzvdStd.b()) {
+            if (JzvdStd.backPress()) {
                 return true;
             } else {
                 backToPage(fromPage);
@@ -570,10 +570,10 @@ public class SearchActivity extends BaseActivity {
      * nothing.
      */
     private void backToPage(String fromPage) {
-        List<SearchSkipBean> list = SearchSkipCache.getInstance().getList();
+        List<SearchSkipBean> list = SearchSkipCache.getInstance().getItems();
         if (list.size() > 0) {
             list.remove(list.size() - 1);
-            SearchSkipCache.getInstance().saveList(list);
+            SearchSkipCache.getInstance().setItems(list);
         }
         if (fromPage.equals("首页")) {
             Intent intent = new Intent(this, MainActivity.class);

@@ -89,7 +89,7 @@ public class ThreePartLoginBindPhoneActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        cacheManager = DataCache.get(this);
+        cacheManager = DataCache.getInstance(this);
         if (cacheManager.getAsObject("userEntity") == null) {
             userEntity = new UserEntity();
         } else {

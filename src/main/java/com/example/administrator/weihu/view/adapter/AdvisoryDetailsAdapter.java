@@ -42,7 +42,7 @@ public class AdvisoryDetailsAdapter extends RecyclerView.Adapter<AdvisoryDetails
         this.voiceClickListener = voiceClickListener;
         // The viewing user is read from the "userEntity" cache entry once, here. The image
         // branches below dereference it for every image reply.
-        userController = DataCache.get(context);
+        userController = DataCache.getInstance(context);
         user = (UserEntity) userController.getAsObject("userEntity");
         this.inflater = LayoutInflater.from(context);
     }

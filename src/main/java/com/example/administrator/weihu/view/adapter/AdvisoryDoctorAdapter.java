@@ -125,7 +125,7 @@ public class AdvisoryDoctorAdapter extends RecyclerView.Adapter<AdvisoryDoctorAd
         }
 
         //用户头像设置
-        RequestOptions options=new RequestOptions().a(R.mipmap.userimgsmallpreload).a(new CircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options=new RequestOptions().placeholder(R.mipmap.userimgsmallpreload).transform(new CircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.ALL);
         // Type -1 always shows the preload avatar. An empty image falls back to toux for type 2
         // and nodoctoricon otherwise.
         if(talks.get(position).getUserType()==-1){
@@ -143,7 +143,7 @@ public class AdvisoryDoctorAdapter extends RecyclerView.Adapter<AdvisoryDoctorAd
         }
 
         //图片设置
-        RequestOptions imgOptions=new RequestOptions().a(R.mipmap.healthinfopreload).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions imgOptions=new RequestOptions().placeholder(R.mipmap.healthinfopreload).diskCacheStrategy(DiskCacheStrategy.ALL);
         // Only the first three images are shown. Empty slots stay INVISIBLE so the filled ones
         // keep their places.
         if(talks.get(position).getImgs().size()>0){

@@ -139,11 +139,11 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
     public void bindItemView(final AttentionViewHolder holder, final int position) {
         holder.nameTv.setText(attentionList.get(position).getName());
 
-        com.bumptech.glide.d.f options1 = new com.bumptech.glide.d.f()
-                .a(R.mipmap.userimgpreloadsix)
-                .a(com.bumptech.glide.load.b.j.a);
+        com.bumptech.glide.request.RequestOptions options1 = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.userimgpreloadsix)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        com.bumptech.glide.d.f options2 = com.bumptech.glide.d.f.b(new com.bumptech.glide.load.d.a.j());
+        com.bumptech.glide.request.RequestOptions options2 = com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
 
         // User types 0, 6 and 7 get a red name; every other type gets a black one.
         if (attentionList.get(position).getUserType() == 0 || attentionList.get(position).getUserType() == 6 || attentionList.get(position).getUserType() == 7) {
@@ -155,15 +155,15 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
                 // Icons on the two qlogo.cn hosts are loaded as given. All other icon URLs get the
                 // width_100 style suffix appended.
                 if (attentionList.get(position).getIcon().contains("http://thirdqq.qlogo.cn") || attentionList.get(position).getIcon().contains("http://thirdwx.qlogo.cn")) {
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getIcon())
-                            .a(options2)
-                            .a(holder.userImg);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getIcon())
+                            .apply(options2)
+                            .into(holder.userImg);
                 } else {
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getIcon() + "?x-oss-process=style/width_100")
-                            .a(options2)
-                            .a(holder.userImg);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getIcon() + "?x-oss-process=style/width_100")
+                            .apply(options2)
+                            .into(holder.userImg);
                 }
             }
         } else {
@@ -178,15 +178,15 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 if (attentionList.get(position).getIcon().contains("http://thirdwx.qlogo.cn") || attentionList.get(position).getIcon().contains("http://thirdqq.qlogo.cn")) {
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getIcon())
-                            .a(options2)
-                            .a(holder.userImg);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getIcon())
+                            .apply(options2)
+                            .into(holder.userImg);
                 } else {
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getIcon() + "?x-oss-process=style/width_100")
-                            .a(options2)
-                            .a(holder.userImg);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getIcon() + "?x-oss-process=style/width_100")
+                            .apply(options2)
+                            .into(holder.userImg);
                 }
             }
         }
@@ -220,9 +220,9 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
         holder.heatTv.setText(attentionList.get(position).getHotNum() + "");
 
         // Shared by all thumbnail loads in the topic branch.
-        com.bumptech.glide.d.f options = new com.bumptech.glide.d.f()
-                .a(R.mipmap.bagpreload)
-                .a(com.bumptech.glide.load.b.j.a);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.bagpreload)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
         // Publish type 2 is a topic with thumbnails, 4 a shared video and 3 an answered
         // consultation, matching the label each branch sets.
@@ -242,38 +242,38 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
                     holder.imgOne.setVisibility(View.VISIBLE);
                     holder.imgTwo.setVisibility(View.VISIBLE);
                     holder.imgThree.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getImgs().get(0) + "?x-oss-process=style/width_250")
-                            .a(options)
-                            .a(holder.imgOne);
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getImgs().get(1) + "?x-oss-process=style/width_250")
-                            .a(options)
-                            .a(holder.imgTwo);
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getImgs().get(2) + "?x-oss-process=style/width_250")
-                            .a(options)
-                            .a(holder.imgThree);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getImgs().get(0) + "?x-oss-process=style/width_250")
+                            .apply(options)
+                            .into(holder.imgOne);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getImgs().get(1) + "?x-oss-process=style/width_250")
+                            .apply(options)
+                            .into(holder.imgTwo);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getImgs().get(2) + "?x-oss-process=style/width_250")
+                            .apply(options)
+                            .into(holder.imgThree);
                 } else if (attentionList.get(position).getImgs().size() == 2) {
                     holder.imgOne.setVisibility(View.VISIBLE);
                     holder.imgTwo.setVisibility(View.VISIBLE);
                     holder.imgThree.setVisibility(View.INVISIBLE);
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getImgs().get(0) + "?x-oss-process=style/width_250")
-                            .a(options)
-                            .a(holder.imgOne);
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getImgs().get(1) + "?x-oss-process=style/width_250")
-                            .a(options)
-                            .a(holder.imgTwo);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getImgs().get(0) + "?x-oss-process=style/width_250")
+                            .apply(options)
+                            .into(holder.imgOne);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getImgs().get(1) + "?x-oss-process=style/width_250")
+                            .apply(options)
+                            .into(holder.imgTwo);
                 } else if (attentionList.get(position).getImgs().size() == 1) {
                     holder.imgOne.setVisibility(View.VISIBLE);
                     holder.imgTwo.setVisibility(View.INVISIBLE);
                     holder.imgThree.setVisibility(View.INVISIBLE);
-                    com.bumptech.glide.c_2.b(context)
-                            .a(attentionList.get(position).getImgs().get(0) + "?x-oss-process=style/width_250")
-                            .a(options)
-                            .a(holder.imgOne);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(attentionList.get(position).getImgs().get(0) + "?x-oss-process=style/width_250")
+                            .apply(options)
+                            .into(holder.imgOne);
                 }
             } else {
                 // An empty image list hides the whole picture strip.
@@ -285,21 +285,21 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
             holder.bottomLayout.setVisibility(View.VISIBLE);
 
             holder.typeTv.setText("分享了视频");
-            com.bumptech.glide.d.f options3 = new com.bumptech.glide.d.f()
-                    .a(R.mipmap.healthinfopreload)
-                    .a(com.bumptech.glide.load.b.j.a);
+            com.bumptech.glide.request.RequestOptions options3 = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.mipmap.healthinfopreload)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             // Covers on the video host are loaded as given; others get the width_750 style suffix.
             // Index 0 is read unconditionally, so a video entry needs at least one image.
             if (((String) attentionList.get(position).getImgs().get(0)).contains("http://video.media-host.example")) {
-                com.bumptech.glide.c_2.b(context)
-                        .a((String) attentionList.get(position).getImgs().get(0))
-                        .a(options3)
-                        .a(holder.videoImg);
+                com.bumptech.glide.Glide.with(context)
+                        .load((String) attentionList.get(position).getImgs().get(0))
+                        .apply(options3)
+                        .into(holder.videoImg);
             } else {
-                com.bumptech.glide.c_2.b(context)
-                        .a(attentionList.get(position).getImgs().get(0) + "?x-oss-process=style/width_750")
-                        .a(options3)
-                        .a(holder.videoImg);
+                com.bumptech.glide.Glide.with(context)
+                        .load(attentionList.get(position).getImgs().get(0) + "?x-oss-process=style/width_750")
+                        .apply(options3)
+                        .into(holder.videoImg);
             }
             holder.videoTitleTv.setText(attentionList.get(position).getTitle());
         } else if (attentionList.get(position).getPublishType() == 3) {

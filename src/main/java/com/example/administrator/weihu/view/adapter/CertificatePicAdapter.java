@@ -72,10 +72,10 @@ public class CertificatePicAdapter extends
         // toString throws.
         if (position < data.size()) {
             Map map = data.get(position);
-            com.bumptech.glide.d.f options = new com.bumptech.glide.d.f()
-                    .a(R.mipmap.bagpreload)
-                    .a(com.bumptech.glide.load.b.j.a);
-            com.bumptech.glide.c_2.b(context).a(map.get("img").toString()).a(options).a(holder.image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.mipmap.bagpreload)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            com.bumptech.glide.Glide.with(context).load(map.get("img").toString()).apply(options).into(holder.image);
         } else {
             holder.image.setImageResource(R.mipmap.addpic);
         }

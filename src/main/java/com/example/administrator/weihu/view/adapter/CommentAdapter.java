@@ -178,34 +178,34 @@ public class CommentAdapter extends RecyclerView.Adapter{
         else if(entries.get(position).getContentType() == 3) {
             holder.titleText.setVisibility(View.GONE);
             holder.contentImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.d.f requestOptions = new com.bumptech.glide.d.f()
-                    .a(R.mipmap.healthinfopreload).a(com.bumptech.glide.load.b.j.a);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.mipmap.healthinfopreload).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             // An empty content URL loads the healthinfopreload resource rather than issuing a
             // request for "".
             if(entries.get(position).getCommentContent().equals("")) {
-                com.bumptech.glide.c_2.b(context).a(Integer.valueOf(R.mipmap.healthinfopreload)).a(requestOptions).a(holder.contentImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.mipmap.healthinfopreload)).apply(requestOptions).into(holder.contentImage);
             }
             else {
-                com.bumptech.glide.c_2.b(context).a(entries.get(position).getCommentContent()).a(requestOptions).a(holder.contentImage);
+                com.bumptech.glide.Glide.with(context).load(entries.get(position).getCommentContent()).apply(requestOptions).into(holder.contentImage);
             }
         }
 
         // These options add CircleTransform, so both avatars and fallback icons are drawn round.
-        com.bumptech.glide.d.f requestOptions = ((com.bumptech.glide.d.f) new com.bumptech.glide.d.f()
-                .a(R.mipmap.userimgpreloadsix).a(com.bumptech.glide.load.b.j.a))
-                .a(new CircleTransform(context));
+        com.bumptech.glide.request.RequestOptions requestOptions = ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.userimgpreloadsix).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .transform(new CircleTransform(context));
         // The fallback for an empty avatar depends on user type: toux for 2, nodoctoricon for 1, 3
         // and 4, and service for all others.
         if(entries.get(position).getUserImg().equals("")) {
             if(userType == 2)
-                com.bumptech.glide.c_2.b(context).a(Integer.valueOf(R.mipmap.toux)).a(requestOptions).a(holder.userImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.mipmap.toux)).apply(requestOptions).into(holder.userImage);
             else if(userType == 1 || userType == 3 || userType == 4)
-                com.bumptech.glide.c_2.b(context).a(Integer.valueOf(R.mipmap.nodoctoricon)).a(requestOptions).a(holder.userImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.mipmap.nodoctoricon)).apply(requestOptions).into(holder.userImage);
             else
-                com.bumptech.glide.c_2.b(context).a(Integer.valueOf(R.mipmap.service)).a(requestOptions).a(holder.userImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.mipmap.service)).apply(requestOptions).into(holder.userImage);
         }
         else {
-            com.bumptech.glide.c_2.b(context).a(entries.get(position).getUserImg()).a(requestOptions).a(holder.userImage);
+            com.bumptech.glide.Glide.with(context).load(entries.get(position).getUserImg()).apply(requestOptions).into(holder.userImage);
         }
 
         if(entries.get(position).getUserName().equals("")) {

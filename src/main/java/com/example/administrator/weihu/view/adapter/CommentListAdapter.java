@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.ScreenUtil;
-import com.example.administrator.weihu.model.bean.HealthInfoDetailsCommentListEntity;
+import com.example.administrator.weihu.model.bean.CommentDetailsListEntity;
 import com.example.administrator.weihu.model.customview.ResizableImageView;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     private Context context;
     private View.OnClickListener likeClickListener;
     private View.OnClickListener userClickListener;
-    private List<HealthInfoDetailsCommentListEntity> comments;
+    private List<CommentDetailsListEntity> comments;
     /**
      * Overwritten at the start of every bind with the type of the row being bound. Later steps of
      * bindHolder read it, so it only holds a meaningful value within a single bind.
@@ -48,7 +48,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
      */
     private List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
 
-    public CommentListAdapter(List<HealthInfoDetailsCommentListEntity> comments, Context context, View.OnClickListener onClickListener,
+    public CommentListAdapter(List<CommentDetailsListEntity> comments, Context context, View.OnClickListener onClickListener,
                               View.OnClickListener listener) {
         inflater = LayoutInflater.from(context);
         this.comments = comments;
@@ -144,7 +144,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     public void bindHolder(final CommentViewHolder holder, final int position) {
         ScreenUtil.init(context);
         // The scale is used only to turn the voice bubble widths below into pixels.
-        final float scale = ScreenUtil.getScale();
+        final float scale = ScreenUtil.getDensity();
         // Type 2 shows identity and certificate, types 1, 3 and 4 show level and sex, and any
         // other type hides both. Each branch sets levelText, stomaLayout and sexImage so a
         // recycled row drops the previous row's state.

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.ScreenUtil;
-import com.example.administrator.weihu.model.bean.TopicDetailsCommentListEntity;
+import com.example.administrator.weihu.model.bean.CommentDetailsListEntity;
 import com.example.administrator.weihu.model.customview.ResizableImageView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class CommentListAdapter2 extends RecyclerView.Adapter{
 
-    private List<TopicDetailsCommentListEntity> comments;
+    private List<CommentDetailsListEntity> comments;
     private LayoutInflater inflater;
     private Context context;
     /**
@@ -78,7 +78,7 @@ public class CommentListAdapter2 extends RecyclerView.Adapter{
         public void onItemClick(View view, int position);
     }
 
-    public CommentListAdapter2(List<TopicDetailsCommentListEntity> comments, Context context, View.OnClickListener likeClickListener, View.OnClickListener userClickListener){
+    public CommentListAdapter2(List<CommentDetailsListEntity> comments, Context context, View.OnClickListener likeClickListener, View.OnClickListener userClickListener){
         this.inflater = LayoutInflater.from(context);
         this.comments = comments;
         this.context=context;

@@ -60,9 +60,9 @@ public class DoctorAnswerAdapter extends BaseAdapter {
         } else {
             mHolder = (DoctorViewHolder) convertView.getTag();
         }
-        com.bumptech.glide.load.h key = new com.bumptech.glide.load.h<>(new com.bumptech.glide.load.d.a.j());
-        com.bumptech.glide.d.f options = new com.bumptech.glide.d.f();
-        options = com.bumptech.glide.d.f.b(key).a(R.mipmap.userimgpreloadsix);
+        com.bumptech.glide.load.MultiTransformation key = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options = com.bumptech.glide.request.RequestOptions.bitmapTransform(key).placeholder(R.mipmap.userimgpreloadsix);
         // An empty icon shows the bundled default; a null icon would throw on equals.
         if(items.get(position).getUser().getIcon().equals("")){
             mHolder.avatar.setImageResource(R.mipmap.toux);
@@ -70,13 +70,13 @@ public class DoctorAnswerAdapter extends BaseAdapter {
             // Icons from the two listed hosts are loaded as given. Any other URL gets a resize
             // style query appended.
             if (items.get(position).getUser().getIcon().contains("http://thirdqq.qlogo.cn")||items.get(position).getUser().getIcon().contains("http://thirdwx.qlogo.cn")) {
-                com.bumptech.glide.c_2.b(context)
-                        .a(items.get(position).getUser().getIcon())
-                        .a(options).a(mHolder.avatar);
+                com.bumptech.glide.Glide.with(context)
+                        .load(items.get(position).getUser().getIcon())
+                        .apply(options).into(mHolder.avatar);
             }else{
-                com.bumptech.glide.c_2.b(context)
-                        .a(items.get(position).getUser().getIcon()+"?x-oss-process=style/width_100")
-                        .a(options).a(mHolder.avatar);
+                com.bumptech.glide.Glide.with(context)
+                        .load(items.get(position).getUser().getIcon()+"?x-oss-process=style/width_100")
+                        .apply(options).into(mHolder.avatar);
             }
         }
         mHolder.nameView.setText(items.get(position).getUser().getTrueName());

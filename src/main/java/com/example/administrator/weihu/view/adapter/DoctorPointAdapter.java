@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
@@ -103,9 +103,9 @@ public class DoctorPointAdapter extends BaseAdapter {
         }
 
         //头像显示
-        RequestOptions userOptions = new RequestOptions().a(R.mipmap.userimgsmallpreload)
-                .a(new CircleTransform(context))
-                .a(j.a);
+        RequestOptions userOptions = new RequestOptions().placeholder(R.mipmap.userimgsmallpreload)
+                .transform(new CircleTransform(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // User type -1 always shows the small placeholder with no network load. Otherwise an empty
         // avatar URL picks a local icon by type: 2 gets toux, any other type gets nodoctoricon.
         if (dataList.get(position).getUserType() == -1) {
@@ -135,8 +135,8 @@ public class DoctorPointAdapter extends BaseAdapter {
         }
 
         //列表图片
-        RequestOptions imgOptions = new RequestOptions().a(R.mipmap.healthinfopreload)
-                .a(j.a);
+        RequestOptions imgOptions = new RequestOptions().placeholder(R.mipmap.healthinfopreload)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // At most three cover images are shown, and anything past the third is ignored. Empty
         // slots are INVISIBLE rather than GONE, so filled slots keep their width and place. Each
         // branch sets all three slots because a recycled row may have shown more.

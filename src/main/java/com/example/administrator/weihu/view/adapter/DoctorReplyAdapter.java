@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
@@ -78,9 +78,9 @@ public class DoctorReplyAdapter extends BaseAdapter {
         //头像显示
         userType = dataList.get(position).getUserType();
 
-        RequestOptions userOptions = new RequestOptions().a(R.mipmap.userimgpreloadsix)
-                .a(new CircleTransform(context))
-                .a(j.a);
+        RequestOptions userOptions = new RequestOptions().placeholder(R.mipmap.userimgpreloadsix)
+                .transform(new CircleTransform(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The avatar URL must be non-null. When it is empty, a local icon is chosen: type 2 gets
         // toux, types 1, 3 and 4 get nodoctoricon, and any other type, -1 included, gets service.
         if (dataList.get(position).getUserImg().equals("")) {
@@ -115,8 +115,8 @@ public class DoctorReplyAdapter extends BaseAdapter {
             holder.contentTv.setVisibility(View.GONE);
             holder.contentImg.setVisibility(View.VISIBLE);
             holder.voiceRe.setVisibility(View.GONE);
-            RequestOptions imgOptions = new RequestOptions().a(R.mipmap.healthinfopreload)
-                    .a(j.a);
+            RequestOptions imgOptions = new RequestOptions().placeholder(R.mipmap.healthinfopreload)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context).load(dataList.get(position).getContent() + "?x-oss-process=style/width_750")
                     .apply(imgOptions)
                     .into(holder.contentImg);
@@ -132,8 +132,8 @@ public class DoctorReplyAdapter extends BaseAdapter {
         }
 
 
-        RequestOptions imgOptions = new RequestOptions().a(R.mipmap.bagpreload)
-                .a(j.a);
+        RequestOptions imgOptions = new RequestOptions().placeholder(R.mipmap.bagpreload)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Only the first cover image is used. URLs on the video media host load unchanged; others
         // get the width_100 style suffix.
         if (dataList.get(position).getSurfacePlot().size() > 0) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
@@ -90,9 +90,9 @@ public class DoctorTalkAdapter extends BaseAdapter {
         holder.heatTv.setText(dataList.get(position).getHotNum()+"");
 
         //头像显示
-        RequestOptions userOptions = new RequestOptions().a(R.mipmap.userimgsmallpreload)
-                .a(new CircleTransform(context))
-                .a(j.a);
+        RequestOptions userOptions = new RequestOptions().placeholder(R.mipmap.userimgsmallpreload)
+                .transform(new CircleTransform(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Every avatar branch goes through Glide with the circle transform, so local icons are
         // cropped round too. Type -1 shows the placeholder. An empty URL gives toux for type 2 and
         // nodoctoricon otherwise. Remote URLs load with no size suffix.

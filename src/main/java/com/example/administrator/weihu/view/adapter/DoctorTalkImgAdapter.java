@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 
@@ -59,8 +59,8 @@ public class DoctorTalkImgAdapter extends BaseAdapter {
         } else {
             holder = (TalkImgViewHolder) convertView.getTag();
         }
-        RequestOptions imgOptions = new RequestOptions().a(R.mipmap.healthinfopreload)
-                .a(j.a);
+        RequestOptions imgOptions = new RequestOptions().placeholder(R.mipmap.healthinfopreload)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The "img" entry must be present and non-null, since toString is called on it. An empty
         // URL loads the placeholder resource through Glide, which also replaces any load still
         // pending on this recycled ImageView.

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
-import com.example.administrator.weihu.model.bean.ExpertPointListEntity;
+import com.example.administrator.weihu.model.bean.AdvisoryDoctorTalkListEntity;
 import com.example.administrator.weihu.model.bean.TopicDetailSkipBean;
 import com.example.administrator.weihu.model.store.TopicDetailCache;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class ExpertPointAdapter extends RecyclerView.Adapter<ExpertPointAdapter.ExpertPointViewHolder> {
     //数据信息
-    private List<ExpertPointListEntity> expertPoints;
+    private List<AdvisoryDoctorTalkListEntity> expertPoints;
     private Context context;
     private LayoutInflater inflater;
     int selectedPosition = -1;
@@ -62,7 +62,7 @@ public class ExpertPointAdapter extends RecyclerView.Adapter<ExpertPointAdapter.
     }
 
     //Adapter构造函数
-    public ExpertPointAdapter(Context ctx,List<ExpertPointListEntity> items){
+    public ExpertPointAdapter(Context ctx,List<AdvisoryDoctorTalkListEntity> items){
         this.inflater = LayoutInflater.from(ctx);
         this.context = ctx;
         // The caller's list is kept, not copied. getItemCount reads its size on every call, so a
@@ -131,7 +131,7 @@ public class ExpertPointAdapter extends RecyclerView.Adapter<ExpertPointAdapter.
         }
 
         //用户头像设置
-        RequestOptions options=new RequestOptions().a(R.mipmap.userimgsmallpreload).a(new CircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options=new RequestOptions().placeholder(R.mipmap.userimgsmallpreload).transform(new CircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.ALL);
         // User type -1 always gets the preload avatar, whatever its image. Otherwise, an empty
         // image picks toux for type 2 and nodoctoricon for any other type.
         if(expertPoints.get(position).getUserType()==-1){
@@ -150,7 +150,7 @@ public class ExpertPointAdapter extends RecyclerView.Adapter<ExpertPointAdapter.
         }
 
         //图片设置
-        RequestOptions imgOptions=new RequestOptions().a(R.mipmap.bagpreload).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions imgOptions=new RequestOptions().placeholder(R.mipmap.bagpreload).diskCacheStrategy(DiskCacheStrategy.ALL);
         // Only the first three images are shown, and extras are ignored. Unused slots are
         // INVISIBLE rather than GONE, so they keep their layout space.
         if(expertPoints.get(position).getImgs().size()>0){

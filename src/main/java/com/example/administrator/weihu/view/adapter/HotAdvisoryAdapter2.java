@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
-import com.example.administrator.weihu.model.bean.SolveAdvisoryEntity;
+import com.example.administrator.weihu.model.bean.HotAdvisoryEntity;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ import java.util.List;
 public class HotAdvisoryAdapter2 extends RecyclerView.Adapter<HotAdvisoryAdapter2.HotAdvisoryViewHolder> {
     private LayoutInflater inflater;
     private Context context;
-    private List<SolveAdvisoryEntity> advisories;
+    private List<HotAdvisoryEntity> advisories;
     int  selectedIndex = -1;
     private HotAdvisoryClickListener itemClickListener;
 
-    public HotAdvisoryAdapter2(Context context, List<SolveAdvisoryEntity> advisories) {
+    public HotAdvisoryAdapter2(Context context, List<HotAdvisoryEntity> advisories) {
         inflater = LayoutInflater.from(context);
         this.advisories = advisories;
         this.context = context;
@@ -71,9 +71,9 @@ public class HotAdvisoryAdapter2 extends RecyclerView.Adapter<HotAdvisoryAdapter
     public void bindHotAdvisoryItem(final HotAdvisoryViewHolder holder, final int position) {
         // Positions beyond the list skip the content but still get the click handler below.
         if(position<advisories.size()){
-            MultiTransformation<Bitmap> mGlideCircleWithBorder = new MultiTransformation<Bitmap>(new com.bumptech.glide.load.d.a.j());
+            MultiTransformation<Bitmap> mGlideCircleWithBorder = new MultiTransformation<Bitmap>(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
             RequestOptions options = new RequestOptions();
-            RequestOptions requestOptions = RequestOptions.bitmapTransform(mGlideCircleWithBorder).a(R.mipmap.userimgpreloadsix);
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(mGlideCircleWithBorder).placeholder(R.mipmap.userimgpreloadsix);
             // An empty icon sets the local default directly, without Glide. Avatars from the two
             // third-party login hosts load as given, and all other icons get the width_100 style
             // suffix. A null icon throws here.

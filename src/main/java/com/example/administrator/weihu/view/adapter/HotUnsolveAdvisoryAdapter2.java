@@ -9,18 +9,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.administrator.weihu.R;
-import com.example.administrator.weihu.model.bean.UnsolveAdvisoryEntity;
+import com.example.administrator.weihu.model.bean.HotUnsolveAdvisoryEntity;
 
 import java.util.List;
 
 /**
- * Shows one row per UnsolveAdvisoryEntity. The constructor keeps the caller's list object itself,
+ * Shows one row per HotUnsolveAdvisoryEntity. The constructor keeps the caller's list object itself,
  * so the caller must call the notify methods after changing it.
  */
 public class HotUnsolveAdvisoryAdapter2 extends RecyclerView.Adapter<HotUnsolveAdvisoryAdapter2.HotUnsolveViewHolder> {
     private LayoutInflater inflater;
     int selectedPosition = -1;
-    private List<UnsolveAdvisoryEntity> items;
+    private List<HotUnsolveAdvisoryEntity> items;
     private Context context;
     private OnAdvisoryItemClickListener itemClickListener;
 
@@ -34,7 +34,7 @@ public class HotUnsolveAdvisoryAdapter2 extends RecyclerView.Adapter<HotUnsolveA
         itemClickListener = listener;
     }
 
-    public HotUnsolveAdvisoryAdapter2(Context context, List<UnsolveAdvisoryEntity> items) {
+    public HotUnsolveAdvisoryAdapter2(Context context, List<HotUnsolveAdvisoryEntity> items) {
         inflater = LayoutInflater.from(context);
         this.items = items;
         this.context = context;

@@ -40,7 +40,7 @@ public class ImageSelectAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public void convert(ViewHolder helper, final String item) {
+    public void bindView(ViewHolder helper, final String item) {
         final String path = item;
 
         // Recycled views are reset to the empty, unselected look before loading. The selection
@@ -83,7 +83,7 @@ public class ImageSelectAdapter extends BaseListAdapter<String> {
                         selectImageView.setImageResource(R.mipmap.picture_unselected);
                         imageView.setColorFilter(null);
                         selectedCount = 1;
-                        ToastUtil.show(context2, "最多只能选择1张");
+                        ToastUtil.getInstance(context2).show("最多只能选择1张");
                     }
 
                 }

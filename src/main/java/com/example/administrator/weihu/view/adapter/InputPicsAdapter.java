@@ -82,9 +82,9 @@ public class InputPicsAdapter extends RecyclerView.Adapter{
 
         if(position < data.size())
         {
-            com.bumptech.glide.d.f requestOptions = new com.bumptech.glide.d.f()
-                    .a(R.mipmap.bagpreload).a(com.bumptech.glide.load.b.j.a);
-            com.bumptech.glide.c_2.b(context).a(data.get(position).get("img")).a(requestOptions).a(holder.image);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.mipmap.bagpreload).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            com.bumptech.glide.Glide.with(context).load(data.get(position).get("img")).apply(requestOptions).into(holder.image);
         }
         else
         {

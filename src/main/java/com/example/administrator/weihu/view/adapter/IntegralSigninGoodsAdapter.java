@@ -83,12 +83,12 @@ public class IntegralSigninGoodsAdapter extends RecyclerView.Adapter {
         holder.goodsImage.setLayoutParams(params);
 
         // Options are rebuilt on every bind and use the bagpreload image.
-        com.bumptech.glide.d.f options = new com.bumptech.glide.d.f().a(R.mipmap.bagpreload).a(com.bumptech.glide.load.b.j.a).h();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.bagpreload).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop();
 
-        com.bumptech.glide.c_2.b(context)
-                .a(goodsList.get(position).get("img")+"?x-oss-process=style/width_250")
-                .a(options)
-                .a(holder.goodsImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(goodsList.get(position).get("img")+"?x-oss-process=style/width_250")
+                .apply(options)
+                .into(holder.goodsImage);
 
         // The click callback reports the position captured at bind time.
         if (itemClickListener != null) {

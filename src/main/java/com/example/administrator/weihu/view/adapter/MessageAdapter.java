@@ -137,18 +137,18 @@ public class MessageAdapter extends BaseAdapter {
         messageType = messages.get(position).get("type").toString();
         // The avatar options use CircleTransform and the userimgsmallpreload image. roomOptions
         // uses the bagpreload image.
-        com.bumptech.glide.d.f options = ((com.bumptech.glide.d.f) new com.bumptech.glide.d.f().a(R.mipmap.userimgsmallpreload)).a(new CircleTransform(context)).a(com.bumptech.glide.load.b.j.a);
-        com.bumptech.glide.d.f roomOptions = new com.bumptech.glide.d.f().a(R.mipmap.bagpreload).a(com.bumptech.glide.load.b.j.a);
+        com.bumptech.glide.request.RequestOptions options = ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.userimgsmallpreload)).transform(new CircleTransform(context)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        com.bumptech.glide.request.RequestOptions roomOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.bagpreload).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
 //        接收的消息
         if (messageType.equals("receive")) {
             if (listItem != null) {
 
 //                头像
-                com.bumptech.glide.c_2.b(context)
-                        .a(listItem.get("img").toString())
-                        .a(options)
-                        .a(receiveViewHolder.avatar);
+                com.bumptech.glide.Glide.with(context)
+                        .load(listItem.get("img").toString())
+                        .apply(options)
+                        .into(receiveViewHolder.avatar);
 
 //                时间
                 receiveViewHolder.timestamp.setText(listItem.get("time").toString());
@@ -179,10 +179,10 @@ public class MessageAdapter extends BaseAdapter {
                     receiveViewHolder.voiceLayout.setVisibility(View.GONE);
                     // For any mstype other than "txt" or "voice", the mstype value itself is
                     // passed on as the image source.
-                    com.bumptech.glide.c_2.b(context)
-                            .a(listItem.get("mstype").toString())
-                            .a(roomOptions)
-                            .a(receiveViewHolder.imageContent);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(listItem.get("mstype").toString())
+                            .apply(roomOptions)
+                            .into(receiveViewHolder.imageContent);
 
                 }
             }
@@ -194,10 +194,10 @@ public class MessageAdapter extends BaseAdapter {
             // is bound to it.
             if (listItem != null) {
 
-                com.bumptech.glide.c_2.b(context)
-                        .a(listItem.get("img").toString())
-                        .a(options)
-                        .a(sendViewHolder.avatar);
+                com.bumptech.glide.Glide.with(context)
+                        .load(listItem.get("img").toString())
+                        .apply(options)
+                        .into(sendViewHolder.avatar);
 
                 sendViewHolder.timestamp.setText(listItem.get("time").toString());
 
@@ -219,10 +219,10 @@ public class MessageAdapter extends BaseAdapter {
                     sendViewHolder.contentText.setVisibility(View.GONE);
                     sendViewHolder.imageContentLayout.setVisibility(View.VISIBLE);
                     sendViewHolder.voiceLayout.setVisibility(View.GONE);
-                    com.bumptech.glide.c_2.b(context)
-                            .a(listItem.get("mstype").toString())
-                            .a(roomOptions)
-                            .a(sendViewHolder.imageContent);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(listItem.get("mstype").toString())
+                            .apply(roomOptions)
+                            .into(sendViewHolder.imageContent);
 
                 }
             }

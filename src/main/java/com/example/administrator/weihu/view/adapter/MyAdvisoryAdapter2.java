@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.administrator.weihu.R;
-import com.example.administrator.weihu.model.bean.PatientAdvisoryListEntity;
+import com.example.administrator.weihu.model.bean.DoctorsAdvisoryListEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class MyAdvisoryAdapter2 extends BaseAdapter {
 
-    private List<PatientAdvisoryListEntity> advisories;
+    private List<DoctorsAdvisoryListEntity> advisories;
     private Context context;
     private LayoutInflater inflater;
     /**
@@ -25,7 +25,7 @@ public class MyAdvisoryAdapter2 extends BaseAdapter {
      */
     private List<Map<String, Object>> unreadCounts = new ArrayList<Map<String, Object>>();
 
-    public MyAdvisoryAdapter2(List<PatientAdvisoryListEntity> advisories, Context context) {
+    public MyAdvisoryAdapter2(List<DoctorsAdvisoryListEntity> advisories, Context context) {
         this.advisories = advisories;
         this.context = context;
         inflater = LayoutInflater.from(context);

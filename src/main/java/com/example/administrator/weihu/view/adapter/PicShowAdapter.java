@@ -80,13 +80,13 @@ public class PicShowAdapter extends RecyclerView.Adapter{
      * "a.jpg?x-oss-process=style/width_750".
      */
     public void bindItem(final PicShowAdapter.PicViewHolder holder, final int position) {
-        com.bumptech.glide.d.f requestOptions = new com.bumptech.glide.d.f()
-                .a(R.mipmap.bagpreload).a(com.bumptech.glide.load.b.j.a);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.bagpreload).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         if(data.get(position).get("img").toString().equals("")) {
             holder.image.setImageResource(R.mipmap.bagpreload);
         }
         else {
-            com.bumptech.glide.c_2.b(context).a(data.get(position).get("img").toString() + "?x-oss-process=style/width_750").a(requestOptions).a(holder.image);
+            com.bumptech.glide.Glide.with(context).load(data.get(position).get("img").toString() + "?x-oss-process=style/width_750").apply(requestOptions).into(holder.image);
         }
 
         // 如果设置了监听器，则小心监听

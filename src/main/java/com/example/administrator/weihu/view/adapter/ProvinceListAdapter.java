@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.administrator.weihu.R;
-import com.example.administrator.weihu.model.bean.ProvinceListEntity;
+import com.example.administrator.weihu.model.bean.ProvinceSelectEntity;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ import java.util.List;
  * Adapter for a plain list of province names. Each item id is simply the item's position.
  */
 public class ProvinceListAdapter extends BaseAdapter {
-    private List<ProvinceListEntity.DataBean> provinceList;
+    private List<ProvinceSelectEntity.DataBean> provinceList;
     private Context context;
     private LayoutInflater inflater;
     private int selectedPosition=-1;
 
-    public ProvinceListAdapter(List<ProvinceListEntity.DataBean> provinceList,Context context){
+    public ProvinceListAdapter(List<ProvinceSelectEntity.DataBean> provinceList,Context context){
         this.provinceList = provinceList;
         this.context = context;
         this.inflater = LayoutInflater.from(context);

@@ -56,7 +56,7 @@ public class RankingAdapter extends RecyclerView.Adapter {
         // The current user is read once from DataCache under "userEntity", so later changes are
         // not seen by this adapter.
         controller=DataCache.getInstance(this.context);
-        currentUser = (UserEntity) controller.getObject("userEntity");
+        currentUser = (UserEntity) controller.getAsObject("userEntity");
     }
 
     //    减三用于不列出前三名

@@ -93,8 +93,8 @@ public class ReleaseTopicAdapter3 extends RecyclerView.Adapter {
 
         if(position<images.size()){
             RequestOptions options = new RequestOptions()
-                    .a(R.mipmap.bagpreload)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .placeholder(R.mipmap.bagpreload)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context)
                     .load(images.get(position).get("img").toString())
                     .apply(options)

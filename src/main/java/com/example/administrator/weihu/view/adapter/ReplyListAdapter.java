@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.model.bean.ReplyEntity;
@@ -82,10 +82,10 @@ public class ReplyListAdapter extends BaseAdapter {
         }
 
         userType = replies.get(position).getUserType();
-        f userOptions = new f()
-                .a(R.mipmap.userimgpreloadsix)
-                .a(new CircleTransform(context))
-                .a(j.a);
+        RequestOptions userOptions = new RequestOptions()
+                .placeholder(R.mipmap.userimgpreloadsix)
+                .transform(new CircleTransform(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // An empty avatar URL picks a bundled icon by user type: 2, then 1/3/4, then 0/6/7. Any
         // other type sets no image here. A null URL throws.
         if(replies.get(position).getUserImg().equals("")){
@@ -101,15 +101,15 @@ public class ReplyListAdapter extends BaseAdapter {
            // style query, so "a.jpg" becomes "a.jpg?x-oss-process=style/width_100".
            if(replies.get(position).getUserImg().contains("http://thirdqq.qlogo.cn")||
                    replies.get(position).getUserImg().contains("http://thirdwx.qlogo.cn")){
-               c_2.b(context)
-                       .a(replies.get(position).getUserImg())
-                       .a(userOptions)
-                       .a(holder.userImg);
+               Glide.with(context)
+                       .load(replies.get(position).getUserImg())
+                       .apply(userOptions)
+                       .into(holder.userImg);
            }else{
-               c_2.b(context)
-                       .a(replies.get(position).getUserImg()+"?x-oss-process=style/width_100")
-                       .a(userOptions)
-                       .a(holder.userImg);
+               Glide.with(context)
+                       .load(replies.get(position).getUserImg()+"?x-oss-process=style/width_100")
+                       .apply(userOptions)
+                       .into(holder.userImg);
            }
 
         }
@@ -140,24 +140,24 @@ public class ReplyListAdapter extends BaseAdapter {
         //文章类型
         holder.docTypeTv.setText(replies.get(position).getDocType());
         //设置封面图
-        f options = new f()
-                .a(R.mipmap.bagpreload)
-                .a(j.a);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.bagpreload)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Only the first image becomes the cover. Entries are cast to String, so any other element
         // type throws ClassCastException.
         if (replies.get(position).getImg().size() > 0) {
             holder.coverImg.setVisibility(View.VISIBLE);
             // URLs on the video host load unchanged. All others get the width_100 style query.
             if (((String) replies.get(position).getImg().get(0)).contains("http://video.media-host.example")) {
-                c_2.b(context)
-                        .a((String) replies.get(position).getImg().get(0))
-                        .a(options)
-                        .a(holder.coverImg);
+                Glide.with(context)
+                        .load((String) replies.get(position).getImg().get(0))
+                        .apply(options)
+                        .into(holder.coverImg);
             } else {
-                c_2.b(context)
-                        .a((String) replies.get(position).getImg().get(0) + "?x-oss-process=style/width_100")
-                        .a(options)
-                        .a(holder.coverImg);
+                Glide.with(context)
+                        .load((String) replies.get(position).getImg().get(0) + "?x-oss-process=style/width_100")
+                        .apply(options)
+                        .into(holder.coverImg);
             }
 
         } else {
@@ -177,21 +177,21 @@ public class ReplyListAdapter extends BaseAdapter {
             holder.contentTv.setVisibility(View.GONE);
             holder.contentImg.setVisibility(View.VISIBLE);
             holder.voiceLayout.setVisibility(View.GONE);
-            f options2 = new f()
-                    .a(R.mipmap.healthinfopreload)
-                    .a(j.a);
+            RequestOptions options2 = new RequestOptions()
+                    .placeholder(R.mipmap.healthinfopreload)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // For image content the URL is the content itself. Non-video-host URLs get the wider
             // width_375 style.
             if (replies.get(position).getContent().contains("http://video.media-host.example")) {
-                c_2.b(context)
-                        .a(replies.get(position).getContent())
-                        .a(options2)
-                        .a(holder.contentImg);
+                Glide.with(context)
+                        .load(replies.get(position).getContent())
+                        .apply(options2)
+                        .into(holder.contentImg);
             } else {
-                c_2.b(context)
-                        .a(replies.get(position).getContent() + "?x-oss-process=style/width_375")
-                        .a(options2)
-                        .a(holder.contentImg);
+                Glide.with(context)
+                        .load(replies.get(position).getContent() + "?x-oss-process=style/width_375")
+                        .apply(options2)
+                        .into(holder.contentImg);
             }
         } else if (replies.get(position).getContentType().equals("4")) {
             //语音

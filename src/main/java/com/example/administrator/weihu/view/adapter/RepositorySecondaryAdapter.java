@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.RoundedCornersTransform;
 import com.example.administrator.weihu.model.bean.RepositorySencondaryListEntity;
@@ -82,25 +82,25 @@ public class RepositorySecondaryAdapter extends RecyclerView.Adapter<RepositoryS
             // The count gets the episode suffix, so 12 becomes "12集".
             holder.countTv.setText(items.get(position).getCount()+"集");
 
-            f coverOptions = new f()
-                    .a(R.mipmap.videolistpreload)
-                    .a(j.a)
-                    .a(new RoundedCornersTransform(context,10));
+            RequestOptions coverOptions = new RequestOptions()
+                    .placeholder(R.mipmap.videolistpreload)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new RoundedCornersTransform(context,10));
             // An empty cover URL sets the placeholder resource directly and loads nothing.
             if(items.get(position).getVideoImg().equals("")){
                 holder.coverImg.setImageResource(R.mipmap.videolistpreload);
             }else{
                 // Video-host URLs load unchanged. Others get the width_250 style query.
                 if(items.get(position).getVideoImg().contains("http://video.media-host.example")){
-                    c_2.b(context)
-                            .a(items.get(position).getVideoImg())
-                            .a(coverOptions)
-                            .a(holder.coverImg);
+                    Glide.with(context)
+                            .load(items.get(position).getVideoImg())
+                            .apply(coverOptions)
+                            .into(holder.coverImg);
                 }else{
-                    c_2.b(context)
-                            .a(items.get(position).getVideoImg()+"?x-oss-process=style/width_250")
-                            .a(coverOptions)
-                            .a(holder.coverImg);
+                    Glide.with(context)
+                            .load(items.get(position).getVideoImg()+"?x-oss-process=style/width_250")
+                            .apply(coverOptions)
+                            .into(holder.coverImg);
                 }
 
             }

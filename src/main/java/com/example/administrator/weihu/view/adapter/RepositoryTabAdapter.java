@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.model.bean.RepositoryTabListEntity;
 
@@ -75,9 +75,9 @@ public class RepositoryTabAdapter extends BaseAdapter {
 
 
         holder.titleTv.setText(tabs.get(position).getTitle());
-        f options0 = new f()
-                .a(R.mipmap.userimgpreloadsix)
-                .a(j.a);
+        RequestOptions options0 = new RequestOptions()
+                .placeholder(R.mipmap.userimgpreloadsix)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
         // Both branches set background, text colour, icon and indicator, so a recycled row never
@@ -86,18 +86,18 @@ public class RepositoryTabAdapter extends BaseAdapter {
             //选中
             holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
             holder.titleTv.setTextColor(context.getResources().getColor(R.color.lightblue));
-            c_2.b(context)
-                    .a(tabs.get(position).getClickIcon())
-                    .a(options0)
-                    .a(holder.iconImg);
+            Glide.with(context)
+                    .load(tabs.get(position).getClickIcon())
+                    .apply(options0)
+                    .into(holder.iconImg);
             holder.indicator.setVisibility(View.VISIBLE);
         } else {
             holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.repository_vertical_column_grey));
             holder.titleTv.setTextColor(context.getResources().getColor(R.color.greytext));
-            c_2.b(context)
-                    .a(tabs.get(position).getIcon())
-                    .a(options0)
-                    .a(holder.iconImg);
+            Glide.with(context)
+                    .load(tabs.get(position).getIcon())
+                    .apply(options0)
+                    .into(holder.iconImg);
             holder.indicator.setVisibility(View.GONE);
         }
 

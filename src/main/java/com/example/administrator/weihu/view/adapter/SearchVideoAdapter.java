@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.model.bean.VideoDetailSkipBean;
 import com.example.administrator.weihu.model.customview.JZVideoPlayerStandardShowShareAfterAutoComplete;
@@ -105,13 +105,13 @@ public class SearchVideoAdapter extends BaseAdapter {
             holder.videoPlayer.setUp(url,
                     Html.fromHtml(highlightKeyword(title, keyword)).toString(), 1);
         }
-        f coverOptions = new f()
-                .a(R.mipmap.videolistpreload)
-                .a(j.a);
-        c_2.b(convertView.getContext())
-                .a(thumbUrl)
-                .a(coverOptions)
-                .a(holder.videoPlayer.thumbImageView);
+        RequestOptions coverOptions = new RequestOptions()
+                .placeholder(R.mipmap.videolistpreload)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(convertView.getContext())
+                .load(thumbUrl)
+                .apply(coverOptions)
+                .into(holder.videoPlayer.thumbImageView);
 
 
         // Set on every bind, so a recycled player does not keep the earlier row's position.
@@ -130,13 +130,13 @@ public class SearchVideoAdapter extends BaseAdapter {
 
                 // The new entry carries only the item id and an empty forId. It is appended to the
                 // store's list and written back before the details screen starts.
-                List<VideoDetailSkipBean> list1 = VideoDetailSkipStore.getInstance().getSkipList();
+                List<VideoDetailSkipBean> list1 = VideoDetailSkipStore.getInstance().getItems();
                 VideoDetailSkipBean bean = new VideoDetailSkipBean();
                 bean.setFrom("搜索视频");
                 bean.setId(items.get(position).get("itemId").toString());
                 bean.setForId("");
                 list1.add(bean);
-                VideoDetailSkipStore.getInstance().setSkipList(list1);
+                VideoDetailSkipStore.getInstance().setItems(list1);
                 // No NEW_TASK flag is set, so the adapter's context has to be an Activity.
                 context.startActivity(new Intent(context, com.example.administrator.weihu.view.activity.video.VideoDetailsActivity.class));
             }

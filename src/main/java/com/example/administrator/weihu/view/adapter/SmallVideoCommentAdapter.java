@@ -179,7 +179,7 @@ public class SmallVideoCommentAdapter extends RecyclerView.Adapter<SmallVideoCom
                 holder.replyText.setText("回复"+comments.get(position).getToReplyName()+": ");
             }
 
-            RequestOptions requestOptions = new RequestOptions().a(R.mipmap.healthinfopreload).diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.healthinfopreload).diskCacheStrategy(DiskCacheStrategy.ALL);
             // An empty URL loads the preload image itself instead of requesting an empty address.
             if (comments.get(position).getCommentContent().equals("")) {
                 Glide.with(context).load(R.mipmap.healthinfopreload).apply(requestOptions).into(holder.contentImage);
@@ -191,7 +191,7 @@ public class SmallVideoCommentAdapter extends RecyclerView.Adapter<SmallVideoCom
         /**
          * 用户头像
          */
-        RequestOptions requestOp = new RequestOptions().a(R.mipmap.userimgpreloadsix).diskCacheStrategy(DiskCacheStrategy.a).a(new CircleTransform(context));
+        RequestOptions requestOp = new RequestOptions().placeholder(R.mipmap.userimgpreloadsix).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CircleTransform(context));
         // Without an avatar URL, the default icon depends on user type: type 2, types 1/3/4, then
         // all others.
         if (comments.get(position).getUserImg().equals("")) {

@@ -83,7 +83,7 @@ public class SmallVideoDetailsAdapter extends RecyclerView.Adapter<SmallVideoDet
         objectCache = DataCache.getInstance(this.context);
         // The current user is read only once, here. A login change afterwards is not seen until a
         // new adapter is built.
-        currentUser = (UserEntity) objectCache.get("userEntity");
+        currentUser = (UserEntity) objectCache.getAsObject("userEntity");
 
     }
 

@@ -84,7 +84,7 @@ public class SmallVideoDynamicAdapter extends RecyclerView.Adapter<SmallVideoDyn
         holder.numText.setText(dataList.get(position).get("hot")+"次播放");
         holder.zanNumText.setText(dataList.get(position).get("zan")+"赞");
 
-        RequestOptions requestOption=new RequestOptions().a(R.mipmap.videolistpreload).diskCacheStrategy(DiskCacheStrategy.a).a(new RoundedCornersTransform(context,8));
+        RequestOptions requestOption=new RequestOptions().placeholder(R.mipmap.videolistpreload).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RoundedCornersTransform(context,8));
         // Images on this host load unchanged, and all others get the width_250 style suffix. A
         // missing "img" key throws on toString.
         if (dataList.get(position).get("img").toString().contains("http://video.mediahost.example")) {

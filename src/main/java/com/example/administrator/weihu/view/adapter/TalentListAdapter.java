@@ -39,10 +39,10 @@ public class TalentListAdapter extends BaseAdapter {
         this.context = context;
         this.attentionListener = attentionListener;
         this.userClickListener = userClickListener;
-        this.dataCache = DataCache.get(this.context);
+        this.dataCache = DataCache.getInstance(this.context);
         // The cached "userEntity" has to exist before this adapter is built, because getView reads
         // its user id for every row.
-        this.currentUser = (UserEntity) this.dataCache.getObject("userEntity");
+        this.currentUser = (UserEntity) this.dataCache.getAsObject("userEntity");
         inflater = LayoutInflater.from(context);
     }
 
@@ -137,22 +137,22 @@ public class TalentListAdapter extends BaseAdapter {
             holder.stomaType.setText("官方账号");
             holder.stomaType.setTextColor(context.getResources().getColor(R.color.red));
         }
-        com.bumptech.glide.d.f options=new com.bumptech.glide.d.f()
-                .a(R.mipmap.userimgpreloadsix)
-                .a(new CircleTransform(context))
-                .a(com.bumptech.glide.load.b.j.a);
+        com.bumptech.glide.request.RequestOptions options=new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.userimgpreloadsix)
+                .transform(new CircleTransform(context))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         // An empty image URL falls back by user type: 2 gets toux, 0, 6 and 7 get service, and
         // every other type gets nodoctoricon.
         if (talents.get(position).getUserImg().equals("")) {
             if (userType == 2) {
-                com.bumptech.glide.c_2.b(context).a(Integer.valueOf(R.mipmap.toux)).a(options).a(holder.userImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.mipmap.toux)).apply(options).into(holder.userImage);
             } else if (userType == 0 || userType == 6 || userType == 7) {
-                com.bumptech.glide.c_2.b(context).a(Integer.valueOf(R.mipmap.service)).a(options).a(holder.userImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.mipmap.service)).apply(options).into(holder.userImage);
             }else {
-                com.bumptech.glide.c_2.b(context).a(Integer.valueOf(R.mipmap.nodoctoricon)).a(options).a(holder.userImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.mipmap.nodoctoricon)).apply(options).into(holder.userImage);
             }
         } else {
-            com.bumptech.glide.c_2.b(context).a(talents.get(position).getUserImg()).a(options).a(holder.userImage);
+            com.bumptech.glide.Glide.with(context).load(talents.get(position).getUserImg()).apply(options).into(holder.userImage);
         }
 
         // An empty name shows the placeholder "昵称". Otherwise official types 0, 6 and 7 get a red

@@ -75,28 +75,28 @@ public class TalentRecyclerAdapter extends RecyclerView.Adapter<TalentRecyclerAd
         // makes toString or equals throw.
         if (data.size() > 0) {
             userType = data.get(position).get("userType").toString();
-            com.bumptech.glide.d.f options = new com.bumptech.glide.d.f()
-                    .a(new CircleTransform(this.context))
-                    .a(R.mipmap.userimgpreloadsix);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new CircleTransform(this.context))
+                    .placeholder(R.mipmap.userimgpreloadsix);
             // An empty icon falls back to a bundled picture chosen by userType: -1, 1, 3 and 4 get
             // nodoctoricon, 2 gets toux, and 0, 6 and 7 get service.
             if (data.get(position).get("icon").toString().equals("")) {
                 if (userType.equals("-1") || userType.equals("1")
                         || userType.equals("3") || userType.equals("4")) {
-                    com.bumptech.glide.c_2.b(this.context).a(Integer.valueOf(R.mipmap.nodoctoricon)).a(options).a(holder.avatar);
+                    com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(R.mipmap.nodoctoricon)).apply(options).into(holder.avatar);
                 } else if (userType.equals("2")) {
-                    com.bumptech.glide.c_2.b(this.context).a(Integer.valueOf(R.mipmap.toux)).a(options).a(holder.avatar);
+                    com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(R.mipmap.toux)).apply(options).into(holder.avatar);
                 } else if (userType.equals("0") || userType.equals("6")
                         || userType.equals("7")) {
-                    com.bumptech.glide.c_2.b(this.context).a(Integer.valueOf(R.mipmap.service)).a(options).a(holder.avatar);
+                    com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(R.mipmap.service)).apply(options).into(holder.avatar);
                 }
             } else {
                 // Third-party login avatars are loaded as is; own images get the resize style
                 if (data.get(position).get("icon").toString().contains("http://thirdwx.qlogo.cn") ||
                         data.get(position).get("icon").toString().contains("http://thirdqq.qlogo.cn")) {
-                    com.bumptech.glide.c_2.b(this.context).a(data.get(position).get("icon")).a(options).a(holder.avatar);
+                    com.bumptech.glide.Glide.with(this.context).load(data.get(position).get("icon")).apply(options).into(holder.avatar);
                 } else {
-                    com.bumptech.glide.c_2.b(this.context).a(data.get(position).get("icon") + "?x-oss-process=style/width_100").a(options).a(holder.avatar);
+                    com.bumptech.glide.Glide.with(this.context).load(data.get(position).get("icon") + "?x-oss-process=style/width_100").apply(options).into(holder.avatar);
                 }
             }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.ScreenUtil;
-import com.example.administrator.weihu.model.bean.VideoDetailsCommentListEntity;
+import com.example.administrator.weihu.model.bean.CommentDetailsListEntity;
 import com.example.administrator.weihu.model.customview.ResizableImageView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapter.TopicCommentViewHolder> {
     private LayoutInflater inflater;
-    private List<VideoDetailsCommentListEntity> comments;
+    private List<CommentDetailsListEntity> comments;
     private Context context;
     private TopicCommentAdapter.TopicCommentClickListener itemClickListener;
     /**
@@ -54,7 +54,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         itemClickListener = listener;
     }
 
-    public TopicCommentAdapter(List<VideoDetailsCommentListEntity> data, Context c, View.OnClickListener likeClick, View.OnClickListener userClick) {
+    public TopicCommentAdapter(List<CommentDetailsListEntity> data, Context c, View.OnClickListener likeClick, View.OnClickListener userClick) {
         inflater = LayoutInflater.from(c);
         comments = data;
         context = c;
@@ -115,7 +115,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
     public void bindHolder(TopicCommentAdapter.TopicCommentViewHolder holder, final int position) {
         float scaleDensity;
         ScreenUtil.init(context);
-        scaleDensity = ScreenUtil.getScale();
+        scaleDensity = ScreenUtil.getDensity();
         // 绑定数据到 ViewHolder 上
         userType = comments.get(position).getUserType();
         if (userType == 2) {

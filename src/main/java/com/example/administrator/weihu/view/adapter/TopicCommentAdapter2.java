@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.ScreenUtil;
-import com.example.administrator.weihu.model.bean.WeihuWeeklyCommentListEntity;
+import com.example.administrator.weihu.model.bean.CommentDetailsListEntity;
 import com.example.administrator.weihu.model.customview.ResizableImageView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class TopicCommentAdapter2 extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private Context context;
-    private List<WeihuWeeklyCommentListEntity> comments;
+    private List<CommentDetailsListEntity> comments;
     private int currentUserType = -1;
     private View.OnClickListener likeClickListener;
     private View.OnClickListener commentClickListener;
@@ -69,7 +69,7 @@ public class TopicCommentAdapter2 extends RecyclerView.Adapter {
     private OnItemClickListener onItemClickListener;
 
     // 构造器
-    public TopicCommentAdapter2(List<WeihuWeeklyCommentListEntity> comments, Context context,
+    public TopicCommentAdapter2(List<CommentDetailsListEntity> comments, Context context,
                                 View.OnClickListener likeClickListener,View.OnClickListener commentClickListener) {
         this.inflater = LayoutInflater.from(context);
         this.comments = comments;
@@ -146,7 +146,7 @@ public class TopicCommentAdapter2 extends RecyclerView.Adapter {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void bindItem(final CommentViewHolder holder, final int position) {
         ScreenUtil.init(context);
-        float scale = ScreenUtil.getScale();
+        float scale = ScreenUtil.getDensity();
         // Kept in a field because the avatar and colour rules further down branch on the same
         // type.
         currentUserType=comments.get(position).getUserType();
@@ -202,8 +202,8 @@ public class TopicCommentAdapter2 extends RecyclerView.Adapter {
             holder.contentImg.setVisibility(View.VISIBLE);
             holder.voiceLayout.setVisibility(View.GONE);
             RequestOptions options = new RequestOptions()
-                    .a(R.mipmap.healthinfopreload)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .placeholder(R.mipmap.healthinfopreload)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // With an empty URL, the preload image itself is loaded so the slot is never blank.
             if(comments.get(position).getCommentContent().equals("")){
@@ -245,9 +245,9 @@ public class TopicCommentAdapter2 extends RecyclerView.Adapter {
         }
 
         RequestOptions options1 = new RequestOptions()
-                .a(R.mipmap.userimgpreloadsix)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(new CircleTransform(context));
+                .placeholder(R.mipmap.userimgpreloadsix)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CircleTransform(context));
 
         // With no avatar URL, a built-in icon is picked by user type. These three groups match the
         // branches above.

@@ -95,10 +95,10 @@ public class VideoListAdapter extends BaseAdapter{
         holder.videoPlayer.setShareInfo(videoId,image,title,"");
         Glide.with(view.getContext())
                 .load(image)
-                .into(holder. videoPlayer.ab);
+                .into(holder. videoPlayer.thumbImageView);
 
         //当前播放视频的position
-        holder.videoPlayer.A=position;
+        holder.videoPlayer.positionInList=position;
 
         // 设置分享按钮方法
         holder.wechatGroupView.setOnClickListener(wechatGroupClickListener);

@@ -93,7 +93,7 @@ public class VideoListAdapter2 extends BaseAdapter {
         }
 
         if (!videoUrl.equals("")) {
-            holder.videoPlayer.a(videoUrl, videoTitle, 1);
+            holder.videoPlayer.setUp(videoUrl, videoTitle, 1);
         }
 
         // The placeholder shows until Glide finishes loading; DiskCacheStrategy.ALL keeps both the
@@ -104,8 +104,8 @@ public class VideoListAdapter2 extends BaseAdapter {
         Glide.with(convertView.getContext())
                 .load(thumbUrl)
                 .apply(options)
-                .into(holder.videoPlayer.ab);
-        holder.videoPlayer.A = position;
+                .into(holder.videoPlayer.thumbImageView);
+        holder.videoPlayer.positionInList = position;
         // The shared listeners find the row from the view tag, so the tag is reset on every bind
         // to keep up with recycling.
         holder.wechatGroupView.setOnClickListener(wechatGroupListener);

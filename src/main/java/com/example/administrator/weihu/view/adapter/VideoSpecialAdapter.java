@@ -70,7 +70,7 @@ public class VideoSpecialAdapter extends BaseAdapter {
 
         viewHolder.titleView.setText(dataList.get(position).get("title").toString());
 
-        RequestOptions requestOption=new RequestOptions().a(R.mipmap.videolistpreload).diskCacheStrategy(DiskCacheStrategy.a).a(new RoundedCornersTransform(context,8));
+        RequestOptions requestOption=new RequestOptions().placeholder(R.mipmap.videolistpreload).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RoundedCornersTransform(context,8));
         // An empty image shows the preload picture. Images on the host load unchanged, and all
         // others get the width_250 style suffix.
         if (dataList.get(position).get("image").toString().equals("")) {

@@ -119,9 +119,9 @@ public class WeeklyExperienceAdapter extends RecyclerView.Adapter {
             holder.title.setTextColor(context.getResources().getColor(R.color.textblack));
         }
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.userimgsmallpreload)
-                .a(new CircleTransform(context))
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.mipmap.userimgsmallpreload)
+                .transform(new CircleTransform(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // User type -1 always shows the placeholder avatar, even if an image URL is present.
         if(experiences.get(position).getUserType()==-1){
             Glide.with(context)
@@ -158,8 +158,8 @@ public class WeeklyExperienceAdapter extends RecyclerView.Adapter {
         holder.heatCount.setText(experiences.get(position).getHotNum());
         holder.commentCount.setText(experiences.get(position).getCommentNum());
         RequestOptions options1 = new RequestOptions()
-                .a(R.mipmap.healthinfopreload)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.mipmap.healthinfopreload)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Only the first three images are shown. More than three still fills just three slots.
         if(experiences.get(position).getImgs().size()>0){
             holder.picLayout.setVisibility(View.VISIBLE);

@@ -54,8 +54,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.DataCache;
@@ -110,6 +110,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 咨询详情页
@@ -347,11 +348,11 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_advisory_details);
         ButterKnife.bind(this);
         navigationUtils = new NavigationBarUtil();
-        dataCache = DataCache.a(this);
+        dataCache = DataCache.getInstance(this);
         // The cached user is cast without a null check and its id and type are read throughout, so
         // a logged-in user entity must be cached before this screen opens.
-        currentUser = (UserEntity) dataCache.b("userEntity");
-        ScreenUtil.a(this);
+        currentUser = (UserEntity) dataCache.getAsObject("userEntity");
+        ScreenUtil.init(this);
         // The detail request runs from initViews before the lists are bound. It works only because
         // the result arrives asynchronously after the adapters are set.
         initViews();
@@ -422,8 +423,8 @@ public class AdvisoryDetailsActivity extends BaseActivity {
      * detail. Non-owner view is the reverse, and the labels are swapped to match.
      */
     private void setupPullToRefresh() {
-        scrollView.setMode(PullToRefreshBase.b_2.BOTH);
-        com.handmark.pulltorefresh.library.a_2 proxy1 = scrollView.a(true, false);
+        scrollView.setMode(PullToRefreshBase.Mode.BOTH);
+        com.handmark.pulltorefresh.library.ILoadingLayout proxy1 = scrollView.getLoadingLayoutProxy(true, false);
         if (isOwnerView == true) {
             proxy1.setPullLabel("下拉加载");
             proxy1.setRefreshingLabel("正在载入...");
@@ -433,7 +434,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
             proxy1.setRefreshingLabel("正在刷新");
             proxy1.setReleaseLabel("松开刷新");
         }
-        com.handmark.pulltorefresh.library.a_2 proxy = scrollView.a(false, true);
+        com.handmark.pulltorefresh.library.ILoadingLayout proxy = scrollView.getLoadingLayoutProxy(false, true);
         if (isOwnerView == true) {
             proxy.setPullLabel("上拉刷新");
             proxy.setRefreshingLabel("正在刷新");
@@ -444,9 +445,9 @@ public class AdvisoryDetailsActivity extends BaseActivity {
             proxy.setReleaseLabel("松开加载更多");
         }
 
-        scrollView.setOnRefreshListener(new PullToRefreshBase.f<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // This first callback does what the first label set announces: paging for owners,
                 // full reload for others.
                 if (isOwnerView == true) {
@@ -464,7 +465,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scrollView.j();
+                                    scrollView.onRefreshComplete();
                                 }
                             }, DELAY_MILLIS);
                         }
@@ -472,7 +473,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                         uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                scrollView.j();
+                                scrollView.onRefreshComplete();
                             }
                         }, DELAY_MILLIS);
                     }
@@ -486,7 +487,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (isOwnerView == true) {
                     isRefreshing = true;
                     needRefreshDetail = false;
@@ -502,7 +503,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scrollView.j();
+                                    scrollView.onRefreshComplete();
                                 }
                             }, DELAY_MILLIS);
                         }
@@ -510,7 +511,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                         uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                scrollView.j();
+                                scrollView.onRefreshComplete();
                             }
                         }, DELAY_MILLIS);
                     }
@@ -528,7 +529,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
             @Override
             public void run() {
                 isRefreshing = false;
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 // After page 1 loads, nextPage is 2, which means a full refresh. Anything higher
                 // means a further page was loaded. The two cases show different popup texts.
                 if (nextPage == 2) {
@@ -606,13 +607,13 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                     mediaPlayer.setDataSource(replyList.get(position).getContent());
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (java.lang.IllegalStateException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (java.lang.IllegalArgumentException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (java.lang.SecurityException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -714,20 +715,20 @@ public class AdvisoryDetailsActivity extends BaseActivity {
     }
 
     private void lockCase(final String caseId) {
-        OkHttpUtils.e().a("https://prod.m.carehub.example/app/case/lock").a("caseId", caseId).a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.post().url("https://prod.m.carehub.example/app/case/lock").addParams("caseId", caseId).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
 
             }
 
             @Override
-            public void a(String arg0, int arg1) {
+            public void onResponse(String arg0, int arg1) {
                 JSONObject jsonO = null;
                 try {
                     jsonO = new JSONObject(arg0.toString());
-                    String code = "" + JsonUtils.b(jsonO, "code");
-                    String message = JsonUtils.a(jsonO, "message");
-                    JsonUtils.e(jsonO, "data");
+                    String code = "" + JsonUtils.getInt(jsonO, "code");
+                    String message = JsonUtils.getString(jsonO, "message");
+                    JsonUtils.getJSONObject(jsonO, "data");
                     // After a successful lock, the lock button gives way to the input bar. The
                     // toast tells the user they have 60 minutes to answer.
                     if (code.equals("200")) {
@@ -738,7 +739,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -749,33 +750,33 @@ public class AdvisoryDetailsActivity extends BaseActivity {
      * voice. The body comes from the commentContent field, so callers must set it first.
      */
     private void sendReply(String type, String seconds) {
-        OkHttpUtils.e().a(this).a("https://prod.m.carehub.example/app/case/reply").a("caseId", caseId)
-                .a("content", commentContent).a("contentType", type)
-                .a("seconds", seconds).a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.carehub.example/app/case/reply").addParams("caseId", caseId)
+                .addParams("content", commentContent).addParams("contentType", type)
+                .addParams("seconds", seconds).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 canSubmit = true;
             }
 
             @Override
-            public void a(Request request, int i) {
-                super.a(request, i);
+            public void onBefore(Request request, int i) {
+                super.onBefore(request, i);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String arg0, int arg1) {
+            public void onResponse(String arg0, int arg1) {
                 JSONObject jsonO = null;
                 try {
                     jsonO = new JSONObject(arg0.toString());
-                    String code = "" + JsonUtils.b(jsonO, "code");
-                    String message = JsonUtils.a(jsonO, "message");
+                    String code = "" + JsonUtils.getInt(jsonO, "code");
+                    String message = JsonUtils.getString(jsonO, "message");
                     if (code.equals("200")) {
-                        boolean result = Boolean.valueOf(JsonUtils.c(jsonO, "data"));
+                        boolean result = Boolean.valueOf(JsonUtils.getBoolean(jsonO, "data"));
                         // On success the whole reply list is reloaded from page 1 and the view is
                         // asked to scroll to the bottom, so the new reply appears in the reloaded
                         // list.
@@ -805,7 +806,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                     // not lock the input.
                     canSubmit = true;
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -817,10 +818,10 @@ public class AdvisoryDetailsActivity extends BaseActivity {
      * uploads nothing.
      */
     private void uploadFile(final String fileName, final String filePath, final String fileType) {
-        OkHttpUtils.d().a(this).a("https://prod.m.carehub.example/app/common/getOssAssumeRole")
-                .a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/common/getOssAssumeRole")
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 canSubmit = true;
                 Message message = new Message();
                 message.what = 4;
@@ -829,24 +830,24 @@ public class AdvisoryDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Request request, int i) {
-                super.a(request, i);
+            public void onBefore(Request request, int i) {
+                super.onBefore(request, i);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String arg0, int arg1) {
+            public void onResponse(String arg0, int arg1) {
                 JSONObject jsonO = null;
                 try {
                     jsonO = new JSONObject(arg0.toString());
-                    String code = "" + JsonUtils.b(jsonO, "code");
-                    JsonUtils.a(jsonO, "message");
+                    String code = "" + JsonUtils.getInt(jsonO, "code");
+                    JsonUtils.getString(jsonO, "message");
                     if (code.equals("200")) {
-                        JSONObject object = JsonUtils.e(jsonO, "data");
+                        JSONObject object = JsonUtils.getJSONObject(jsonO, "data");
                         accessKeyId = object.getString("accessKeyId");
                         accessKeySecret = object.getString("accessKeySecret");
                         securityToken = object.getString("securityToken");
@@ -920,7 +921,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                         messageHandler.sendMessage(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -930,38 +931,38 @@ public class AdvisoryDetailsActivity extends BaseActivity {
      * 加载更多回复列表
      */
     private void loadMoreReplies(final int i) {
-        OkHttpUtils.d().a(this).a("https://prod.m.carehub.example/app/case/moreReplyOfCase")
-                .a("caseId", caseId).a("page", i + "")
-                .a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/case/moreReplyOfCase")
+                .addParams("caseId", caseId).addParams("page", i + "")
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 isRefreshing = false;
                 canLoadPage = true;
             }
 
             @Override
-            public void a(Request request, int i) {
-                super.a(request, i);
+            public void onBefore(Request request, int i) {
+                super.onBefore(request, i);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String arg0, int arg1) {
+            public void onResponse(String arg0, int arg1) {
                 JSONObject jsonO = null;
                 try {
                     jsonO = new JSONObject(arg0.toString());
-                    String code = "" + JsonUtils.b(jsonO, "code");
-                    String message = JsonUtils.a(jsonO, "message");
+                    String code = "" + JsonUtils.getInt(jsonO, "code");
+                    String message = JsonUtils.getString(jsonO, "message");
                     if (code.equals("200")) {
                         // nextPage always points one past the page just received, and totalPages
                         // is refreshed from every response. Pull handlers stop asking once
                         // nextPage > totalPages.
                         nextPage = i + 1;
-                        JSONObject object = JsonUtils.e(jsonO, "data");
+                        JSONObject object = JsonUtils.getJSONObject(jsonO, "data");
                         totalPages = object.getInt("pageCount");
                         JSONArray array = object.getJSONArray("caseReplies");
                         if (array.length() > 0) {
@@ -998,7 +999,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                         canLoadPage = true;
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1008,35 +1009,35 @@ public class AdvisoryDetailsActivity extends BaseActivity {
      * 加载回复列表，非第一页的回复插入到列表前面
      */
     private void loadReplies(final int i) {
-        OkHttpUtils.d().a(this).a("https://prod.m.carehub.example/app/case/listCaseReply")
-                .a("caseId", caseId).a("page", i + "")
-                .a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/case/listCaseReply")
+                .addParams("caseId", caseId).addParams("page", i + "")
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 isRefreshing = false;
                 canLoadPage = true;
             }
 
             @Override
-            public void a(Request request, int i) {
-                super.a(request, i);
+            public void onBefore(Request request, int i) {
+                super.onBefore(request, i);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String arg0, int arg1) {
+            public void onResponse(String arg0, int arg1) {
                 JSONObject jsonO = null;
                 try {
                     jsonO = new JSONObject(arg0.toString());
-                    String code = "" + JsonUtils.b(jsonO, "code");
-                    String message = JsonUtils.a(jsonO, "message");
+                    String code = "" + JsonUtils.getInt(jsonO, "code");
+                    String message = JsonUtils.getString(jsonO, "message");
                     if (code.equals("200")) {
                         nextPage = i + 1;
-                        JSONObject object = JsonUtils.e(jsonO, "data");
+                        JSONObject object = JsonUtils.getJSONObject(jsonO, "data");
                         totalPages = object.getInt("pageCount");
                         JSONArray array = object.getJSONArray("caseReplies");
                         if (array.length() > 0) {
@@ -1118,7 +1119,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1129,31 +1130,31 @@ public class AdvisoryDetailsActivity extends BaseActivity {
      * starts page 1 of replies and re-binds pull-to-refresh.
      */
     private void loadCaseDetail() {
-        OkHttpUtils.d().a(this).a("https://prod.m.carehub.example/app/case/detail")
-                .a("caseId", caseId).a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/case/detail")
+                .addParams("caseId", caseId).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 isRefreshing = false;
             }
 
             @Override
-            public void a(Request request, int i) {
-                super.a(request, i);
+            public void onBefore(Request request, int i) {
+                super.onBefore(request, i);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String arg0, int arg1) {
+            public void onResponse(String arg0, int arg1) {
                 JSONObject jsonO = null;
                 try {
                     jsonO = new JSONObject(arg0.toString());
                     Log.e("weihu--adv", arg0.toString());
-                    String code = "" + JsonUtils.b(jsonO, "code");
-                    String message = JsonUtils.a(jsonO, "message");
+                    String code = "" + JsonUtils.getInt(jsonO, "code");
+                    String message = JsonUtils.getString(jsonO, "message");
                     if (code.equals("200")) {
                         if (fromPage.equals("患者我的咨询") || fromPage.equals("医护我的咨询")) {
                             // The list-update event is posted only for the two "my advisory"
@@ -1162,7 +1163,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                             // the first detail load in this activity can post.
                             if (needRefreshDetail == true) {
                                 // 咨询详情更新病例列表
-                                EventBus.a().d(new TokenHolder("1"));
+                                EventBus.getDefault().post(new TokenHolder("1"));
                             }
                         }
                         // Both lists are rebuilt from scratch on every detail load. The reply list
@@ -1211,17 +1212,17 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                             } else {
                                 docCard_re.setVisibility(View.VISIBLE);
                                 certification_ll.setVisibility(View.GONE);
-                                f myOptions = ((f) new f()
-                                        .a(R.mipmap.userimgpreloadsix))
-                                        .a(new CircleTransform(AdvisoryDetailsActivity.this))
-                                        .a(com.bumptech.glide.load.b.j.a);
+                                RequestOptions myOptions = ((RequestOptions) new RequestOptions()
+                                        .placeholder(R.mipmap.userimgpreloadsix))
+                                        .transform(new CircleTransform(AdvisoryDetailsActivity.this))
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                                 // An empty icon string falls back to the bundled avatar. A remote
                                 // load is only started while the activity is not finishing.
                                 if (dataObject.getJSONObject("replyUser").getString("icon").equals("")) {
                                     docCard_img.setImageResource(R.mipmap.toux);
                                 } else if (AdvisoryDetailsActivity.this != null
-                                        && !AdvisoryDetailsActivity.this.isFinishing() && k.b()) {
-                                    com.bumptech.glide.c_2.a(AdvisoryDetailsActivity.this).a(dataObject.getJSONObject("replyUser").getString("icon")).a(myOptions).a(docCard_img);
+                                        && !AdvisoryDetailsActivity.this.isFinishing() && Util.isOnMainThread()) {
+                                    com.bumptech.glide.Glide.with(AdvisoryDetailsActivity.this).load(dataObject.getJSONObject("replyUser").getString("icon")).apply(myOptions).into(docCard_img);
                                 }
                                 docCard_name.setText(dataObject.getJSONObject("replyUser").getString("trueName"));
                                 docCard_type.setText(dataObject.getJSONObject("replyUser").getString("jobTitleName"));
@@ -1318,7 +1319,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1330,33 +1331,33 @@ public class AdvisoryDetailsActivity extends BaseActivity {
      * event.
      */
     private void submitCompleteInfo() {
-        OkHttpUtils.e().a(this).a("https://prod.m.carehub.example/app/case/complete")
-                .a("caseId", caseId).a("fullName", fullName).a("sex", sexCode).a("age", age)
-                .a("stomaTime", stomaTime).a("stomaType", stomaType).a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.carehub.example/app/case/complete")
+                .addParams("caseId", caseId).addParams("fullName", fullName).addParams("sex", sexCode).addParams("age", age)
+                .addParams("stomaTime", stomaTime).addParams("stomaType", stomaType).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
 
             }
 
             @Override
-            public void a(Request request, int i) {
-                super.a(request, i);
+            public void onBefore(Request request, int i) {
+                super.onBefore(request, i);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String arg0, int arg1) {
+            public void onResponse(String arg0, int arg1) {
                 JSONObject jsonO = null;
                 try {
                     jsonO = new JSONObject(arg0.toString());
-                    String code = "" + JsonUtils.b(jsonO, "code");
-                    String message = JsonUtils.a(jsonO, "message");
+                    String code = "" + JsonUtils.getInt(jsonO, "code");
+                    String message = JsonUtils.getString(jsonO, "message");
                     if (code.equals("200")) {
-                        boolean status = JsonUtils.c(jsonO, "data");
+                        boolean status = JsonUtils.getBoolean(jsonO, "data");
                         actionPopup.dismiss();
                         if (status) {
                             needRefreshDetail = false;
@@ -1368,7 +1369,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1379,33 +1380,33 @@ public class AdvisoryDetailsActivity extends BaseActivity {
      * both show the same tip and keep the text for editing.
      */
     private void checkTextAntispam(String content, final EditText mEdit) {
-        OkHttpUtils.d().a(this).a("https://prod.m.carehub.example/app/common/antispam")
-                .a("content", content).a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/common/antispam")
+                .addParams("content", content).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 canSubmit = true;
             }
 
             @Override
-            public void a(Request request, int i) {
-                super.a(request, i);
+            public void onBefore(Request request, int i) {
+                super.onBefore(request, i);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String arg0, int arg1) {
+            public void onResponse(String arg0, int arg1) {
                 JSONObject jsonO = null;
                 try {
                     jsonO = new JSONObject(arg0.toString());
-                    String code = "" + JsonUtils.b(jsonO, "code");
-                    JsonUtils.a(jsonO, "message");
+                    String code = "" + JsonUtils.getInt(jsonO, "code");
+                    JsonUtils.getString(jsonO, "message");
                     if (code.equals("200")) {
                         canSubmit = true;
-                        boolean status = JsonUtils.c(jsonO, "data");
+                        boolean status = JsonUtils.getBoolean(jsonO, "data");
                         // On success the edit box is cleared and the popup dismissed. Because the
                         // box is then empty, the dismiss listener does not copy stale text into
                         // commentText.
@@ -1426,7 +1427,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                                 .getString(R.string.text_check_tip));
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1658,7 +1659,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
             public void onRecordFinished(float v, String filePath) {
                 if (voice_progress_re.getVisibility() == View.GONE) {
                     voice_progress_re.setVisibility(View.VISIBLE);
-                    voice_progress_v.b();
+                    voice_progress_v.show();
                 }
                 // The recorder reports a float duration. Truncating and adding one gives 0.3 s ->
                 // 1 and 2.4 s -> 3, so a finished recording is never sent with 0 seconds.
@@ -1871,10 +1872,10 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                                     imageFileName = path.substring(path.lastIndexOf("/") + 1, path.length());
                                 } else {
                                     // 刚拍完照片，还未选中
-                                    imageFileName = FileNameUtil.a() + "IMAGE_FILE_NAME.jpg";
+                                    imageFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                                 }
-                                FileUtils2.a(path);
-                                FileUtils2.a(new File(path));
+                                FileUtils2.readPictureDegree(path);
+                                FileUtils2.getFileSize(new File(path));
                                 // The popup closes at once, and the reply is sent later from the
                                 // upload callback.
                                 uploadFile(imageFileName, path, "2");
@@ -1959,7 +1960,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                     // The photo is written to a new file in fileDirectory. The path is kept in
                     // cameraImageFile for onActivityResult code 105.
                     Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageFile = new File(fileDirectory, FileNameUtil.a() + "IMAGE_FILE_NAME.jpg");
+                    cameraImageFile = new File(fileDirectory, FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent1.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AdvisoryDetailsActivity.this, "com.example.administrator.weihu.fileprovider", cameraImageFile));
 
@@ -2168,11 +2169,11 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                 try {
                     pf.set(picker, new ColorDrawable(getResources().getColor(R.color.lightblue)));
                 } catch (IllegalArgumentException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (Resources.NotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IllegalAccessException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
             }
@@ -2261,16 +2262,16 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         actionPopup.setFocusable(true);
 
         imageView = (ImageView) root.findViewById(R.id.img);
-        f myOptions = new f()
-                .a(R.mipmap.todaypreload)
-                .a(com.bumptech.glide.load.b.j.a);
+        RequestOptions myOptions = new RequestOptions()
+                .placeholder(R.mipmap.todaypreload)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         // Callers pass "1" to mean "not allowed to view". Any other string is loaded as an image
         // address.
         if (url.equals("1")) {
             imageView.setImageResource(R.mipmap.tipimg);
         } else if (AdvisoryDetailsActivity.this != null
-                && !AdvisoryDetailsActivity.this.isFinishing() && k.b()) {
-            com.bumptech.glide.c_2.a(AdvisoryDetailsActivity.this).a(url).a(myOptions).a(imageView);
+                && !AdvisoryDetailsActivity.this.isFinishing() && Util.isOnMainThread()) {
+            com.bumptech.glide.Glide.with(AdvisoryDetailsActivity.this).load(url).apply(myOptions).into(imageView);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2443,7 +2444,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                 // is granted.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageFile = new File(fileDirectory, FileNameUtil.a() + "IMAGE_FILE_NAME.jpg");
+                    cameraImageFile = new File(fileDirectory, FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.example.administrator.weihu.fileprovider", cameraImageFile));
 
@@ -2518,11 +2519,11 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         actionPopup.setFocusable(true);
         actionPopup.setAnimationStyle(R.style.refresh_and_load_popu);
 
-        float density = ScreenUtil.c();
+        float density = ScreenUtil.getDensity();
         // This is 50 scaled by the value read into density, plus the StatusBarUtil value. With
         // density 3.0 that is 150 px plus that value. It places the "refresh done" text just under
         // the title bar.
-        int topMargin = (int) (density * 50 + StatusBarUtil.a());
+        int topMargin = (int) (density * 50 + StatusBarUtil.getStatusBarHeight());
         int bottomOtherMargin = (int) (density * 50);
         int bottomMargin = 0;
 
@@ -2530,9 +2531,9 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         // 70 is used instead of 50. The result is then raised by the navigation-bar value from
         // navigationUtils.
         if (docCard_re.getVisibility() == View.VISIBLE || certification_ll.getVisibility() == View.VISIBLE) {
-            bottomMargin = (int) (density * 70 + navigationUtils.a(AdvisoryDetailsActivity.this));
+            bottomMargin = (int) (density * 70 + navigationUtils.getNavigationBarHeight(AdvisoryDetailsActivity.this));
         } else {
-            bottomMargin = (int) (density * 50 + navigationUtils.a(AdvisoryDetailsActivity.this));
+            bottomMargin = (int) (density * 50 + navigationUtils.getNavigationBarHeight(AdvisoryDetailsActivity.this));
         }
 
         TextView tvup = (TextView) root.findViewById(R.id.tv1);
@@ -2618,9 +2619,9 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         super.onDestroy();
         // Pending Glide work for this activity is cleared before the player and handler cleanup
         // below.
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                com.bumptech.glide.c_2.a(this).a();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e) {
                 return;
             }

@@ -275,12 +275,12 @@ public class AdvisoryProblemListActivity extends BaseActivity {
      */
     private void loadUnsolvedPage(final int requestPage) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.service.example/app/case/moreAllCasesOfNobody")
-                .a("page", requestPage + "")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/case/moreAllCasesOfNobody")
+                .addParams("page", requestPage + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // A failed request only clears loading.
@@ -353,12 +353,12 @@ public class AdvisoryProblemListActivity extends BaseActivity {
      */
     private void loadSolvedPage(final int requestPage) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.service.example/app/case/moreAllCasesOfReply")
-                .a("page", requestPage + "")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/case/moreAllCasesOfReply")
+                .addParams("page", requestPage + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loading = false;

@@ -239,7 +239,7 @@ public class CompleteUserPartInfoActivity extends BaseActivity {
                 // All six values must be non-empty. A missing caseId also shows this same message.
                 if(caseId.equals("")||fullName.equals("")
                         ||sexCode.equals("")||age.equals("")||stomaTime.equals("")||stomaTypeCode.equals("")){
-                    ToastUtil.getInstance(getApplicationContext()).showToast("填写内容不能为空");
+                    ToastUtil.getInstance(getApplicationContext()).show("填写内容不能为空");
                 }
                 else{
                     submitInfo();
@@ -304,14 +304,14 @@ public class CompleteUserPartInfoActivity extends BaseActivity {
                                     }
                                 }
                                 else{
-                                    ToastUtil.getInstance(CompleteUserPartInfoActivity.this.getApplicationContext()).showToast("提交失败");
+                                    ToastUtil.getInstance(CompleteUserPartInfoActivity.this.getApplicationContext()).show("提交失败");
                                 }
 
 
                             }
                             else{
                                 // A non-200 code shows the server's message as it is.
-                                ToastUtil.getInstance(CompleteUserPartInfoActivity.this.getApplicationContext()).showToast(message);
+                                ToastUtil.getInstance(CompleteUserPartInfoActivity.this.getApplicationContext()).show(message);
                             }
 
                         } catch (JSONException e) {
@@ -422,8 +422,8 @@ public class CompleteUserPartInfoActivity extends BaseActivity {
             }
         });
         popupWindow=new PopupWindow(popupView);
-        screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
-        screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
+        screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         popupWindow.setContentView(popupView); //设置包含这个布局
         popupWindow.setWidth(screenWidth); //设置宽
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT); //设置高

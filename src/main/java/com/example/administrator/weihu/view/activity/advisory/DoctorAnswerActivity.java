@@ -101,7 +101,7 @@ public class DoctorAnswerActivity extends BaseActivity {
     private void initData() {
         // The last entry in the store belongs to this screen. If the list is empty, userId stays
         // null and is still sent as the request parameter.
-        List<DoctorAnswerSkipBean> list = DoctorAnswerStore.getInstance().getList();
+        List<DoctorAnswerSkipBean> list = DoctorAnswerStore.getInstance().getItems();
         if (list.size() > 0) {
             userId = list.get(list.size() - 1).getId();
             fromSource = list.get(list.size() - 1).getFrom();
@@ -121,7 +121,7 @@ public class DoctorAnswerActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The bean is appended, so earlier entries in the shared list are kept.
-                List<AdvisoryDetailSkipBean> list = AdvisoryDetailCache.getInstance().getList();
+                List<AdvisoryDetailSkipBean> list = AdvisoryDetailCache.getInstance().getItems();
                 AdvisoryDetailSkipBean bean = new AdvisoryDetailSkipBean();
                 bean.setFrom("专家已解答列表");
                 // List positions run one ahead of indexes in cases, so the first data row is
@@ -129,7 +129,7 @@ public class DoctorAnswerActivity extends BaseActivity {
                 bean.setId("" + cases.get(position - 1).getId());
                 bean.setForId(userId);
                 list.add(bean);
-                AdvisoryDetailCache.getInstance().setList(list);
+                AdvisoryDetailCache.getInstance().setItems(list);
 
                 Intent intent = new Intent(DoctorAnswerActivity.this, AdvisoryDetailsActivity.class);
                 startActivity(intent);
@@ -142,19 +142,19 @@ public class DoctorAnswerActivity extends BaseActivity {
      */
     private void initPullToRefresh() {
         listview.setMode(PullToRefreshBase.Mode.BOTH);
-        ILoadingLayout startLabels = listview.a(true, false);
+        ILoadingLayout startLabels = listview.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
         startLabels.setRefreshingLabel("正在刷新");// 刷新时
         startLabels.setReleaseLabel("松开刷新");// 下拉达到一定距离时，显示的提示
 
-        ILoadingLayout endLabels = listview.a(false, true);
+        ILoadingLayout endLabels = listview.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拉加载");// 刚上拉时，显示的提示
         endLabels.setRefreshingLabel("正在载入...");// 刷新时
         endLabels.setReleaseLabel("松开加载更多");// 上拉达到一定距离时，显示的提示
 
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Set before the request so that onResponse calls finishRefreshing and shows the
                 // refresh tip.
                 isLoading = true;
@@ -165,7 +165,7 @@ public class DoctorAnswerActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 判断是否有下一页
                 if (nextPage <= pageCount) {
                     isLoading = true;
@@ -176,7 +176,7 @@ public class DoctorAnswerActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, refreshDelay);
                 }
@@ -192,7 +192,7 @@ public class DoctorAnswerActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isLoading = false;
                 // 2 means page 1 was just reloaded; a higher value means a later page was
                 // appended. Anything else shows no tip.
@@ -213,10 +213,10 @@ public class DoctorAnswerActivity extends BaseActivity {
             case R.id.back_img://返回
                 // Drops this screen's entry from the store. onKeyDown does the same, so keep the
                 // two in step.
-                List<DoctorAnswerSkipBean> list = DoctorAnswerStore.getInstance().getList();
+                List<DoctorAnswerSkipBean> list = DoctorAnswerStore.getInstance().getItems();
                 if (list.size() > 0) {
                     list.remove(list.size() - 1);
-                    DoctorAnswerStore.getInstance().setList(list);
+                    DoctorAnswerStore.getInstance().setItems(list);
                 }
                 finish();
                 break;
@@ -224,13 +224,13 @@ public class DoctorAnswerActivity extends BaseActivity {
     }
 
     private void loadPage(final int page) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.service.example/app/center/moreOtherCaseOfDoc")
-                .a("userId", userId)
-                .a("page", "" + page)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/center/moreOtherCaseOfDoc")
+                .addParams("userId", userId)
+                .addParams("page", "" + page)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoading = false;
@@ -254,7 +254,7 @@ public class DoctorAnswerActivity extends BaseActivity {
                             JSONObject result = new JSONObject(response.toString());
                             // The code is turned into a string and compared as "200", whatever
                             // JSON type it arrives as.
-                            resultCode = "" + JsonUtils.getValue(result, "code");
+                            resultCode = "" + JsonUtils.getInt(result, "code");
                             message = JsonUtils.getString(result, "message");
                             if (resultCode.equals("200")) {
                                 // Only a success response advances nextPage, so a failed page is
@@ -286,7 +286,7 @@ public class DoctorAnswerActivity extends BaseActivity {
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
-                            ThrowableExtension.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -300,10 +300,10 @@ public class DoctorAnswerActivity extends BaseActivity {
         // Back is handled the same way as back_img. Returning true keeps the default handling from
         // also running.
         if (keyCode == KeyEvent.KEYCODE_BACK) { //监控/拦截/屏蔽返回键
-            List<DoctorAnswerSkipBean> list = DoctorAnswerStore.getInstance().getList();
+            List<DoctorAnswerSkipBean> list = DoctorAnswerStore.getInstance().getItems();
             if (list.size() > 0) {
                 list.remove(list.size() - 1);
-                DoctorAnswerStore.getInstance().setList(list);
+                DoctorAnswerStore.getInstance().setItems(list);
             }
             finish();
             return true;
@@ -329,8 +329,8 @@ public class DoctorAnswerActivity extends BaseActivity {
         ScreenUtil.init(this);
         // Top bar height in pixels plus the status bar. Example: density 3.0 and a 72 px status
         // bar give 150 + 72 = 222.
-        int topMax = (int) (ScreenUtil.getDensity() * 50.0F + StatusBarUtil.getHeight());
-        int navHeight = NavigationBarUtil.getHeight(this);
+        int topMax = (int) (ScreenUtil.getDensity() * 50.0F + StatusBarUtil.getStatusBarHeight());
+        int navHeight = NavigationBarUtil.getNavigationBarHeight(this);
         TextView tv1 = (TextView) group.findViewById(R.id.tv1);
         TextView tv2 = (TextView) group.findViewById(R.id.tv2);
         // The refresh tip goes just below the top bar. Any other text uses the bottom view, raised

@@ -220,11 +220,11 @@ public class DoctorPointActivity extends BaseActivity {
      * entities.
      */
     private void requestPage(final int page) {
-        OkHttpUtils.d().a(this)
-                .a("http://app-server.example/app/center/moreOtherTopics")
-                .a("userId",doctorId)
-                .a("page", "" + page)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("http://app-server.example/app/center/moreOtherTopics")
+                .addParams("userId",doctorId)
+                .addParams("page", "" + page)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Clears the loading flag so the next pull is treated as a new user load.
@@ -246,7 +246,7 @@ public class DoctorPointActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     // Prefixing "" makes a numeric 200 and a string "200" compare the same.
-                    String code = "" + JsonUtils.getValue(jsonObject, "code");
+                    String code = "" + JsonUtils.getInt(jsonObject, "code");
                     String message = JsonUtils.getString(jsonObject, "message");
                     if (code.equals("200")) {
                         // nextPage and pageCount change only when code is "200", so a failed page
@@ -380,7 +380,7 @@ public class DoctorPointActivity extends BaseActivity {
         // 50 dp plus the status bar, in px. At density 3.0 with a 72 px status bar this gives 150
         // + 72 = 222.
         int paddingTop = (int) (ScreenUtil.getDensity() * 50.0F + StatusBarUtil.getStatusBarHeight());
-        int navigationBarHeight = NavigationBarUtil.getNavBarHeight(this);
+        int navigationBarHeight = NavigationBarUtil.getNavigationBarHeight(this);
         TextView tv1 = (TextView) view.findViewById(R.id.tv1);
         TextView tv2 = (TextView) view.findViewById(R.id.tv2);
         // The refresh text sits below the top bars. The load text sits above the navigation bar.

@@ -152,17 +152,17 @@ public class DoctorReplyActivity extends BaseActivity {
         listview.setMode(PullToRefreshBase.Mode.BOTH);
         // The header labels apply to the pull-down refresh and the footer labels to the pull-up
         // load. Mode.BOTH enables both.
-        ILoadingLayout startLabels =listview.a(true, false);// 顶部下拉刷新头部
+        ILoadingLayout startLabels =listview.getLoadingLayoutProxy(true, false);// 顶部下拉刷新头部
         startLabels.setPullLabel("下拉刷新");
         startLabels.setRefreshingLabel("正在刷新");
         startLabels.setReleaseLabel("松开刷新");
-        ILoadingLayout endLabels = listview.a(false, true); // 底部上拉加载
+        ILoadingLayout endLabels = listview.getLoadingLayoutProxy(false, true); // 底部上拉加载
         endLabels.setPullLabel("上拉加载");
         endLabels.setRefreshingLabel("正在载入...");
         endLabels.setReleaseLabel("松开加载更多");
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {//刷新
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//刷新
                 refreshing=true;
                 // The list is emptied before page 1 is requested, so a refresh replaces the rows
                 // rather than appending to them.
@@ -171,7 +171,7 @@ public class DoctorReplyActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {//加载
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//加载
                 // This guards against asking past the last page. For example, with pageCount 3 and
                 // pages 1 to 3 loaded, nextPage is 4, so no request is sent and only the
                 // no-more-data toast runs.
@@ -180,13 +180,13 @@ public class DoctorReplyActivity extends BaseActivity {
                     refreshing=true;
                     loadReplies(nextPage);
                 }else {
-                    ToastUtil.with(DoctorReplyActivity.this).show(getResources().getString(R.string.not_more_datas));
+                    ToastUtil.getInstance(DoctorReplyActivity.this).show(getResources().getString(R.string.not_more_datas));
                     // Ending the pull indicator after the same delay lets the footer finish its
                     // animation instead of stopping at once.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();//表示已经完成
+                            listview.onRefreshComplete();//表示已经完成
                         }
                     }, delayMillis);
                 }
@@ -201,7 +201,7 @@ public class DoctorReplyActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();//表示已经完成
+                listview.onRefreshComplete();//表示已经完成
                 refreshing=false;
                 // nextPage is the page after the last one loaded. So nextPage 2 means page 1 was
                 // just reloaded and the refresh popup is shown. Anything above 2 means a later
@@ -221,32 +221,32 @@ public class DoctorReplyActivity extends BaseActivity {
 
     //    刷新获取数据
     private void loadReplies(final int page) {
-        OkHttpUtils.d().a(DoctorReplyActivity.this).a("https://prod.m.sample-care.example/app/center/moreOtherReplies")
-                .a("userId",userId)
-                .a("page",""+page)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(DoctorReplyActivity.this).url("https://prod.m.sample-care.example/app/center/moreOtherReplies")
+                .addParams("userId",userId)
+                .addParams("page",""+page)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // A failed request only clears refreshing. Rows and page counters stay as they
                 // were.
                 refreshing=false;
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     JSONObject jsonObject=new JSONObject(s.toString());
-                    String code=""+ JsonUtils.getValue(jsonObject,"code");
+                    String code=""+ JsonUtils.getInt(jsonObject,"code");
                     String showText= JsonUtils.getString(jsonObject,"message");
                     if (code.equals("200")){
                         // nextPage and pageCount only advance on a 200 reply. After a failed or
@@ -310,7 +310,7 @@ public class DoctorReplyActivity extends BaseActivity {
                         }
                     }else {
                         refreshing=false;
-                        ToastUtil.with(getApplicationContext()).show(showText);
+                        ToastUtil.getInstance(getApplicationContext()).show(showText);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -321,34 +321,34 @@ public class DoctorReplyActivity extends BaseActivity {
 
     //    校验回复是否存在
     private void checkReplyAndJump(String replyId, final int position) {
-        OkHttpUtils.d().a(DoctorReplyActivity.this).a("https://prod.m.sample-care.example/app/common/checkReplyExist")
-                .a("replyId",replyId)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(DoctorReplyActivity.this).url("https://prod.m.sample-care.example/app/common/checkReplyExist")
+                .addParams("replyId",replyId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAfter(int i) {
+                super.onAfter(i);
             }
 
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     JSONObject jsonObject=new JSONObject(s.toString());
-                    String code=""+JsonUtils.getValue(jsonObject,"code");
+                    String code=""+JsonUtils.getInt(jsonObject,"code");
                     JsonUtils.getString(jsonObject,"message");
                     if (code.equals("200")){
                         // Any data text other than "true", ignoring case, is read as false, and
                         // then nothing happens on tap.
-                        boolean ifExist=Boolean.valueOf(JsonUtils.getText(jsonObject,"data"));
+                        boolean ifExist=Boolean.valueOf(JsonUtils.getString(jsonObject,"data"));
                         if (ifExist){
                             // skipPlace 1 opens the target itself. skipPlace 2 opens the comment
                             // details, with the target's detail entry pushed first.

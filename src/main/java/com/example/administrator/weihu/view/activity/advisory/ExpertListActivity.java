@@ -49,7 +49,7 @@ import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.store.ExpertHomeCache;
 import com.example.administrator.weihu.model.bean.ExpertHomeSkipBean;
 import com.example.administrator.weihu.model.bean.ExpertListEntity;
-import com.example.administrator.weihu.model.bean.ProvinceListEntity;
+import com.example.administrator.weihu.model.bean.ProvinceSelectEntity;
 import com.example.administrator.weihu.model.customview.XListView;
 import com.example.administrator.weihu.view.adapter.ExpertSummaryAdapter;
 import com.example.administrator.weihu.view.adapter.ProvinceListAdapter;
@@ -120,7 +120,7 @@ public class ExpertListActivity extends BaseActivity {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     private String savedLocation;
-    private List<ProvinceListEntity.DataBean> provinces = new ArrayList<>();
+    private List<ProvinceSelectEntity.DataBean> provinces = new ArrayList<>();
     private ProvinceListAdapter provinceAdapter;
 
     private String province;
@@ -204,7 +204,7 @@ public class ExpertListActivity extends BaseActivity {
         listview.setOnScrollListener(new XListView.OnScrollListener() {
 
             @Override
-            public void onScrolling(View view) {
+            public void onXScrolling(View view) {
 
             }
 
@@ -341,10 +341,10 @@ public class ExpertListActivity extends BaseActivity {
      * and appends rows. Callers clear professors before asking for page 1.
      */
     private void loadPage(final int page) {
-        OkHttpUtils.d().a(this).a("http://api.clinic.example/app/case/moreProfessor")
-                .a("page", page + "")
-                .a("province", province)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.clinic.example/app/case/moreProfessor")
+                .addParams("page", page + "")
+                .addParams("province", province)
+                .build().execute(new StringCallback() {
 
             @Override
             public void onError(Call cal, Exception e, int i) {
@@ -460,7 +460,7 @@ public class ExpertListActivity extends BaseActivity {
     }
 
     private void loadProvinces() {
-        OkHttpUtils.d().a(this).a("http://api.clinic.example/app/common/listProvince").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.clinic.example/app/common/listProvince").build().execute(new StringCallback() {
             @Override
             public void onError(Call cal, Exception e, int i) {
             }
@@ -483,7 +483,7 @@ public class ExpertListActivity extends BaseActivity {
                     String msg = JsonUtils.getString(object, "message");
 
                     if (code.equals("200")) {
-                        ProvinceListEntity model = gson.fromJson(object.toString(), ProvinceListEntity.class);
+                        ProvinceSelectEntity model = gson.fromJson(object.toString(), ProvinceSelectEntity.class);
                         // clear() then addAll() keeps the same list object that provinceAdapter
                         // holds.
                         provinces.clear();
@@ -526,16 +526,16 @@ public class ExpertListActivity extends BaseActivity {
             // Only a fix that differs from the current province is saved and reloaded. The same
             // value does nothing, which avoids a duplicate page-1 load.
             if (null != location) {
-                if (location.c() == 0) {//定位成功
+                if (location.getErrorCode() == 0) {//定位成功
                     Log.e("weihu--exper", "定位成功");
-                    if (!province.equals(location.h())) {
-                        prefsEditor.putString("current", location.h()).apply();
-                        area_tv.setText(location.h());
-                        province = location.h();
+                    if (!province.equals(location.getProvince())) {
+                        prefsEditor.putString("current", location.getProvince()).apply();
+                        area_tv.setText(location.getProvince());
+                        province = location.getProvince();
                         professors.clear();
                         loadPage(1);
                     }
-                } else if (location.c() == 12) {//提示打开定位设置
+                } else if (location.getErrorCode() == 12) {//提示打开定位设置
                     showGpsDialog();
                 }
             }
@@ -545,18 +545,18 @@ public class ExpertListActivity extends BaseActivity {
     private AMapLocationClientOption createLocationOption() {
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        option.d(false);
-        option.b(30000L);
-        option.a(2000L);
-        option.b(true);
-        option.a(true);
-        option.f(false);
+        option.setGpsFirst(false);
+        option.setHttpTimeOut(30000L);
+        option.setInterval(2000L);
+        option.setNeedAddress(true);
+        option.setOnceLocation(true);
+        option.setOnceLocationLatest(false);
         // setLocationProtocol is static, so it applies to every client, not only this option.
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-        option.g(false);
-        option.c(true);
-        option.e(true);
-        option.a(AMapLocationClientOption.d.DEFAULT);
+        option.setSensorEnable(false);
+        option.setWifiScan(true);
+        option.setLocationCacheEnable(true);
+        option.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);
         return option;
     }
 
@@ -621,7 +621,7 @@ public class ExpertListActivity extends BaseActivity {
         popupWindow.setAnimationStyle(R.style.refresh_and_load_popu);
 
         ScreenUtil.init(this);
-        float heightRatio = ScreenUtil.getHeightRatio();
+        float heightRatio = ScreenUtil.getDensity();
         int statusBarHeight = StatusBarUtil.getStatusBarHeight();
         int height = (int) ((float) 100 * heightRatio + statusBarHeight);
         int navigationBarHeight = controller.getNavigationBarHeight(this);

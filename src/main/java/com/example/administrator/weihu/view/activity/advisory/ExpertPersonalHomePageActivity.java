@@ -28,9 +28,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.hubert.guide.a.b_2;
-import com.app.hubert.guide.b.e;
-import com.bumptech.glide.f.k;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.DataCache;
@@ -232,10 +232,10 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
         ButterKnife.bind(this);
         navUtils = new NavigationBarUtil();
         session = DataCache.getInstance(this);
-        user = (UserEntity) session.get("userEntity");
+        user = (UserEntity) session.getAsObject("userEntity");
         gson = new Gson();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initData();
     }
@@ -250,7 +250,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
             if (session == null) {
                 session  = DataCache.getInstance(this);
             }
-            user = (UserEntity) session.get("userEntity");
+            user = (UserEntity) session.getAsObject("userEntity");
             initData();
         }
     }
@@ -339,24 +339,24 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     }
 
     private void initRefresh() {
-        scrollView.setMode(PullToRefreshBase.b_2.PULL_FROM_END);
+        scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         ((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
-        ILoadingLayout proxyLayout = scrollView.a(true, false);
+        ILoadingLayout proxyLayout = scrollView.getLoadingLayoutProxy(true, false);
         proxyLayout.setPullLabel("下拉刷新");
         proxyLayout.setRefreshingLabel("正在刷新");
         proxyLayout.setReleaseLabel("松开刷新");
-        ILoadingLayout proxyLayout2 = scrollView.a(false, true);
+        ILoadingLayout proxyLayout2 = scrollView.getLoadingLayoutProxy(false, true);
         proxyLayout2.setPullLabel("上拉加载");
         proxyLayout2.setRefreshingLabel("正在载入...");
         proxyLayout2.setReleaseLabel("松开加载更多");
 
-        scrollView.setOnRefreshListener(new PullToRefreshBase.f<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 if (loadFinished) {
                     loadFinished = false;
                     if (nextPage <= pageCount) {
@@ -367,7 +367,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                scrollView.j();
+                                scrollView.onRefreshComplete();
                             }
                         }, delayMillis);
                     }
@@ -375,7 +375,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -387,7 +387,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 isLoadingMore = false;
                 if (nextPage == 2) {
                 } else {
@@ -402,24 +402,24 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
 
 
     private void showGuide() {
-        com.app.hubert.guide.a_2.a(this)
-                .a("doc1")
-                .a(true)
-                .a(com.app.hubert.guide.b.a_2.a()//创建高亮视图
-                        .a(attention_ll, com.app.hubert.guide.b.b_2.a_2.ROUND_RECTANGLE, 40, 20, (e) null)
-                        .a(R.layout.doctor_attention_guide))//设置蒙层的布局
-                .a(new b_2() {
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("doc1")
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()//创建高亮视图
+                        .addHighLight(attention_ll, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 40, 20, (RelativeGuide) null)
+                        .setLayoutRes(R.layout.doctor_attention_guide))//设置蒙层的布局
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                         guideEditor.putBoolean("isFirst", false).apply();
                     }
                 })
-                .a();
+                .show();
     }
 
 
@@ -555,7 +555,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
 
 
     private void goLogin() {
-        EventBus.a().e(new CodeHolder("7"));
+        EventBus.getDefault().postSticky(new CodeHolder("7"));
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
     }
@@ -574,34 +574,34 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     }
 
     private void followExpert() {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://api.service.example/app/user/follow")
-                .a("followId", expertUserId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://api.service.example/app/user/follow")
+                .addParams("followId", expertUserId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
-                                JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject dataObject = JsonUtils.getJSONObject(jsonObject, "data");
                                 loadExpertInfo();
                                 if (dataObject.getInt("score") > 0) {
                                     showTip("关注成功,+" + dataObject.getInt("score") + "积分");
@@ -621,34 +621,34 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     }
 
     private void unfollowExpert() {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://api.service.example/app/user/cancelFollow")
-                .a("followId", expertUserId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://api.service.example/app/user/cancelFollow")
+                .addParams("followId", expertUserId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
-                                JsonUtils.getJsonObject(jsonObject, "data");
+                                JsonUtils.getJSONObject(jsonObject, "data");
                                 loadExpertInfo();
                                 showTip("已取消关注");
                                 popup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -663,37 +663,37 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     }
 
     private void loadComments(final int page) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://api.service.example/app/case/moreCommentOfDoc")
-                .a("userId", "" + expertUserId)
-                .a("page", "" + page)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://api.service.example/app/case/moreCommentOfDoc")
+                .addParams("userId", "" + expertUserId)
+                .addParams("page", "" + page)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         isLoadingMore = false;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 nextPage = page + 1;
-                                JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject dataObject = JsonUtils.getJSONObject(jsonObject, "data");
                                 pageCount = dataObject.getInt("pageCount");
                                 JSONArray jsonArray = dataObject.getJSONArray("comments");
                                 int length = jsonArray.length();
@@ -731,28 +731,28 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     }
 
     private void loadExpertInfo() {
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://api.service.example/app/center/otherCenter")
-                .a("userId", expertUserId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://api.service.example/app/center/otherCenter")
+                .addParams("userId", expertUserId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -770,16 +770,16 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
                                     expertIcon = expertData.getProfessorInfo().getIcon();
                                 } catch (Exception e) {
                                 }
-                                com.bumptech.glide.d.f options = new com.bumptech.glide.d.f().a(R.mipmap.userimgpreloadsix).a(new CircleTransform(ExpertPersonalHomePageActivity.this)).a(com.bumptech.glide.load.b.j.a);
+                                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.userimgpreloadsix).transform(new CircleTransform(ExpertPersonalHomePageActivity.this)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                                 if (expertIcon.equals("")) {
                                     user_img.setImageResource(R.mipmap.toux);
                                 } else {
-                                    if (ExpertPersonalHomePageActivity.this==null||ExpertPersonalHomePageActivity.this.isFinishing()||!k.b()) {
+                                    if (ExpertPersonalHomePageActivity.this==null||ExpertPersonalHomePageActivity.this.isFinishing()||!Util.isOnMainThread()) {
                                     }else {
                                         if (expertIcon.contains("http://thirdwx.qlogo.cn")||expertIcon.contains("http://thirdqq.qlogo.cn")) {
-                                            com.bumptech.glide.c_2.a(ExpertPersonalHomePageActivity.this).a(expertIcon).a(options).a(user_img);
+                                            com.bumptech.glide.Glide.with(ExpertPersonalHomePageActivity.this).load(expertIcon).apply(options).into(user_img);
                                         }else{
-                                            com.bumptech.glide.c_2.a(ExpertPersonalHomePageActivity.this).a(expertIcon + "?x-oss-process=style/width_100").a(options).a(user_img);
+                                            com.bumptech.glide.Glide.with(ExpertPersonalHomePageActivity.this).load(expertIcon + "?x-oss-process=style/width_100").apply(options).into(user_img);
                                         }
                                     }
                                 }
@@ -905,27 +905,27 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     }
 
     private void loadInfoStatus() {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://api.service.example/app/common/getInfoStatus")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://api.service.example/app/common/getInfoStatus")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1010,7 +1010,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
         }
         if(!pageTitle.equals("")){
             if(pendingRefresh.equals("1")){
-                EventBus.a().d(new LabelHolder("1"));
+                EventBus.getDefault().post(new LabelHolder("1"));
             }
             if (pageTitle.equals("话题详情") || pageTitle.equals("文章详情") || pageTitle.equals("视频详情")) {
                 finish();
@@ -1107,7 +1107,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
         popup.setAnimationStyle(R.style.refresh_and_load_popu);
         ScreenUtil.init(this);
         int topHeight = (int) (ScreenUtil.getDensity() * 50.0F + StatusBarUtil.getStatusBarHeight());
-        int bottomHeight = navUtils.getHeight(this);//虚拟键盘的高度
+        int bottomHeight = navUtils.getNavigationBarHeight(this);//虚拟键盘的高度
         TextView tv1 = (TextView) view.findViewById(R.id.tv1);
         TextView tv2 = (TextView) view.findViewById(R.id.tv2);
         if (param.equals(getResources().getString(R.string.refresh_accomplish))) {
@@ -1138,10 +1138,10 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        EventBus.a().c(this);
-        if (k.b()) {
+        EventBus.getDefault().unregister(this);
+        if (Util.isOnMainThread()) {
             try {
-                com.bumptech.glide.c_2.a(this).a();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e) {
             }
         }

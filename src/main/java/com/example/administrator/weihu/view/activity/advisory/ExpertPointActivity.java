@@ -31,7 +31,7 @@ import com.example.administrator.weihu.controller.ScreenUtil;
 import com.example.administrator.weihu.controller.StatusBarUtil;
 import com.example.administrator.weihu.controller.JsonUtils;
 import com.example.administrator.weihu.controller.ToastUtil;
-import com.example.administrator.weihu.model.bean.ExpertPointListEntity;
+import com.example.administrator.weihu.model.bean.AdvisoryDoctorTalkListEntity;
 import com.example.administrator.weihu.view.adapter.ExpertPointAdapter;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
@@ -89,7 +89,7 @@ public class ExpertPointActivity extends BaseActivity {
     private int pageCount = 1; // 总页数
     private int nextPage = 1;  // 下一页
 
-    List<ExpertPointListEntity> entities = new ArrayList<>();
+    List<AdvisoryDoctorTalkListEntity> entities = new ArrayList<>();
 
     /**
      * Only the pull gestures set this to true. The first load in initViews leaves it false, so it
@@ -238,11 +238,11 @@ public class ExpertPointActivity extends BaseActivity {
     private void loadPage(final int page) {
         // The page number is the only request parameter.
         String url = "http://api.example/app/topic/listOfDoc?page=" + page;
-        OkHttpUtils.d()
+        OkHttpUtils.get()
                 .tag(ExpertPointActivity.this)
                 .url(url)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         // Only the flag is reset here. Any pull indicator is left as it is.
@@ -264,7 +264,7 @@ public class ExpertPointActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
                             // 数据状态码
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
                             // 数据状态
                             String message = JsonUtils.getString(jsonObject, "message");
                             // 状态为200时数据正常
@@ -325,7 +325,7 @@ public class ExpertPointActivity extends BaseActivity {
                                         // The user fields are reused across topics. Each entity
                                         // takes whatever values were assigned during this
                                         // iteration.
-                                        entities.add(new ExpertPointListEntity(userId, userType, userIcon,
+                                        entities.add(new AdvisoryDoctorTalkListEntity(userId, userType, userIcon,
                                                 userName, topics.getJSONObject(i).getString("title"),
                                                 topics.getJSONObject(i).getString("content"),
                                                 img,

@@ -240,8 +240,8 @@ public class PublishAdvisoryActivity extends BaseActivity {
                     // is "a.jpg". A path with no '/' is used whole, since lastIndexOf returns −1.
                     uploadedFileName = path.substring(path.lastIndexOf("/") + 1, path.length());
 
-                    FileUtils2.checkPath(path);
-                    FileUtils2.checkFile(new File(path));
+                    FileUtils2.readPictureDegree(path);
+                    FileUtils2.getFileSize(new File(path));
                     uploadImageToOss(uploadedFileName, path);
                 }
 
@@ -263,9 +263,9 @@ public class PublishAdvisoryActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // The object key comes from a fresh prefix, not from photoFile's own name. The
                 // file itself is read from photoFile's path.
-                uploadedFileName = FileNameUtil.newPrefix() + "IMAGE_FILE_NAME.jpg";
-                FileUtils2.checkPath(photoFile + "");
-                FileUtils2.checkFile(new File(photoFile + ""));
+                uploadedFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+                FileUtils2.readPictureDegree(photoFile + "");
+                FileUtils2.getFileSize(new File(photoFile + ""));
                 uploadImageToOss(uploadedFileName, photoFile.getPath());
             }
         }
@@ -305,7 +305,7 @@ public class PublishAdvisoryActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(PublishAdvisoryActivity.this, new String[]{Manifest.permission.CAMERA}, 15);
                 } else {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    photoFile = new File(photoDir, FileNameUtil.newPrefix() + "IMAGE_FILE_NAME.jpg");
+                    photoFile = new File(photoDir, FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(PublishAdvisoryActivity.this, "com.example.administrator.weihu.fileprovider", photoFile));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -403,14 +403,14 @@ public class PublishAdvisoryActivity extends BaseActivity {
     }
 
     private void submitAdvisory(String images) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("https://api.clinic.example/app/case/add")
-                .a("title", helpText)
-                .a("detail", contentText)
-                .a("images", images)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("https://api.clinic.example/app/case/add")
+                .addParams("title", helpText)
+                .addParams("detail", contentText)
+                .addParams("images", images)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         submitIdle = true;
@@ -432,11 +432,11 @@ public class PublishAdvisoryActivity extends BaseActivity {
                             JSONObject jsonObject   = new JSONObject(obj.toString());
                             // Prefixing "" turns the value into text. A numeric 200 and a string
                             // "200" then both match equals("200").
-                            String     responseCode = "" + JsonUtils.getValue(jsonObject, "code");
+                            String     responseCode = "" + JsonUtils.getInt(jsonObject, "code");
                             String     message      = JsonUtils.getString(jsonObject, "message");
 
                             if (responseCode.equals("200")) {
-                                String dataId = "" + JsonUtils.getValue(jsonObject, "data");
+                                String dataId = "" + JsonUtils.getInt(jsonObject, "data");
 
                                 // The new case is appended as the last entry. Its from is the tab
                                 // this page was opened from, and forId is empty.
@@ -461,11 +461,11 @@ public class PublishAdvisoryActivity extends BaseActivity {
     }
 
     private void uploadImageToOss(String filename, String path) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://api.clinic.example/app/common/getOssAssumeRole")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://api.clinic.example/app/common/getOssAssumeRole")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -485,7 +485,7 @@ public class PublishAdvisoryActivity extends BaseActivity {
                     public void onResponse(String obj, int id) {
                         try {
                             JSONObject jsonObject   = new JSONObject(obj.toString());
-                            String     responseCode = "" + JsonUtils.getValue(jsonObject, "code");
+                            String     responseCode = "" + JsonUtils.getInt(jsonObject, "code");
                             JsonUtils.getString(jsonObject, "message");
 
                             if (responseCode.equals("200")) {
@@ -528,7 +528,7 @@ public class PublishAdvisoryActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onUploaded(Boolean aBoolean) {
+                                    public void onResult(Boolean aBoolean) {
                                         // 返回结果是图片服务器的地址
                                         String imgUrl = "https://media.clinic.example" + "/app/image/" + filename;
                                         // The URL is handed to uiHandler, so the image list and
@@ -553,12 +553,12 @@ public class PublishAdvisoryActivity extends BaseActivity {
     }
 
     private void checkContentAntispam(String content) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://api.clinic.example/app/common/antispam")
-                .a("content", content)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://api.clinic.example/app/common/antispam")
+                .addParams("content", content)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         submitIdle = true;
@@ -578,7 +578,7 @@ public class PublishAdvisoryActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject     = new JSONObject(response.toString());
-                            String     serverCode     = "" + JsonUtils.getValue(jsonObject, "code");
+                            String     serverCode     = "" + JsonUtils.getInt(jsonObject, "code");
                             JsonUtils.getString(jsonObject, "message");
                             if (serverCode.equals("200")) {
                                 submitIdle = true;
@@ -702,7 +702,7 @@ public class PublishAdvisoryActivity extends BaseActivity {
         } else if (requestCode == 15) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                photoFile = new File(photoDir, FileNameUtil.newPrefix() + "IMAGE_FILE_NAME.jpg");
+                photoFile = new File(photoDir, FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg");
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(PublishAdvisoryActivity.this, "com.example.administrator.weihu.fileprovider", photoFile));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

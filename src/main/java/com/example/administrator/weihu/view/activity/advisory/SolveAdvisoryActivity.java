@@ -33,7 +33,7 @@ import com.example.administrator.weihu.controller.StatusBarUtil;
 import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.store.AdvisoryDetailCache;
 import com.example.administrator.weihu.model.bean.AdvisoryDetailSkipBean;
-import com.example.administrator.weihu.model.bean.SolveAdvisoryEntity;
+import com.example.administrator.weihu.model.bean.HotAdvisoryEntity;
 import com.example.administrator.weihu.view.adapter.HotAdvisoryAdapter2;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -78,7 +78,7 @@ public class SolveAdvisoryActivity extends BaseActivity {
      * Built once and handed to the adapter, so it must be changed in place (clear/add) and never
      * reassigned, or the adapter would show a stale list.
      */
-    private List<SolveAdvisoryEntity> advisories;
+    private List<HotAdvisoryEntity> advisories;
     private HotAdvisoryAdapter2 adapter;
 
     /**
@@ -182,11 +182,11 @@ public class SolveAdvisoryActivity extends BaseActivity {
                     refreshing = true;
                     loadPage(currentPage);
                 } else {
-                    ToastUtil.getToast(getApplicationContext()).showText(getResources().getString(R.string.not_more_datas));
+                    ToastUtil.getInstance(getApplicationContext()).show(getResources().getString(R.string.not_more_datas));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -204,7 +204,7 @@ public class SolveAdvisoryActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();//刷新完成
+                scrollView.onRefreshComplete();//刷新完成
                 refreshing = false;
                 if (currentPage == 2) {
                     showPopup(getResources().getString(R.string.refresh_accomplish));
@@ -238,9 +238,9 @@ public class SolveAdvisoryActivity extends BaseActivity {
      * reloading page 1.
      */
     private void loadPage(final int page) {
-        OkHttpUtils.d().a(this).a("http://api.example/app/case/moreAllCasesOfReply")
-                .a("page", "" + page)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.example/app/case/moreAllCasesOfReply")
+                .addParams("page", "" + page)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
@@ -261,7 +261,7 @@ public class SolveAdvisoryActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     // Joined with "" so a numeric or a string code both compare as text.
-                    String code = "" + JsonUtils.get(jsonObject, "code");
+                    String code = "" + JsonUtils.getInt(jsonObject, "code");
                     String message = JsonUtils.getString(jsonObject, "message");
                     if (code.equals("200")) {
                         currentPage = page + 1;
@@ -272,7 +272,7 @@ public class SolveAdvisoryActivity extends BaseActivity {
                         if (length > 0) {
                             for (int i = 0; i < length; i++) {
                                 JSONObject user = cases.getJSONObject(i).getJSONObject("user");
-                                SolveAdvisoryEntity entity = new SolveAdvisoryEntity(
+                                HotAdvisoryEntity entity = new HotAdvisoryEntity(
                                         user.getString("trueName"),
                                         user.getString("icon"),
                                         user.getString("jobTitleName"),
@@ -304,7 +304,7 @@ public class SolveAdvisoryActivity extends BaseActivity {
                         }
                     } else {
                         refreshing = false;
-                        ToastUtil.getToast(getApplicationContext()).showText(message);
+                        ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

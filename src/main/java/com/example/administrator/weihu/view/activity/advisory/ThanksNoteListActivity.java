@@ -135,7 +135,7 @@ public class ThanksNoteListActivity extends BaseActivity {
             }
         });
 
-        listview.setOnScrollListener(new XListView.OnXScrollListener() {
+        listview.setOnScrollListener(new XListView.OnScrollListener() {
             @Override
             public void onXScrolling(View v) {
 
@@ -258,7 +258,7 @@ public class ThanksNoteListActivity extends BaseActivity {
         // Callbacks come back on the main thread, so views and commentItems are changed directly
         // here.
         OkHttpUtils
-                .d()
+                .get()
                 .tag(this)
                 .url("http://prod.m.clinic.example/app/case/moreAllComment")
                 .addParams("page", "" + page)

@@ -33,7 +33,7 @@ import com.example.administrator.weihu.controller.StatusBarUtil;
 import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.store.AdvisoryDetailCache;
 import com.example.administrator.weihu.model.bean.AdvisoryDetailSkipBean;
-import com.example.administrator.weihu.model.bean.UnsolveAdvisoryEntity;
+import com.example.administrator.weihu.model.bean.HotUnsolveAdvisoryEntity;
 import com.example.administrator.weihu.view.adapter.HotUnsolveAdvisoryAdapter2;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -89,7 +89,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
      */
     private int nextPage = 1;
     private PopupWindow popupWindow;
-    private List<UnsolveAdvisoryEntity> advisories = new ArrayList<>();
+    private List<HotUnsolveAdvisoryEntity> advisories = new ArrayList<>();
     private LayoutInflater inflater;
     NavigationBarUtil barHelper;
     @Override
@@ -178,7 +178,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delay);
                 }
@@ -195,7 +195,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 refreshing = false;
                 if (nextPage == 2) {
                     showPopupMessage(getResources().getString(R.string.refresh_accomplish));
@@ -228,7 +228,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
     private void loadPage(final int page) {
         String url = "http://prod.m.service.example/app/case/moreAllCasesOfNobody";
 
-        OkHttpUtils.d().a(this).a(url).a("page", page + "").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url(url).addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
@@ -263,7 +263,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
                         int arrayLength = jsonArray.length();
                         if (arrayLength > 0) {
                             for (int i = 0; i < arrayLength; i++) {
-                                UnsolveAdvisoryEntity entity = new UnsolveAdvisoryEntity(
+                                HotUnsolveAdvisoryEntity entity = new HotUnsolveAdvisoryEntity(
                                         jsonArray.getJSONObject(i).getBoolean("existImage"),//是否有图片
                                         jsonArray.getJSONObject(i).getString("title"),//咨询标题
                                         jsonArray.getJSONObject(i).getString("content"),//咨询内容

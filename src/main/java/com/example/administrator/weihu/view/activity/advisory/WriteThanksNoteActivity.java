@@ -210,16 +210,16 @@ public class WriteThanksNoteActivity extends BaseActivity {
      * 提交感谢信内容
      */
     private void submitNote(){
-        OkHttpUtils.e().a(this)
-                .a("http://api.example/app/case/addContent")
-                .a("userId",userId)
-                .a("effect",effectScore)
-                .a("manner",attitudeScore)
-                .a("illnessName",illnessName)
-                .a("expend",expend)
-                .a("remark",remark)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post().tag(this)
+                .url("http://api.example/app/case/addContent")
+                .addParams("userId",userId)
+                .addParams("effect",effectScore)
+                .addParams("manner",attitudeScore)
+                .addParams("illnessName",illnessName)
+                .addParams("expend",expend)
+                .addParams("remark",remark)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         canSubmit=true;
@@ -239,7 +239,7 @@ public class WriteThanksNoteActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject json = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(json, "code");
+                            String code = "" + JsonUtils.getInt(json, "code");
                             String responseMsg = JsonUtils.getString(json, "message");
                             if (code.equals("200")) {
                                 boolean flag = JsonUtils.getBoolean(json, "data");
@@ -343,11 +343,11 @@ public class WriteThanksNoteActivity extends BaseActivity {
     }
 
     private void checkContent(String content) {
-        OkHttpUtils.d().a(this)
-                .a("http://api.example/app/common/antispam")
-                .a("content",content)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("http://api.example/app/common/antispam")
+                .addParams("content",content)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         canSubmit=true;
@@ -367,7 +367,7 @@ public class WriteThanksNoteActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject json = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(json, "code");
+                            String code = "" + JsonUtils.getInt(json, "code");
                             JsonUtils.getString(json, "message");
                             if (code.equals("200")) {
                                 canSubmit=true;

@@ -143,7 +143,7 @@ public class PublishSmallVideoActivity extends Activity {
                 progress_tv.setText(String.valueOf(uploadProgress) + "%");
             } else if(uploadProgress == -1) {
                 progress_re.setVisibility(View.GONE);
-                progress_v.a();
+                progress_v.hide();
                 progress_tv.setText("");
             }
         }
@@ -154,7 +154,7 @@ public class PublishSmallVideoActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            File file = FileUtils.getFile(PublishSmallVideoActivity.this, "upload_surface_plot.jpg");
+            File file = FileUtils.getAssetFile(PublishSmallVideoActivity.this, "upload_surface_plot.jpg");
             coverImagePath = file.getPath();
             return null;
         }
@@ -318,12 +318,12 @@ public class PublishSmallVideoActivity extends Activity {
 
     private void checkTitle(final String content) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://api.example/app/common/antispam")
-                .a("content", content)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://api.example/app/common/antispam")
+                .addParams("content", content)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -361,7 +361,7 @@ public class PublishSmallVideoActivity extends Activity {
                                         hideKeyboard();
                                     }
                                     progress_re.setVisibility(View.VISIBLE);
-                                    progress_v.b();
+                                    progress_v.show();
                                     VodHttpClientConfig vodHttpClientConfig = new VodHttpClientConfig.Builder()
                                             .setMaxRetryCount(2) //请求失败的时候重试次数
                                             .setConnectionTimeout(15 * 1000) // 请求建立链接的超时时间
@@ -475,11 +475,11 @@ public class PublishSmallVideoActivity extends Activity {
 
     private void fetchUploadToken() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://api.example/app/common/getOssAssumeRole")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("https://api.example/app/common/getOssAssumeRole")
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -523,13 +523,13 @@ public class PublishSmallVideoActivity extends Activity {
 
     private void publishVideo(String aliVideoId) {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://api.example/app/smallVideo/add")
-                .a("title", title)
-                .a("aliVideoId", aliVideoId)
-                .a()
-                .b(new StringCallback() {
+                .post()
+                .tag(this)
+                .url("http://api.example/app/smallVideo/add")
+                .addParams("title", title)
+                .addParams("aliVideoId", aliVideoId)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -555,7 +555,7 @@ public class PublishSmallVideoActivity extends Activity {
                             if (code.equals("200")) {
                                 if (progress_re.getVisibility() == View.VISIBLE) {
                                     progress_re.setVisibility(View.GONE);
-                                    progress_v.a();
+                                    progress_v.hide();
                                 }
                                 Boolean str = JsonUtils.getBoolean(jsonObject, "data");
                                 if (str) {
@@ -570,7 +570,7 @@ public class PublishSmallVideoActivity extends Activity {
                             } else {
                                 if (progress_re.getVisibility() == View.VISIBLE) {
                                     progress_re.setVisibility(View.GONE);
-                                    progress_v.a();
+                                    progress_v.hide();
                                 }
                             }
                         } catch (JSONException e) {

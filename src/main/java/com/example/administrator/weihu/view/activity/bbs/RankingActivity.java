@@ -29,8 +29,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.k;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.ScreenUtil;
@@ -257,7 +257,7 @@ public class RankingActivity extends BaseActivity {
         // 设置刷新事件监听
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
                 isRefreshing = true;
 
@@ -277,12 +277,12 @@ public class RankingActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
-                ToastUtil.getInstance(RankingActivity.this).showToast(RankingActivity.this.getResources().getString(R.string.not_more_datas));
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                ToastUtil.getInstance(RankingActivity.this).show(RankingActivity.this.getResources().getString(R.string.not_more_datas));
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.j();
+                        scrollView.onRefreshComplete();
                     }
                 }, refreshDelayMs);
             }
@@ -299,7 +299,7 @@ public class RankingActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();// 这里判断是否需要刷新结束的提醒
+                scrollView.onRefreshComplete();// 这里判断是否需要刷新结束的提醒
                 isRefreshing = false;
                 if (refreshState == 2) {//刷新
                     showRefreshResult(getResources().getString(R.string.refresh_accomplish));
@@ -461,8 +461,8 @@ public class RankingActivity extends BaseActivity {
             }
             // 占位图配置
             RequestOptions requestOptions = new RequestOptions()
-                    .a(R.mipmap.userimgpreloadsix)
-                    .a(j.a);
+                    .placeholder(R.mipmap.userimgpreloadsix)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // Entries are taken in the order the server sends them; nothing is sorted here. Users
             // with userType 2 are named by trueName and get a blank sex. Everyone else is named by
@@ -494,19 +494,19 @@ public class RankingActivity extends BaseActivity {
             // entry failed, none of them runs and the podium views keep whatever they showed
             // before.
             if (rankingList.size() == 1) {
-                // Images are requested only while the activity is not finishing and k.b() holds.
+                // Images are requested only while the activity is not finishing and Util.isOnMainThread() holds.
                 // If that check fails, the slot keeps its previous picture, but the name and count
                 // below are still updated.
-                if (this != null && !this.isFinishing() && k.b()) {
+                if (this != null && !this.isFinishing() && Util.isOnMainThread()) {
                     if (rankingList.get(0).getIcon().contains("http://thirdqq.qlogo.cn") || rankingList.get(0).getIcon().contains("http://thirdwx.qlogo.cn")) {
                         Glide.with(this)
                                 .load(rankingList.get(0).getIcon())
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_one_img);
                     } else {
                         Glide.with(this)
                                 .load(rankingList.get(0).getIcon() + "?x-oss-process=style/width_100")
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_one_img);
                     }
                 }
@@ -535,32 +535,32 @@ public class RankingActivity extends BaseActivity {
                 rank_three_name.setText("等待上榜");
                 rank_three_comment_num.setText("0");
             } else if (rankingList.size() == 2) {
-                if (this != null && !this.isFinishing() && k.b()) {
+                if (this != null && !this.isFinishing() && Util.isOnMainThread()) {
                     if (rankingList.get(0).getIcon().contains("http://thirdqq.qlogo.cn") || rankingList.get(0).getIcon().contains("http://thirdwx.qlogo.cn")) {
                         Glide.with(this)
                                 .load(rankingList.get(0).getIcon())
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_one_img);
                     } else {
                         Glide.with(this)
                                 .load(rankingList.get(0).getIcon() + "?x-oss-process=style/width_100")
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_one_img);
                     }
                 }
                 rank_one_name.setText(rankingList.get(0).getName());
                 rank_one_comment_num.setText(rankingList.get(0).getCommentNum()+"");
 
-                if (this != null && !this.isFinishing() && k.b()) {
+                if (this != null && !this.isFinishing() && Util.isOnMainThread()) {
                     if (rankingList.get(1).getIcon().contains("http://thirdqq.qlogo.cn") || rankingList.get(1).getIcon().contains("http://thirdwx.qlogo.cn")) {
                         Glide.with(this)
                                 .load(rankingList.get(1).getIcon())
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_two_img);
                     } else {
                         Glide.with(this)
                                 .load(rankingList.get(1).getIcon() + "?x-oss-process=style/width_100")
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_two_img);
                     }
                 }
@@ -591,32 +591,32 @@ public class RankingActivity extends BaseActivity {
                 rank_three_name.setText("等待上榜");
                 rank_three_comment_num.setText("0");
             } else if (rankingList.size() >= 3) {
-                if (this != null && !this.isFinishing() && k.b()) {
+                if (this != null && !this.isFinishing() && Util.isOnMainThread()) {
                     if (rankingList.get(0).getIcon().contains("http://thirdqq.qlogo.cn") || rankingList.get(0).getIcon().contains("http://thirdwx.qlogo.cn")) {
                         Glide.with(this)
                                 .load(rankingList.get(0).getIcon())
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_one_img);
                     } else {
                         Glide.with(this)
                                 .load(rankingList.get(0).getIcon() + "?x-oss-process=style/width_100")
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_one_img);
                     }
                 }
                 rank_one_name.setText(rankingList.get(0).getName());
                 rank_one_comment_num.setText(rankingList.get(0).getCommentNum()+"");
 
-                if (this != null && !this.isFinishing() && k.b()) {
+                if (this != null && !this.isFinishing() && Util.isOnMainThread()) {
                     if (rankingList.get(1).getIcon().contains("http://thirdqq.qlogo.cn") || rankingList.get(1).getIcon().contains("http://thirdwx.qlogo.cn")) {
                         Glide.with(this)
                                 .load(rankingList.get(1).getIcon())
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_two_img);
                     } else {
                         Glide.with(this)
                                 .load(rankingList.get(1).getIcon() + "?x-oss-process=style/width_100")
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_two_img);
                     }
                 }
@@ -634,16 +634,16 @@ public class RankingActivity extends BaseActivity {
                 rank_two_name.setText(rankingList.get(1).getName());
                 rank_two_comment_num.setText(rankingList.get(1).getCommentNum()+"");
 
-                if (this != null && !this.isFinishing() && k.b()) {
+                if (this != null && !this.isFinishing() && Util.isOnMainThread()) {
                     if (rankingList.get(2).getIcon().contains("http://thirdwx.qlogo.cn") || rankingList.get(2).getIcon().contains("http://thirdqq.qlogo.cn")) {
                         Glide.with(this)
                                 .load(rankingList.get(2).getIcon())
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_three_img);
                     } else {
                         Glide.with(this)
                                 .load(rankingList.get(2).getIcon() + "?x-oss-process=style/width_100")
-                                .apply(RequestOptions.b(new com.bumptech.glide.load.d.a.j()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(rank_three_img);
                     }
                 }
@@ -687,11 +687,11 @@ public class RankingActivity extends BaseActivity {
         // boards and likeList endpoints serve the zan boards. A code of 200 replaces the list and
         // redraws it. Any other code only clears isRefreshing, leaving the list and views as they
         // were.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/replyListByDay")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/replyListByDay")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
@@ -741,11 +741,11 @@ public class RankingActivity extends BaseActivity {
      */
     private void loadHotWeek() {
         // Same flow as loadHotDay, for the weekly hot board.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/replyListByWeek")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/replyListByWeek")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
@@ -789,11 +789,11 @@ public class RankingActivity extends BaseActivity {
      */
     private void loadHotMonth() {
         // Same flow as loadHotDay, for the monthly hot board.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/replyListByMonth")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/replyListByMonth")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
@@ -837,11 +837,11 @@ public class RankingActivity extends BaseActivity {
      */
     private void loadLikeDay() {
         // Same flow as loadHotDay, for the daily like board.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/likeListByDay")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/likeListByDay")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
@@ -885,11 +885,11 @@ public class RankingActivity extends BaseActivity {
      */
     private void loadLikeWeek() {
         // Same flow as loadHotDay, for the weekly like board.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/likeListByWeek")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/likeListByWeek")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
@@ -933,11 +933,11 @@ public class RankingActivity extends BaseActivity {
      */
     private void loadLikeMonth() {
         // Same flow as loadHotDay, for the monthly like board.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/likeListByMonth")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/likeListByMonth")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
@@ -1111,11 +1111,11 @@ public class RankingActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
 
         // 仅在主线程调用图片加载框架
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             try {
                 // Any exception from this Glide call is swallowed so the rest of teardown is
                 // unaffected.
-                Glide.with(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e) {
             }
         }

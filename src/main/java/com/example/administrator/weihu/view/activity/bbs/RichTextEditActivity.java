@@ -42,7 +42,7 @@ import com.example.administrator.weihu.model.bean.FontStyle;
 import com.example.administrator.weihu.model.customview.FontStylePanel;
 import com.example.administrator.weihu.model.customview.RichEditText;
 import com.example.administrator.weihu.view.activity.SelectTupianActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -160,7 +160,7 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
      * imageName. On success the public URL of that key is posted to the handler with what = 1.
      */
     private void uploadImage(final String imageName, final String path) {
-        OkHttpUtils.d().tag(this).url("https://api.example/app/common/getOssAssumeRole").build().execute(new StringCallback(){
+        OkHttpUtils.get().tag(this).url("https://api.example/app/common/getOssAssumeRole").build().execute(new StringCallback(){
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -180,10 +180,10 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
             public void onResponse(String datas, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(datas.toString());
-                    // Appending "" turns whatever getValue returns into a string, so a numeric 200
+                    // Appending "" turns whatever getInt returns into a string, so a numeric 200
                     // and the string "200" both pass the check below.
-                    String code = JsonUtils.getValue(jsonObject,"code")+"";
-                    JsonUtils.getMessage(jsonObject,"message");
+                    String code = JsonUtils.getInt(jsonObject,"code")+"";
+                    JsonUtils.getString(jsonObject,"message");
                     // Any other code ends the call without uploading.
                     if (code.equals("200")){
                         JSONObject data= JsonUtils.getJSONObject(jsonObject,"data");
@@ -248,7 +248,7 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
                         });
                     }
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -270,10 +270,10 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
                         // gives -1 and +1 gives 0.
                         fileName=path.substring(path.lastIndexOf("/")+1,path.length());
 
-                        FileUtils2.prepareFile(path);
+                        FileUtils2.readPictureDegree(path);
 
                         File file=new File(path);
-                        FileUtils2.prepareFile(file);
+                        FileUtils2.getFileSize(file);
                         // Each image gets its own credential request and upload, so the images are
                         // inserted in the order their uploads finish. The fileName field ends up
                         // holding the last name.

@@ -95,7 +95,7 @@ public class SmallVideoActivity extends BaseActivity {
             case R.id.record_tv:
                 // 2001 is the request code onActivityResult checks, so change both together.
                 // setFilterList receives null when no filter files were found.
-                VideoRecorder.startRecordForResult(this, 2001,
+                VideoRecorder.startForResult(this, 2001,
                         new AliyunSnapVideoParam.Builder()
                                 .setResolutionMode(3)
                                 .setRatioMode(2)

@@ -41,7 +41,7 @@ import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.ScreenUtil;
@@ -165,7 +165,7 @@ public class AdvisoryFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         viewCreated = true;
 
-        userCacheManager = DataCache.get(activity);
+        userCacheManager = DataCache.getInstance(activity);
         UserEntity user = (UserEntity) userCacheManager.getAsObject("userEntity");
         // When nothing is cached, userEntity stays null for now. initViews then leaves the titles
         // at their layout text, and showFirstGuide shows nothing until a user is loaded.
@@ -201,7 +201,7 @@ public class AdvisoryFragment extends Fragment {
         // titles match the new account and all three lists are reloaded.
         if (code.equals("1")) {//切换账号需要更新用户信息
             if (userCacheManager == null) {
-                userCacheManager = DataCache.get(activity);
+                userCacheManager = DataCache.getInstance(activity);
             }
             userEntity = (UserEntity) userCacheManager.getAsObject("userEntity");
             initViews();
@@ -1076,9 +1076,9 @@ public class AdvisoryFragment extends Fragment {
         handler.removeCallbacksAndMessages(null);
         // Pairs with the guarded register in onCreateView.
         EventBus.getDefault().unregister(this);
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                Glide.with(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception ex) {
 
             }

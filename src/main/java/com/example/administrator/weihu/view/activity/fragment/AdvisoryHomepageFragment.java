@@ -143,7 +143,7 @@ public class AdvisoryHomepageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.advisory_homepage_fragment, null);
         ButterKnife.bind(this, rootView);
-        userCache = DataCache.get(hostActivity);
+        userCache = DataCache.getInstance(hostActivity);
         currentUser = (UserEntity)userCache.getAsObject("userEntity");
         gson = new Gson();
         initContent();
@@ -384,7 +384,7 @@ public class AdvisoryHomepageFragment extends Fragment {
     }
 
     private void requestHomepage() {
-        OkHttpUtils.d().tag(this)
+        OkHttpUtils.get().tag(this)
                 .url("http://prod.m.service.example/app/case/index").build()
                 .execute(new StringCallback() {
             @Override
@@ -516,7 +516,7 @@ public class AdvisoryHomepageFragment extends Fragment {
                         problemAdapter.notifyDataSetChanged();
                         noteAdapter.notifyDataSetChanged();
                     } else if (code.equals("-100")) {
-                        SessionManager.clearSession();
+                        SessionManager.clear();
                         userCache.remove("userEntity");
                         startActivity(new Intent(hostActivity, LoginActivity.class));
                     }else {

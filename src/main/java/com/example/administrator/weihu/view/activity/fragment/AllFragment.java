@@ -275,13 +275,13 @@ public class AllFragment extends Fragment {
     private void requestSearch() {
         // Tagged with this fragment. Earlier requests are not cancelled here, so if responses
         // arrive out of order, the last one to arrive decides what is shown.
-        OkHttpUtils.d()
+        OkHttpUtils.get()
                 .tag(this)
                 .url("http://prod.m.searchsite.example/app/common/search")
-                .a("keyword", keyword)
-                .a("tags", "")
+                .addParams("keyword", keyword)
+                .addParams("tags", "")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // On a network error the four lists and section visibility keep whatever
@@ -303,10 +303,10 @@ public class AllFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            // Concatenation turns whatever getValue returns into text. A numeric
-                            // 200 and a string "200" both match, and a null value becomes "null"
+                            // Concatenation turns whatever getInt returns into text. A numeric
+                            // 200 and a string "200" both match, and a missing value gives 0
                             // and takes the else branch.
-                            String code = JsonUtils.getValue(jsonObject,"code") + "";
+                            String code = JsonUtils.getInt(jsonObject,"code") + "";
                             JsonUtils.getString(jsonObject,"message");
 
                             if (code.equals("200")) {
@@ -490,15 +490,15 @@ public class AllFragment extends Fragment {
      */
     public void switchTab(final int tabIndex) {
         final SearchActivity searchActivity = (SearchActivity) this.activity;
-        // The callback is registered before updateTabs, so it is already in place when that call
-        // runs.
-        searchActivity.setPagerCallback(new SearchActivity.PagerCallback() {
+        // The callback is registered before notifyPagerListener, so it is already in place when
+        // that call runs.
+        searchActivity.setPagerListener(new SearchActivity.PagerCallback() {
 
             @Override
-            public void onPagerReady(ViewPager pager) {
+            public void onPagerAttached(ViewPager pager) {
                 pager.setCurrentItem(tabIndex);
             }
         });
-        searchActivity.updateTabs();
+        searchActivity.notifyPagerListener();
     }
 }

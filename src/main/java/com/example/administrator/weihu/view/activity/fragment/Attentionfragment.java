@@ -222,22 +222,22 @@ public class Attentionfragment extends Fragment {
 
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 refreshing=true;
                 entries.clear();
                 loadPage(1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Past the last page, no request is sent. The toast shows at once and the call on
                 // scrollView runs after delayMillis.
                 if (nextPage>pageCount) {
-                    ToastUtil.with(getActivity()).show(getResources().getString(R.string.not_more_datas));
+                    ToastUtil.getInstance(getActivity()).show(getResources().getString(R.string.not_more_datas));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMillis);
                     return;
@@ -256,7 +256,7 @@ public class Attentionfragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 refreshing=false;
                 //刷新或加载完成后弹窗显示结果
                 if(nextPage==2){
@@ -289,12 +289,12 @@ public class Attentionfragment extends Fragment {
     private void loadPage(final int page) {
         // Responses are parsed on the callback. Only code 200 touches entries, nextPage or
         // pageCount. Any other code just clears refreshing.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.backend.example/app/trends/list")
-                .a("page", page+"")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/trends/list")
+                .addParams("page", page+"")
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -314,7 +314,7 @@ public class Attentionfragment extends Fragment {
                         try {
                             JSONObject json = new JSONObject(response.toString());
                             String code=JsonUtils.getInt(json,"code")+"";
-                            JsonUtils.getMessage(json,"message");
+                            JsonUtils.getString(json,"message");
                             if(code.equals("200")){
                                 JSONObject data = JsonUtils.getJSONObject(json, "data");
                                 // Set before the items are parsed, so if parsing throws later in
@@ -407,7 +407,7 @@ public class Attentionfragment extends Fragment {
                                 refreshing=false;
                             }
                         } catch (JSONException e) {
-                              ThrowableExtension.a(e);
+                              ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -416,12 +416,12 @@ public class Attentionfragment extends Fragment {
      * 根据trendsPushId（推送过来的动态ID）标记已读，并发送返回的结果
      */
     private void markTrendsRead(final int trendsPushId) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://prod.m.backend.example/app/notice/trendsPushRead")
-                .a("markDataId", trendsPushId + "")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/notice/trendsPushRead")
+                .addParams("markDataId", trendsPushId + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -442,14 +442,14 @@ public class Attentionfragment extends Fragment {
                         try {
                             JSONObject json = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(json, "code") + "";
-                            JsonUtils.getMessage(json, "message");
+                            JsonUtils.getString(json, "message");
                             if (code.equals("200")) {
                                 Boolean data = JsonUtils.getBoolean(json, "data");
                                 //发送event消息
-                                EventBus.a().d(new FlagHolder(data));
+                                EventBus.getDefault().post(new FlagHolder(data));
                             }
                         } catch (JSONException e) {
-                              ThrowableExtension.a(e);
+                              ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.JsonUtils;
@@ -153,8 +153,8 @@ public class BbsFragment extends Fragment {
         } else {
             userEntity = (UserEntity) prefsCache.getAsObject("userEntity");
         }
-        if (!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         initViews();
         return rootView;
@@ -301,18 +301,18 @@ public class BbsFragment extends Fragment {
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         ((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
         //表示下拉刷新
-        ILoadingLayout refreshLayout = scrollView.a(true, false);
+        ILoadingLayout refreshLayout = scrollView.getLoadingLayoutProxy(true, false);
         refreshLayout.setPullLabel("下拉刷新");
         refreshLayout.setRefreshingLabel("正在刷新");
         refreshLayout.setReleaseLabel("松开刷新");
-        ILoadingLayout loadLayout = scrollView.a(false, true);
+        ILoadingLayout loadLayout = scrollView.getLoadingLayoutProxy(false, true);
         loadLayout.setPullLabel("");
         loadLayout.setRefreshingLabel("");
         loadLayout.setReleaseLabel("");
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             // 下拉刷新
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isRefreshing = true;
                 rankingList.clear();
                 requestRankingList();
@@ -331,7 +331,7 @@ public class BbsFragment extends Fragment {
 
             // 上拉加载
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (currentPage <= pageCount) {
                     isRefreshing = true;
                     if (selectedTabIndex == 0) {
@@ -345,7 +345,7 @@ public class BbsFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -362,7 +362,7 @@ public class BbsFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 isRefreshing = false;
                 if (currentPage == 2 ) {
                     showRefreshTip(getResources().getString(R.string.refresh_accomplish));
@@ -399,7 +399,7 @@ public class BbsFragment extends Fragment {
     }
     //用户审核状态
     private void requestInfoStatus(){
-        OkHttpUtils.d().a(this).a("http://api.forum.example/app/common/getInfoStatus").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/common/getInfoStatus").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -435,7 +435,7 @@ public class BbsFragment extends Fragment {
     private boolean weekData = true;
     private boolean monthData = true;
     private void requestRankingList() {//达人排行榜
-        OkHttpUtils.d().a(this).a("http://api.forum.example/app/common/rankingList").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/common/rankingList").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -497,7 +497,7 @@ public class BbsFragment extends Fragment {
     }
 
     private void requestStickList() {
-        OkHttpUtils.d().a(this).a("http://api.forum.example/app/topic/stickList").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/topic/stickList").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -546,7 +546,7 @@ public class BbsFragment extends Fragment {
     }
 
     private void requestColumnList() {
-        OkHttpUtils.d().a(this).a("http://api.forum.example/app/topic/columnList").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/topic/columnList").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -597,10 +597,10 @@ public class BbsFragment extends Fragment {
         });
     }
     private void loadCommunityPage(final int page) {
-        OkHttpUtils.d().a(this).a("http://api.forum.example/app/topic/communityList")
-                .a("page",""+page)//页码
-                .a("columnId",columnId)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/topic/communityList")
+                .addParams("page",""+page)//页码
+                .addParams("columnId",columnId)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 isRefreshing = false;
@@ -715,8 +715,8 @@ public class BbsFragment extends Fragment {
     }
 
     private void loadHybridPage(final int page) {
-        OkHttpUtils.d().a(this).a("http://api.forum.example/app/topic/hybridList")
-                .a("page",""+page).a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/topic/hybridList")
+                .addParams("page",""+page).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 isRefreshing = false;
@@ -833,7 +833,7 @@ public class BbsFragment extends Fragment {
     }
     private DataCache prefsCache;
     private void requestAddGuest() {
-        OkHttpUtils.e().a(this).a("http://api.forum.example/app/user/addGuest").a("source", "4").a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("http://api.forum.example/app/user/addGuest").addParams("source", "4").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -872,7 +872,7 @@ public class BbsFragment extends Fragment {
     }
     UserEntity userEntity;
     private void loadUserInfo() {
-        OkHttpUtils.d().a(this).a("http://api.forum.example/app/user/info").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/user/info").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -964,7 +964,7 @@ public class BbsFragment extends Fragment {
         });
     }
     private void cancelFollow(final String id){
-        OkHttpUtils.e().a(this).a("http://api.forum.example/app/user/cancelFollow").a("followId",id).a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("http://api.forum.example/app/user/cancelFollow").addParams("followId",id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -1000,7 +1000,7 @@ public class BbsFragment extends Fragment {
         });
     }
     private void follow(final String id) {
-        OkHttpUtils.e().a(this).a("http://api.forum.example/app/user/follow").a("followId", id).a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("http://api.forum.example/app/user/follow").addParams("followId", id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -1180,7 +1180,7 @@ public class BbsFragment extends Fragment {
      */
     private void goToLogin() {
         startActivity(new Intent(activity, LoginActivity.class));
-        EventBus.a().e(new CodeHolder("5"));
+        EventBus.getDefault().postSticky(new CodeHolder("5"));
     }
     //商家/医护审核pop
     private void showBusinessStateTip(final String type) {
@@ -1242,7 +1242,7 @@ public class BbsFragment extends Fragment {
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.refresh_and_load_popu);
         ScreenUtil.init(activity);
-        float scale = ScreenUtil.getScale();
+        float scale = ScreenUtil.getDensity();
         int MIN_HEIGHT = (int) (scale * 50.0F + StatusBarUtil.getStatusBarHeight());
         int BOT_HEIGHT = (int) (scale * 50.0F + navigationBarUtil.getNavigationBarHeight(activity));
         TextView tv1 = (TextView) view.findViewById(R.id.tv1);
@@ -1296,10 +1296,10 @@ public class BbsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        EventBus.a().c(this);
-        if (k.b()) {
+        EventBus.getDefault().unregister(this);
+        if (Util.isOnMainThread()) {
             try {
-                Glide.with(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e) {
 
             }

@@ -218,8 +218,8 @@ public class BbsHomeFragment extends Fragment {
         initPager();
 
         //注册事件
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
@@ -290,51 +290,51 @@ public class BbsHomeFragment extends Fragment {
     //引导页
     private void showBbsGuide() {
         // "bbs1" and "bbs2" keep the two guides apart, so each type's guide is tracked on its own.
-        NewbieGuide.a(getActivity())
-                .a("bbs1")
-                .a(true)
-                .a(GuidePage.a()
-                        .a((View) top_re, HighLight.Shape.ROUND_RECTANGLE, 40, 10, (RelativeGuide) null)
-                        .a(publish_img, HighLight.Shape.CIRCLE, 20)
-                        .a(R.layout.bbs_homepage_column_guide)
+        NewbieGuide.with(getActivity())
+                .setLabel("bbs1")
+                .alwaysShow(true)
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight((View) top_re, HighLight.Shape.ROUND_RECTANGLE, 40, 10, (RelativeGuide) null)
+                        .addHighLight(publish_img, HighLight.Shape.CIRCLE, 20)
+                        .setLayoutRes(R.layout.bbs_homepage_column_guide)
                 )
-                .a(new OnGuideChangedListener() {
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(Controller controller) {
+                    public void onShowed(Controller controller) {
 
                     }
 
                     @Override
-                    public void b(Controller controller) {
+                    public void onRemoved(Controller controller) {
                         // Clearing isFirst here stops checkGuide from showing either guide again.
                         guideEditor.putBoolean("isFirst", false).apply();
                     }
                 })
-                .a();
+                .show();
     }
 
     //医护引导页
     private void showDocGuide() {
-        NewbieGuide.a(getActivity())
-                .a("bbs2")
-                .a(true)
-                .a(GuidePage.a()
-                        .a((View) top_re, HighLight.Shape.ROUND_RECTANGLE, 40, 10, (RelativeGuide) null)
-                        .a(publish_img, HighLight.Shape.CIRCLE, 20)
-                        .a(R.layout.bbs_homepage_column_guide_doc)
+        NewbieGuide.with(getActivity())
+                .setLabel("bbs2")
+                .alwaysShow(true)
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight((View) top_re, HighLight.Shape.ROUND_RECTANGLE, 40, 10, (RelativeGuide) null)
+                        .addHighLight(publish_img, HighLight.Shape.CIRCLE, 20)
+                        .setLayoutRes(R.layout.bbs_homepage_column_guide_doc)
                 )
-                .a(new OnGuideChangedListener() {
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(Controller controller) {
+                    public void onShowed(Controller controller) {
 
                     }
 
                     @Override
-                    public void b(Controller controller) {
+                    public void onRemoved(Controller controller) {
                         guideEditor.putBoolean("isFirst", false).apply();
                     }
                 })
-                .a();
+                .show();
     }
 
     //初始化页面
@@ -478,33 +478,33 @@ public class BbsHomeFragment extends Fragment {
     //前往登录页面
     private void gotoLogin() {
         startActivity(new Intent(activity, LoginActivity.class));
-        EventBus.a().e(new CodeHolder("5"));
+        EventBus.getDefault().postSticky(new CodeHolder("5"));
     }
 
     //检查是否有新动态推送
     private void checkTrendsPush() {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://prod.m.community.example/app/notice/trendsPush")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://prod.m.community.example/app/notice/trendsPush")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             // The int code is turned into a string before comparing, so 200
@@ -521,7 +521,7 @@ public class BbsHomeFragment extends Fragment {
                                 } else {
                                     attention_remind.setVisibility(View.GONE);
                                 }
-                                attentionFragment.setHasNewTrends(flag);
+                                attentionFragment.setAutoMarkRead(flag);
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -532,28 +532,28 @@ public class BbsHomeFragment extends Fragment {
 
     //获取用户状态接口
     private void requestInfoStatus() {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://prod.m.community.example/app/common/getInfoStatus")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://prod.m.community.example/app/common/getInfoStatus")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -572,28 +572,28 @@ public class BbsHomeFragment extends Fragment {
 
     //游客身份登记接口
     private void registerGuest() {
-        OkHttpUtils.e()
-                .a(this)
-                .a("https://prod.m.community.example/app/user/addGuest")
-                .a("source", "4")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("https://prod.m.community.example/app/user/addGuest")
+                .addParams("source", "4")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -620,28 +620,28 @@ public class BbsHomeFragment extends Fragment {
 
     //获取用户信息接口
     private void fetchUserInfo() {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://prod.m.community.example/app/user/info")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://prod.m.community.example/app/user/info")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -788,17 +788,17 @@ public class BbsHomeFragment extends Fragment {
                             if (userStatus == 2) {
                                 // The skip bean is queued with the source "社区" before the activity
                                 // starts.
-                                List<ReleaseTopicSkipBean> list = ReleaseTopicCache.getInstance().getList();
+                                List<ReleaseTopicSkipBean> list = ReleaseTopicCache.getInstance().getItems();
                                 ReleaseTopicSkipBean skipBean = new ReleaseTopicSkipBean();
                                 skipBean.setFrom("社区");
                                 list.add(skipBean);
-                                ReleaseTopicCache.getInstance().setList(list);
+                                ReleaseTopicCache.getInstance().setItems(list);
                                 startActivity(new Intent(activity, ReleaseToipcActivity.class));
                                 publishPopup.dismiss();
                             } else if (userStatus == -1) {
                                 showBusinessStateTip("医护");
                             } else if (userStatus == 1) {
-                                ToastUtil.getInstance(activity).showToast("审核期间无法操作");
+                                ToastUtil.getInstance(activity).show("审核期间无法操作");
                             } else if (userStatus == 3) {
                                 showBusinessStateTip("医护");
                             }
@@ -807,26 +807,26 @@ public class BbsHomeFragment extends Fragment {
                             // type "1".
                             if (userEntity.getUserInfoOne().equals("造口用品厂商")) {
                                 if (userStatus == 2) {
-                                    List<ReleaseTopicSkipBean> list = ReleaseTopicCache.getInstance().getList();
+                                    List<ReleaseTopicSkipBean> list = ReleaseTopicCache.getInstance().getItems();
                                     ReleaseTopicSkipBean skipBean = new ReleaseTopicSkipBean();
                                     skipBean.setFrom("社区");
                                     list.add(skipBean);
-                                    ReleaseTopicCache.getInstance().setList(list);
+                                    ReleaseTopicCache.getInstance().setItems(list);
                                     startActivity(new Intent(activity, ReleaseToipcActivity.class));
                                     publishPopup.dismiss();
                                 } else if (userStatus == -1) {
                                     showBusinessStateTip("厂商");
                                 } else if (userStatus == 1) {
-                                    ToastUtil.getInstance(getActivity()).showToast("审核期间无法操作");
+                                    ToastUtil.getInstance(getActivity()).show("审核期间无法操作");
                                 } else if (userStatus == 3) {
                                     showBusinessStateTip("厂商");
                                 }
                             } else {
-                                List<ReleaseTopicSkipBean> list = ReleaseTopicCache.getInstance().getList();
+                                List<ReleaseTopicSkipBean> list = ReleaseTopicCache.getInstance().getItems();
                                 ReleaseTopicSkipBean skipBean = new ReleaseTopicSkipBean();
                                 skipBean.setFrom("社区");
                                 list.add(skipBean);
-                                ReleaseTopicCache.getInstance().setList(list);
+                                ReleaseTopicCache.getInstance().setItems(list);
                                 startActivity(new Intent(activity, ReleaseToipcActivity.class));
                                 publishPopup.dismiss();
                             }
@@ -848,26 +848,26 @@ public class BbsHomeFragment extends Fragment {
                         // above.
                         if (userEntity.getUserInfoOne().equals("造口用品厂商")) {
                             if (userStatus == 2) {
-                                List<PublishAdvisorySkipBean> list = PublishAdvisoryCache.getInstance().getList();
+                                List<PublishAdvisorySkipBean> list = PublishAdvisoryCache.getInstance().getItems();
                                 PublishAdvisorySkipBean skipBean = new PublishAdvisorySkipBean();
                                 skipBean.setFrom("社区");
                                 list.add(skipBean);
-                                PublishAdvisoryCache.getInstance().setList(list);
+                                PublishAdvisoryCache.getInstance().setItems(list);
                                 startActivity(new Intent(activity, PublishAdvisoryActivity.class));
                                 publishPopup.dismiss();
                             } else if (userStatus == -1) {
                                 showBusinessStateTip("厂商");
                             } else if (userStatus == 1) {
-                                ToastUtil.getInstance(getActivity()).showToast("审核期间无法操作");
+                                ToastUtil.getInstance(getActivity()).show("审核期间无法操作");
                             } else if (userStatus == 3) {
                                 showBusinessStateTip("厂商");
                             }
                         } else {
-                            List<PublishAdvisorySkipBean> list = PublishAdvisoryCache.getInstance().getList();
+                            List<PublishAdvisorySkipBean> list = PublishAdvisoryCache.getInstance().getItems();
                             PublishAdvisorySkipBean skipBean = new PublishAdvisorySkipBean();
                             skipBean.setFrom("社区");
                             list.add(skipBean);
-                            PublishAdvisoryCache.getInstance().setList(list);
+                            PublishAdvisoryCache.getInstance().setItems(list);
                             startActivity(new Intent(activity, PublishAdvisoryActivity.class));
                             publishPopup.dismiss();
                         }
@@ -892,7 +892,7 @@ public class BbsHomeFragment extends Fragment {
                             } else if (userStatus == -1) {
                                 showBusinessStateTip("医护");
                             } else if (userStatus == 1) {
-                                ToastUtil.getInstance(getActivity()).showToast("审核期间无法操作");
+                                ToastUtil.getInstance(getActivity()).show("审核期间无法操作");
                             } else if (userStatus == 3) {
                                 showBusinessStateTip("医护");
                             }
@@ -903,7 +903,7 @@ public class BbsHomeFragment extends Fragment {
                                 } else if (userStatus == -1) {
                                     showBusinessStateTip("厂商");
                                 } else if (userStatus == 1) {
-                                    ToastUtil.getInstance(getActivity()).showToast("审核期间无法操作");
+                                    ToastUtil.getInstance(getActivity()).show("审核期间无法操作");
                                 } else if (userStatus == 3) {
                                     showBusinessStateTip("厂商");
                                 }
@@ -1108,14 +1108,14 @@ public class BbsHomeFragment extends Fragment {
                 if (resultType == 4001) {
                     String path = data.getStringExtra("crop_path");
                     long duration = data.getLongExtra("duration", 0);
-                    ToastUtil.getInstance(activity).showToast("文件路径为 " + path + " 时长为 " + duration);
+                    ToastUtil.getInstance(activity).show("文件路径为 " + path + " 时长为 " + duration);
 
                 } else if (resultType == 4002) {
-                    ToastUtil.getInstance(activity).showToast("文件路径为 " + data.getStringExtra("output_path"));
+                    ToastUtil.getInstance(activity).show("文件路径为 " + data.getStringExtra("output_path"));
 
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                ToastUtil.getInstance(activity).showToast("用户取消录制");
+                ToastUtil.getInstance(activity).show("用户取消录制");
             }
 
         }
@@ -1169,6 +1169,6 @@ public class BbsHomeFragment extends Fragment {
         // receiving events once the fragment is destroyed.
         super.onDestroy();
         //解除注册
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

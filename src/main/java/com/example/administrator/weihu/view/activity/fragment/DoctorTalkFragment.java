@@ -78,7 +78,7 @@ public class DoctorTalkFragment extends Fragment {
                 if (nextPage <= pageCount) {
                     loadPage(nextPage);
                 } else {
-                    ToastUtil.getInstance(getActivity()).showToast("已经到底了");
+                    ToastUtil.getInstance(getActivity()).show("已经到底了");
                     stopLoading();
                 }
             }
@@ -109,7 +109,7 @@ public class DoctorTalkFragment extends Fragment {
     private void loadPage(final int page) {
         // The page number goes in the query string. Pages start at 1.
         String url = "http://api.health-portal.example/app/topic/listOfDoc?page=" + page;
-        OkHttpUtils.d().a(this).a(url).a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 stopLoading();
@@ -184,7 +184,7 @@ public class DoctorTalkFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                         finishRefresh();
                     } else {
-                        ToastUtil.getInstance(getActivity()).showToast(message);
+                        ToastUtil.getInstance(getActivity()).show(message);
                         stopLoading();
                     }
                 } catch (JSONException e) {

@@ -31,7 +31,7 @@ import com.example.administrator.weihu.controller.StatusBarUtil;
 import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.store.HealthInfoDetailSkipCache;
 import com.example.administrator.weihu.model.bean.HealthInfoDetailSkipBean;
-import com.example.administrator.weihu.model.bean.SearchHealthEntity;
+import com.example.administrator.weihu.model.bean.LabelHealthEntity;
 import com.example.administrator.weihu.view.adapter.HealthListAdapter;
 import com.example.administrator.weihu.view.activity.us.HealthInfoDetailsActivity;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -87,7 +87,7 @@ public class HealthFragment extends Fragment {
     RelativeLayout nodata_ll;
 
     private String keyword = "";//搜索关键词
-    private SearchHealthEntity.DataBean searchData = new SearchHealthEntity.DataBean();
+    private LabelHealthEntity.DataBean searchData = new LabelHealthEntity.DataBean();
     private PopupWindow popupWindow;
     private LayoutInflater inflater;
 
@@ -153,14 +153,14 @@ public class HealthFragment extends Fragment {
 
                 // The article id reaches the details screen through HealthInfoDetailSkipCache, not
                 // through the Intent.
-                List<HealthInfoDetailSkipBean> list = HealthInfoDetailSkipCache.getInstance().getSkipList();
+                List<HealthInfoDetailSkipBean> list = HealthInfoDetailSkipCache.getInstance().getItems();
                 HealthInfoDetailSkipBean bean = new HealthInfoDetailSkipBean();
                 bean.setFrom("搜索文章");
                 // List positions are one higher than dataList indices.
                 bean.setId(dataList.get(position - 1).get("id").toString());
                 bean.setForId("");
                 list.add(bean);
-                HealthInfoDetailSkipCache.getInstance().setSkipList(list);
+                HealthInfoDetailSkipCache.getInstance().setItems(list);
                 startActivity(new Intent(activity, HealthInfoDetailsActivity.class));
 
             }
@@ -172,13 +172,13 @@ public class HealthFragment extends Fragment {
         listview.setMode(PullToRefreshBase.Mode.BOTH);
 
         // 设置下拉刷新文本
-        ILoadingLayout loadingLayoutProxy = listview.a(true, false);
+        ILoadingLayout loadingLayoutProxy = listview.getLoadingLayoutProxy(true, false);
         loadingLayoutProxy.setPullLabel("下拉刷新");
         loadingLayoutProxy.setRefreshingLabel("正在刷新");
         loadingLayoutProxy.setReleaseLabel("松开刷新");
 
         // 设置上拉加载文本
-        ILoadingLayout loadingLayoutProxy1 = listview.a(false, true);
+        ILoadingLayout loadingLayoutProxy1 = listview.getLoadingLayoutProxy(false, true);
         loadingLayoutProxy1.setPullLabel("上拉加载");
         loadingLayoutProxy1.setRefreshingLabel("正在载入...");
         loadingLayoutProxy1.setReleaseLabel("松开加载更多");
@@ -186,25 +186,25 @@ public class HealthFragment extends Fragment {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // Resets the rows and reloads page 1.
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoadingMore = true;
                 dataList.clear();
                 loadNews(1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // For example, after page 2 of 2, nextPage 3 > 2, so no request is made and only
                 // the indicator is ended after refreshDelay.
                 if (nextPage <= totalPages) {
                     isLoadingMore = true;
                     loadNews(nextPage);
                 } else {
-                    ToastUtil.getInstance(activity).showToast(getResources().getString(R.string.not_more_datas));
+                    ToastUtil.getInstance(activity).show(getResources().getString(R.string.not_more_datas));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j(); //刷新完毕
+                            listview.onRefreshComplete(); //刷新完毕
                         }
                     }, refreshDelay);
                 }
@@ -220,7 +220,7 @@ public class HealthFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j(); //刷新完毕
+                listview.onRefreshComplete(); //刷新完毕
                 isLoadingMore = false;
                 // nextPage is one past the page just loaded: 2 means page 1 was reloaded, so the
                 // refresh text shows. A higher value means a later page, for example 4 after page
@@ -240,8 +240,8 @@ public class HealthFragment extends Fragment {
 
     private void loadNews(final int page) {
         OkHttpUtils
-                .d().a(this).a("http://api.health-portal.example/app/common/searchMoreNews")
-                .a("keyword", keyword).a("tags", "").a("page", page + "").a().b(new StringCallback() {
+                .get().tag(this).url("http://api.health-portal.example/app/common/searchMoreNews")
+                .addParams("keyword", keyword).addParams("tags", "").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 isLoadingMore = false;
@@ -267,7 +267,7 @@ public class HealthFragment extends Fragment {
                         // nextPage and totalPages change only on a 200 response.
                         nextPage = page + 1;
                         //将json串解析成SearchHealthEntity
-                        SearchHealthEntity searchHealthEntity = gson.fromJson(json.toString(), SearchHealthEntity.class);
+                        LabelHealthEntity searchHealthEntity = gson.fromJson(json.toString(), LabelHealthEntity.class);
                         searchData = searchHealthEntity.getData();
                         totalPages = searchData.getPageCount();
                         // A page with no news shows nodata_ll, and any non-empty page hides it.
@@ -302,7 +302,7 @@ public class HealthFragment extends Fragment {
                     } else {
                         // On a non-200 code the flag is cleared and the server message is shown.
                         isLoadingMore = false;
-                        ToastUtil.getInstance(activity).showToast(message);
+                        ToastUtil.getInstance(activity).show(message);
                     }
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
@@ -346,9 +346,9 @@ public class HealthFragment extends Fragment {
         // 设置popuwindow动画样式
         popupWindow.setAnimationStyle(R.style.refresh_and_load_popu);
         ScreenUtil.init(activity);
-        // 107 dp scaled by density plus StatusBarUtil.getHeight(). For example, density 2.0 and a
+        // 107 dp scaled by density plus StatusBarUtil.getStatusBarHeight(). For example, density 2.0 and a
         // height of 50 give 214 + 50 = 264.
-        int px1 = (int) (ScreenUtil.getDensity() * 107.0F + StatusBarUtil.getHeight());
+        int px1 = (int) (ScreenUtil.getDensity() * 107.0F + StatusBarUtil.getStatusBarHeight());
         int navigationBarHeight = NavigationBarUtil.getNavigationBarHeight(activity);
         TextView rowOne = view.findViewById(R.id.tv1);
         TextView rowTwo = view.findViewById(R.id.tv2);

@@ -56,7 +56,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.app.hubert.guide.NewbieGuide;
-import com.app.hubert.guide.b.e;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
@@ -285,10 +285,10 @@ public class HomepageFragment extends Fragment {
         @Override
         public void onLocationChanged(AMapLocation location) {
             if (null != location) {
-                if (location.c() == 0){
-                    updateUserCity(location.h(),location.i());
+                if (location.getErrorCode() == 0){
+                    updateUserCity(location.getProvince(),location.getCity());
                 }
-                else if (location.c() == 12) {
+                else if (location.getErrorCode() == 12) {
                     try {
                         if (locationFirst) {
                             showGpsTip();
@@ -413,10 +413,10 @@ public class HomepageFragment extends Fragment {
     private void loadHomeContent() {
         try {
             //获取检查缓存 判断是否为游客身份
-            if (dataCache.get("userEntity") == null) {
+            if (dataCache.getAsObject("userEntity") == null) {
                 registerGuest();
             } else {
-                user = (UserEntity) dataCache.get("userEntity");
+                user = (UserEntity) dataCache.getAsObject("userEntity");
 
                 //获取未读通知数量
                 loadTipsCount();
@@ -444,12 +444,12 @@ public class HomepageFragment extends Fragment {
                     advisory.setText("在线咨询");
                     advisory_content.setText("造口师帮你解决护理难题");
 
-                    MultiTransformation transformation = new MultiTransformation<>(new com.bumptech.glide.load.d.a.j());
+                    MultiTransformation transformation = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
                     RequestOptions requestOptions = new RequestOptions()
                             .bitmapTransform(transformation)
-                            .a(R.mipmap.userimgpreloadsix);
+                            .placeholder(R.mipmap.userimgpreloadsix);
 
-                    if(Util.b()) {
+                    if(Util.isOnMainThread()) {
                         Glide.with(HomepageFragment.this.activity).load(R.mipmap.nodoctoricon)
                                 .apply(requestOptions).into(user_imgp);
                     }
@@ -598,27 +598,27 @@ public class HomepageFragment extends Fragment {
 
     //非医护用户的搜索框引导
     private void showSearchGuide() {
-        NewbieGuide.with(getActivity()).setLabel("home1").alwaysShow(true).addGuidePage(GuidePage.newInstance().addHighLight(search_tv, HighLight.Shape.ROUND_RECTANGLE, 40,10, (e)null).setLayoutRes(R.layout.homepage_search_guide, new int[0])).setOnGuideChangedListener(new OnGuideChangedListener() {
+        NewbieGuide.with(getActivity()).setLabel("home1").alwaysShow(true).addGuidePage(GuidePage.newInstance().addHighLight(search_tv, HighLight.Shape.ROUND_RECTANGLE, 40,10, (RelativeGuide)null).setLayoutRes(R.layout.homepage_search_guide, new int[0])).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(Controller controller) {
+            public void onShowed(Controller controller) {
             }
 
             @Override
-            public void b(Controller controller) {
+            public void onRemoved(Controller controller) {
                 showMidGuide();
             }
-        }).a();
+        }).show();
     }
 
     //非医护用户的中部大icon引导
     private void showMidGuide() {
-        NewbieGuide.with(getActivity()).setLabel("home2").alwaysShow(true).addGuidePage(GuidePage.newInstance().addHighLight(mid_ll, HighLight.Shape.ROUND_RECTANGLE, 40,10, (e)null).setLayoutRes(R.layout.homepage_mid_guide, new int[0])).setOnGuideChangedListener(new OnGuideChangedListener() {
+        NewbieGuide.with(getActivity()).setLabel("home2").alwaysShow(true).addGuidePage(GuidePage.newInstance().addHighLight(mid_ll, HighLight.Shape.ROUND_RECTANGLE, 40,10, (RelativeGuide)null).setLayoutRes(R.layout.homepage_mid_guide, new int[0])).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(Controller controller) {
+            public void onShowed(Controller controller) {
             }
 
             @Override
-            public void b(Controller controller) {
+            public void onRemoved(Controller controller) {
                 if(user != null) {
                     if (!WHApplication.getInstance().isNotificationEnabled()) {
                         if (notificationFirst) {
@@ -629,18 +629,18 @@ public class HomepageFragment extends Fragment {
 
                 homeGuideEditor.putBoolean("isFirst",false).apply();
             }
-        }).a();
+        }).show();
     }
 
     //医生用户 大icon引导
     private void showDoctorGuide() {
-        NewbieGuide.with(getActivity()).setLabel("home3").alwaysShow(true).addGuidePage(GuidePage.newInstance().addHighLight(mid_ll, HighLight.Shape.ROUND_RECTANGLE, 40,10, (e)null).setLayoutRes(R.layout.homepage_mid_guide_doc, new int[0])).setOnGuideChangedListener(new OnGuideChangedListener() {
+        NewbieGuide.with(getActivity()).setLabel("home3").alwaysShow(true).addGuidePage(GuidePage.newInstance().addHighLight(mid_ll, HighLight.Shape.ROUND_RECTANGLE, 40,10, (RelativeGuide)null).setLayoutRes(R.layout.homepage_mid_guide_doc, new int[0])).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(Controller controller) {
+            public void onShowed(Controller controller) {
             }
 
             @Override
-            public void b(Controller controller) {
+            public void onRemoved(Controller controller) {
                 if(user != null) {
                     if (!WHApplication.getInstance().isNotificationEnabled()) {
                         if (notificationFirst) {
@@ -651,7 +651,7 @@ public class HomepageFragment extends Fragment {
 
                 homeGuideEditor.putBoolean("isFirst",false).apply();
             }
-        }).a();
+        }).show();
     }
 
     private void setupRefresh() {
@@ -670,14 +670,14 @@ public class HomepageFragment extends Fragment {
 
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadHotVideos();
 
                 finishRefresh();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
         });
 
@@ -704,7 +704,7 @@ public class HomepageFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         }, 1000);
     }
@@ -959,15 +959,15 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
-                        JSONObject data = JsonUtils.getJsonObject(jsonObject,"data");
+                        JSONObject data = JsonUtils.getJSONObject(jsonObject,"data");
 
-                        MultiTransformation transformation = new MultiTransformation<>(new com.bumptech.glide.load.d.a.j());
+                        MultiTransformation transformation = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
                         RequestOptions requestOptions = new RequestOptions()
                                 .bitmapTransform(transformation)
-                                .a(R.mipmap.userimgpreloadsix);
+                                .placeholder(R.mipmap.userimgpreloadsix);
 
                         if (data.getInt("userType") == 2) {
                             //设置数目
@@ -976,7 +976,7 @@ public class HomepageFragment extends Fragment {
                             named_tv.setText("Hi ," + data.getString("trueName") + "老师");
 
                             if (!(data.getString("icon").equals(""))) {
-                                if(Util.b()) {
+                                if(Util.isOnMainThread()) {
                                     if (data.getString("icon").contains("http://thirdqq.qlogo.cn") || data.getString("icon").contains("http://thirdwx.qlogo.cn")) {
                                         Glide.with(HomepageFragment.this.activity).load(data.getString("icon")).apply(requestOptions).into(user_imgd);
                                     } else {
@@ -984,7 +984,7 @@ public class HomepageFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                if(Util.b()) {
+                                if(Util.isOnMainThread()) {
                                     user_imgd.setImageResource(R.mipmap.toux);
                                 }
                             }
@@ -997,7 +997,7 @@ public class HomepageFragment extends Fragment {
 
                             integral_tv.setText(data.getInt("credit") + "");
                             if (!(data.getString("icon").equals("")) && data.getString("icon") != null) {
-                                if(Util.b()) {
+                                if(Util.isOnMainThread()) {
                                     if (data.getString("icon").contains("http://thirdqq.qlogo.cn") || data.getString("icon").contains("http://thirdwx.qlogo.cn")) {
                                         Glide.with(HomepageFragment.this.activity).load(data.getString("icon")).apply(requestOptions).into(user_imgp);
                                     } else {
@@ -1005,7 +1005,7 @@ public class HomepageFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                if(Util.b()) {
+                                if(Util.isOnMainThread()) {
                                     user_imgp.setImageResource(R.mipmap.nodoctoricon);
                                 }
                             }
@@ -1042,21 +1042,21 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
                         //热门视频列表
-                        JSONArray dataList = JsonUtils.getJsonArray(jsonObject, "data");
+                        JSONArray dataList = JsonUtils.getJSONArray(jsonObject, "data");
                         videoList.clear();
 
                         //头条视频
                         if(dataList.length() > 0) {
                             RequestOptions requestOptions = new RequestOptions()
-                                    .a(R.mipmap.videolistpreload)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
-                                    .a(new RoundedCornersTransform(activity,8));
+                                    .placeholder(R.mipmap.videolistpreload)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .transform(new RoundedCornersTransform(activity,8));
 
-                            if(Util.b()) {
+                            if(Util.isOnMainThread()) {
                                 if (dataList.getJSONObject(0).getString("image").contains("http://video.carehub.example")) {
                                     Glide.with(HomepageFragment.this.activity).load(dataList.getJSONObject(0).getString("image")).apply(requestOptions).into(video_first_img);
                                 } else {
@@ -1114,7 +1114,7 @@ public class HomepageFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
                     if (reCode.equals("200")) {
-                        JSONObject data = JsonUtils.getJsonObject(jsonObject,"data");
+                        JSONObject data = JsonUtils.getJSONObject(jsonObject,"data");
 
                         //设置悬浮框显示
                         noticeEnabled = data.getBoolean("notice");
@@ -1128,9 +1128,9 @@ public class HomepageFragment extends Fragment {
                                 noticeId = "" + data.getJSONObject("activityNotice").getInt("id");
 
                                 RequestOptions requestOptions = new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
-                                        .a(R.mipmap.bagpreload);
-                                if(Util.b() && HomepageFragment.this.activity != null) {
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.mipmap.bagpreload);
+                                if(Util.isOnMainThread() && HomepageFragment.this.activity != null) {
                                     Glide.with(HomepageFragment.this.activity).load(noticeImage+"?x-oss-process=style/width_100").apply(requestOptions).into(floatbox_img);
                                 }
                             }
@@ -1203,10 +1203,10 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode = JsonUtils.getInt(jsonObject, "code") + "";
-                    String reMessage = JsonUtils.getMessage(jsonObject, "message");
+                    String reMessage = JsonUtils.getString(jsonObject, "message");
 
                     if (reCode.equals("200")) {
-                        JSONObject data = JsonUtils.getJsonObject(jsonObject,"data");
+                        JSONObject data = JsonUtils.getJSONObject(jsonObject,"data");
 
                         marketUrl = data.getString("marketUrl");
 
@@ -1341,10 +1341,10 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
-                        JSONObject data = JsonUtils.getJsonObject(jsonObject,"data");
+                        JSONObject data = JsonUtils.getJSONObject(jsonObject,"data");
 
                         creditText = "+" + data.getInt("creditToday");
                         signInTip = "您已连续签到" + data.getInt("signCount") + "天，明天签到将获得" + data.getInt("creditTomorrow") + "个积分";
@@ -1380,10 +1380,10 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
-                        JSONObject data = JsonUtils.getJsonObject(jsonObject,"data");
+                        JSONObject data = JsonUtils.getJSONObject(jsonObject,"data");
                         latestPeriodicalId = data.getInt("latestPeriodicalId");
                         periodicalNotice = data.getBoolean("periodicalNotice");
                         topicId = data.getInt("topicId");
@@ -1431,7 +1431,7 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if(Boolean.valueOf(JsonUtils.getBoolean(jsonObject,"data"))) {
                         zoneAdapter.setHideUpdate(true);
@@ -1554,7 +1554,7 @@ public class HomepageFragment extends Fragment {
                             showBusinessTip("医护");
                         }
                         else if (authStatus == 1){
-                            ToastUtil.with(activity).show("审核期间无法操作");
+                            ToastUtil.getInstance(activity).show("审核期间无法操作");
                         }
                     }
                     else {
@@ -1573,7 +1573,7 @@ public class HomepageFragment extends Fragment {
                                 showBusinessTip("厂商");
                             }
                             else if(authStatus == 1){
-                                ToastUtil.with(getActivity()).show("审核期间无法操作");
+                                ToastUtil.getInstance(getActivity()).show("审核期间无法操作");
                             }
                         }
                         else {//跳转到话题发布页
@@ -1619,7 +1619,7 @@ public class HomepageFragment extends Fragment {
                             } else if (authStatus == -1 || authStatus == 3) { //未认证 认证失败
                                 showBusinessTip("厂商");
                             } else if(authStatus == 1){ //审核中
-                                ToastUtil.with(getActivity()).show("审核期间无法操作");
+                                ToastUtil.getInstance(getActivity()).show("审核期间无法操作");
                             }
                         } else {
                             List<PublishAdvisorySkipBean> items = PublishAdvisoryCache.getInstance().getItems();
@@ -1657,7 +1657,7 @@ public class HomepageFragment extends Fragment {
                             showBusinessTip("医护");
                         }
                         else if(authStatus == 1){ //审核中
-                            ToastUtil.with(getActivity()).show("审核期间无法操作");
+                            ToastUtil.getInstance(getActivity()).show("审核期间无法操作");
                         }
                     }
                     else {
@@ -1669,7 +1669,7 @@ public class HomepageFragment extends Fragment {
                                 showBusinessTip("厂商");
                             }
                             else if(authStatus == 1){ //审核中
-                                ToastUtil.with(getActivity()).show("审核期间无法操作");
+                                ToastUtil.getInstance(getActivity()).show("审核期间无法操作");
                             }
                         } else {
                             openVideoRecorder();
@@ -1765,10 +1765,10 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
-                        JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                        JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
 
                         user = new UserEntity();
                         if (data.getInt("userType") == 2) { //医护人员
@@ -1875,7 +1875,7 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
                         if(Boolean.valueOf(jsonObject.getBoolean("data"))) {
@@ -1912,7 +1912,7 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
                         if(Boolean.valueOf(JsonUtils.getBoolean(jsonObject,"data"))) {
@@ -1948,7 +1948,7 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
                         authStatus = JsonUtils.getInt(jsonObject,"data");
@@ -1982,7 +1982,7 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
                         int count = JsonUtils.getInt(jsonObject,"data");
@@ -2185,7 +2185,7 @@ public class HomepageFragment extends Fragment {
                 break;
             case 102:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    locationClient.a();
+                    locationClient.startLocation();
                 }
                 break;
             case 1000: {
@@ -2239,18 +2239,18 @@ public class HomepageFragment extends Fragment {
                     if (result_type == 4001) {
                         String path = data.getStringExtra("crop_path");
                         long duration = data.getLongExtra("duration", 0);
-                        ToastUtil.with(activity).show("文件路径为 " + path + " 时长为 " + duration);
+                        ToastUtil.getInstance(activity).show("文件路径为 " + path + " 时长为 " + duration);
                     } else if (result_type == 4002) {
                         String path = data.getStringExtra("output_path");
-                        ToastUtil.with(activity).show("文件路径为 " + path);
+                        ToastUtil.getInstance(activity).show("文件路径为 " + path);
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                ToastUtil.with(activity).show( "用户取消录制");
+                ToastUtil.getInstance(activity).show( "用户取消录制");
             }
         }
         else if (requestCode == 103) {
-            locationClient.a();
+            locationClient.startLocation();
         }
     }
 
@@ -2277,9 +2277,9 @@ public class HomepageFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if(Util.b()) {
+        if(Util.isOnMainThread()) {
             try {
-                Glide.with(this).a();
+                Glide.with(this).pauseRequests();
             }
             catch (Exception e) {
 
@@ -2319,7 +2319,7 @@ public class HomepageFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String reCode= JsonUtils.getInt(jsonObject,"code") + "";
-                    String reMessage=JsonUtils.getMessage(jsonObject,"message");
+                    String reMessage=JsonUtils.getString(jsonObject,"message");
 
                     if (reCode.equals("200")) {
                         if(Boolean.valueOf(JsonUtils.getBoolean(jsonObject,"data"))) {
@@ -2354,7 +2354,7 @@ public class HomepageFragment extends Fragment {
                     102);
         } else {
             // Permission has already been granted
-            locationClient.a();
+            locationClient.startLocation();
         }
     }
 
@@ -2363,19 +2363,19 @@ public class HomepageFragment extends Fragment {
         //选择高精度定位模式
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
-        option.d(false);
+        option.setGpsFirst(false);
 
-        option.b(30000L);
-        option.a(2000L);
-        option.b(true);
-        option.a(true);
-        option.f(false);
+        option.setHttpTimeOut(30000L);
+        option.setInterval(2000L);
+        option.setNeedAddress(true);
+        option.setOnceLocation(true);
+        option.setOnceLocationLatest(false);
         //设置定位协议
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
 
-        option.g(false);
-        option.c(true);
-        option.e(true);
+        option.setSensorEnable(false);
+        option.setWifiScan(true);
+        option.setLocationCacheEnable(true);
         option.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);
         return option;
     }

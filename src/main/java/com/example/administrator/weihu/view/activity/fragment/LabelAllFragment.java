@@ -233,7 +233,7 @@ public class LabelAllFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // With tags, refreshing tells the response handler to show the completion popup.
-                // Without tags nothing is fetched, and scrollView.j() is called after delayMillis
+                // Without tags nothing is fetched, and scrollView.onRefreshComplete() is called after delayMillis
                 // instead.
                 if(tags.size() > 0) {
                     refreshing = true;
@@ -242,7 +242,7 @@ public class LabelAllFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     },delayMillis);
                 }
@@ -273,7 +273,7 @@ public class LabelAllFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 refreshing = false;
 
                 // Must run first, because it creates the refreshPopup that the next line shows.
@@ -289,10 +289,10 @@ public class LabelAllFragment extends Fragment {
      */
     private void loadLabelData(){
 
-        OkHttpUtils.d().a(this).a("http://prod.m.sample-host.example/app/common/search")
-                .a("keyword", "")
-                .a("tags", gson.toJson(tags))
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.sample-host.example/app/common/search")
+                .addParams("keyword", "")
+                .addParams("tags", gson.toJson(tags))
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Clearing the flag keeps a later load that was not started by a pull from showing
@@ -451,13 +451,13 @@ public class LabelAllFragment extends Fragment {
         // The host must be a LabelActivity, or the cast throws ClassCastException. The callback is
         // registered first and then applied, so the page is changed through the activity.
         LabelActivity activity = (LabelActivity) getActivity();
-        activity.setPagerCallback(new SearchActivity.PagerCallback() {
+        activity.setSearchListener(new SearchActivity.PagerCallback() {
             @Override
-            public void onPagerReady(ViewPager viewPager) {
+            public void onPagerAttached(ViewPager viewPager) {
                 viewPager.setCurrentItem(tab);
             }
         });
-        activity.applyPagerCallback();
+        activity.refreshSearch();
     }
 
     @Override

@@ -148,14 +148,14 @@ public class LabelHealthInfoFragment extends Fragment {
 
                 // The chosen id travels through the shared skip list. The Intent itself carries no
                 // id.
-                List<HealthInfoDetailSkipBean> hidsbs = HealthInfoDetailSkipCache.getInstance().getSkipList();
+                List<HealthInfoDetailSkipBean> hidsbs = HealthInfoDetailSkipCache.getInstance().getItems();
                 HealthInfoDetailSkipBean hidsb = new HealthInfoDetailSkipBean();
                 hidsb.setFrom("标签文章");
                 // Click positions are one ahead of newsList, so position 1 maps to index 0.
                 hidsb.setId(newsList.get(position - 1).get("id").toString());
                 hidsb.setForId("");
                 hidsbs.add(hidsb);
-                HealthInfoDetailSkipCache.getInstance().setSkipList(hidsbs);
+                HealthInfoDetailSkipCache.getInstance().setItems(hidsbs);
                 startActivity(new Intent(getActivity(), HealthInfoDetailsActivity.class));
             }
         });
@@ -229,14 +229,14 @@ public class LabelHealthInfoFragment extends Fragment {
     //分页加载
     private void loadPage(final int page) {
         // Tags go as one JSON array string and page as a decimal string. Keyword is always empty.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.service.example/app/common/searchMoreNews")
-                .a("keyword", "")
-                .a("tags", gson.toJson(tags))
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/common/searchMoreNews")
+                .addParams("keyword", "")
+                .addParams("tags", gson.toJson(tags))
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     /**
                      * 访问网络失败的回调
                      */
@@ -350,7 +350,7 @@ public class LabelHealthInfoFragment extends Fragment {
 
         ScreenUtil.init(getActivity());
         // For example, scale 2.0 and a 50 px status bar give 214 + 50 = 264 px.
-        int top = (int) (ScreenUtil.getScale() * 107.0f + StatusBarUtil.getStatusBarHeight());//按屏幕比例缩放的107像素 + 状态栏高度
+        int top = (int) (ScreenUtil.getDensity() * 107.0f + StatusBarUtil.getStatusBarHeight());//按屏幕比例缩放的107像素 + 状态栏高度
         int bottom = helper.getNavigationBarHeight(getActivity());//底部虚拟键盘高度
         TextView tv1 = (TextView) view.findViewById(R.id.tv1);//refresh_accomplish
         TextView tv2 = (TextView) view.findViewById(R.id.tv2);

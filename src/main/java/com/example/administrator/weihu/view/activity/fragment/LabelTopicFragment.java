@@ -225,12 +225,12 @@ public class LabelTopicFragment extends Fragment{
                     /**
                      * 提示没有更多数据
                      */
-                    ToastUtil.getInstance(LabelTopicFragment.this.getActivity()).showToast(getResources().getString(R.string.not_more_datas));
+                    ToastUtil.getInstance(LabelTopicFragment.this.getActivity()).show(getResources().getString(R.string.not_more_datas));
                     // No request is sent here, so this runnable ends the pull after delayMillis.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -246,7 +246,7 @@ public class LabelTopicFragment extends Fragment{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 refreshing = false;
 
                 // nextPage is page + 1, so 2 means page 1 was just loaded (refresh) and 3 or more
@@ -271,14 +271,14 @@ public class LabelTopicFragment extends Fragment{
     private void loadTopics(final int page) {
                 //标签获得话题
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.service.example/app/common/searchMoreTopic")
-                .a("keyword", "")
-                .a("tags", gson.toJson(tags))
-                .a("page", page+"")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/common/searchMoreTopic")
+                .addParams("keyword", "")
+                .addParams("tags", gson.toJson(tags))
+                .addParams("page", page+"")
+                .build()
+                .execute(new StringCallback() {
 
                     // On failure only the flag is cleared. The list, pageCount and nextPage keep
                     // their old values.

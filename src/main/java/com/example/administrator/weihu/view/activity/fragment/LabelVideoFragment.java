@@ -172,7 +172,7 @@ public class LabelVideoFragment extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                JzvdStd.a(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                JzvdStd.onScrollAutoTiny(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
             }
         });
@@ -225,7 +225,7 @@ public class LabelVideoFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -240,7 +240,7 @@ public class LabelVideoFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 refreshing = false;
                 // nextPage is the loaded page + 1, so 2 means page 1 was reloaded and more than 2
                 // means a later page was appended.
@@ -263,12 +263,12 @@ public class LabelVideoFragment extends Fragment {
      * clear videoItems for page 1.
      */
     private void loadVideos(final int page) {
-        OkHttpUtils.d().a(this).
-                a("http://prod.m.videoshare.example/app/common/searchMoreVideo")
-                .a("keyword", "")
-                .a("tags", gson.toJson(tags))
-                .a("page", page + "")
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).
+                url("http://prod.m.videoshare.example/app/common/searchMoreVideo")
+                .addParams("keyword", "")
+                .addParams("tags", gson.toJson(tags))
+                .addParams("page", page + "")
+                .build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -351,7 +351,7 @@ public class LabelVideoFragment extends Fragment {
             // The row's tag must be its index as a decimal string, or parseInt throws.
             Integer position = Integer.parseInt(v.getTag().toString());
             String url = "http://prod.m.videoshare.example/#videoDetail?videoId=" + videoItems.get(position).get("itemId");
-            ShareUtil.share(videoItems.get(position).get("title").toString(), url, videoItems.get(position).get("content").toString(), videoItems.get(position).get("thumbs").toString(),shareIcon, shareActionListener);
+            ShareUtil.shareWechat(videoItems.get(position).get("title").toString(), url, videoItems.get(position).get("content").toString(), videoItems.get(position).get("thumbs").toString(),shareIcon, shareActionListener);
         }
     };
 
@@ -365,7 +365,7 @@ public class LabelVideoFragment extends Fragment {
 
             Integer position = Integer.parseInt(v.getTag().toString());
             String url = "http://prod.m.videoshare.example/#videoDetail?videoId=" + videoItems.get(position).get("itemId");
-            ShareUtil.shareLink(videoItems.get(position).get("title").toString(), url, videoItems.get(position).get("content").toString(), videoItems.get(position).get("thumbs").toString(), shareIcon, shareActionListener);
+            ShareUtil.shareWechatMoments(videoItems.get(position).get("title").toString(), url, videoItems.get(position).get("content").toString(), videoItems.get(position).get("thumbs").toString(), shareIcon, shareActionListener);
         }
     };
 
@@ -380,13 +380,13 @@ public class LabelVideoFragment extends Fragment {
             MobclickAgent.onEventValue(getActivity(), "40003", map, 1);
 
             // The bean is appended to the shared store before VideoDetailsActivity starts.
-            List<VideoDetailSkipBean> list = VideoDetailSkipStore.getInstance().getList();
+            List<VideoDetailSkipBean> list = VideoDetailSkipStore.getInstance().getItems();
             VideoDetailSkipBean bean = new VideoDetailSkipBean();
             bean.setFrom("标签视频");
             bean.setId(videoItems.get(position).get("itemId").toString());
             bean.setForId("");
             list.add(bean);
-            VideoDetailSkipStore.getInstance().setList(list);
+            VideoDetailSkipStore.getInstance().setItems(list);
             startActivity(new Intent(getActivity(), VideoDetailsActivity.class));
         }
     };
@@ -434,7 +434,7 @@ public class LabelVideoFragment extends Fragment {
     public void onPause() {
         super.onPause();
         sensorManager.unregisterListener(orientationListener);
-        JzvdStd.a();
+        JzvdStd.releaseAllVideos();
     }
 
     @Override
@@ -464,7 +464,7 @@ public class LabelVideoFragment extends Fragment {
         // px status bar give 1.5 * 107 + 72 = 232.5, which is cast down to 232.
         ScreenUtil.init(getActivity());
         //状态栏 导航 搜索 的高度 （百分比变成具体的px）
-        int search_height = (int) ((ScreenUtil.getScale() * 107) + StatusBarUtil.getStatusBarHeight());
+        int search_height = (int) ((ScreenUtil.getDensity() * 107) + StatusBarUtil.getStatusBarHeight());
 
         int height = displayHelper.getNavigationBarHeight(getActivity());
 

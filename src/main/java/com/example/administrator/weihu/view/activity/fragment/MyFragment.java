@@ -98,6 +98,8 @@ public class MyFragment extends Fragment{
     RelativeLayout personal_re;
     @BindView(R.id.mymessage_re)
     RelativeLayout mymessage_re;
+    @BindView(R.id.myintegral_img)
+    ImageView myintegral_img;
     @BindView(R.id.mystore_img)
     ImageView mystore_img;
     @BindView(R.id.mystore_re)
@@ -171,20 +173,20 @@ public class MyFragment extends Fragment{
         ButterKnife.bind(this,rootView);
         userCache = DataCache.getInstance(activity);
         refreshUserView();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TokenHolder holder) {
         if(holder.getToken().equals("1")){
             refreshUserView();
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LabelHolder holder) {
         if(holder.getLabel().equals("1")){
             if(userCache==null){
@@ -207,13 +209,13 @@ public class MyFragment extends Fragment{
     }
 
     private void refreshUserView(){
-        UserEntity userEntity = (UserEntity) userCache.get("userEntity");
+        UserEntity userEntity = (UserEntity) userCache.getAsObject("userEntity");
         if(userEntity==null){
             //注册游客
             registerGuest();
         }else{
             //获取用户信息
-            this.userEntity = (UserEntity) userCache.get("userEntity");
+            this.userEntity = (UserEntity) userCache.getAsObject("userEntity");
             if(this.userEntity.getUserType()==2||this.userEntity.getUserType()==4){
                 checkProfessorStatus();
             }
@@ -237,25 +239,25 @@ public class MyFragment extends Fragment{
     private int currentPatch = 4;//当前补丁版本号
 
     private void checkAppVersion(){
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.example/app/common/getAppRelease")
-                .a("version", "1.4.4")
-                .a("appType", "2")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.example/app/common/getAppRelease")
+                .addParams("version", "1.4.4")
+                .addParams("appType", "2")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {}
+                    public void onError(Call call, Exception e, int id) {}
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(jsonObject, "code") + "";
@@ -310,28 +312,28 @@ public class MyFragment extends Fragment{
 
     //获取摘要
     private void fetchTipsCount(){
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.example/app/center/tipsCount")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.example/app/center/tipsCount")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(jsonObject, "code") + "";
@@ -339,9 +341,9 @@ public class MyFragment extends Fragment{
                             if (code.equals("200")) {
                                 int result = JsonUtils.getInt(jsonObject,"data");
                                 if(result==0){
-                                    EventBus.a().d(new SummaryHolder("0"));
+                                    EventBus.getDefault().post(new SummaryHolder("0"));
                                 }else{
-                                    EventBus.a().d(new SummaryHolder(result+""));
+                                    EventBus.getDefault().post(new SummaryHolder(result+""));
                                 }
                             }
                         } catch (JSONException e) {
@@ -353,24 +355,24 @@ public class MyFragment extends Fragment{
 
     //判断是否是专家
     private void checkProfessorStatus(){
-        OkHttpUtils.d().a(this).a("http://prod.m.example/app/common/getStatusOfProfessor").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.example/app/common/getStatusOfProfessor").build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = JsonUtils.getInt(jsonObject, "code") + "";
@@ -392,27 +394,27 @@ public class MyFragment extends Fragment{
     //获取我的中心页
     private void fetchMyCenter(){
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.example/app/center/myCenter")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.example/app/center/myCenter")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(jsonObject, "code")+"";
@@ -446,10 +448,10 @@ public class MyFragment extends Fragment{
                                 }
                                 integral_tv.setText(data.getInt("score")+"分");
                                 if(activity!=null){
-                                    MultiTransformation mBitmapTransformation = new MultiTransformation<>(new com.bumptech.glide.load.d.a.j());
-                                    RequestOptions placeholderOptions = new RequestOptions().a(R.mipmap.userimgpreloadten);
+                                    MultiTransformation mBitmapTransformation = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
+                                    RequestOptions placeholderOptions = new RequestOptions().placeholder(R.mipmap.userimgpreloadten);
                                     RequestOptions myOptions = RequestOptions.bitmapTransform(mBitmapTransformation)
-                                            .diskCacheStrategy(DiskCacheStrategy.a);
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                                     if(user.getString("icon").equals("")){
                                         if(user.getInt("userType")==2){
                                             user_img.setImageResource(R.mipmap.toux);
@@ -457,7 +459,7 @@ public class MyFragment extends Fragment{
                                             user_img.setImageResource(R.mipmap.nodoctoricon);
                                         }
                                     }else{
-                                        if(Util.b()){
+                                        if(Util.isOnMainThread()){
                                             if(user.getString("icon").contains("http://thirdwx.qlogo.cn")||user.getString("icon").contains("http://thirdqq.qlogo.cn")){
                                                 Glide.with(activity)
                                                         .load(user.getString("icon"))
@@ -643,28 +645,28 @@ public class MyFragment extends Fragment{
 
     //游客登录
     private void registerGuest(){
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://prod.m.example/app/user/addGuest")
-                .a("source", "4")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://prod.m.example/app/user/addGuest")
+                .addParams("source", "4")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(jsonObject, "code") + "";
@@ -685,27 +687,27 @@ public class MyFragment extends Fragment{
 
     private void fetchUserInfo(){
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.example/app/user/info")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.example/app/user/info")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(jsonObject, "code")+"";
@@ -786,7 +788,7 @@ public class MyFragment extends Fragment{
     private void goToLogin(){
         //打开登录界面
         startActivity(new Intent(activity, LoginActivity.class));
-        EventBus.a().e(new CodeHolder("6"));
+        EventBus.getDefault().postSticky(new CodeHolder("6"));
     }
 
     @OnClick({R.id.myscore_re,R.id.myadvisory_re,R.id.reply_re, R.id.learnknowledge_re, R.id.invitecode_re,R.id.myvideo_re,R.id.attention_re,R.id.fans_re,R.id.personal_re,R.id.user_img,R.id.user_tv,R.id.mymessage_re,R.id.topic_re,R.id.mystore_re,R.id.rewards_ll,R.id.userfeedback_re,R.id.systemsetting_re})
@@ -1001,6 +1003,6 @@ public class MyFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.app.hubert.guide.NewbieGuide;
-import com.app.hubert.guide.a.b_2;
-import com.app.hubert.guide.b.e;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.app.hubert.guide.core.Controller;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
@@ -120,10 +120,10 @@ public class RepositoryFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         viewCreated = true;
         gson = new Gson();
-        userCache = DataCache.get(activity);
+        userCache = DataCache.getInstance(activity);
         user = ((UserEntity) userCache.getAsObject("userEntity"));
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         preferences = activity.getSharedPreferences("repositoryguideflag", 0);
         editor = preferences.edit();
@@ -131,11 +131,11 @@ public class RepositoryFragment extends Fragment {
         return rootView;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LabelHolder event) {
         if (event.getLabel().equals("1")) {
             if (userCache == null) {
-                userCache = DataCache.get(activity);
+                userCache = DataCache.getInstance(activity);
             }
             user = ((UserEntity) userCache.getAsObject("userEntity"));
             setupViews();
@@ -168,22 +168,22 @@ public class RepositoryFragment extends Fragment {
     }
 
     private void showRepositoryGuide() {
-        NewbieGuide.a(getActivity())
-                .a("repository1")
-                .a(true)
-                .a(
-                        com.app.hubert.guide.b.a_2.a()
-                                .a(parent_lv,
-                                        com.app.hubert.guide.b.b_2.a_2.ROUND_RECTANGLE, 100,
-                                        10, (e) null)
-                                .a(R.layout.repository_parent_guide)).a(new b_2() {
+        NewbieGuide.with(getActivity())
+                .setLabel("repository1")
+                .alwaysShow(true)
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLight(parent_lv,
+                                        com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 100,
+                                        10, (RelativeGuide) null)
+                                .setLayoutRes(R.layout.repository_parent_guide)).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(Controller controller) {
+            public void onShowed(Controller controller) {
 
             }
 
             @Override
-            public void b(Controller controller) {
+            public void onRemoved(Controller controller) {
                 if (user != null) {
                     if (user.getUserType() == 2) {
                         showDoctorGuide();
@@ -192,69 +192,69 @@ public class RepositoryFragment extends Fragment {
                     }
                 }
             }
-        }).a();
+        }).show();
     }
     private void showChildGuide() {
-        NewbieGuide.a(getActivity())
-                .a("repository2")
-                .a(true)
-                .a(
-                        com.app.hubert.guide.b.a_2.a()
-                                .a(recy,
-                                        com.app.hubert.guide.b.b_2.a_2.ROUND_RECTANGLE, 40,
-                                        20, (e) null)
-                                .a(R.layout.repository_child_guide)).a(new b_2() {
+        NewbieGuide.with(getActivity())
+                .setLabel("repository2")
+                .alwaysShow(true)
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLight(recy,
+                                        com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 40,
+                                        20, (RelativeGuide) null)
+                                .setLayoutRes(R.layout.repository_child_guide)).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(Controller controller) {
+            public void onShowed(Controller controller) {
 
             }
 
             @Override
-            public void b(Controller controller) {
+            public void onRemoved(Controller controller) {
                 showProfessorGuide();
             }
-        }).a();
+        }).show();
     }
     private void showProfessorGuide() {
-        NewbieGuide.a(getActivity())
-                .a("repository3")
-                .a(true)
-                .a(
-                        com.app.hubert.guide.b.a_2.a()
-                                .a(ask_re,
-                                        com.app.hubert.guide.b.b_2.a_2.CIRCLE, 20)
-                                .a(R.layout.repository_professor_guide)).a(new b_2() {
+        NewbieGuide.with(getActivity())
+                .setLabel("repository3")
+                .alwaysShow(true)
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLight(ask_re,
+                                        com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 20)
+                                .setLayoutRes(R.layout.repository_professor_guide)).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(Controller controller) {
+            public void onShowed(Controller controller) {
 
             }
 
             @Override
-            public void b(Controller controller) {
+            public void onRemoved(Controller controller) {
                 editor.putBoolean("isFirst", false).apply();
             }
-        }).a();
+        }).show();
     }
     private void showDoctorGuide() {
-        NewbieGuide.a(getActivity())
-                .a("repository4")
-                .a(true)
-                .a(
-                        com.app.hubert.guide.b.a_2.a()
-                                .a(recy,
-                                        com.app.hubert.guide.b.b_2.a_2.ROUND_RECTANGLE, 40,
-                                        20, (e) null)
-                                .a(R.layout.repository_child_guide_doc)).a(new b_2() {
+        NewbieGuide.with(getActivity())
+                .setLabel("repository4")
+                .alwaysShow(true)
+                .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLight(recy,
+                                        com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 40,
+                                        20, (RelativeGuide) null)
+                                .setLayoutRes(R.layout.repository_child_guide_doc)).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(Controller controller) {
+            public void onShowed(Controller controller) {
 
             }
 
             @Override
-            public void b(Controller controller) {
+            public void onRemoved(Controller controller) {
                 editor.putBoolean("isFirst", false).apply();
             }
-        }).a();
+        }).show();
     }
 
     private void setupViews() {
@@ -316,24 +316,24 @@ public class RepositoryFragment extends Fragment {
                         map.put("type", "知识库");
                         MobclickAgent.onEventValue(activity, "20009", map, 1);
                         List<HealthInfoDetailSkipBean> beanList2 = HealthInfoDetailSkipCache
-                                .getInstance().getList();
+                                .getInstance().getItems();
                         HealthInfoDetailSkipBean bean2 = new HealthInfoDetailSkipBean();
                         bean2.setFrom("知识库");
                         bean2.setId("" + secondaryList.get(position).getNewsId());
                         bean2.setForId("");
                         beanList2.add(bean2);
-                        HealthInfoDetailSkipCache.getInstance().setList(beanList2);
+                        HealthInfoDetailSkipCache.getInstance().setItems(beanList2);
                         startActivity(new Intent(activity, HealthInfoDetailsActivity.class));
                     } else { //跳转新闻二级列表
                         List<HealthInfoListSkipBean> beanList = HealthInfoListSkipCache
-                                .getInstance().getList();
+                                .getInstance().getItems();
                         HealthInfoListSkipBean bean = new HealthInfoListSkipBean();
                         bean.setFrom("知识库");
                         bean.setId("" + secondaryList.get(position).getClassId());
                         bean.setForId("");
                         bean.setTitle(secondaryList.get(position).getTitle());
                         beanList.add(bean);
-                        HealthInfoListSkipCache.getInstance().setList(beanList);
+                        HealthInfoListSkipCache.getInstance().setItems(beanList);
                         startActivity(new Intent(activity, HealthInfoListActivity.class));
                     }
 
@@ -346,7 +346,7 @@ public class RepositoryFragment extends Fragment {
                     videobean.setForId("");
                     videobean.setTitle(secondaryList.get(position).getTitle());
                     videobeanList.add(videobean);
-                    VideoListCache.getInstance().setList(videobeanList);
+                    VideoListCache.getInstance().setItems(videobeanList);
                     startActivity(new Intent(activity, VideoListActivity.class));
                 }
             }
@@ -361,11 +361,11 @@ public class RepositoryFragment extends Fragment {
                 map.put("type", "repository");
                 MobclickAgent.onEventValue(activity, "10020", map, 1);
                 List<SearchSkipBean> beanList2 = SearchSkipCache
-                        .getInstance().getList();
+                        .getInstance().getItems();
                 SearchSkipBean bean2 = new SearchSkipBean();
                 bean2.setFrom("知识库");
                 beanList2.add(bean2);
-                SearchSkipCache.getInstance().setList(beanList2);
+                SearchSkipCache.getInstance().setItems(beanList2);
                 startActivity(new Intent(activity, SearchActivity.class));
                 break;
             case R.id.ask_re:
@@ -381,12 +381,12 @@ public class RepositoryFragment extends Fragment {
                                 PublishAdvisorySkipBean bean3 = new PublishAdvisorySkipBean();
                                 bean3.setFrom("知识库");
                                 beanList3.add(bean3);
-                                PublishAdvisoryCache.getInstance().setList(beanList3);
+                                PublishAdvisoryCache.getInstance().setItems(beanList3);
                                 startActivity(new Intent(activity, PublishAdvisoryActivity.class));
                             } else if (infoStatus == -1 || infoStatus == 3) {
                                 showBusinessStateTip("厂商");
                             } else if (infoStatus == 1) {
-                                ToastUtil.getInstance(activity).showToast("审核期间无法操作");
+                                ToastUtil.getInstance(activity).show("审核期间无法操作");
                             }
 
                         } else {
@@ -395,14 +395,14 @@ public class RepositoryFragment extends Fragment {
                             PublishAdvisorySkipBean bean3 = new PublishAdvisorySkipBean();
                             bean3.setFrom("知识库");
                             beanList3.add(bean3);
-                            PublishAdvisoryCache.getInstance().setList(beanList3);
+                            PublishAdvisoryCache.getInstance().setItems(beanList3);
                             startActivity(new Intent(activity, PublishAdvisoryActivity.class));
                         }
 
 
                     } else if (user.getUserType() == -1) {
                         startActivity(new Intent(activity, LoginActivity.class));
-                        EventBus.a().e(new CodeHolder("3"));
+                        EventBus.getDefault().postSticky(new CodeHolder("3"));
                     }
                 }
                 break;
@@ -418,28 +418,28 @@ public class RepositoryFragment extends Fragment {
 
 
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.service.example/app/common/tabList")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/common/tabList")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(object, "code") + "";
@@ -469,28 +469,28 @@ public class RepositoryFragment extends Fragment {
     private void loadNewsClassList(String parentId) {
         String url = "http://prod.m.service.example/app/topic/newsClassList?parentId=" + parentId;
         OkHttpUtils
-                .d()
-                .a(this)
-                .a(url)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url(url)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(object, "code") + "";
@@ -506,7 +506,7 @@ public class RepositoryFragment extends Fragment {
                                 }
                                 secondaryAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.getInstance(activity).showToast(message);
+                                ToastUtil.getInstance(activity).show(message);
                             }
 
                         } catch (JSONException e) {
@@ -522,28 +522,28 @@ public class RepositoryFragment extends Fragment {
     private void loadVideoSetList(String tabId) {
         String url = "http://prod.m.service.example/app/video/setList?tabId=" + tabId;
         OkHttpUtils
-                .d()
-                .a(this)
-                .a(url)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url(url)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(object, "code") + "";
@@ -559,7 +559,7 @@ public class RepositoryFragment extends Fragment {
                                 }
                                 secondaryAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.getInstance(activity).showToast(message);
+                                ToastUtil.getInstance(activity).show(message);
                             }
 
                         } catch (JSONException e) {
@@ -576,28 +576,28 @@ public class RepositoryFragment extends Fragment {
 
 
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.service.example/app/common/getInfoStatus")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/common/getInfoStatus")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(object, "code") + "";
@@ -665,6 +665,6 @@ public class RepositoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

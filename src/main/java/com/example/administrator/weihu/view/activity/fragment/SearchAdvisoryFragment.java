@@ -32,12 +32,13 @@ import com.example.administrator.weihu.model.bean.SearchAdvisoryEntity;
 import com.example.administrator.weihu.model.store.AdvisoryDetailCache;
 import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
 import com.example.administrator.weihu.view.adapter.SearchAdvisoryAdapter;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,7 +181,7 @@ public class SearchAdvisoryFragment extends Fragment {
         //刷新监听
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // Pull-down restarts from page 1 with an empty list.
                 isRefreshing = true;
                 items.clear();
@@ -188,18 +189,18 @@ public class SearchAdvisoryFragment extends Fragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 //判断当前页数是否小于等于总页数
                 if (nextPage <= pageCount) {
                     isRefreshing = true;
                     loadPage(nextPage);
                 } else {
                     ToastUtil.getInstance(activity)
-                            .showToast(getResources().getString(R.string.not_more_datas));
+                            .show(getResources().getString(R.string.not_more_datas));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, refreshDelay);
                 }
@@ -212,7 +213,7 @@ public class SearchAdvisoryFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isRefreshing = false;
                 // nextPage was set to page + 1 on success, so 2 means page 1 just loaded (a
                 // refresh), and anything above 2 means a later page was appended.
@@ -230,26 +231,26 @@ public class SearchAdvisoryFragment extends Fragment {
 
     private void loadPage(int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://api.example/app/common/searchMoreCase")
-                .a("keyword", keyword)
-                .a("tags", "")
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://api.example/app/common/searchMoreCase")
+                .addParams("keyword", keyword)
+                .addParams("tags", "")
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             // The int code is turned into a string, so the check below compares
@@ -286,15 +287,15 @@ public class SearchAdvisoryFragment extends Fragment {
                             } else {
                                 // Cleared on error and on failure so the next pull starts fresh.
                                 isRefreshing = false;
-                                ToastUtil.getInstance(activity).showToast(message);
+                                ToastUtil.getInstance(activity).show(message);
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
                     }
                 });

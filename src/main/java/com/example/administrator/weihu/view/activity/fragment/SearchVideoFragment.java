@@ -38,7 +38,7 @@ import com.example.administrator.weihu.controller.ScreenUtil;
 import com.example.administrator.weihu.controller.ShareUtil;
 import com.example.administrator.weihu.controller.StatusBarUtil;
 import com.example.administrator.weihu.controller.ToastUtil;
-import com.example.administrator.weihu.model.bean.SearchVideoListEntity;
+import com.example.administrator.weihu.model.bean.LabelVideoListEntity;
 import com.example.administrator.weihu.view.adapter.SearchVideoAdapter;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -86,7 +86,7 @@ public class SearchVideoFragment extends Fragment {
      */
     private int pageCount = 1;
     private int nextPage = 1;
-    SearchVideoListEntity.DataBean data = new SearchVideoListEntity.DataBean();
+    LabelVideoListEntity.DataBean data = new LabelVideoListEntity.DataBean();
     SensorManager sensorManager;
     Jzvd.JZAutoFullscreenListener orientationListener;
     /**
@@ -161,7 +161,7 @@ public class SearchVideoFragment extends Fragment {
             }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                JzvdStd.a(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                JzvdStd.onScrollAutoTiny(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         });
         // Created here and registered in onResume, so onResume depends on onCreateView having run.
@@ -188,14 +188,14 @@ private void initPullToRefresh() {
     loadingLayout1.setReleaseLabel("\u677e\u5f00\u52a0\u8f7d\u66f4\u591a");
     listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             refreshing = true;
             items.clear();
             loadPage(1);
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Pull-up: loads the next page while one exists. With pageCount 3 and nextPage 3, page
             // 3 loads; with nextPage 4, only the toast shows.
             if (nextPage <= pageCount) {
@@ -208,7 +208,7 @@ private void initPullToRefresh() {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listview.j();
+                        listview.onRefreshComplete();
                     }
                 }, refreshDelay);
             }
@@ -223,7 +223,7 @@ private void initPullToRefresh() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 refreshing = false;
                 if (nextPage ==2) {
                     showTipPopup(getResources().getString(R.string.refresh_accomplish));
@@ -243,14 +243,14 @@ private void initPullToRefresh() {
      */
     private void loadPage(final int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.videoapp.example/app/common/searchMoreVideo")
-                .a("keyword", keyword)
-                .a("tags", "")
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.videoapp.example/app/common/searchMoreVideo")
+                .addParams("keyword", keyword)
+                .addParams("tags", "")
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Only the flag is reset. nextPage is unchanged, so the next pull-up
@@ -278,7 +278,7 @@ private void initPullToRefresh() {
                             if (code.equals("200")) {
                                 // nextPage advances only on success.
                                 nextPage = page + 1;
-                                SearchVideoListEntity entity = gson.fromJson(json.toString(), SearchVideoListEntity.class);
+                                LabelVideoListEntity entity = gson.fromJson(json.toString(), LabelVideoListEntity.class);
                                 data = entity.getData();
                                 pageCount = data.getPageCount();
                                 if (data.getVideos().size() > 0) {
@@ -329,7 +329,7 @@ private void initPullToRefresh() {
     public void onPause() {
         super.onPause();
         sensorManager.unregisterListener(orientationListener);
-        JzvdStd.a();
+        JzvdStd.releaseAllVideos();
     }
     @Override
     public void onDestroy() {
@@ -398,11 +398,11 @@ private void initPullToRefresh() {
             MobclickAgent.onEventValue(activity, "60000", maps, 1);
             Integer pos = Integer.parseInt(v.getTag().toString());
             String mLink = "http://prod.m.videoapp.example/#videoDetail?videoId=" + items.get(pos).get("itemId");
-            ShareUtil.share(items.get(pos).get("title").toString(), mLink, items.get(pos).get("content").toString(), items.get(pos).get("thumbs").toString(), defaultThumb, shareCallback);
+            ShareUtil.shareWechat(items.get(pos).get("title").toString(), mLink, items.get(pos).get("content").toString(), items.get(pos).get("thumbs").toString(), defaultThumb, shareCallback);
         }
     };
     /**
-     * Same as shareListener, except it calls ShareUtil.shareAlternate.
+     * Same as shareListener, except it calls ShareUtil.shareWechatMoments.
      */
     private View.OnClickListener altShareListener = new View.OnClickListener() {
         @Override
@@ -412,7 +412,7 @@ private void initPullToRefresh() {
             MobclickAgent.onEventValue(activity, "60000", maps, 1);
             Integer pos = Integer.parseInt(v.getTag().toString());
             String mLink = "http://prod.m.videoapp.example/#videoDetail?videoId=" + items.get(pos).get("itemId");
-            ShareUtil.shareAlternate(items.get(pos).get("title").toString(), mLink, items.get(pos).get("content").toString(), items.get(pos).get("thumbs").toString(), defaultThumb, shareCallback);
+            ShareUtil.shareWechatMoments(items.get(pos).get("title").toString(), mLink, items.get(pos).get("content").toString(), items.get(pos).get("thumbs").toString(), defaultThumb, shareCallback);
         }
     };
     PlatformActionListener shareCallback = new PlatformActionListener() {

@@ -346,7 +346,7 @@ public class TopicFragment extends Fragment {
         ScreenUtil.init(activity);
         // For example, scale 2 and a 48 px status bar give 2*107+48 = 262 px of top margin for the
         // refresh label.
-        int py = (int) (ScreenUtil.getScale() * 107 + StatusBarUtil.getStatusBarHeight());
+        int py = (int) (ScreenUtil.getDensity() * 107 + StatusBarUtil.getStatusBarHeight());
         // The load label instead sits above the navigation bar, with that bar's height as its
         // bottom margin.
         int py1 = dataHelper.getNavigationBarHeight(activity);

@@ -274,13 +274,13 @@ public class Wulifragment extends Fragment{
      */
     private void loadVideoList(final int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://api.videoapp.example/app/smallVideo/list")
-                .a("column", column)
-                .a("page", "" + page)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://api.videoapp.example/app/smallVideo/list")
+                .addParams("column", column)
+                .addParams("page", "" + page)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                     }

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.ScreenUtil;
@@ -207,15 +207,15 @@ public class ExchangeDetailsActivity extends BaseActivity {
         ButterKnife.bind(this);
         dataCache = DataCache.getInstance(this);
         user = (UserEntity) dataCache.getAsObject("userEntity");
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TitleHolder titleHolder) {
-        if (titleHolder.getMessage().equals("1")) {
+        if (titleHolder.getTitle().equals("1")) {
             if (dataCache == null) {
                 dataCache = DataCache.getInstance(this);
             }
@@ -247,12 +247,12 @@ public class ExchangeDetailsActivity extends BaseActivity {
 
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 finishRefresh();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
             }
         });
@@ -316,7 +316,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         }, 1000);
     }
@@ -388,7 +388,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
     }
 
     private void goLogin() {
-        EventBus.a().e(new CodeHolder("7"));
+        EventBus.getDefault().postSticky(new CodeHolder("7"));
         startActivity(new Intent(ExchangeDetailsActivity.this, LoginActivity.class));
     }
 
@@ -429,19 +429,19 @@ public class ExchangeDetailsActivity extends BaseActivity {
 
     //提交订单
     private void submitOrder() {
-        OkHttpUtils.e().a(this)
-                .a("http://prod.m.app.example/app/credit/addOrder")
-                .a("creditGoodsId", goodId)
-                .a("creditGoodsCount", quantity + "")
-                .a("phone", "")
-                .a("consignee", "")
-                .a("province", "")
-                .a("city", "")
-                .a("address", "")
-                .a("zipCode", "")
-                .a("specificTag", specifics.get(selectedSpec).get("tag").toString())
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post().tag(this)
+                .url("http://prod.m.app.example/app/credit/addOrder")
+                .addParams("creditGoodsId", goodId)
+                .addParams("creditGoodsCount", quantity + "")
+                .addParams("phone", "")
+                .addParams("consignee", "")
+                .addParams("province", "")
+                .addParams("city", "")
+                .addParams("address", "")
+                .addParams("zipCode", "")
+                .addParams("specificTag", specifics.get(selectedSpec).get("tag").toString())
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -582,10 +582,10 @@ public class ExchangeDetailsActivity extends BaseActivity {
 
         }
         if (images.size() > 0) {
-            com.bumptech.glide.d.f options = new com.bumptech.glide.d.f().a(R.mipmap.healthinfopreload).a(com.bumptech.glide.load.b.j.a).h();
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.healthinfopreload).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop();
             if (ExchangeDetailsActivity.this != null && !ExchangeDetailsActivity.this.isFinishing()) {
-                if (k.b()) {
-                    Glide.with(ExchangeDetailsActivity.this).load(thumbUrl).a(options).into(img);
+                if (Util.isOnMainThread()) {
+                    Glide.with(ExchangeDetailsActivity.this).load(thumbUrl).apply(options).into(img);
                 }
             }
         }
@@ -693,10 +693,10 @@ public class ExchangeDetailsActivity extends BaseActivity {
 
     //判断用户积分是否足够兑换
     private void checkCredits() {
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/credit/getCredits")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/credit/getCredits")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -760,10 +760,10 @@ public class ExchangeDetailsActivity extends BaseActivity {
 
     //查询用户兑换资格
     private void loadInfoStatus() {
-        OkHttpUtils.d().a(ExchangeDetailsActivity.this)
-                .a("http://prod.m.app.example/app/common/getInfoStatus")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(ExchangeDetailsActivity.this)
+                .url("http://prod.m.app.example/app/common/getInfoStatus")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -810,10 +810,10 @@ public class ExchangeDetailsActivity extends BaseActivity {
 
     //联系客服
     private void openCustomerService() {
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/user/shopService")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/user/shopService")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -861,11 +861,11 @@ public class ExchangeDetailsActivity extends BaseActivity {
 
     //获取商品详情
     private void loadGoodsDetail() {
-        OkHttpUtils.d().a(ExchangeDetailsActivity.this)
-                .a("http://prod.m.app.example/app/credit/detailOfCreditGoods")
-                .a("creditGoodsId", goodId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(ExchangeDetailsActivity.this)
+                .url("http://prod.m.app.example/app/credit/detailOfCreditGoods")
+                .addParams("creditGoodsId", goodId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -934,10 +934,10 @@ public class ExchangeDetailsActivity extends BaseActivity {
                                 for (int i = 0; i < images.size(); i++) {
                                     View view = inflater.inflate(R.layout.dynamically_add_pics_view, null);
                                     ResizableImageView img = (ResizableImageView) view.findViewById(R.id.img);
-                                    com.bumptech.glide.d.f options = new com.bumptech.glide.d.f().a(R.mipmap.bagpreload).a(com.bumptech.glide.load.b.j.a);
+                                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.bagpreload).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                                     if (ExchangeDetailsActivity.this != null && !ExchangeDetailsActivity.this.isFinishing()) {
-                                        if (k.b()) {
-                                            Glide.with(ExchangeDetailsActivity.this).load(images.get(i).get("img").toString() + "?x-oss-process=style/width_750").a(options).into(img);
+                                        if (Util.isOnMainThread()) {
+                                            Glide.with(ExchangeDetailsActivity.this).load(images.get(i).get("img").toString() + "?x-oss-process=style/width_750").apply(options).into(img);
                                         }
                                     }
                                     pageViews.add(view);
@@ -1103,11 +1103,11 @@ public class ExchangeDetailsActivity extends BaseActivity {
 
     //加载商品兑换次数
     private void loadExchangeSurplus() {
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/credit/getExchangeSurplus")
-                .a("creditGoodsId", goodId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/credit/getExchangeSurplus")
+                .addParams("creditGoodsId", goodId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -1215,10 +1215,10 @@ public class ExchangeDetailsActivity extends BaseActivity {
         super.onDestroy();
         running_flag = false;
         timerHandler.removeCallbacksAndMessages(null);
-        EventBus.a().c(ExchangeDetailsActivity.this);
-        if (k.b()) {
+        EventBus.getDefault().unregister(ExchangeDetailsActivity.this);
+        if (Util.isOnMainThread()) {
             try {
-                Glide.with(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e) {
             }
         }

@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.ScreenUtil;
 import com.example.administrator.weihu.controller.StatusBarUtil;
@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,19 +95,19 @@ public class ExchangeRecordActivity extends BaseActivity {
     private void initPullToRefresh() {
         listview.setMode(PullToRefreshBase.Mode.BOTH);
         //设置下拉刷新label
-        ILoadingLayout startLabels = listview.a(true, false);
+        ILoadingLayout startLabels = listview.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新");
         startLabels.setRefreshingLabel("正在刷新");
         startLabels.setReleaseLabel("松开刷新");
         //设置上拉刷新label
-        ILoadingLayout endLabels = listview.a(false, true);
+        ILoadingLayout endLabels = listview.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拉加载");
         endLabels.setRefreshingLabel("正在载入...");
         endLabels.setReleaseLabel("松开加载更多");
 
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 isRefreshing = true;
                 // Pull-down starts over: rows are dropped before page 1 is requested, so the list
                 // stays empty until the response arrives.
@@ -116,7 +116,7 @@ public class ExchangeRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // With pageCount 3, nextPage becomes 4 once page 3 loads, so further pull-ups only
                 // show the no-more toast.
                 if (nextPage <= pageCount) {
@@ -124,11 +124,11 @@ public class ExchangeRecordActivity extends BaseActivity {
                     loadPage(nextPage);
                 } else {
                     ToastUtil toastUtil = ToastUtil.getInstance(ExchangeRecordActivity.this);
-                    toastUtil.showToast(ExchangeRecordActivity.this.getResources().getString(R.string.not_more_datas));
+                    toastUtil.show(ExchangeRecordActivity.this.getResources().getString(R.string.not_more_datas));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -141,7 +141,7 @@ public class ExchangeRecordActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isRefreshing = false;
                 // nextPage is page + 1 after a load, so 2 means page 1 just came back, as after a
                 // pull-down, and anything larger means a later page.
@@ -178,31 +178,31 @@ public class ExchangeRecordActivity extends BaseActivity {
      */
     private void loadPage(final int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.shop.example/app/credit/listExchange")
-                .a("page", page + "")
-                .a()
-                .b(new b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.shop.example/app/credit/listExchange")
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // This overload, which receives the exception, only clears the refresh
                         // flag; records and page counters stay as they were.
                         isRefreshing = false;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             // code is read as an int and compared as text, so only a numeric 200
@@ -244,7 +244,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                             } else {
                                 isRefreshing = false;
                                 ToastUtil toastUtil = ToastUtil.getInstance(ExchangeRecordActivity.this);
-                                toastUtil.showToast(message);
+                                toastUtil.show(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -334,10 +334,10 @@ public class ExchangeRecordActivity extends BaseActivity {
         // the activity is destroyed.
         handler.removeCallbacksAndMessages(null);                               //清空所有handler消息
 
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             // Any exception from this call is ignored, so onDestroy always completes.
             try {
-                c_2.a(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e) {
 
             }

@@ -115,7 +115,7 @@ public class HappyToShareActivity extends BaseActivity {
 
         statusBarUtils = new NavigationBarUtil();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         shareBitmap= loadBitmap(this, R.mipmap.ic_launcher);
 
@@ -139,13 +139,13 @@ public class HappyToShareActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                List<VideoDetailSkipBean> skipBeans = VideoDetailSkipStore.getInstance().getSkipList();
+                List<VideoDetailSkipBean> skipBeans = VideoDetailSkipStore.getInstance().getItems();
                 VideoDetailSkipBean skipBean = new VideoDetailSkipBean();
                 skipBean.setFrom("乐分享列表");
                 skipBean.setId(videoList.get(i - 1).get("videoid").toString());
                 skipBean.setForId("");
                 skipBeans.add(skipBean);
-                VideoDetailSkipStore.getInstance().setSkipList(skipBeans);
+                VideoDetailSkipStore.getInstance().setItems(skipBeans);
                 startActivity(new Intent(HappyToShareActivity.this, VideoDetailsActivity.class));
             }
         });
@@ -157,7 +157,7 @@ public class HappyToShareActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                JzvdStd.a(view, firstVisibleItem, visibleItemCount,
+                JzvdStd.onScrollAutoTiny(view, firstVisibleItem, visibleItemCount,
                         totalItemCount);
 
                 if (totalItemCount > 3) {
@@ -181,19 +181,19 @@ public class HappyToShareActivity extends BaseActivity {
      */
     private void initRefresh() {
         listview.setMode(PullToRefreshBase.Mode.BOTH);
-        ILoadingLayout startLabels = listview.a(true, false);
+        ILoadingLayout startLabels = listview.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新");
         startLabels.setRefreshingLabel("正在刷新");
         startLabels.setReleaseLabel("松开刷新");
 
-        ILoadingLayout endLabels = listview.a(false, true);
+        ILoadingLayout endLabels = listview.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拉加载");
         endLabels.setRefreshingLabel("正在载入...");
         endLabels.setReleaseLabel("松开加载更多");
 
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 refreshing = true;
                 videoList.clear();
                 if (sortType.equals("1"))
@@ -211,7 +211,7 @@ public class HappyToShareActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 if (nextPage <= pageCount) {
                     refreshing = true;
                     if (sortType.equals("1"))
@@ -231,7 +231,7 @@ public class HappyToShareActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -246,7 +246,7 @@ public class HappyToShareActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
 
                 refreshing = false;
 
@@ -292,7 +292,7 @@ public class HappyToShareActivity extends BaseActivity {
             Integer position = Integer.parseInt(view.getTag().toString());
             currentVideoId = videoList.get(position).get("videoid").toString();
             String shareUrl = "http://prod.m.sharevideo.example/#videoDetail?videoId=" + videoList.get(position).get("videoid");
-            ShareUtil.shareToFirstPlatform(videoList.get(position).get("title").toString(), shareUrl,
+            ShareUtil.shareWechat(videoList.get(position).get("title").toString(), shareUrl,
                     videoList.get(position).get("content").toString(), videoList.get(position).get("image").toString(),
                     shareBitmap, shareCallback);
         }
@@ -304,7 +304,7 @@ public class HappyToShareActivity extends BaseActivity {
             Integer position = Integer.parseInt(view.getTag().toString());
             currentVideoId = videoList.get(position).get("videoid").toString();
             String shareUrl = "http://prod.m.sharevideo.example/#videoDetail?videoId=" + videoList.get(position).get("videoid");
-            ShareUtil.shareToSecondPlatform(videoList.get(position).get("title").toString(), shareUrl,
+            ShareUtil.shareWechatMoments(videoList.get(position).get("title").toString(), shareUrl,
                     videoList.get(position).get("content").toString(), videoList.get(position).get("image").toString(),
                     shareBitmap, shareCallback);
         }
@@ -349,9 +349,9 @@ public class HappyToShareActivity extends BaseActivity {
      * 上报分享接口
      */
     private void reportShare(String contentId, String contentType, String shareType) {
-        OkHttpUtils.d().a(HappyToShareActivity.this).a("http://prod.m.sharevideo.example/app/common/share")
-                .a("contentId", contentId).a("contentType", contentType)
-                .a("shareType", shareType).a().b(new StringCallback() {
+        OkHttpUtils.get().tag(HappyToShareActivity.this).url("http://prod.m.sharevideo.example/app/common/share")
+                .addParams("contentId", contentId).addParams("contentType", contentType)
+                .addParams("shareType", shareType).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -458,7 +458,7 @@ public class HappyToShareActivity extends BaseActivity {
      * 获取列表数据
      */
     private void loadVideosByPublish(final int page) {
-        OkHttpUtils.d().a(this).a("http://prod.m.sharevideo.example/app/video/leLivingListByPublish").a("page", page + "").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.sharevideo.example/app/video/leLivingListByPublish").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
@@ -524,7 +524,7 @@ public class HappyToShareActivity extends BaseActivity {
      * 获取列表数据
      */
     private void loadVideosByHot(final int page) {
-        OkHttpUtils.d().a(this).a("http://prod.m.sharevideo.example/app/video/leLivingListByHot").a("page", page + "").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.sharevideo.example/app/video/leLivingListByHot").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
@@ -590,7 +590,7 @@ public class HappyToShareActivity extends BaseActivity {
      * 获取列表数据
      */
     private void loadVideosByReply(final int page) {
-        OkHttpUtils.d().a(this).a("http://prod.m.sharevideo.example/app/video/leLivingListByReply").a("page", page + "").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.sharevideo.example/app/video/leLivingListByReply").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
@@ -687,20 +687,20 @@ public class HappyToShareActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         sensorManager.unregisterListener(orientationListener);
-        JzvdStd.a();
+        JzvdStd.releaseAllVideos();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         handler.removeCallbacksAndMessages(null);
 
-        if (Util.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                Glide.a(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e){}
         }
     }
@@ -708,7 +708,7 @@ public class HappyToShareActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (JzvdStd.b()) {
+            if (JzvdStd.backPress()) {
                 return true;
             } else {
                 Intent intent = new Intent();

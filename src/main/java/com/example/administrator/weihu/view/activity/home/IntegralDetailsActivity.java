@@ -130,7 +130,7 @@ public class IntegralDetailsActivity extends BaseActivity{
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -142,7 +142,7 @@ public class IntegralDetailsActivity extends BaseActivity{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 loading = false;
                 // nextPage 2 means page 1 was reloaded, so the refresh tip is shown. Above 2 a
                 // page was appended, so the load tip is shown. For example, after page 3 nextPage
@@ -174,7 +174,7 @@ public class IntegralDetailsActivity extends BaseActivity{
      * Requests one page and appends each record to dataList with the keys type, integral and time.
      */
     private void loadPage(final int page){
-        OkHttpUtils.d().a(this).a("https://prod.m.shop.example/app/credit/listCreditChangeRecord").a("page", "" + page).a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.shop.example/app/credit/listCreditChangeRecord").addParams("page", "" + page).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loading = false;
@@ -250,7 +250,7 @@ public class IntegralDetailsActivity extends BaseActivity{
         ScreenUtil.init(this);
         // This is 50 dp plus the status bar height in pixels. For example, density 3.0 and a 72 px
         // status bar give 150 + 72 = 222 px.
-        int statusBarHeight = (int) (ScreenUtil.getDensity() * 50.0F + StatusBarUtil.getHeight());
+        int statusBarHeight = (int) (ScreenUtil.getDensity() * 50.0F + StatusBarUtil.getStatusBarHeight());
         final int navigationBarHeight = NavigationBarUtil.getNavigationBarHeight(this);
         TextView tv1 = (TextView)view.findViewById(R.id.tv1);
         TextView tv2 = (TextView)view.findViewById(R.id.tv2);

@@ -163,8 +163,8 @@ public class IntegralExchangeActivity extends BaseActivity {
         }
 
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.bagpreload)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.mipmap.bagpreload)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(IntegralExchangeActivity.this).load(intent.getStringExtra("img")).apply(options).into(goods_img);
 
         loadDefaultAddress();
@@ -192,22 +192,22 @@ public class IntegralExchangeActivity extends BaseActivity {
                             popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         } else {
                             submitting = true;
-                            ToastUtil.getInstance(IntegralExchangeActivity.this).showToast("请选择订单的城市和省份");
+                            ToastUtil.getInstance(IntegralExchangeActivity.this).show("请选择订单的城市和省份");
                         }
                     } else if (phoneNumber.equals("") && !consignee.equals("") && !address.equals("") && !postcode.equals("")) {
-                        ToastUtil.getInstance(IntegralExchangeActivity.this).showToast("请填写收货人电话");
+                        ToastUtil.getInstance(IntegralExchangeActivity.this).show("请填写收货人电话");
                         submitting = true;
                     } else if (!phoneNumber.equals("") && consignee.equals("") && !address.equals("") && !postcode.equals("")) {
-                        ToastUtil.getInstance(IntegralExchangeActivity.this).showToast("请填写收货人信息");
+                        ToastUtil.getInstance(IntegralExchangeActivity.this).show("请填写收货人信息");
                         submitting = true;
                     } else if (!phoneNumber.equals("") && !consignee.equals("") && address.equals("") && !postcode.equals("")) {
-                        ToastUtil.getInstance(IntegralExchangeActivity.this).showToast("请填写邮寄地址");
+                        ToastUtil.getInstance(IntegralExchangeActivity.this).show("请填写邮寄地址");
                         submitting = true;
                     } else if (!phoneNumber.equals("") && !consignee.equals("") && !address.equals("") && postcode.equals("")) {
-                        ToastUtil.getInstance(IntegralExchangeActivity.this).showToast("请填写邮政编码");
+                        ToastUtil.getInstance(IntegralExchangeActivity.this).show("请填写邮政编码");
                         submitting = true;
                     } else {
-                        ToastUtil.getInstance(IntegralExchangeActivity.this).showToast("请填写邮寄信息");
+                        ToastUtil.getInstance(IntegralExchangeActivity.this).show("请填写邮寄信息");
                         submitting = true;
                     }
                 }
@@ -224,11 +224,11 @@ public class IntegralExchangeActivity extends BaseActivity {
 
 
     private void loadProvinces() {
-        OkHttpUtils.d()
-                .a(IntegralExchangeActivity.this)
-                .a("http://api.example/app/common/listProvince")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(IntegralExchangeActivity.this)
+                .url("http://api.example/app/common/listProvince")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -264,7 +264,7 @@ public class IntegralExchangeActivity extends BaseActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.getInstance(getApplicationContext()).showToast(errorMessage);
+                                ToastUtil.getInstance(getApplicationContext()).show(errorMessage);
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
@@ -278,12 +278,12 @@ public class IntegralExchangeActivity extends BaseActivity {
     private void loadCities() {
 
 
-        OkHttpUtils.d()
-                .a(IntegralExchangeActivity.this)
-                .a("http://api.example/app/common/listCityByProvince")
-                .a("province", provinceId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(IntegralExchangeActivity.this)
+                .url("http://api.example/app/common/listCityByProvince")
+                .addParams("province", provinceId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -322,7 +322,7 @@ public class IntegralExchangeActivity extends BaseActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.getInstance(getApplicationContext()).showToast(errorMessage);
+                                ToastUtil.getInstance(getApplicationContext()).show(errorMessage);
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
@@ -332,11 +332,11 @@ public class IntegralExchangeActivity extends BaseActivity {
     }
 
     private void loadDefaultAddress() {
-        OkHttpUtils.d()
-                .a(IntegralExchangeActivity.this)
-                .a("http://api.example/app/credit/getDefaultShippingAddress")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(IntegralExchangeActivity.this)
+                .url("http://api.example/app/credit/getDefaultShippingAddress")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -379,20 +379,20 @@ public class IntegralExchangeActivity extends BaseActivity {
     }
 
     private void submitOrder() {
-        OkHttpUtils.e()
-                .a(IntegralExchangeActivity.this)
-                .a("http://api.example/app/credit/addOrder")
-                .a("creditGoodsId", goodsId)
-                .a("creditGoodsCount", nums)
-                .a("phone", phoneNumber)
-                .a("consignee", consignee)
-                .a("province", provinceId)
-                .a("city", cityId)
-                .a("address", address)
-                .a("zipCode", postcode)
-                .a("specificTag", units)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(IntegralExchangeActivity.this)
+                .url("http://api.example/app/credit/addOrder")
+                .addParams("creditGoodsId", goodsId)
+                .addParams("creditGoodsCount", nums)
+                .addParams("phone", phoneNumber)
+                .addParams("consignee", consignee)
+                .addParams("province", provinceId)
+                .addParams("city", cityId)
+                .addParams("address", address)
+                .addParams("zipCode", postcode)
+                .addParams("specificTag", units)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         submitting = true;
@@ -420,11 +420,11 @@ public class IntegralExchangeActivity extends BaseActivity {
                                     showSuccessPopup();
                                     popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                                 } else {
-                                    ToastUtil.getInstance(IntegralExchangeActivity.this).showToast("填写订单失败");
+                                    ToastUtil.getInstance(IntegralExchangeActivity.this).show("填写订单失败");
                                 }
                             } else {
                                 submitting = true;
-                                ToastUtil.getInstance(IntegralExchangeActivity.this).showToast(errorMessage);
+                                ToastUtil.getInstance(IntegralExchangeActivity.this).show(errorMessage);
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
@@ -582,9 +582,9 @@ public class IntegralExchangeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (Util.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                Glide.with(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e) {
             }
         }

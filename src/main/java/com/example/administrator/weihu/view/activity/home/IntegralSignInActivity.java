@@ -140,7 +140,7 @@ public class IntegralSignInActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_sign_in);
         ButterKnife.bind(this);
-        cacheManager = DataCache.get(this);
+        cacheManager = DataCache.getInstance(this);
         if (cacheManager.getAsObject("userEntity") != null) {
             currentUser = (UserEntity) cacheManager.getAsObject("userEntity");
         }
@@ -177,19 +177,19 @@ public class IntegralSignInActivity extends BaseActivity {
 
                     if (currentUser.getUserType() == 2 || currentUser.getUserType() == 4) {
                         if (currentUser.getUserInfoOne().equals("造口服务志愿者") || currentUser.getUserInfoOne().equals("社会其他人士")) {
-                            List<ReleaseTopicSkipBean> skipList = ReleaseTopicCache.getInstance().getList();
+                            List<ReleaseTopicSkipBean> skipList = ReleaseTopicCache.getInstance().getItems();
                             ReleaseTopicSkipBean skipBean = new ReleaseTopicSkipBean();
                             skipBean.setFrom("积分签到");
                             skipList.add(skipBean);
-                            ReleaseTopicCache.getInstance().setList(skipList);
+                            ReleaseTopicCache.getInstance().setItems(skipList);
                             startActivity(new Intent(IntegralSignInActivity.this, ReleaseToipcActivity.class));
                         } else {
                             if (infoStatus == 2) {
-                                List<ReleaseTopicSkipBean> skipList = ReleaseTopicCache.getInstance().getList();
+                                List<ReleaseTopicSkipBean> skipList = ReleaseTopicCache.getInstance().getItems();
                                 ReleaseTopicSkipBean skipBean = new ReleaseTopicSkipBean();
                                 skipBean.setFrom("积分签到");
                                 skipList.add(skipBean);
-                                ReleaseTopicCache.getInstance().setList(skipList);
+                                ReleaseTopicCache.getInstance().setItems(skipList);
                                 startActivity(new Intent(IntegralSignInActivity.this, ReleaseToipcActivity.class));
                             } else if (infoStatus == -1 || infoStatus == 3) {
                                 if (currentUser.getUserType() == 2) {
@@ -198,32 +198,32 @@ public class IntegralSignInActivity extends BaseActivity {
                                     showBusinessTip("厂商");
                                 }
                             } else if (infoStatus == 1) {
-                                ToastUtil.getInstance(IntegralSignInActivity.this).showToast("审核期间无法操作");
+                                ToastUtil.getInstance(IntegralSignInActivity.this).show("审核期间无法操作");
                             }
                         }
                     } else {
-                        List<ReleaseTopicSkipBean> skipList = ReleaseTopicCache.getInstance().getList();
+                        List<ReleaseTopicSkipBean> skipList = ReleaseTopicCache.getInstance().getItems();
                         ReleaseTopicSkipBean skipBean = new ReleaseTopicSkipBean();
                         skipBean.setFrom("积分签到");
                         skipList.add(skipBean);
-                        ReleaseTopicCache.getInstance().setList(skipList);
+                        ReleaseTopicCache.getInstance().setItems(skipList);
                         startActivity(new Intent(IntegralSignInActivity.this, ReleaseToipcActivity.class));
                     }
                 } else if (tasks.get(position).get("skip").toString().equals("2")) {
                     Intent intent = new Intent(IntegralSignInActivity.this, MainActivity.class);
                     intent.putExtra("id", 4);
                     startActivity(intent);
-                    EventBus.a().d(new UrlHolder("4"));
+                    EventBus.getDefault().post(new UrlHolder("4"));
                 } else if (tasks.get(position).get("skip").toString().equals("3")) {
                     Intent intent = new Intent(IntegralSignInActivity.this, MainActivity.class);
                     intent.putExtra("id", 4);
                     startActivity(intent);
-                    EventBus.a().d(new UrlHolder("4"));
+                    EventBus.getDefault().post(new UrlHolder("4"));
                 } else if (tasks.get(position).get("skip").toString().equals("4")) {
                     Intent intent = new Intent(IntegralSignInActivity.this, MainActivity.class);
                     intent.putExtra("id", 4);
                     startActivity(intent);
-                    EventBus.a().d(new UrlHolder("4"));
+                    EventBus.getDefault().post(new UrlHolder("4"));
                 } else if (tasks.get(position).get("skip").toString().equals("5")) {
                     Intent intent = new Intent(IntegralSignInActivity.this, RankingActivity.class);
                     intent.putExtra("listType", rankingType);
@@ -236,7 +236,7 @@ public class IntegralSignInActivity extends BaseActivity {
                     Intent intent = new Intent(IntegralSignInActivity.this, MainActivity.class);
                     intent.putExtra("id", 2);
                     startActivity(intent);
-                    EventBus.a().d(new UrlHolder("2"));
+                    EventBus.getDefault().post(new UrlHolder("2"));
                 } else if (tasks.get(position).get("skip").toString().equals("7")) {
                     if (!PermissionUtils.checkPermissionsGroup(IntegralSignInActivity.this, permissions)) {
                         PermissionUtils.requestPermissions(IntegralSignInActivity.this, permissions, 1000);
@@ -260,7 +260,7 @@ public class IntegralSignInActivity extends BaseActivity {
                                 .setCropMode(VideoDisplayMode.FILL)
                                 .setSortMode(0)
                                 .build();
-                        VideoRecorder.startRecord(IntegralSignInActivity.this, 2001, recordParam);
+                        VideoRecorder.startForResult(IntegralSignInActivity.this, 2001, recordParam);
                     }
                 }
             }
@@ -345,7 +345,7 @@ public class IntegralSignInActivity extends BaseActivity {
     }
 
     private void loadSignData() {
-        OkHttpUtils.d().a(this).a("http://prod.m.points-app.example/app/credit/mineSign").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.points-app.example/app/credit/mineSign").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -443,7 +443,7 @@ public class IntegralSignInActivity extends BaseActivity {
      * 获取认证状态
      */
     private void loadInfoStatus() {
-        OkHttpUtils.d().a(this).a("http://prod.m.points-app.example/app/common/getInfoStatus").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.points-app.example/app/common/getInfoStatus").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -481,7 +481,7 @@ public class IntegralSignInActivity extends BaseActivity {
      * 获取榜单类型
      */
     private void loadRankingList() {
-        OkHttpUtils.d().a(this).a("http://prod.m.points-app.example/app/common/rankingList").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.m.points-app.example/app/common/rankingList").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -607,9 +607,9 @@ public class IntegralSignInActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (com.bumptech.glide.f.k.b()) {
+        if (com.bumptech.glide.util.Util.isOnMainThread()) {
             try {
-                Glide.a(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e) {
 
             }
@@ -658,7 +658,7 @@ public class IntegralSignInActivity extends BaseActivity {
                             .setCropMode(VideoDisplayMode.FILL)
                             .setSortMode(0)
                             .build();
-                    VideoRecorder.startRecord(IntegralSignInActivity.this, 2001, recordParam);
+                    VideoRecorder.startForResult(IntegralSignInActivity.this, 2001, recordParam);
                 } else {
                     //没有取到权限
                     showPermissionDialog();
@@ -683,7 +683,7 @@ public class IntegralSignInActivity extends BaseActivity {
     }
 
     private void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(WHApplication.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(WHApplication.getAppContext());
         builder.setMessage(getString(R.string.app_name) + "需要访问 \"相册\"、\"摄像头\" 和 \"外部存储器\",否则会影响绝大部分功能使用, 请到 \"应用信息 -> 权限\" 中设置！");
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.JsonUtils;
@@ -147,11 +147,11 @@ public class IntegralStoreActivity extends BaseActivity
 
         setContentView(R.layout.activity_integral_store);
         ButterKnife.bind(this);
-        ScreenUtil.adapt(this); //适配
+        ScreenUtil.init(this); //适配
         layoutUtil=new NavigationBarUtil();
 
         cacheHelper=DataCache.getInstance(this);
-        user= (UserEntity) cacheHelper.get("userEntity");
+        user= (UserEntity) cacheHelper.getAsObject("userEntity");
 
         // The guard avoids registering this activity with EventBus a second time.
         if (!EventBus.getDefault().isRegistered(this))
@@ -176,7 +176,7 @@ public class IntegralStoreActivity extends BaseActivity
             {
                 cacheHelper=DataCache.getInstance(IntegralStoreActivity.this);
             }
-            user= (UserEntity) cacheHelper.get("userEntity");
+            user= (UserEntity) cacheHelper.getAsObject("userEntity");
             // User type -1 shows the login tip and any other type hides it, the same rule as in
             // initViews.
             if(user.getUserType()==-1)
@@ -556,7 +556,7 @@ public class IntegralStoreActivity extends BaseActivity
                             JsonUtils.getString(jsonObject,"message");
                             if (code.equals("200"))
                             {
-                                JSONObject json=JsonUtils.getJsonObject(jsonObject,"data");
+                                JSONObject json=JsonUtils.getJSONObject(jsonObject,"data");
                                 // page advances only on success, and does so even when the page
                                 // holds no goods.
                                 page = pageCount + 1;
@@ -724,12 +724,12 @@ public class IntegralStoreActivity extends BaseActivity
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
 
-        if (k.b())
+        if (Util.isOnMainThread())
         {
             // Exceptions from this call are ignored.
             try
             {
-                com.bumptech.glide.c_2.a(this).a();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e)
             {
             }

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.JsonUtils;
 import com.example.administrator.weihu.controller.ToastUtil;
@@ -26,10 +26,10 @@ import com.example.administrator.weihu.view.adapter.IntegralAdapter;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.my.MyIntegralActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class MineIntegralActivity extends BaseActivity {
 
         scrollView.setOnScrollListener(new MyScrollViews.OnScrollListener() {
             @Override
-            public void onScrollChanged(MyScrollViews invoker, int x, int y, int oldx, int oldy) {
+            public void onScroll(MyScrollViews invoker, int x, int y, int oldx, int oldy) {
                 // The round trip through px and back leaves scrollDp close to y. At density 3, y =
                 // 50 gives 150 px, which converts back to 50.
                 int scollY = dpToPx(MineIntegralActivity.this, y);
@@ -209,15 +209,15 @@ public class MineIntegralActivity extends BaseActivity {
      * 加载积分兑换商品数据
      */
     private void loadIntegralData() {
-        OkHttpUtils.d().a(this).a("http://api.app.example/app/credit/mineCredit").a().b(new b_2() {
+        OkHttpUtils.get().tag(this).url("http://api.app.example/app/credit/mineCredit").build().execute(new StringCallback() {
 
             // On a request failure nothing is shown and goods stays as it was.
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void a(String s, int id) {
+            public void onResponse(String s, int id) {
                 try {
                     JSONObject jsonobject = new JSONObject(s.toString());
 
@@ -259,23 +259,23 @@ public class MineIntegralActivity extends BaseActivity {
 
                     } else {
 
-                        ToastUtil.getInstance(MineIntegralActivity.this.getApplicationContext()).showToast(msg);
+                        ToastUtil.getInstance(MineIntegralActivity.this.getApplicationContext()).show(msg);
                     }
 
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
         });
     }
@@ -302,9 +302,9 @@ public class MineIntegralActivity extends BaseActivity {
         // Any exception from the cleanup below is discarded, so it cannot interrupt teardown once
         // super.onDestroy has run.
         super.onDestroy();
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                c_2.a(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e) {
             }
         }

@@ -42,8 +42,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.FileNameUtil;
@@ -63,9 +63,9 @@ import com.example.administrator.weihu.view.activity.SelectTupianActivity;
 import com.example.administrator.weihu.view.activity.my.BrandsPersonalInfoActivity;
 import com.example.administrator.weihu.view.activity.my.PersonalInfoActivity;
 import com.google.gson.Gson;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class ReleaseToipcActivity extends BaseActivity {
         setContentView(R.layout.activity_release_toipc);
         ButterKnife.bind(this);
         userController =  DataCache.getInstance(ReleaseToipcActivity.this);
-        user = (UserEntity) userController.readObject("userEntity");
+        user = (UserEntity) userController.getAsObject("userEntity");
         gson = new Gson();
         initView();
     }
@@ -353,7 +353,7 @@ public class ReleaseToipcActivity extends BaseActivity {
                             new String[]{Manifest.permission.CAMERA}, 15);
                 } else {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    imageFile = new File(imageDirPath,FileNameUtil.generateName()+"IMAGE_FILE_NAME.jpg");
+                    imageFile = new File(imageDirPath,FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg");
                     if(Build.VERSION.SDK_INT>=24){
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ReleaseToipcActivity.this,"com.example.administrator.weihu.fileprovider",imageFile));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -388,27 +388,27 @@ public class ReleaseToipcActivity extends BaseActivity {
      */
     private void publishTopic(String column) {
         // images is sent as a JSON array string of the uploaded URLs, and nym as "1" or "2".
-        OkHttpUtils.e().a(ReleaseToipcActivity.this).a("https://prod.m.api.example/app/topic/add")
-                .a("title", title).a("content", content).a("images", gson.toJson(imageUrls)).a("nym", anonymousFlag).a("column", column)
-                .a().b(new b_2() {
+        OkHttpUtils.post().tag(ReleaseToipcActivity.this).url("https://prod.m.api.example/app/topic/add")
+                .addParams("title", title).addParams("content", content).addParams("images", gson.toJson(imageUrls)).addParams("nym", anonymousFlag).addParams("column", column)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // A network failure re-enables publishing.
                 canSubmit = true;
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     // The numeric code is turned into a string before comparing, so 200 matches
@@ -441,7 +441,7 @@ public class ReleaseToipcActivity extends BaseActivity {
                     // Reached for any code, so a rejected post can be retried.
                     canSubmit = true;
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -451,23 +451,23 @@ public class ReleaseToipcActivity extends BaseActivity {
      * 获取头部分栏栏目
      */
     private void loadColumns() {
-        OkHttpUtils.d().a(ReleaseToipcActivity.this).a("https://prod.m.api.example/app/topic/columns").a().b(new b_2() {
+        OkHttpUtils.get().tag(ReleaseToipcActivity.this).url("https://prod.m.api.example/app/topic/columns").build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String result = JsonUtils.getInt(jsonObject, "code") + "";
@@ -494,7 +494,7 @@ public class ReleaseToipcActivity extends BaseActivity {
                         ToastUtil.getInstance(ReleaseToipcActivity.this).show(message);
                     }
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -553,21 +553,21 @@ public class ReleaseToipcActivity extends BaseActivity {
      * 文本审核
      */
     private void checkContentSafety(String str) {
-        OkHttpUtils.d().a(ReleaseToipcActivity.this).a("https://prod.m.api.example/app/common/antispam").a("content", str).a()
-                .b(new b_2() {
+        OkHttpUtils.get().tag(ReleaseToipcActivity.this).url("https://prod.m.api.example/app/common/antispam").addParams("content", str).build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String result = JsonUtils.getInt(jsonObject, "code") + "";
@@ -641,7 +641,7 @@ public class ReleaseToipcActivity extends BaseActivity {
                                 ToastUtil.getInstance(ReleaseToipcActivity.this).show(getResources().getString(R.string.text_check_tip));
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -651,23 +651,23 @@ public class ReleaseToipcActivity extends BaseActivity {
      * 界面提交时对医护和品牌商家认证状态的检测
      */
     private void showSubmitStatusCheck() {
-        OkHttpUtils.d().a(ReleaseToipcActivity.this).a("https://prod.m.api.example/app/common/getInfoStatus").a().b(new b_2() {
+        OkHttpUtils.get().tag(ReleaseToipcActivity.this).url("https://prod.m.api.example/app/common/getInfoStatus").build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String result = JsonUtils.getInt(jsonObject, "code") + "";
@@ -711,7 +711,7 @@ public class ReleaseToipcActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -723,23 +723,23 @@ public class ReleaseToipcActivity extends BaseActivity {
     private void uploadImage(String fileName, String filePath) {
         // Temporary OSS credentials are fetched once per image. Several selected images mean
         // several parallel requests.
-        OkHttpUtils.d().a(ReleaseToipcActivity.this).a("https://prod.m.api.example/app/common/getOssAssumeRole").a().b(new b_2() {
+        OkHttpUtils.get().tag(ReleaseToipcActivity.this).url("https://prod.m.api.example/app/common/getOssAssumeRole").build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String result = JsonUtils.getInt(jsonObject, "code") + "";
@@ -756,7 +756,7 @@ public class ReleaseToipcActivity extends BaseActivity {
                         OssUploader manager = new OssUploader(ReleaseToipcActivity.this,accessKeyId,
                                 accessKeySecret, ossEndpoint,"media-bucket",securityToken);
                         try{
-                            manager.initClient();
+                            manager.init();
                         }catch (Exception e){
 
                         }
@@ -802,7 +802,7 @@ public class ReleaseToipcActivity extends BaseActivity {
                         });
                     }
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -875,8 +875,8 @@ public class ReleaseToipcActivity extends BaseActivity {
                     // The text after the last '/', for example "/sdcard/DCIM/a.jpg" gives "a.jpg".
                     // A path with no '/' is used whole, since -1 + 1 = 0.
                     imageFileName= imagePath.substring(imagePath.lastIndexOf("/")+1,imagePath.length());
-                    FileUtils2.prepareForUpload(imagePath);
-                    FileUtils2.prepareForUpload(new File(imagePath));
+                    FileUtils2.readPictureDegree(imagePath);
+                    FileUtils2.getFileSize(new File(imagePath));
                     uploadImage(imageFileName,imagePath);
                 }
             }
@@ -889,9 +889,9 @@ public class ReleaseToipcActivity extends BaseActivity {
             if(resultCode == RESULT_OK){
                 // A fresh name is generated for the object key, so the uploaded name differs from
                 // imageFile's own name.
-                imageFileName = FileNameUtil.generateName()+ "IMAGE_FILE_NAME.jpg";
-                FileUtils2.prepareForUpload(imageFile+"");
-                FileUtils2.prepareForUpload(new File(imageFile+""));
+                imageFileName = FileNameUtil.getFileNamePrefix()+ "IMAGE_FILE_NAME.jpg";
+                FileUtils2.readPictureDegree(imageFile+"");
+                FileUtils2.getFileSize(new File(imageFile+""));
                 uploadImage(imageFileName,imageFile.getPath());
             }
         }
@@ -914,7 +914,7 @@ public class ReleaseToipcActivity extends BaseActivity {
         }else if(requestCode ==15){//相机
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                imageFile = new File(imageDirPath,FileNameUtil.generateName()+"IMAGE_FILE_NAME.jpg");
+                imageFile = new File(imageDirPath,FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg");
                  if(Build.VERSION.SDK_INT>=24){
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ReleaseToipcActivity.this,"com.example.administrator.weihu.fileprovider",imageFile));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1167,9 +1167,9 @@ public class ReleaseToipcActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                c_2.a(ReleaseToipcActivity.this).a();
+                Glide.with(ReleaseToipcActivity.this).pauseRequests();
             } catch (Exception e) {
                 return;
             }

@@ -110,7 +110,7 @@ public class WeeklyListActivity extends BaseActivity {
         // 滚动超过3项时显示回到顶部按钮
         listview.setOnScrollListener(new XListView.OnScrollListener() {
             @Override
-            public void onScrollStart(View scrollView) {
+            public void onXScrolling(View scrollView) {
 
             }
 
@@ -184,7 +184,7 @@ public class WeeklyListActivity extends BaseActivity {
                     ToastUtil.getInstance(getApplicationContext()).show(getResources().getString(R.string.not_more_datas));
                     handler.postDelayed(new Runnable() {
                         @Override public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -199,7 +199,7 @@ public class WeeklyListActivity extends BaseActivity {
     public void onLoadComplete(){
         handler.postDelayed(new Runnable() {
             @Override public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 refreshing = false;
 
                 if (nextPage == 2){
@@ -228,12 +228,12 @@ public class WeeklyListActivity extends BaseActivity {
 
 
     private void loadPage(final int page) {
-        OkHttpUtils.d()
-                .a(WeeklyListActivity.this)
-                .a("http://prod.m.app.example/app/periodical/list")
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(WeeklyListActivity.this)
+                .url("http://prod.m.app.example/app/periodical/list")
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         refreshing = false;
@@ -317,8 +317,8 @@ public class WeeklyListActivity extends BaseActivity {
         ScreenUtil.init(this);
         // Status bar height plus 50 dp in pixels. For example, a 72 px status bar at density 3.0
         // gives 72 + 150 = 222.
-        int margin = (int) (StatusBarUtil.getHeight() + ((ScreenUtil.getDensity() * 50.0F)));
-        int h = NavigationBarUtil.getHeight(WeeklyListActivity.this);
+        int margin = (int) (StatusBarUtil.getStatusBarHeight() + ((ScreenUtil.getDensity() * 50.0F)));
+        int h = NavigationBarUtil.getNavigationBarHeight(WeeklyListActivity.this);
 
         TextView tv1 = (TextView) v.findViewById(R.id.tv1);
         TextView tv2 = (TextView) v.findViewById(R.id.tv2);

@@ -54,8 +54,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.aliyun.video.common.utils.PermissionUtils;
-import com.bumptech.glide.d.a.g;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.FileNameUtil;
@@ -82,7 +82,7 @@ import com.example.administrator.weihu.model.bean.HealthInfoDetailSkipBean;
 import com.example.administrator.weihu.model.bean.PatientHomeSkipBean;
 import com.example.administrator.weihu.model.bean.UserEntity;
 import com.example.administrator.weihu.model.bean.VideoDetailSkipBean;
-import com.example.administrator.weihu.model.bean.WeihuWeeklyCommentListEntity;
+import com.example.administrator.weihu.model.bean.CommentDetailsListEntity;
 import com.example.administrator.weihu.model.bean.WeihuWeeklyExperienceEntity;
 import com.example.administrator.weihu.model.bean.WeihuWeeklySkipBean;
 import com.example.administrator.weihu.model.customview.AudioRecorderButton;
@@ -230,7 +230,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
     private ArrayList<Map<String, Object>> videoList = new ArrayList<>();
     private ArrayList<Map<String, Object>> articleList = new ArrayList<>();
     private List<WeihuWeeklyExperienceEntity> experienceList = new ArrayList<>();
-    private List<WeihuWeeklyCommentListEntity> commentList = new ArrayList<>();
+    private List<CommentDetailsListEntity> commentList = new ArrayList<>();
     private ArrayList<Map<String, Object>> shareItems = new ArrayList<>();
     /**
      * shareNames and shareIcons are parallel arrays; their order fixes the grid positions handled
@@ -464,7 +464,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                             map.put("state", true);
                             map.put("num", likeCount + 1);
                             likeList.add(position, map);
-                            commentAdapter.setLikeList(likeList);
+                            commentAdapter.setData(likeList);
                             commentAdapter.notifyDataSetChanged();
                             addLike("" + commentList.get(position).getItemId());
                         }
@@ -481,7 +481,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                 map.put("state", true);
                                 map.put("num", likeCount + 1);
                                 likeList.add(position, map);
-                                commentAdapter.setLikeList(likeList);
+                                commentAdapter.setData(likeList);
                                 commentAdapter.notifyDataSetChanged();
                                 addLike("" + commentList.get(position).getItemId());
                             }
@@ -505,7 +505,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         map.put("state", true);
                         map.put("num", likeCount + 1);
                         likeList.add(position, map);
-                        commentAdapter.setLikeList(likeList);
+                        commentAdapter.setData(likeList);
                         commentAdapter.notifyDataSetChanged();
                         addLike("" + commentList.get(position).getItemId());
                     }
@@ -517,22 +517,22 @@ public class WeihuWeeklyActivity extends BaseActivity {
             public void onClick(View view) {
                 int position = Integer.parseInt(view.getTag().toString());
                 if (commentList.get(position).getUserType() == 2) {
-                    List<ExpertHomeSkipBean> list = ExpertHomeCache.getInstance().getList();
+                    List<ExpertHomeSkipBean> list = ExpertHomeCache.getInstance().getItems();
                     ExpertHomeSkipBean bean = new ExpertHomeSkipBean();
                     bean.setFrom("\u5fae\u62a4\u5468\u520a");
                     bean.setId(periodicalId);
                     bean.setUserId("" + commentList.get(position).getUserId());
                     list.add(bean);
-                    ExpertHomeCache.getInstance().setList(list);
+                    ExpertHomeCache.getInstance().setItems(list);
                     startActivity(new Intent(WeihuWeeklyActivity.this, ExpertPersonalHomePageActivity.class));
                 } else {
-                    List<PatientHomeSkipBean> list = PatientHomeSkipStore.getInstance().getList();
+                    List<PatientHomeSkipBean> list = PatientHomeSkipStore.getInstance().getItems();
                     PatientHomeSkipBean bean = new PatientHomeSkipBean();
                     bean.setFrom("\u5fae\u62a4\u5468\u520a");
                     bean.setId(periodicalId);
                     bean.setUserId("" + commentList.get(position).getUserId());
                     list.add(bean);
-                    PatientHomeSkipStore.getInstance().setList(list);
+                    PatientHomeSkipStore.getInstance().setItems(list);
                     startActivity(new Intent(WeihuWeeklyActivity.this, PersonalHomepageActivity.class));
                 }
             }
@@ -578,7 +578,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         ButterKnife.bind(this);
         launcherBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         navigationBarUtil = new NavigationBarUtil();
-        dataCache = DataCache.get(this);
+        dataCache = DataCache.getInstance(this);
         // userEntity may be null; all the click gates then do nothing.
         userEntity = (UserEntity) dataCache.getAsObject("userEntity");
         ScreenUtil.init(this);
@@ -600,7 +600,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         if (event.getLabel().equals("1")) {
             loginEventCode = event.getLabel();
             if (dataCache == null) {
-                dataCache = DataCache.get(this);
+                dataCache = DataCache.getInstance(this);
             }
             userEntity = (UserEntity) dataCache.getAsObject("userEntity");
         }
@@ -609,7 +609,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
     private void initView() {
         // The last WeihuWeeklyCache entry belongs to this screen, and goBack removes it. With an
         // empty list, from and periodicalId stay empty.
-        List<WeihuWeeklySkipBean> list = WeihuWeeklyCache.getInstance().getList();
+        List<WeihuWeeklySkipBean> list = WeihuWeeklyCache.getInstance().getItems();
         if (list.size() > 0) {
             from = list.get(list.size() - 1).getFrom();
             periodicalId = list.get(list.size() - 1).getId();
@@ -635,13 +635,13 @@ public class WeihuWeeklyActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Each navigation pushes a skip bean onto the target screen's shared list before
                 // starting it. The bean carries this screen's from string and the item id.
-                List<VideoDetailSkipBean> list = VideoDetailSkipStore.getInstance().getList();
+                List<VideoDetailSkipBean> list = VideoDetailSkipStore.getInstance().getItems();
                 VideoDetailSkipBean bean = new VideoDetailSkipBean();
                 bean.setFrom("\u5fae\u62a4\u5468\u520a");
                 bean.setId(videoList.get(position).get("videoid").toString());
                 bean.setForId("");
                 list.add(bean);
-                VideoDetailSkipStore.getInstance().setList(list);
+                VideoDetailSkipStore.getInstance().setItems(list);
                 startActivity(new Intent(WeihuWeeklyActivity.this, VideoDetailsActivity.class));
             }
         });
@@ -657,16 +657,16 @@ public class WeihuWeeklyActivity extends BaseActivity {
         recy_article.setLayoutManager(manager1);
         articleAdapter = new WeeklyArticleAdapter(this, articleList);
         recy_article.setAdapter(articleAdapter);
-        articleAdapter.setOnItemClickListener(new WeeklyArticleAdapter.OnItemClickListener() {
+        articleAdapter.setOnItemClickListener(new WeeklyArticleAdapter.ArticleItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                List<HealthInfoDetailSkipBean> list = HealthInfoDetailSkipCache.getInstance().getList();
+                List<HealthInfoDetailSkipBean> list = HealthInfoDetailSkipCache.getInstance().getItems();
                 HealthInfoDetailSkipBean bean = new HealthInfoDetailSkipBean();
                 bean.setFrom("\u5fae\u62a4\u5468\u520a");
                 bean.setId("" + articleList.get(position).get("newsid"));
                 bean.setForId("");
                 list.add(bean);
-                HealthInfoDetailSkipCache.getInstance().setList(list);
+                HealthInfoDetailSkipCache.getInstance().setItems(list);
                 startActivity(new Intent(WeihuWeeklyActivity.this, HealthInfoDetailsActivity.class));
             }
         });
@@ -693,7 +693,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         commentAdapter.setOnItemClickListener(new TopicCommentAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                List<CommentDetailSkipBean> list = CommentDetailCache.getInstance().getList();
+                List<CommentDetailSkipBean> list = CommentDetailCache.getInstance().getItems();
                 CommentDetailSkipBean bean = new CommentDetailSkipBean();
                 bean.setFrom("\u5fae\u62a4\u5468\u520a");
                 bean.setDetailId("" + periodicalId);
@@ -701,7 +701,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 bean.setFirstCommentId("" + commentList.get(position).getItemId());
                 bean.setDynamic("0");
                 list.add(bean);
-                CommentDetailCache.getInstance().setList(list);
+                CommentDetailCache.getInstance().setItems(list);
                 startActivity(new Intent(WeihuWeeklyActivity.this, CommentDetailsActivity.class));
             }
         });
@@ -1040,12 +1040,12 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         } else if (type.equals("2")) {
                             uploader.upload(WeihuWeeklyActivity.this, "app/image/" + fileName, localPath);
                         }
-                        uploader.setOnUploadListener(new OssUploader.OnUploadListener() {
+                        uploader.setUploadListener(new OssUploader.UploadListener() {
                             @Override
                             public void onProgress(double progress) {}
 
                             @Override
-                            public void onComplete(Boolean success) {
+                            public void onResult(Boolean success) {
                                 // For voice, what 4 hides the progress view whether or not the
                                 // upload worked. The reply with contentType 4 and the rounded
                                 // seconds is posted only on success.
@@ -1227,23 +1227,23 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         tweet_num.setText(data.getString("voteDownCount"));
                         int videoCount = data.getJSONArray("videos").length();
                         int newsCount = data.getJSONArray("news").length();
-                        com.bumptech.glide.d.f options = new com.bumptech.glide.d.f()
-                                .a(R.mipmap.bannerpreload_375)
-                                .a(com.bumptech.glide.load.b.j.a);
+                        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.mipmap.bannerpreload_375)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                         // An empty image string keeps the placeholder. Otherwise the loaded bitmap
                         // also positions the floating bar.
                         if (data.getString("image").equals("")) {
                             img_top.setImageResource(R.mipmap.bannerpreload_375);
                         } else {
-                            com.bumptech.glide.c_2.a(WeihuWeeklyActivity.this).c().a(data.getString("image"))
-                                    .a(new g() {
+                            com.bumptech.glide.Glide.with(WeihuWeeklyActivity.this).asBitmap().load(data.getString("image"))
+                                    .into(new SimpleTarget() {
                                 @Override
-                                public void onResourceReady(Object resource, com.bumptech.glide.d.b.f transition) {
+                                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                     onBitmapReady((Bitmap) resource, transition);
                                 }
 
                                 // Places the floating bar across the lower edge of the scaled top image
-                                public void onBitmapReady(Bitmap bitmap, com.bumptech.glide.d.b.f<? super Bitmap> transition) {
+                                public void onBitmapReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     img_top.setImageBitmap(bitmap);
                                     float height = bitmap.getHeight();
                                     float width = bitmap.getWidth();
@@ -1375,7 +1375,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                 // into the same entity constructor.
                                 if (userType != 1 && userType != 3) {
                                     if (userType == 2) {
-                                        commentList.add(new WeihuWeeklyCommentListEntity(user.getInt("userId"),
+                                        commentList.add(new CommentDetailsListEntity(user.getInt("userId"),
                                                 user.getInt("userType"), user.getString("icon"),
                                                 user.getString("trueName"), user.getString("jobTitleName"),
                                                 user.getString("hospitalName"), user.getString("clinic"),
@@ -1399,7 +1399,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                         } else {
                                             userTypeName = "\u793e\u4f1a\u5176\u4ed6\u4eba\u58eb";
                                         }
-                                        commentList.add(new WeihuWeeklyCommentListEntity(user.getInt("userId"),
+                                        commentList.add(new CommentDetailsListEntity(user.getInt("userId"),
                                                 user.getInt("userType"), user.getString("icon"),
                                                 user.getString("nickName"), "" + user.getInt("level"),
                                                 userTypeName, user.getString("name"),
@@ -1413,7 +1413,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                                 jsonArray.getJSONObject(i).getInt("seconds"),
                                                 user.getString("city"), user.getInt("sex")));
                                     } else if (userType == 0 || userType == 6 || userType == 7) {
-                                        commentList.add(new WeihuWeeklyCommentListEntity(user.getInt("userId"),
+                                        commentList.add(new CommentDetailsListEntity(user.getInt("userId"),
                                                 user.getInt("userType"), user.getString("icon"),
                                                 user.getString("nickName"), "", "", "",
                                                 jsonArray.getJSONObject(i).getString("replyTime"),
@@ -1426,7 +1426,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                                 jsonArray.getJSONObject(i).getInt("seconds"), "", 0));
                                     }
                                 } else {
-                                    commentList.add(new WeihuWeeklyCommentListEntity(user.getInt("userId"),
+                                    commentList.add(new CommentDetailsListEntity(user.getInt("userId"),
                                             user.getInt("userType"), user.getString("icon"),
                                             user.getString("nickName"), "" + user.getInt("level"),
                                             user.getString("stomaTypeName"), user.getString("stomaTime"),
@@ -1451,7 +1451,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                 input_re.setVisibility(0);
                             }
                         }
-                        commentAdapter.setLikeList(likeList);
+                        commentAdapter.setData(likeList);
                         commentAdapter.notifyDataSetChanged();
                         // isRefreshing is true only for loads started by a pull, so the reload
                         // after a reply closes no header and shows no tip.
@@ -1928,12 +1928,12 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 hideSoftInput(this, view);
             }
         }
-        recorderButton.setFinishRecorderCallBack(new AudioRecorderButton.FinishRecorderCallBack() {
+        recorderButton.setFinishRecorderCallBack(new AudioRecorderButton.RecordFinishListener() {
             @Override
-            public void onFinish(float seconds, String filePath) {
+            public void onRecordFinished(float seconds, String filePath) {
                 if (voice_progress_re.getVisibility() == 8) {
                     voice_progress_re.setVisibility(0);
-                    voice_progress_v.b();
+                    voice_progress_v.show();
                 }
                 // The recorder's float seconds are truncated and one is added, so 3.4 s is sent as
                 // 4 and 3.0 s also as 4.
@@ -2095,10 +2095,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                 if (selectedImages.get(0).get("type").toString().equals("\u56fe\u5e93")) {
                                     imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
                                 } else {
-                                    imageName = FileNameUtil.getTimeName() + "IMAGE_FILE_NAME.jpg";
+                                    imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                                 }
-                                FileUtils2.checkPath(imagePath);
-                                FileUtils2.checkFile(new File(imagePath));
+                                FileUtils2.readPictureDegree(imagePath);
+                                FileUtils2.getFileSize(new File(imagePath));
                                 uploadToOss(imageName, imagePath, "2");
                                 popupWindow.dismiss();
                             } else {
@@ -2182,7 +2182,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // The capture is written to imageDir under a time-based name; onActivityResult
                     // code 105 reads cameraFile back.
-                    cameraFile = new File(imageDir, FileNameUtil.getTimeName() + "IMAGE_FILE_NAME.jpg");
+                    cameraFile = new File(imageDir, FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent.putExtra("output",
                                 FileProvider.getUriForFile(WeihuWeeklyActivity.this,
@@ -2587,9 +2587,9 @@ public class WeihuWeeklyActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                com.bumptech.glide.c_2.a(this).a();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception exception) {
                 return;
             }
@@ -2667,10 +2667,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
 
     private void goBack(String source) {
         // Pops this screen's entry from the shared skip list before leaving.
-        List<WeihuWeeklySkipBean> list = WeihuWeeklyCache.getInstance().getList();
+        List<WeihuWeeklySkipBean> list = WeihuWeeklyCache.getInstance().getItems();
         if (list.size() > 0) {
             list.remove(list.size() - 1);
-            WeihuWeeklyCache.getInstance().setList(list);
+            WeihuWeeklyCache.getInstance().setItems(list);
         }
         // Only a non-empty source finishes the activity. One source value also opens MainActivity
         // with id 1, and another just finishes. Four more first start their own activity, and any

@@ -36,7 +36,7 @@ import com.example.administrator.weihu.model.bean.UserEntity;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.mob.tools.utils.UIHandler;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 
@@ -120,7 +120,7 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_security);
         ButterKnife.bind(this);
-        cache = DataCache.get(this);
+        cache = DataCache.getInstance(this);
         // Null if no user is cached. initView then leaves the phone and password rows at their
         // layout visibility.
         userEntity = (UserEntity) cache.getAsObject("userEntity");
@@ -241,28 +241,28 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
      * their previous values.
      */
     private void loadSettings() {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://service.example/app/center/settings")
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://service.example/app/center/settings")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             // The int code is turned into text, so success is the string "200".
@@ -305,29 +305,29 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
      * openId carries the platform key, "wechat" or "qq", sent as the "type" field.
      */
     private void unbindThird(String openId) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("https://service.example/app/user/thirdUnBind")
-                .a("type", openId)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("https://service.example/app/user/thirdUnBind")
+                .addParams("type", openId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -351,30 +351,30 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
      * for QQ it is the user id.
      */
     private void bindThird(String openId, String unionId, String nickName) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("https://service.example/app/user/thirdBind")
-                .a("type", openId)
-                .a("unionId", unionId)
-                .a("nickname", nickName)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("https://service.example/app/user/thirdBind")
+                .addParams("type", openId)
+                .addParams("unionId", unionId)
+                .addParams("nickname", nickName)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
@@ -398,28 +398,28 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
      * the row tip.
      */
     private void loadBindStatus() {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://service.example/app/user/bindStatus")
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://service.example/app/user/bindStatus")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");

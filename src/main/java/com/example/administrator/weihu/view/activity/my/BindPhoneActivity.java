@@ -26,7 +26,7 @@ import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -185,32 +185,32 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void bindPhone() {
-        OkHttpUtils.e().a(this)
-                .a("http://api.app.example/app/user/bindPhone")
-                .a("phone", phone)
-                .a("code", code)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.post().tag(this)
+                .url("http://api.app.example/app/user/bindPhone")
+                .addParams("phone", phone)
+                .addParams("code", code)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     // Only a numeric code of 200 counts as success. A body that is not JSON is
                     // only printed, and no toast is shown.
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(object, "code") + "";
@@ -222,7 +222,7 @@ public class BindPhoneActivity extends BaseActivity {
                                 //修改成功
                                 if(title_tv.getText().toString().equals("更换手机号")){
                                     //更换手机号，需要退出登录
-                                    SessionManager.logout();
+                                    SessionManager.clear();
                                     // After a number change the session is ended and the cached
                                     // userEntity removed before the login screen opens.
                                     userCache.remove("userEntity");
@@ -261,16 +261,16 @@ public class BindPhoneActivity extends BaseActivity {
             countdownSeconds = 0;
             countingDown = !countingDown;
         }
-        OkHttpUtils.d().a("http://api.app.example/app/user/verificationCode").a("phone", phone)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.get().url("http://api.app.example/app/user/verificationCode").addParams("phone", phone)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(object, "code") + "";

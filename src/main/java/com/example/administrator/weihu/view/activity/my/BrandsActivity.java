@@ -55,6 +55,8 @@ import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.OtherPeopleActivity;
 import com.example.administrator.weihu.view.activity.SelectTupianActivity;
 import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppInstallAdapter;
+import com.fm.openinstall.model.AppData;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -144,7 +146,7 @@ public class BrandsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brands);
         ButterKnife.bind(this);
-        userCache = DataCache.get(this);
+        userCache = DataCache.getInstance(this);
         gson=new Gson();
         init();
     }
@@ -320,12 +322,12 @@ public class BrandsActivity extends BaseActivity {
 
     //完善个人信息
     private void createOtherInfo() {
-        OkHttpUtils.e()
+        OkHttpUtils.post()
                 .tag(this)
                 .url("https://api.example/app/user/createOtherInfo")
-                .a("type", "1")
-                .a()
-                .b(new StringCallback() {
+                .addParams("type", "1")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                     }
@@ -336,7 +338,7 @@ public class BrandsActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(s.toString());
                             // Prefixing "" turns the code into text, so both a numeric 200 and a
                             // string "200" in the JSON compare equal to "200".
-                            String code = "" + JsonUtils.getValue(jsonObject, "code");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 if (Boolean.valueOf(JsonUtils.getBoolean(jsonObject, "data"))) {
@@ -376,13 +378,13 @@ public class BrandsActivity extends BaseActivity {
     }
 
     private void updateBusinessAptitude(String name) {
-        OkHttpUtils.e()
+        OkHttpUtils.post()
                 .tag(this)
                 .url("https://api.example/app/user/updateBusinessAptitude")
-                .a("businessName", name)
-                .a("businessLicenses", gson.toJson(licenseImages))
-                .a()
-                .b(new StringCallback() {
+                .addParams("businessName", name)
+                .addParams("businessLicenses", gson.toJson(licenseImages))
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                     }
@@ -391,7 +393,7 @@ public class BrandsActivity extends BaseActivity {
                     public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
-                            String code = "" + JsonUtils.getValue(jsonObject, "code");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 if (Boolean.valueOf(JsonUtils.getBoolean(jsonObject, "data"))) {
@@ -423,11 +425,11 @@ public class BrandsActivity extends BaseActivity {
     }
 
     private void uploadLicenseImage(final String imageName, final String imagePath) {
-        OkHttpUtils.d()
+        OkHttpUtils.get()
                 .tag(this)
                 .url("https://api.example/app/common/getOssAssumeRole")
-                .a()
-                .b(new StringCallback() {
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -437,7 +439,7 @@ public class BrandsActivity extends BaseActivity {
                     public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
-                            String code = "" + JsonUtils.getValue(jsonObject, "code");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
@@ -508,11 +510,11 @@ public class BrandsActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        OkHttpUtils.d()
+        OkHttpUtils.get()
                 .tag(this)
                 .url("https://api.example/app/user/info")
-                .a()
-                .b(new StringCallback() {
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -522,7 +524,7 @@ public class BrandsActivity extends BaseActivity {
                     public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
-                            String code = "" + JsonUtils.getValue(jsonObject, "code");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
@@ -630,11 +632,11 @@ public class BrandsActivity extends BaseActivity {
                                     }
                                 });
                                 //激活安装
-                                OpenInstall.getInstall(new com.fm.openinstall.g.a_2() {
+                                OpenInstall.getInstall(new AppInstallAdapter() {
                                     @Override
-                                    public void a(com.fm.openinstall.h.a_2 appData) {
-                                        channelCode = appData.a(); //获取渠道编号
-                                        channelData = appData.b(); //获取渠道参数
+                                    public void onInstall(AppData appData) {
+                                        channelCode = appData.getChannel(); //获取渠道编号
+                                        channelData = appData.getData(); //获取渠道参数
                                         // With no channel code, the app opens MainActivity
                                         // straight away. With one, it opens MainActivity only
                                         // after downloadReport gets code 200, so any other reply
@@ -649,8 +651,8 @@ public class BrandsActivity extends BaseActivity {
                                             // paths in step.
                                             intent.putExtra("id", 7);
                                             startActivity(intent);
-                                            EventBus.a().d(new UrlHolder("1"));
-                                            EventBus.a().d(new LabelHolder("1"));
+                                            EventBus.getDefault().post(new UrlHolder("1"));
+                                            EventBus.getDefault().post(new LabelHolder("1"));
                                         }
                                     }
                                 });
@@ -676,13 +678,13 @@ public class BrandsActivity extends BaseActivity {
     }
 
     private void downloadReport(final String channelCode, final String channelData){
-        OkHttpUtils.e()
+        OkHttpUtils.post()
                 .tag(this)
                 .url("https://api.example/app/common/downloadReport")
-                .a("channelCode",channelCode)
-                .a("dataJson",channelData)
-                .a()
-                .b(new StringCallback() {
+                .addParams("channelCode",channelCode)
+                .addParams("dataJson",channelData)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -692,14 +694,14 @@ public class BrandsActivity extends BaseActivity {
                     public void onResponse(String s, int i) {
                         try{
                             JSONObject jsonObject=new JSONObject(s.toString());
-                            String code=""+ JsonUtils.getValue(jsonObject,"code");
+                            String code=""+ JsonUtils.getInt(jsonObject,"code");
                             String message= JsonUtils.getString(jsonObject,"message");
                             if(code.equals("200")){
                                 Intent intent = new Intent(BrandsActivity.this, MainActivity.class);
                                 intent.putExtra("id", 7);
                                 startActivity(intent);
-                                EventBus.a().d(new UrlHolder("1"));
-                                EventBus.a().d(new LabelHolder("1"));
+                                EventBus.getDefault().post(new UrlHolder("1"));
+                                EventBus.getDefault().post(new LabelHolder("1"));
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
@@ -734,8 +736,8 @@ public class BrandsActivity extends BaseActivity {
                     licenseImages.clear();
                     licenseImages.add(msg.obj.toString());
                     RequestOptions options = new RequestOptions()
-                            .a(R.mipmap.place_holder290_130)
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .placeholder(R.mipmap.place_holder290_130)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                     Glide.with(BrandsActivity.this)
                             .load(msg.obj.toString())
                             .apply(options)
@@ -798,8 +800,8 @@ public class BrandsActivity extends BaseActivity {
                     // Keeps the text after the last '/'. For "/sdcard/DCIM/a.jpg" it gives
                     // "a.jpg". A path with no '/' gives lastIndexOf -1, so the whole path is used.
                     imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
-                    FileUtils2.processPath(imagePath);
-                    FileUtils2.processFile(new File(imagePath));
+                    FileUtils2.readPictureDegree(imagePath);
+                    FileUtils2.getFileSize(new File(imagePath));
                     uploadLicenseImage(imageName, imagePath);
                 }
             }
@@ -810,10 +812,10 @@ public class BrandsActivity extends BaseActivity {
 
             } else if (resultCode == -1) {
                 // The camera always writes to the same local file. Prefixing the fixed name with
-                // FileNameUtil.namePrefix() gives each capture its own key under "app/image/".
-                imageName = FileNameUtil.namePrefix() + "IMAGE_FILE_NAME.jpg";
-                FileUtils2.processPath("" + imageFile);
-                FileUtils2.processFile(new File("" + imageFile));
+                // FileNameUtil.getFileNamePrefix() gives each capture its own key under "app/image/".
+                imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+                FileUtils2.readPictureDegree("" + imageFile);
+                FileUtils2.getFileSize(new File("" + imageFile));
                 uploadLicenseImage(imageName, imageFile.getPath());
             }
         }

@@ -43,7 +43,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.FileNameUtil;
@@ -59,7 +59,7 @@ import com.example.administrator.weihu.view.activity.FilePathResolver;
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,6 +76,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class BrandsPersonalInfoActivity extends BaseActivity {
 
@@ -184,7 +185,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
     setContentView(R.layout.activity_brands_personal_info);
     ButterKnife.bind(this);
     gson = new Gson();
-    cacheHelper = DataCache.get(this);
+    cacheHelper = DataCache.getInstance(this);
     userEntity = (UserEntity) cacheHelper.getAsObject("userEntity");
 
     //获取当前年月日
@@ -196,7 +197,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
     initViews();
 
     // Registers for CityEvent; onDestroy unregisters.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
   }
 
@@ -338,19 +339,19 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
    */
   private void checkTextAntispam(String str) {
     OkHttpUtils
-            .d()
-            .a(this)
-            .a("https://prod.api.example/app/common/antispam")
-            .a("content", str)
-            .a()
-            .b(new b_2() {
+            .get()
+            .tag(this)
+            .url("https://prod.api.example/app/common/antispam")
+            .addParams("content", str)
+            .build()
+            .execute(new StringCallback() {
               @Override
-              public void a(Call call, Exception e, int id) {
+              public void onError(Call call, Exception e, int id) {
 
               }
 
               @Override
-              public void a(String response, int id) {
+              public void onResponse(String response, int id) {
                 try {
                   JSONObject jsonObject = new JSONObject(response.toString());
                   // The numeric code is turned into a string before comparing with "200".
@@ -397,7 +398,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
                     ToastUtil.getInstance(BrandsPersonalInfoActivity.this).show(getResources().getString(R.string.text_check_tip));
                   }
                 } catch (JSONException e) {
-                  com.google.a.a.a.a.a.a_2.a(e);
+                  ThrowableExtension.printStackTrace(e);
                 }
               }
             });
@@ -408,18 +409,18 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
    */
   private void loadPersonalInfo() {
     OkHttpUtils
-            .d()
-            .a(this)
-            .a("https://prod.api.example/app/user/detailInfo")
-            .a()
-            .b(new b_2() {
+            .get()
+            .tag(this)
+            .url("https://prod.api.example/app/user/detailInfo")
+            .build()
+            .execute(new StringCallback() {
               @Override
-              public void a(Call call, Exception e, int id) {
+              public void onError(Call call, Exception e, int id) {
 
               }
 
               @Override
-              public void a(String response, int id) {
+              public void onResponse(String response, int id) {
                 try {
                   JSONObject jsonObject = new JSONObject(response.toString());
                   String code = "" + JsonUtils.getInt(jsonObject,"code");
@@ -453,9 +454,9 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
 
 
                     //设置圆角 预加载占位图
-                    f options = ((f) new f()
-                            .a(R.mipmap.userimgsmallpreload))
-                            .a(new CircleTransform(BrandsPersonalInfoActivity.this));
+                    RequestOptions options = ((RequestOptions) new RequestOptions()
+                            .placeholder(R.mipmap.userimgsmallpreload))
+                            .transform(new CircleTransform(BrandsPersonalInfoActivity.this));
                     // An empty icon shows the default image. URLs on the two listed hosts load
                     // unchanged. Any other URL gets the style query appended, e.g.
                     // ".../a.jpg?x-oss-process=style/width_100".
@@ -465,17 +466,17 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
                       if (data.getJSONObject("userInfo").getString("icon").contains("http://thirdwx.qlogo.cn") || data.getJSONObject("userInfo").getString("icon").contains("http://thirdqq.qlogo.cn")) {
                         //微信、QQ头像，原图加载
                         Glide
-                                .a(BrandsPersonalInfoActivity.this)
-                                .a(data.getJSONObject("userInfo").getString("icon"))
-                                .a(options)
-                                .a(user_img);
+                                .with(BrandsPersonalInfoActivity.this)
+                                .load(data.getJSONObject("userInfo").getString("icon"))
+                                .apply(options)
+                                .into(user_img);
                       } else {
                         //其他头像，加缩放样式
                         Glide
-                                .a(BrandsPersonalInfoActivity.this)
-                                .a(data.getJSONObject("userInfo").getString("icon") + "?x-oss-process=style/width_100")
-                                .a(options)
-                                .a(user_img);
+                                .with(BrandsPersonalInfoActivity.this)
+                                .load(data.getJSONObject("userInfo").getString("icon") + "?x-oss-process=style/width_100")
+                                .apply(options)
+                                .into(user_img);
                       }
                     }
                     // Keeps the raw URL without the style query, since this value is sent back on
@@ -505,7 +506,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
                     ToastUtil.getInstance(getApplicationContext()).show(message);
                   }
                 } catch (JSONException e) {
-                  com.google.a.a.a.a.a.a_2.a(e);
+                  ThrowableExtension.printStackTrace(e);
                 }
               }
             });
@@ -516,26 +517,26 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
    */
   private void updateOtherInfo(String licenses,String name) {
     OkHttpUtils
-            .e()
-            .a(this)
-            .a("https://prod.api.example/app/user/updateOtherInfo")
-            .a("city", cityId + "")
-            .a("icon", iconUrl)
-            .a("nickname", nickname)
-            .a("birthday", birthday)
-            .a("sex", sexCode + "")
-            .a("province", provinceId + "")
-            .a("businessName", name)
-            .a("businessLicenses", licenses)
-            .a()
-            .b(new b_2() {
+            .post()
+            .tag(this)
+            .url("https://prod.api.example/app/user/updateOtherInfo")
+            .addParams("city", cityId + "")
+            .addParams("icon", iconUrl)
+            .addParams("nickname", nickname)
+            .addParams("birthday", birthday)
+            .addParams("sex", sexCode + "")
+            .addParams("province", provinceId + "")
+            .addParams("businessName", name)
+            .addParams("businessLicenses", licenses)
+            .build()
+            .execute(new StringCallback() {
               @Override
-              public void a(Call call, Exception e, int id) {
+              public void onError(Call call, Exception e, int id) {
 
               }
 
               @Override
-              public void a(String response, int id) {
+              public void onResponse(String response, int id) {
                 try {
                   JSONObject jsonObject = new JSONObject(response.toString());
                   String code = "" + JsonUtils.getInt(jsonObject,"code");
@@ -547,7 +548,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
                     ToastUtil.getInstance(getApplicationContext()).show(message);
                   }
                 } catch (JSONException e) {
-                  com.google.a.a.a.a.a.a_2.a(e);
+                  ThrowableExtension.printStackTrace(e);
                 }
               }
             });
@@ -580,18 +581,18 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
    */
   private void uploadAvatarToOss(final String fileName, final String filePath) {
     OkHttpUtils
-            .d()
-            .a(this)
-            .a("https://prod.api.example/app/common/getOssAssumeRole")
-            .a()
-            .b(new b_2() {
+            .get()
+            .tag(this)
+            .url("https://prod.api.example/app/common/getOssAssumeRole")
+            .build()
+            .execute(new StringCallback() {
               @Override
-              public void a(Call call, Exception e, int id) {
+              public void onError(Call call, Exception e, int id) {
 
               }
 
               @Override
-              public void a(String response, int id) {
+              public void onResponse(String response, int id) {
                 try {
                   JSONObject jsonObject = new JSONObject(response.toString());
                   String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -627,7 +628,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
                       }
 
                       @Override
-                      public void onUploadResult(Boolean success) {
+                      public void onResult(Boolean success) {
                         // The public URL uses the same key as the upload, e.g. fileName
                         // "<n>IMAGE_FILE_NAME.jpg" gives ".../app/image/<n>IMAGE_FILE_NAME.jpg".
                         String s = "https://app-bucket.example/app/image/"+fileName;
@@ -647,7 +648,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
                     });
                   }
                 } catch (JSONException e) {
-                  com.google.a.a.a.a.a.a_2.a(e);
+                  ThrowableExtension.printStackTrace(e);
                 }
 
               }
@@ -659,18 +660,18 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
    */
   private void updateUserInfo() {
     OkHttpUtils
-            .d()
-            .a(this)
-            .a("https://prod.api.example/app/user/info")
-            .a()
-            .b(new b_2() {
+            .get()
+            .tag(this)
+            .url("https://prod.api.example/app/user/info")
+            .build()
+            .execute(new StringCallback() {
               @Override
-              public void a(Call call, Exception e, int id) {
+              public void onError(Call call, Exception e, int id) {
 
               }
 
               @Override
-              public void a(String response, int id) {
+              public void onResponse(String response, int id) {
                 try {
                   JSONObject jsonObject = new JSONObject(response.toString());
                   String code = "" + JsonUtils.getInt(jsonObject,"code");
@@ -757,7 +758,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
                     ToastUtil.getInstance(BrandsPersonalInfoActivity.this).show(message);
                   }
                 } catch (JSONException e) {
-                  com.google.a.a.a.a.a.a_2.a(e);
+                  ThrowableExtension.printStackTrace(e);
                 }
               }
             });
@@ -995,11 +996,11 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
 
           pf.set(picker, colorDrawable);
         } catch (IllegalArgumentException e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
         } catch (Resources.NotFoundException e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
         }
         break;
       }
@@ -1122,10 +1123,10 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
 
         // The object key gets a generated prefix, so each upload gets its own name while the local
         // crop file stays photoFile.
-        imagePath = FileNameUtil.generateName() + "IMAGE_FILE_NAME.jpg";
-        FileUtils2.processImage(photoFile + "");
+        imagePath = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+        FileUtils2.readPictureDegree(photoFile + "");
         File file = new File(photoFile + "");
-        FileUtils2.processImage(file);
+        FileUtils2.getFileSize(file);
         // The upload starts before the preview is decoded. A failed decode skips only the preview,
         // not the upload.
         uploadAvatarToOss(imagePath, photoFile.getPath());
@@ -1133,7 +1134,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
         try {
           bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
         } catch (FileNotFoundException e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
         }
 
         // 裁剪结果读取失败时不显示预览
@@ -1143,11 +1144,11 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
           // preview from memory.
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
           byte[] byteArray = outputStream.toByteArray();
-          f options = ((f) new f()
-                  .a(R.mipmap.userimgpreloadsix))
-                  .a(new CircleTransform(this))
-                  .a(com.bumptech.glide.load.b.j.a);
-          Glide.a(this).a(byteArray).a(options).a(user_img);
+          RequestOptions options = ((RequestOptions) new RequestOptions()
+                  .placeholder(R.mipmap.userimgpreloadsix))
+                  .transform(new CircleTransform(this))
+                  .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+          Glide.with(this).load(byteArray).apply(options).into(user_img);
         }
         break;
       case 104:
@@ -1352,7 +1353,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
     // Drops pending upload results so they are not handled after the activity is destroyed.
     handler.removeCallbacksAndMessages(null);
   }

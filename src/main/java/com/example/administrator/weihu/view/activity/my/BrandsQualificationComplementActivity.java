@@ -127,7 +127,7 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
         setContentView(R.layout.activity_brands_qualification_complement);
         ButterKnife.bind(this);
         gson = new Gson();
-        cacheManager = DataCache.get(this);
+        cacheManager = DataCache.getInstance(this);
         // fetchUserInfo calls setters on this object, so a "userEntity" entry must already be
         // cached when this screen opens.
         userEntity = (UserEntity) cacheManager.getAsObject("userEntity");
@@ -177,7 +177,7 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                     if (licenseImages.size() > 0) {
                         updateOtherInfo();
                     } else {
-                        ToastUtil.with(this).show("请添加营业执照");
+                        ToastUtil.getInstance(this).show("请添加营业执照");
                     }
                 }
                 break;
@@ -192,20 +192,20 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
         // Posts the profile fields received from the intent together with the license list. On
         // code 200 it fetches the profile again, otherwise it shows the server message.
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("https://prod.m.app-service.example/app/user/updateOtherInfo")
-                .a("city", city)
-                .a("icon", icon)
-                .a("nickname", nickname)
-                .a("birthday", birthday)
-                .a("sex", sex)
-                .a("province", province)
-                .a("businessName", businessName)
-                .a("businessLicenses", gson.toJson(licenseImages))
+                .post()
+                .tag(this)
+                .url("https://prod.m.app-service.example/app/user/updateOtherInfo")
+                .addParams("city", city)
+                .addParams("icon", icon)
+                .addParams("nickname", nickname)
+                .addParams("birthday", birthday)
+                .addParams("sex", sex)
+                .addParams("province", province)
+                .addParams("businessName", businessName)
+                .addParams("businessLicenses", gson.toJson(licenseImages))
 
-                .a()
-                .b(new StringCallback() {
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -225,16 +225,16 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonobject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(jsonobject, "code");
+                            String code = "" + JsonUtils.getInt(jsonobject, "code");
                             String message = JsonUtils.getString(jsonobject, "message");
-                            // Prefixing "" turns whatever getValue returns into text, so a numeric
+                            // Prefixing "" turns whatever getInt returns into text, so a numeric
                             // 200 and a string "200" both match.
                             if (code.equals("200")) {
                                 // After a successful update the profile is fetched again so the
                                 // cached user entity matches the server.
                                 fetchUserInfo();
                             } else {
-                                ToastUtil.with(getApplicationContext()).show(message);
+                                ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -248,11 +248,11 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
      */
     private void fetchUserInfo() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://prod.m.app-service.example/app/user/info")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("https://prod.m.app-service.example/app/user/info")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -272,10 +272,10 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonobject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(jsonobject, "code");
+                            String code = "" + JsonUtils.getInt(jsonobject, "code");
                             String message = JsonUtils.getString(jsonobject, "message");
                             if (code.equals("200")) {
-                                JSONObject data = JsonUtils.getObject(jsonobject, "data");
+                                JSONObject data = JsonUtils.getJSONObject(jsonobject, "data");
                                 // Each user type fills the four display fields from different
                                 // keys. For a type other than 1 to 4, the fields keep their
                                 // earlier values, which start as "".
@@ -353,9 +353,9 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                                 intent.putExtra("id", 5);
                                 startActivity(intent);
 
-                                ToastUtil.with(BrandsQualificationComplementActivity.this).show("提交成功");
+                                ToastUtil.getInstance(BrandsQualificationComplementActivity.this).show("提交成功");
                             } else {
-                                ToastUtil.with(BrandsQualificationComplementActivity.this).show(message);
+                                ToastUtil.getInstance(BrandsQualificationComplementActivity.this).show(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -369,11 +369,11 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
      */
     private void uploadImage(final String avtarName, final String filepath) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://prod.m.app-service.example/app/common/getOssAssumeRole")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("https://prod.m.app-service.example/app/common/getOssAssumeRole")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -393,10 +393,10 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonobject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(jsonobject, "code");
+                            String code = "" + JsonUtils.getInt(jsonobject, "code");
                             JsonUtils.getString(jsonobject, "message");
                             if (code.equals("200")) {
-                                JSONObject jsonObject = JsonUtils.getObject(jsonobject, "data");
+                                JSONObject jsonObject = JsonUtils.getJSONObject(jsonobject, "data");
                                 accessKeyId = jsonObject.getString("accessKeyId");
                                 accessKeySecret = jsonObject.getString("accessKeySecret");
                                 securityToken = jsonObject.getString("securityToken");
@@ -466,13 +466,13 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                     licenseImages.add(msg.obj.toString());
                     RequestOptions options = new RequestOptions()
                             .placeholder(R.mipmap.place_holder290_130) //图片未加载成功前显示
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                     Glide.with(BrandsQualificationComplementActivity.this).load(msg.obj.toString()).apply(options).into(license_img);
                     license_tv.setText("重新拍摄");
                     break;
 
                 case 4://图片上传失败
-                    ToastUtil.with(BrandsQualificationComplementActivity.this).show("上传图片失败");
+                    ToastUtil.getInstance(BrandsQualificationComplementActivity.this).show("上传图片失败");
                     break;
             }
             super.handleMessage(msg);
@@ -523,7 +523,7 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                 if (licenseImages.size()>0){
                     updateOtherInfo();
                 }else {
-                    ToastUtil.with(BrandsQualificationComplementActivity.this).show("请添加营业执照");
+                    ToastUtil.getInstance(BrandsQualificationComplementActivity.this).show("请添加营业执照");
                 }
                 tipPopup.dismiss();
             }
@@ -696,8 +696,8 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                     // name becomes the object key, so two files with the same name share one key.
                     imageName = path.substring(path.lastIndexOf("/") + 1, path.length());
                     // Both scanFile overloads are called for the same path.
-                    FileUtils2.scanFile(path);
-                    FileUtils2.scanFile(new File(path));
+                    FileUtils2.readPictureDegree(path);
+                    FileUtils2.getFileSize(new File(path));
                     uploadImage(imageName, path);
                 }
             }
@@ -706,10 +706,10 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
             if (resultCode != RESULT_CANCELED) {
                 if (resultCode == RESULT_OK) {
                     // The camera always writes the same fixed file, so every camera upload reuses
-                    // one object key built from FileNameUtil.getDirPath() and the fixed name.
-                    imageName = FileNameUtil.getDirPath() + "IMAGE_FILE_NAME.jpg";
-                    FileUtils2.scanFile(imageFile + "");
-                    FileUtils2.scanFile(new File(imageFile + ""));
+                    // one object key built from FileNameUtil.getFileNamePrefix() and the fixed name.
+                    imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+                    FileUtils2.readPictureDegree(imageFile + "");
+                    FileUtils2.getFileSize(new File(imageFile + ""));
                     uploadImage(imageName, imageFile.getPath());
                 }
             }

@@ -61,6 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Lists chat rooms page by page inside a pull-to-refresh scroll view. Tapping a room checks with
@@ -117,14 +118,14 @@ public class ChatRoomListActivity extends BaseActivity {
         ButterKnife.bind(this);
         roomListHelper = new NavigationBarUtil();
         userCache = DataCache.getInstance(this);
-        user = (UserEntity) userCache.getObject("userEntity");
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        user = (UserEntity) userCache.getAsObject("userEntity");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initViews();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TitleHolder event) {
         // Only title "1" triggers a reload. It is remembered in loginState so that leaving the
         // list posts a LabelHolder("1").
@@ -133,12 +134,12 @@ public class ChatRoomListActivity extends BaseActivity {
            if(userCache==null){
                userCache = DataCache.getInstance(this);
            }
-            user = (UserEntity) userCache.getObject("userEntity");
+            user = (UserEntity) userCache.getAsObject("userEntity");
             initViews();
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(TextHolder textEvent) {
         // Every room whose numeric id matches the text gets selected in turn, so with duplicate
         // ids the last match stays selected. An empty text changes nothing.
@@ -179,7 +180,7 @@ public class ChatRoomListActivity extends BaseActivity {
                 // A user type of -1 is sent to LoginActivity instead of joining. CodeHolder("7")
                 // is posted before the screen opens.
                 if (user.getUserType() == -1) {
-                    EventBus.a().e(new CodeHolder("7"));
+                    EventBus.getDefault().postSticky(new CodeHolder("7"));
                     startActivity(new Intent(ChatRoomListActivity.this, LoginActivity.class));
                 } else {
                     checkAndJoinRoom(rooms.get(position).getRoomId(), position);
@@ -190,19 +191,19 @@ public class ChatRoomListActivity extends BaseActivity {
     }
 
     private void initPullToRefresh() {
-        scrollView.setMode(PullToRefreshBase.b_2.BOTH);
+        scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         ((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
-        com.handmark.pulltorefresh.library.a_2 headerLayout=scrollView.a(true, false);
+        com.handmark.pulltorefresh.library.ILoadingLayout headerLayout=scrollView.getLoadingLayoutProxy(true, false);
         headerLayout.setPullLabel("下拉刷新");
         headerLayout.setRefreshingLabel("正在刷新");
         headerLayout.setReleaseLabel("松开刷新");
-        com.handmark.pulltorefresh.library.a_2 footLayout = scrollView.a(false, true);
+        com.handmark.pulltorefresh.library.ILoadingLayout footLayout = scrollView.getLoadingLayoutProxy(false, true);
         footLayout.setPullLabel("上拉加载");
         footLayout.setRefreshingLabel("正在载入...");
         footLayout.setReleaseLabel("松开加载更多");
-        scrollView.setOnRefreshListener(new PullToRefreshBase.f<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 refreshing = true;
                     // The old rooms are dropped before page 1 is requested, so the page is not
                     // appended twice.
@@ -211,9 +212,9 @@ public class ChatRoomListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(final PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(final PullToRefreshBase<ScrollView> refreshView) {
                 // Requests another page only while pages remain. Otherwise a toast is shown and
-                // scrollView.j() runs after the same 500 ms delay that finishRefresh uses.
+                // scrollView.onRefreshComplete() runs after the same 500 ms delay that finishRefresh uses.
                 if (nextPage <= pageCount) {
                     refreshing = true;
                     loadRoomList(nextPage);
@@ -223,7 +224,7 @@ public class ChatRoomListActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, refreshDelayMs);
                 }
@@ -236,7 +237,7 @@ public class ChatRoomListActivity extends BaseActivity {
 
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 refreshing = false;
                 // nextPage 2 means page 1 was just loaded, which shows the refresh popup. A higher
                 // value means a later page was appended, which shows the load popup.
@@ -263,29 +264,29 @@ public class ChatRoomListActivity extends BaseActivity {
     }
 
     private void loadRoomList(final int page) {
-        OkHttpUtils.d().a(this).a("http://api.example/app/room/roomList")
-                .a("page", "" + page)
-                .a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.get().tag(this).url("http://api.example/app/room/roomList")
+                .addParams("page", "" + page)
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 refreshing = false;
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject object = new JSONObject(response.toString());
-                    String code = JsonUtils.getValue(object, "code") + "";
+                    String code = JsonUtils.getInt(object, "code") + "";
                     String message = JsonUtils.getString(object, "message");
                     // The code is compared as text, so a numeric 200 and a string "200" both pass.
                     // Any other code shows the server message and clears refreshing.
@@ -334,41 +335,41 @@ public class ChatRoomListActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
     }
 
     private void checkAndJoinRoom(final String chatRoomId, final int position) {
-        OkHttpUtils.d().a(this).a("http://api.example/app/common/checkRoomExist")
-                .a("roomId", chatRoomId)
-                .a().b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.get().tag(this).url("http://api.example/app/common/checkRoomExist")
+                .addParams("roomId", chatRoomId)
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject object = new JSONObject(response.toString());
-                    String code = JsonUtils.getValue(object, "code") + "";
+                    String code = JsonUtils.getInt(object, "code") + "";
                     String message = JsonUtils.getString(object, "message");
                     if (code.equals("200")) {
                         // Boolean.valueOf is true only for the text "true" in any letter case.
                         // Anything else, including a missing value, is treated as "room does not
                         // exist".
-                        boolean isExist = Boolean.valueOf(JsonUtils.getText(object, "data"));
+                        boolean isExist = Boolean.valueOf(JsonUtils.getString(object, "data"));
                         if (isExist) {
                              // An empty roomId skips the join, and nothing is shown to the user.
                              if (!rooms.get(position).getRoomId().equals("")) {
@@ -401,7 +402,7 @@ public class ChatRoomListActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -477,7 +478,7 @@ public class ChatRoomListActivity extends BaseActivity {
 
     private void leaveRoomList() {
         if (loginState.equals("1")) {
-            EventBus.a().d(new LabelHolder("1"));
+            EventBus.getDefault().post(new LabelHolder("1"));
         }
         finish();
     }
@@ -488,7 +489,7 @@ public class ChatRoomListActivity extends BaseActivity {
         // Drops all pending delayed runnables so no popup or refresh callback runs on a destroyed
         // activity.
         handler.removeCallbacksAndMessages(null);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.cancelAllTimers();
         }

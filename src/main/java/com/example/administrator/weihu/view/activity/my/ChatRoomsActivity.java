@@ -62,8 +62,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.aliyun.video.common.utils.PermissionUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.FileNameUtil;
@@ -108,7 +108,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.DateUtils;
 import com.hyphenate.util.NetUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,12 +141,12 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         setContentView(R.layout.activity_chat_rooms);
         ButterKnife.bind(this);
         helper = new NavigationBarUtil();
-        userCache = DataCache.get(this);
+        userCache = DataCache.getInstance(this);
         // currentUser stays null when no userEntity is cached. The response handlers, send paths
         // and messageHandler call its getters without a check, so this screen expects a cached
         // user.
-        if (userCache.getObject("userEntity") != null) {
-            currentUser = (UserEntity) userCache.getObject("userEntity");
+        if (userCache.getAsObject("userEntity") != null) {
+            currentUser = (UserEntity) userCache.getAsObject("userEntity");
         }
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         EMClient.getInstance().addConnectionListener(new ConnectionListener());
@@ -189,7 +189,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isLoadingMore = false;
                 if (currentPage == 2) {
                     // showRefreshTip must run first: it builds a new popup into bigImagePopup and
@@ -355,7 +355,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
 
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 加载更多聊天记录
                 if (currentPage <= maxPage) {
                     // currentPage is the next page to fetch and maxPage is the server's pageCount.
@@ -374,18 +374,18 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, refreshDelay);
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listview.j();
+                        listview.onRefreshComplete();
                     }
                 }, refreshDelay);
             }
@@ -657,8 +657,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                             // Only the first picked image is sent; the image strip allows a single
                             // image (see initImageList).
                             String imagePath = selectedImageMaps.get(0).get("img").toString();
-                            FileUtils2.loadBitmap(imagePath);
-                            FileUtils2.loadBitmap(new File(imagePath));
+                            FileUtils2.readPictureDegree(imagePath);
+                            FileUtils2.getFileSize(new File(imagePath));
                             sendImageMessage(imagePath);
                         } else {
                             ToastUtil.getInstance(getApplicationContext()).show("请输入回复内容");
@@ -691,14 +691,14 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         // Loads one page of room history and refreshes the header from roomDetail on every call.
         // Page 1 is appended to messageList and the list moves to its end; later pages are
         // prepended in their received order.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.service.example/app/room/roomChatRecordList")
-                .a("page", "" + page)
-                .a("roomId", roomId)
-                .a().b(new b_2() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/room/roomChatRecordList")
+                .addParams("page", "" + page)
+                .addParams("roomId", roomId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int requestCode) {
+            public void onError(Call call, Exception e, int requestCode) {
                 // Setting canLoadMore back lets the next pull or idle scroll try again after a
                 // failed request.
                 isLoadingMore = false;
@@ -706,17 +706,17 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
             }
 
             @Override
-            public void a(Request request, int requestCode) {
-                super.a(request, requestCode);
+            public void onBefore(Request request, int requestCode) {
+                super.onBefore(request, requestCode);
             }
 
             @Override
-            public void a(int current) {
-                super.a(current);
+            public void onAfter(int current) {
+                super.onAfter(current);
             }
 
             @Override
-            public void a(String response, int requestCode) {
+            public void onResponse(String response, int requestCode) {
                 // 返回从服务器加载的数据
                 try {
                     JSONObject obj = new JSONObject(response.toString());
@@ -1050,27 +1050,27 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         // Asks the server whether the room still exists. The share popup opens only for code 200
         // with data true; every other reply shows the same not-found toast, and a failed request
         // shows nothing.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.service.example/app/common/checkRoomExist")
-                .a("roomId", roomId)
-                .a().b(new b_2() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/common/checkRoomExist")
+                .addParams("roomId", roomId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int requestCode) {
+            public void onError(Call call, Exception e, int requestCode) {
             }
 
             @Override
-            public void a(Request request, int requestCode) {
-                super.a(request, requestCode);
+            public void onBefore(Request request, int requestCode) {
+                super.onBefore(request, requestCode);
             }
 
             @Override
-            public void a(int current) {
-                super.a(current);
+            public void onAfter(int current) {
+                super.onAfter(current);
             }
 
             @Override
-            public void a(String response, int requestCode) {
+            public void onResponse(String response, int requestCode) {
                 // 返回从服务器加载的数据
                 try {
                     JSONObject obj = new JSONObject(response.toString());
@@ -1105,27 +1105,27 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
     private void recordRoomView(String roomId) {
         // Counts a view of the room. The reply is parsed but not acted on, and a failure is
         // silent.
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://prod.m.service.example/app/room/addView")
-                .a("roomId", roomId)
-                .a().b(new b_2() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://prod.m.service.example/app/room/addView")
+                .addParams("roomId", roomId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int requestCode) {
+            public void onError(Call call, Exception e, int requestCode) {
             }
 
             @Override
-            public void a(Request request, int requestCode) {
-                super.a(request, requestCode);
+            public void onBefore(Request request, int requestCode) {
+                super.onBefore(request, requestCode);
             }
 
             @Override
-            public void a(int current) {
-                super.a(current);
+            public void onAfter(int current) {
+                super.onAfter(current);
             }
 
             @Override
-            public void a(String response, int requestCode) {
+            public void onResponse(String response, int requestCode) {
                 // 返回从服务器加载的数据
                 try {
                     JSONObject obj = new JSONObject(response.toString());
@@ -1154,33 +1154,33 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         // for image and 3 for voice; for images and voice, msg is the remote URL and seconds is
         // the voice length (0 otherwise). chatTime is the message time in milliseconds as a
         // string. The reply is not acted on.
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://prod.m.service.example/app/room/addRoomChatRecord")
-                .a("roomId", roomId)
-                .a("fromUserIm", from_user_im)
-                .a("msg", msg)
-                .a("type", "" + type)
-                .a("chatTime", chat_time)
-                .a("seconds", "" + seconds)
-                .a("msgId", msg_id)
-                .a().b(new b_2() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://prod.m.service.example/app/room/addRoomChatRecord")
+                .addParams("roomId", roomId)
+                .addParams("fromUserIm", from_user_im)
+                .addParams("msg", msg)
+                .addParams("type", "" + type)
+                .addParams("chatTime", chat_time)
+                .addParams("seconds", "" + seconds)
+                .addParams("msgId", msg_id)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int requestCode) {
+            public void onError(Call call, Exception e, int requestCode) {
             }
 
             @Override
-            public void a(Request request, int requestCode) {
-                super.a(request, requestCode);
+            public void onBefore(Request request, int requestCode) {
+                super.onBefore(request, requestCode);
             }
 
             @Override
-            public void a(int current) {
-                super.a(current);
+            public void onAfter(int current) {
+                super.onAfter(current);
             }
 
             @Override
-            public void a(String response, int requestCode) {
+            public void onResponse(String response, int requestCode) {
                 // 返回从服务器加载的数据
                 try {
                     JSONObject obj = new JSONObject(response.toString());
@@ -1289,7 +1289,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Each capture gets a fresh file name. cameraFile is kept in the field because
                     // onActivityResult reads the photo's path from here.
-                    cameraFile = new File(imageDir, FileNameUtil.createName() + IMAGE_FILE_NAME);
+                    cameraFile = new File(imageDir, FileNameUtil.getFileNamePrefix() + IMAGE_FILE_NAME);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         Uri photoUri = FileProvider.getUriForFile(ChatRoomsActivity.this, "com.example.administrator.weihu.fileprovider", cameraFile);
                         intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -2412,7 +2412,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //链接到相机
                     Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraFile = new File(imageDir, FileNameUtil.createName() + IMAGE_FILE_NAME);
+                    cameraFile = new File(imageDir, FileNameUtil.getFileNamePrefix() + IMAGE_FILE_NAME);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         Uri photoUri = FileProvider.getUriForFile(ChatRoomsActivity.this, "com.example.administrator.weihu.fileprovider", cameraFile);
                         intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -3024,11 +3024,11 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
 
         ImageView image = (ImageView) popuView.findViewById(R.id.img);
 
-        f options = new f()
-                .a(R.mipmap.todaypreload)
-                .a(com.bumptech.glide.load.b.j.a);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.todaypreload)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         // 页面未销毁且在主线程时才加载图片
-        if (this != null && !this.isFinishing() && k.b()) {
+        if (this != null && !this.isFinishing() && Util.isOnMainThread()) {
             Glide.with(this).load(imageUrl).apply(options).into(image);
         }
 

@@ -20,9 +20,9 @@ import com.example.administrator.weihu.model.event.CityEvent;
 import com.example.administrator.weihu.model.bean.CitySelectEntity;
 import com.example.administrator.weihu.view.adapter.CityListAdapter;
 import com.example.administrator.weihu.view.activity.BaseActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class CitySelectActivity extends BaseActivity {
                     startActivity(city_name);
                     // The event carries the tapped city's name and id together with the province
                     // this screen was opened for.
-                    org.greenrobot.eventbus.c_2.a().d(new CityEvent(cityList.get(i).getName(), cityList.get(i).getId(), province));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CityEvent(cityList.get(i).getName(), cityList.get(i).getId(), province));
                 } else if (from.equals("厂商")) {
                     List<String> workBackImg;
                     // An empty list is sent as workBackImg, together with fromtype "1".
@@ -101,42 +101,42 @@ public class CitySelectActivity extends BaseActivity {
                     city_name.putStringArrayListExtra("workBackImg", (ArrayList<String>) workBackImg);
                     city_name.putExtra("fromtype", "1");
                     startActivity(city_name);
-                    org.greenrobot.eventbus.c_2.a().d(new CityEvent(cityList.get(i).getName(), cityList.get(i).getId(), province));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CityEvent(cityList.get(i).getName(), cityList.get(i).getId(), province));
                 }
             }
         });
     }
 
     private void loadCities() {
-        com.zhy.http.okhttp.a_2.d().a(this).a("http://app-server.example/app/common/listCityByProvince").a("province", province).a().b(new b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.get().tag(this).url("http://app-server.example/app/common/listCityByProvince").addParams("province", province).build().execute(new StringCallback() {
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(response.toString());
                     // Prefixing "" turns whatever is read under "code" into a string, so the check
                     // below is a text comparison against "200".
-                    String code = "" + JsonUtils.b(jsonObject, "code");
-                    String message = JsonUtils.a(jsonObject, "message");
+                    String code = "" + JsonUtils.getInt(jsonObject, "code");
+                    String message = JsonUtils.getString(jsonObject, "message");
 
                     if (code.equals("200")) {
                         // An empty data array keeps the previous cities, but the adapter is still
                         // notified.
-                        if (JsonUtils.d(jsonObject, "data").length() > 0) {
+                        if (JsonUtils.getJSONArray(jsonObject, "data").length() > 0) {
                             CitySelectEntity citySelectEntity = gson.fromJson(jsonObject.toString(), CitySelectEntity.class);
                             // Clear before addAll so a repeated response replaces the list instead
                             // of appending to it.
@@ -145,10 +145,10 @@ public class CitySelectActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.a(getApplicationContext()).a(message);
+                        ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });

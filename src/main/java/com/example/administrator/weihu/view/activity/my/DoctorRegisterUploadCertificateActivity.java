@@ -358,16 +358,16 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
      */
     private void submitProfessorInfo() {
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.sample.example/app/user/createProfessorInfo")
-                .a("icon", avatarUrl)
-                .a("trueName", trueName)
-                .a("hospitalName", hospitalName)
-                .a("clinic", clinicName)
-                .a("jobTitle", jobTitle)
+                .addParams("icon", avatarUrl)
+                .addParams("trueName", trueName)
+                .addParams("hospitalName", hospitalName)
+                .addParams("clinic", clinicName)
+                .addParams("jobTitle", jobTitle)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
@@ -403,13 +403,13 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
     //提交资质证照
     private void submitAptitude() {
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.sample.example/app/user/updateProfessorAptitude")
-                .a("employeeCertifies", gson.toJson(employeeCertifies))
-                .a("stomaCertifies", gson.toJson(stomaCertifies))
+                .addParams("employeeCertifies", gson.toJson(employeeCertifies))
+                .addParams("stomaCertifies", gson.toJson(stomaCertifies))
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
@@ -440,11 +440,11 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
     //上传证件照
     private void uploadCertificate(final String str, final String path, final String type) {
         OkHttpUtils
-                .d()
+                .get()
                 .tag(this)
                 .url("https://api.sample.example/app/common/getOssAssumeRole")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
@@ -529,11 +529,11 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
     //加载用户信息
     private void loadUserInfo() {
         OkHttpUtils
-                .d()
+                .get()
                 .tag(this)
                 .url("https://api.sample.example/app/user/info")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
@@ -655,9 +655,9 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                                     @Override
                                     public void onInstall(AppData appData) {
                                         //获取渠道数据
-                                        channelCode = appData.a();
+                                        channelCode = appData.getChannel();
                                         //获取自定义数据
-                                        channelData = appData.b();
+                                        channelData = appData.getData();
                                         if (!channelCode.equals("")) {
                                             reportDownload(channelCode, channelData);
                                             OpenInstall.reportRegister();
@@ -669,8 +669,8 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                                             // step.
                                             intent.putExtra("id", 7);
                                             startActivity(intent);
-                                            EventBus.getDefault().d(new UrlHolder("1"));
-                                            EventBus.getDefault().d(new LabelHolder("1"));
+                                            EventBus.getDefault().post(new UrlHolder("1"));
+                                            EventBus.getDefault().post(new LabelHolder("1"));
                                         }
                                     }
                                 });
@@ -695,13 +695,13 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
      */
     private void reportDownload(String str, String str2) {
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.sample.example/app/common/downloadReport")
-                .a("channelCode", str)
-                .a("dataJson", str2)
+                .addParams("channelCode", str)
+                .addParams("dataJson", str2)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
@@ -713,8 +713,8 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                                         MainActivity.class);
                                 intent.putExtra("id", 7);
                                 startActivity(intent);
-                                EventBus.getDefault().d(new UrlHolder("1"));
-                                EventBus.getDefault().d(new LabelHolder("1"));
+                                EventBus.getDefault().post(new UrlHolder("1"));
+                                EventBus.getDefault().post(new LabelHolder("1"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -844,8 +844,8 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                     // gives "a.jpg". A path with no "/" gives lastIndexOf -1, so the start index
                     // is 0 and the whole path is used.
                     imageName = path.substring(path.lastIndexOf("/") + 1, path.length());//得到照片名称
-                    FileUtils2.prepareImage(path);
-                    FileUtils2.prepareImageFile(new File(path));
+                    FileUtils2.readPictureDegree(path);
+                    FileUtils2.getFileSize(new File(path));
                     uploadCertificate(imageName, path, "1");
                 }
             }
@@ -855,8 +855,8 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                 for (int i = 0; i < stomaImages.size(); i++) {
                     String path = stomaImages.get(i);
                     imageName = path.substring(path.lastIndexOf("/") + 1, path.length());//得到照片名称
-                    FileUtils2.prepareImage(path);
-                    FileUtils2.prepareImageFile(new File(path));
+                    FileUtils2.readPictureDegree(path);
+                    FileUtils2.getFileSize(new File(path));
                     uploadCertificate(imageName, path, "2");
                 }
             }
@@ -866,11 +866,11 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
             } else if (resultCode == -1) {
                 // The local file is always imageFile. Only the remote object name carries the
                 // prefix.
-                imageName = FileNameUtil.getPrefix() + "IMAGE_FILE_NAME.jpg";// 照片现在的命名方式
+                imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";// 照片现在的命名方式
                 try {
                     // Any exception from preparing the image or starting the upload is ignored.
-                    FileUtils2.prepareImage(imageFile + "");
-                    FileUtils2.prepareImageFile(new File(imageFile + ""));
+                    FileUtils2.readPictureDegree(imageFile + "");
+                    FileUtils2.getFileSize(new File(imageFile + ""));
                     uploadCertificate(imageName, imageFile.getPath(), "1");
                 } catch (Exception e) {
 
@@ -879,10 +879,10 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
         } else if (requestCode == 106) {//拍照 2、造口执业资格证
             if (resultCode == 0) {//取消拍照
             } else if (resultCode == -1) {
-                imageName = FileNameUtil.getPrefix() + "IMAGE_FILE_NAME.jpg";// 照片现在的命名方式
+                imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";// 照片现在的命名方式
                 try {
-                    FileUtils2.prepareImage(imageFile + "");
-                    FileUtils2.prepareImageFile(new File(imageFile + ""));
+                    FileUtils2.readPictureDegree(imageFile + "");
+                    FileUtils2.getFileSize(new File(imageFile + ""));
                     uploadCertificate(imageName, imageFile.getPath(), "2");
                 } catch (Exception e) {
 
@@ -988,8 +988,8 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                     employeeCertifies.clear();
                     employeeCertifies.add(msg.obj.toString());
                     RequestOptions options = new RequestOptions()
-                            .a(R.mipmap.place_holder290_130)
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .placeholder(R.mipmap.place_holder290_130)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                     Glide.with(DoctorRegisterUploadCertificateActivity.this).load(msg.obj.toString())
                             .apply(options)
                             .into(doc_cer_img);
@@ -1001,8 +1001,8 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                     stomaCertifies.clear();
                     stomaCertifies.add(msg.obj.toString());
                     RequestOptions options2 = new RequestOptions()
-                            .a(R.mipmap.place_holder290_130)
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .placeholder(R.mipmap.place_holder290_130)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                     Glide.with(DoctorRegisterUploadCertificateActivity.this).load(msg.obj.toString())
                             .apply(options2)
                             .into(stomadoc_cer_img);
@@ -1022,7 +1022,7 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.b(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
         uploadHandler.removeCallbacksAndMessages(null);
     }
 

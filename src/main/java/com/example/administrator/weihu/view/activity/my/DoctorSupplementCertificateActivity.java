@@ -151,7 +151,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
         setContentView(R.layout.activity_doctor_supplement_certificate);
         ButterKnife.bind(this);
         gson = new Gson();
-        userCache = DataCache.get(this);
+        userCache = DataCache.getInstance(this);
         loadIntentExtras();
     }
 
@@ -505,7 +505,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                         securityToken = jsonObject.getString("securityToken");
                         //访问OSS
                         OssUploader osservice = new OssUploader(DoctorSupplementCertificateActivity.this, accessKeyId, accessKeySecret, ossEndpoint, "app-bucket", securityToken);
-                        osservice.initClient();
+                        osservice.init();
                         // Without READ_EXTERNAL_STORAGE the upload is not started. The permission
                         // is requested under 71 instead, and its grant is handled in
                         // onRequestPermissionsResult.
@@ -514,7 +514,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                         } else {
                             // The object key is "app/image/" + imageName. The URL built in
                             // onResult depends on this same prefix.
-                            osservice.uploadImage(DoctorSupplementCertificateActivity.this, "app/image/" + imageName, imagePath);
+                            osservice.upload(DoctorSupplementCertificateActivity.this, "app/image/" + imageName, imagePath);
                         }
                         osservice.setUploadListener(new OssUploader.UploadListener() {
                             @Override
@@ -811,8 +811,8 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                     // The object key is the last path segment: "/storage/DCIM/x.jpg" gives
                     // "x.jpg". With no "/", lastIndexOf gives -1, so the whole path is used.
                     imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
-                    FileUtils2.processImage(imagePath);
-                    FileUtils2.processImageFile(new File(imagePath));
+                    FileUtils2.readPictureDegree(imagePath);
+                    FileUtils2.getFileSize(new File(imagePath));
                     // imageName is also a field, but each upload gets its own copy as a final
                     // parameter, so overwriting the field in this loop does not change keys
                     // already in flight.
@@ -825,8 +825,8 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                 for (int i = 0; i < stomaImagePaths.size(); i++) {
                     String imagePath = stomaImagePaths.get(i);
                     imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
-                    FileUtils2.processImage(imagePath);
-                    FileUtils2.processImageFile(new File(imagePath));
+                    FileUtils2.readPictureDegree(imagePath);
+                    FileUtils2.getFileSize(new File(imagePath));
                     uploadCertificateImage(imageName, imagePath, "2");
                 }
             }
@@ -836,17 +836,17 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                 // The camera always writes to the same local file, so each capture overwrites the
                 // last. The OSS key takes a FileNameUtil prefix in front of the fixed name, so it
                 // does not reuse the bare local file name.
-                imageName = FileNameUtil.createPrefix() + "IMAGE_FILE_NAME.jpg";
-                FileUtils2.processImage(imageFile + "");
-                FileUtils2.processImageFile(new File(imageFile + ""));
+                imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+                FileUtils2.readPictureDegree(imageFile + "");
+                FileUtils2.getFileSize(new File(imageFile + ""));
                 uploadCertificateImage(imageName, imageFile.getPath(), "1");
             }
         } else if (requestCode == 106) {
             if (resultCode == Activity.RESULT_CANCELED) {
             } else if (resultCode == Activity.RESULT_OK) {
-                imageName = FileNameUtil.createPrefix() + "IMAGE_FILE_NAME.jpg";
-                FileUtils2.processImage(imageFile + "");
-                FileUtils2.processImageFile(new File(imageFile + ""));
+                imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+                FileUtils2.readPictureDegree(imageFile + "");
+                FileUtils2.getFileSize(new File(imageFile + ""));
                 uploadCertificateImage(imageName, imageFile.getPath(), "2");
             }
         }
@@ -880,7 +880,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                 }
                 pickerPopup.dismiss();
             } else {
-                ToastUtil.showToast(DoctorSupplementCertificateActivity.this, "Permission Denied");
+                ToastUtil.getInstance(DoctorSupplementCertificateActivity.this).show("Permission Denied");
             }
         } else if (requestCode == 6) {//选择造口特长证的权限
             if (grantResults[0] == 0) {

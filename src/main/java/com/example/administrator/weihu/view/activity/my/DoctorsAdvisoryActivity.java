@@ -227,12 +227,12 @@ public class DoctorsAdvisoryActivity extends BaseActivity {
      */
     private void loadPage(final int page) {
         OkHttpUtils
-                .d()
-                .a(DoctorsAdvisoryActivity.this)
-                .a("http://prod.m.service.example/app/case/moreMineCasesOfDoc")
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(DoctorsAdvisoryActivity.this)
+                .url("http://prod.m.service.example/app/case/moreMineCasesOfDoc")
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // nextPage is left unchanged on failure, so the next pull-up requests the

@@ -88,7 +88,7 @@ public class IMStateActivity extends BaseActivity {
         unreadNum = intent.getStringExtra("unreadnum");
         // The request is asynchronous, so the line below runs before any response arrives.
         registerIM();
-        progress_v.b();
+        progress_v.show();
     }
 
     @OnClick({R.id.back_img, R.id.connection_tv})
@@ -107,7 +107,7 @@ public class IMStateActivity extends BaseActivity {
     }
 
     private void registerIM() {
-        OkHttpUtils.d().a(this).a("http://api.app.example/app/user/registerIM").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.app.example/app/user/registerIM").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -129,7 +129,7 @@ public class IMStateActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     // Prefixing "" turns the returned value into its string form, so a numeric 200
                     // and a text "200" both match.
-                    String code = "" + JsonUtils.getValue(jsonObject, "code");
+                    String code = "" + JsonUtils.getInt(jsonObject, "code");
                     String message = JsonUtils.getString(jsonObject, "message");
                     if (code.equals("200")) {
                         JSONObject data = jsonObject.getJSONObject("data");
@@ -146,7 +146,7 @@ public class IMStateActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -355,6 +355,6 @@ public class IMStateActivity extends BaseActivity {
         super.onDestroy();
         // Drops queued error messages so handleMessage does not touch views after destroy.
         stateHandler.removeCallbacksAndMessages(null);
-        progress_v.a();
+        progress_v.hide();
     }
 }

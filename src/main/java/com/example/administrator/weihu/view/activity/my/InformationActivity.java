@@ -93,7 +93,7 @@ public class InformationActivity extends BaseActivity{
         navigationBarUtil = new NavigationBarUtil();
         gson = new Gson();
         initList();
-        ScreenUtil.setup(this);
+        ScreenUtil.init(this);
     }
 
     private void initList() {
@@ -109,17 +109,17 @@ public class InformationActivity extends BaseActivity{
 
     private void setupPullToRefresh() {
         listview.setMode(PullToRefreshBase.Mode.BOTH);
-        ILoadingLayout startLabels = listview.a(true, false);
+        ILoadingLayout startLabels = listview.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新");
         startLabels.setRefreshingLabel("正在刷新");
         startLabels.setReleaseLabel("松开刷新");
-        ILoadingLayout endLabels = listview.a(false, true);
+        ILoadingLayout endLabels = listview.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拉加载");
         endLabels.setRefreshingLabel("正在载入...");
         endLabels.setReleaseLabel("松开加载更多");
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoading = true;
                 // Refresh clears first because loadMessages always appends.
                 msgList.clear();
@@ -127,7 +127,7 @@ public class InformationActivity extends BaseActivity{
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Example: after page 2 of 3, nextPage is 3 and the load runs; after page 3,
                 // nextPage is 4 and only the toast shows.
                 if (nextPage <= pageCount) {
@@ -138,7 +138,7 @@ public class InformationActivity extends BaseActivity{
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -150,7 +150,7 @@ public class InformationActivity extends BaseActivity{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isLoading = false;
                 // nextPage 2 means page 1 just loaded, which is a refresh; a higher value means a
                 // later page was appended.
@@ -167,7 +167,7 @@ public class InformationActivity extends BaseActivity{
     }
 
     private void loadMessages(final int page) {
-        OkHttpUtils.d().a(this).a("http://api.app.example/app/center/listMsgOfSys").a("page", "" + page).a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://api.app.example/app/center/listMsgOfSys").addParams("page", "" + page).build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -188,7 +188,7 @@ public class InformationActivity extends BaseActivity{
             public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    String code = "" + JsonUtils.getValue(jsonObject, "code");
+                    String code = "" + JsonUtils.getInt(jsonObject, "code");
                     String message = JsonUtils.getString(jsonObject, "message");
                     if (code.equals("200")) {
                         SystemInformationEntity systemInformationEntity = gson.fromJson(jsonObject.toString(), SystemInformationEntity.class);
@@ -212,7 +212,7 @@ public class InformationActivity extends BaseActivity{
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class InformationActivity extends BaseActivity{
             case R.id.back_img:
                 // The back image and the back key both post the same event and start
                 // MyInformationActivity; this screen is not finished.
-                EventBus.a().d(new TokenHolder("1"));
+                EventBus.getDefault().post(new TokenHolder("1"));
                 startActivity(new Intent(InformationActivity.this, MyInformationActivity.class));
         }
     }
@@ -234,7 +234,7 @@ public class InformationActivity extends BaseActivity{
         boolean flag = true;
         // 4 is KeyEvent.KEYCODE_BACK; returning true consumes it.
         if (keyCode == 4) {
-            EventBus.a().d(new TokenHolder("1"));
+            EventBus.getDefault().post(new TokenHolder("1"));
             startActivity(new Intent(InformationActivity.this, MyInformationActivity.class));
         } else {
             flag = super.onKeyDown(keyCode, event);
@@ -288,8 +288,8 @@ public class InformationActivity extends BaseActivity{
         popupWindow.setAnimationStyle(R.style.refresh_and_load_popu);
         // A 50 dp title bar plus the status bar, in pixels; at density 3 that is 150 plus the
         // status bar height.
-        int titleBarHeight = (int) (ScreenUtil.getDensity() * 50 + StatusBarUtil.getHeight());
-        int navigationBarHeight = NavigationBarUtil.getHeight(this);
+        int titleBarHeight = (int) (ScreenUtil.getDensity() * 50 + StatusBarUtil.getStatusBarHeight());
+        int navigationBarHeight = NavigationBarUtil.getNavigationBarHeight(this);
         TextView tv1 = (TextView) contentView.findViewById(R.id.tv1);
         TextView tv2 = (TextView) contentView.findViewById(R.id.tv2);
         // The refresh tip sits below the title bar; the load tip sits above the navigation bar.

@@ -125,7 +125,7 @@ public class InviteCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_code);
         ButterKnife.bind(this);
-        userCache = DataCache.get(InviteCodeActivity.this);
+        userCache = DataCache.getInstance(InviteCodeActivity.this);
         user = (UserEntity) userCache.getAsObject("userEntity");
         setupViews();
     }
@@ -199,12 +199,12 @@ public class InviteCodeActivity extends BaseActivity {
     }
 
     private void submitInviteCode(String code){
-        OkHttpUtils.e()//
-                .a(InviteCodeActivity.this)
-                .a("http://app.service.example/app/user/invitation")
-                .a("code", code)//
-                .a()//
-                .b(new StringCallback() {
+        OkHttpUtils.post()//
+                .tag(InviteCodeActivity.this)
+                .url("http://app.service.example/app/user/invitation")
+                .addParams("code", code)//
+                .build()//
+                .execute(new StringCallback() {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
@@ -244,11 +244,11 @@ public class InviteCodeActivity extends BaseActivity {
     }
 
     private void loadInviteList(){
-        OkHttpUtils.d()//
-                .a(InviteCodeActivity.this)
-                .a("http://app.service.example/app/user/invitationList")
-                .a()//
-                .b(new StringCallback() {
+        OkHttpUtils.get()//
+                .tag(InviteCodeActivity.this)
+                .url("http://app.service.example/app/user/invitationList")
+                .build()//
+                .execute(new StringCallback() {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
@@ -315,11 +315,11 @@ public class InviteCodeActivity extends BaseActivity {
     }
 
     private void loadMoreInvites(){
-        OkHttpUtils.d()//
-                .a(InviteCodeActivity.this)
-                .a("http://app.service.example/app/user/moreInvitationList")
-                .a()//
-                .b(new StringCallback(){
+        OkHttpUtils.get()//
+                .tag(InviteCodeActivity.this)
+                .url("http://app.service.example/app/user/moreInvitationList")
+                .build()//
+                .execute(new StringCallback(){
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
@@ -366,11 +366,11 @@ public class InviteCodeActivity extends BaseActivity {
     }
 
     private void reportShare(){
-        OkHttpUtils.e()//
-                .a(InviteCodeActivity.this)
-                .a("http://app.service.example/app/common/inviteShare")
-                .a()//
-                .b(new StringCallback() {
+        OkHttpUtils.post()//
+                .tag(InviteCodeActivity.this)
+                .url("http://app.service.example/app/common/inviteShare")
+                .build()//
+                .execute(new StringCallback() {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
@@ -433,7 +433,7 @@ public class InviteCodeActivity extends BaseActivity {
                 if(position == 0){
                     ShareUtil.shareWechat(shareTitle, shareUrl, shareText, shareImage, bitmap, shareListener);
                 }else if(position == 1){
-                    ShareUtil.shareMoments(shareTitle, shareUrl, shareText, shareImage, bitmap, shareListener);
+                    ShareUtil.shareWechatMoments(shareTitle, shareUrl, shareText, shareImage, bitmap, shareListener);
                 }else if(position == 2){
                     ShareUtil.shareQQ(shareTitle, shareUrl, shareText, shareImage, "", bitmap, shareListener);
                 }else if(position == 3){

@@ -31,7 +31,7 @@ import com.example.administrator.weihu.controller.JsonUtils;
 import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.store.AdvisoryDetailCache;
 import com.example.administrator.weihu.model.bean.AdvisoryDetailSkipBean;
-import com.example.administrator.weihu.model.bean.PatientAdvisoryListEntity;
+import com.example.administrator.weihu.model.bean.DoctorsAdvisoryListEntity;
 import com.example.administrator.weihu.view.adapter.MyAdvisoryAdapter2;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
@@ -77,7 +77,7 @@ public class MyAdvisoryActivity extends BaseActivity {
     private int currentPage = 1;//当前页
     private int totalPages = 1;//总页数
     private boolean hasUnreadMessages = false;
-    private List<PatientAdvisoryListEntity> advisories = new ArrayList<PatientAdvisoryListEntity>();//用于临时显示和编辑数据
+    private List<DoctorsAdvisoryListEntity> advisories = new ArrayList<DoctorsAdvisoryListEntity>();//用于临时显示和编辑数据
     private boolean showingReplied = true;//是否显示的是我回复的消息
     private boolean loading = false;
     private LayoutInflater inflater;
@@ -183,7 +183,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                         loadUnansweredCases(currentPage);
                     }
                 } else {
-                    ToastUtil.getInstance(getApplicationContext()).showToast(getResources().getString(R.string.not_more_datas));
+                    ToastUtil.getInstance(getApplicationContext()).show(getResources().getString(R.string.not_more_datas));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -260,7 +260,7 @@ public class MyAdvisoryActivity extends BaseActivity {
 
     private void loadUnansweredCases(final int page) {
         OkHttpUtils
-                .d()
+                .get()
                 .tag(this)
                 .url("http://prod.m.advisory.example/app/case/moreMineCasesOfNobody")
                 .addParams("page", "" + page)
@@ -307,7 +307,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                                         map.put("num",data.getJSONArray("cases").getJSONObject(i).getInt("msgCount"));
                                         unreadCounts.add(map);
                                         advisories.add(
-                                                new PatientAdvisoryListEntity(
+                                                new DoctorsAdvisoryListEntity(
                                                         data.getJSONArray("cases").getJSONObject(i).getInt("id"),
                                                         data.getJSONArray("cases").getJSONObject(i).getString("title"),
                                                         "",
@@ -327,7 +327,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                                 }
                             } else {
                                 loading = false;
-                                ToastUtil.getInstance(getApplicationContext()).showToast(message);
+                                ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -338,7 +338,7 @@ public class MyAdvisoryActivity extends BaseActivity {
 
     private void loadRepliedCases(final int page) {
         OkHttpUtils
-                .d()
+                .get()
                 .tag(this)
                 .url("http://prod.m.advisory.example/app/case/moreMineCasesOfReply")
                 .addParams("page", "" + page)
@@ -380,7 +380,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                                         map.put("num",data.getJSONArray("cases").getJSONObject(i).getInt("msgCount"));
                                         unreadCounts.add(map);
                                         advisories.add(
-                                                new PatientAdvisoryListEntity(
+                                                new DoctorsAdvisoryListEntity(
                                                         data.getJSONArray("cases").getJSONObject(i).getInt("id"),
                                                         data.getJSONArray("cases").getJSONObject(i).getString("title"),
                                                         "",
@@ -402,7 +402,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                                 }
                             } else {
                                 loading = false;
-                                ToastUtil.getInstance(getApplicationContext()).showToast(message);
+                                ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -45,7 +45,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class MyAttentionActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrolling(View view) {
+            public void onXScrolling(View view) {
 
             }
         });
@@ -155,11 +155,11 @@ public class MyAttentionActivity extends BaseActivity {
                     isLoading = true;
                     loadFollowList(nextPage);
                 } else {
-                    ToastUtil.getInstance(MyAttentionActivity.this.getApplicationContext()).showToast(getResources().getString(R.string.not_more_datas));
+                    ToastUtil.getInstance(MyAttentionActivity.this.getApplicationContext()).show(getResources().getString(R.string.not_more_datas));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -171,7 +171,7 @@ public class MyAttentionActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isLoading = false;
                 if (nextPage == 2) {
                     showRefreshPopup(getResources().getString(R.string.refresh_accomplish));
@@ -212,32 +212,32 @@ public class MyAttentionActivity extends BaseActivity {
     };
 
     private void cancelFollow() {
-        OkHttpUtils.e()
-                .a(MyAttentionActivity.this)
-                .a("http://prod.m.service.example/app/user/cancelFollow")
-                .a("followId", followUserId)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.post()
+                .tag(MyAttentionActivity.this)
+                .url("http://prod.m.service.example/app/user/cancelFollow")
+                .addParams("followId", followUserId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(jsonObject, "code");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 JsonUtils.getJSONObject(jsonObject, "data");
@@ -247,7 +247,7 @@ public class MyAttentionActivity extends BaseActivity {
                                 showTip("已取消关注");
                                 tipPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                             } else {
-                                ToastUtil.getInstance(MyAttentionActivity.this.getApplicationContext()).showToast(message);
+                                ToastUtil.getInstance(MyAttentionActivity.this.getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -257,32 +257,32 @@ public class MyAttentionActivity extends BaseActivity {
     }
 
     private void loadFollowList(final int page) {
-        OkHttpUtils.d()
-                .a(MyAttentionActivity.this)
-                .a("http://prod.m.service.example/app/user/followList")
-                .a("page", page + "")
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.get()
+                .tag(MyAttentionActivity.this)
+                .url("http://prod.m.service.example/app/user/followList")
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         isLoading = false;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(jsonObject, "code");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 nextPage = page + 1;
@@ -370,7 +370,7 @@ public class MyAttentionActivity extends BaseActivity {
                                 }
                             } else {
                                 isLoading = false;
-                                ToastUtil.getInstance(MyAttentionActivity.this.getApplicationContext()).showToast(message);
+                                ToastUtil.getInstance(MyAttentionActivity.this.getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.JsonUtils;
 import com.example.administrator.weihu.controller.LoadingDialog;
@@ -139,7 +139,7 @@ public class MyCollectionActivity extends BaseActivity {
                         Map<String,String> map=new HashMap<String, String>();
                         map.put("type","我的-收藏");
                         MobclickAgent.onEventValue(MyCollectionActivity.this,"20007", map,1);
-                        List<TopicDetailSkipBean> beans= TopicDetailCache.getInstance().getSkipBeans();
+                        List<TopicDetailSkipBean> beans= TopicDetailCache.getInstance().getItems();
                         TopicDetailSkipBean bean=new TopicDetailSkipBean();
                         bean.setFrom("我的收藏");
                         bean.setId(collections.get(position-1).getTargetId()+"");
@@ -147,37 +147,37 @@ public class MyCollectionActivity extends BaseActivity {
                         // The new bean is appended to the list held by the cache before the detail
                         // screen is started.
                         beans.add(bean);
-                        TopicDetailCache.getInstance().setSkipBeans(beans);
+                        TopicDetailCache.getInstance().setItems(beans);
                         Intent intent=new Intent(MyCollectionActivity.this, TopicDetailsActivity.class);
                         startActivity(intent);
                     }else if (collections.get(position-1).getTargetType()==2){
                         Map<String,String> map=new HashMap<String, String>();
                         map.put("type","我的-收藏");
                         MobclickAgent.onEventValue(MyCollectionActivity.this,"40003", map,1);
-                        List<VideoDetailSkipBean> beans= VideoDetailSkipStore.getInstance().getSkipBeans();
+                        List<VideoDetailSkipBean> beans= VideoDetailSkipStore.getInstance().getItems();
                         VideoDetailSkipBean bean=new VideoDetailSkipBean();
                         bean.setFrom("我的收藏");
                         bean.setId(collections.get(position-1).getTargetId()+"");
                         bean.setForId("");
                         beans.add(bean);
-                        VideoDetailSkipStore.getInstance().setSkipBeans(beans);
+                        VideoDetailSkipStore.getInstance().setItems(beans);
                         Intent intent=new Intent(MyCollectionActivity.this, VideoDetailsActivity.class);
                         startActivity(intent);
                     }else if (collections.get(position-1).getTargetType()==3){
                         Map<String,String> map=new HashMap<String, String>();
                         map.put("type","我的-收藏");
                         MobclickAgent.onEventValue(MyCollectionActivity.this,"20009", map,1);
-                        List<HealthInfoDetailSkipBean> beans=HealthInfoDetailSkipCache.getInstance().getSkipBeans();
+                        List<HealthInfoDetailSkipBean> beans=HealthInfoDetailSkipCache.getInstance().getItems();
                         HealthInfoDetailSkipBean bean=new HealthInfoDetailSkipBean();
                         bean.setFrom("我的收藏");
                         bean.setId(collections.get(position-1).getTargetId()+"");
                         bean.setForId("");
                         beans.add(bean);
-                        HealthInfoDetailSkipCache.getInstance().setSkipBeans(beans);
+                        HealthInfoDetailSkipCache.getInstance().setItems(beans);
                         Intent intent=new Intent(MyCollectionActivity.this, HealthInfoDetailsActivity.class);
                         startActivity(intent);
                     }else if(collections.get(position-1).getTargetType()==5){
-                        List<SmallVideoDetailSkipBean> beans=SmallVideoDetailCache.getInstance().getSkipBeans();
+                        List<SmallVideoDetailSkipBean> beans=SmallVideoDetailCache.getInstance().getItems();
                         SmallVideoDetailSkipBean bean=new SmallVideoDetailSkipBean();
                         bean.setFrom("我的收藏");
                         bean.setPage(1);
@@ -186,7 +186,7 @@ public class MyCollectionActivity extends BaseActivity {
                         bean.setUserId(0);
                         bean.setVideoId(collections.get(position-1).getTargetId());
                         beans.add(bean);
-                        SmallVideoDetailCache.getInstance().setSkipBeans(beans);
+                        SmallVideoDetailCache.getInstance().setItems(beans);
                         Intent intent=new Intent(MyCollectionActivity.this, SmallVideoDetailsActivity.class);
                         startActivity(intent);
                     }
@@ -389,7 +389,7 @@ public class MyCollectionActivity extends BaseActivity {
     /**删除收藏*/
     private void deleteCollections(List<String> ids){
         // All ids go in one parameter as a JSON array string, e.g. ["12","15"].
-        OkHttpUtils.e()
+        OkHttpUtils.post()
                 .tag(this)
                 .url("http://api.example/app/center/delCollection")
                 .addParams("ids",gson.toJson(ids))
@@ -459,7 +459,7 @@ public class MyCollectionActivity extends BaseActivity {
     }
     /**我的收藏*/
     private void loadCollections(final int pager){
-        OkHttpUtils.d()
+        OkHttpUtils.get()
                 .tag(this)
                 .url("http://api.example/app/center/collectionList")
                 .addParams("page",pager+"")
@@ -655,9 +655,9 @@ public class MyCollectionActivity extends BaseActivity {
         // Pending popup and refresh runnables are removed so none of them run against this
         // activity's views after it is destroyed.
         handler.removeCallbacksAndMessages(null); // 释放资源
-        if (k.b()){
+        if (Util.isOnMainThread()){
             try {
-                c_2.a(this).a();
+                Glide.with(this).pauseRequests();
             }catch (Exception e){
             }
         }

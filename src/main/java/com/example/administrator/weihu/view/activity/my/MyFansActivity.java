@@ -42,6 +42,7 @@ import com.example.administrator.weihu.view.adapter.MyFansAdapter;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -97,7 +98,7 @@ public class MyFansActivity extends BaseActivity {
         dataStore = DataCache.getInstance(this);
         // user is null when no "userEntity" is cached. The check below guards the review-status
         // fetch.
-        user = (UserEntity) dataStore.getObject("userEntity");
+        user = (UserEntity) dataStore.getAsObject("userEntity");
         initViews();
     }
 
@@ -121,7 +122,7 @@ public class MyFansActivity extends BaseActivity {
 
         listview.setOnScrollListener(new XListView.OnScrollListener() {
             @Override
-            public void onScrolling(View view) {
+            public void onXScrolling(View view) {
             }
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -148,17 +149,17 @@ public class MyFansActivity extends BaseActivity {
     private void setupPullToRefresh() {
         // BOTH enables both pull directions, and the listener below handles each one.
         listview.setMode(PullToRefreshBase.Mode.BOTH);
-        com.handmark.pulltorefresh.library.a_2 headerLayoutProxy = listview.a(true, false);
+        com.handmark.pulltorefresh.library.ILoadingLayout headerLayoutProxy = listview.getLoadingLayoutProxy(true, false);
         headerLayoutProxy.setPullLabel("下拉刷新");
         headerLayoutProxy.setRefreshingLabel("正在刷新");
         headerLayoutProxy.setReleaseLabel("松开刷新");
-        com.handmark.pulltorefresh.library.a_2 footerLayoutProxy = listview.a(false, true);
+        com.handmark.pulltorefresh.library.ILoadingLayout footerLayoutProxy = listview.getLoadingLayoutProxy(false, true);
         footerLayoutProxy.setPullLabel("上拉加载");
         footerLayoutProxy.setRefreshingLabel("正在载入...");
         footerLayoutProxy.setReleaseLabel("松开加载更多");
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新
                 isLoading = true;
                 // Clear first, because loadFans appends to fansList.
@@ -167,7 +168,7 @@ public class MyFansActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉加载更多
                 if(nextPage <= totalPages){
                     isLoading = true;
@@ -179,7 +180,7 @@ public class MyFansActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, refreshDelay);
 
@@ -197,7 +198,7 @@ public class MyFansActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isLoading = false;
                 if(nextPage == 2){
                     showRefreshPopup(getResources().getString(R.string.refresh_accomplish));
@@ -310,7 +311,7 @@ public class MyFansActivity extends BaseActivity {
     Handler handler = new Handler();
 
     private void cancelFollow() {
-        OkHttpUtils.e().a(this).a("https://prod.m.service.example/app/user/cancelFollow").a("followId", selectedUserId).a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.service.example/app/user/cancelFollow").addParams("followId", selectedUserId).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 try {
@@ -330,7 +331,7 @@ public class MyFansActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -352,7 +353,7 @@ public class MyFansActivity extends BaseActivity {
     }
 
     private void follow() {
-        OkHttpUtils.e().a(this).a("https://prod.m.service.example/app/user/follow").a("followId", selectedUserId).a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.service.example/app/user/follow").addParams("followId", selectedUserId).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 try {
@@ -376,7 +377,7 @@ public class MyFansActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -398,7 +399,7 @@ public class MyFansActivity extends BaseActivity {
     }
 
     private void loadFans(final int page) {
-        OkHttpUtils.d().a(this).a("https://prod.m.service.example/app/user/fansList").a("page", "" + page).a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.service.example/app/user/fansList").addParams("page", "" + page).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 try {
@@ -473,7 +474,7 @@ public class MyFansActivity extends BaseActivity {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -497,7 +498,7 @@ public class MyFansActivity extends BaseActivity {
 
     //获取专家或商家身份下的审核资料状态
     private void loadInfoStatus() {
-        OkHttpUtils.d().a(this).a("https://prod.m.service.example/app/common/getInfoStatus").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.service.example/app/common/getInfoStatus").build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 try {
@@ -510,7 +511,7 @@ public class MyFansActivity extends BaseActivity {
                         infoStatus = JsonUtils.getInt(object, "data");
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

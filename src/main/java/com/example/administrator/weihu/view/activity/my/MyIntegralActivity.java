@@ -196,8 +196,8 @@ public class MyIntegralActivity extends BaseActivity {
     private void loadIntegralData() {
         //加载用户的积分数据
         String url = "http://prod.m.example/app/center/scoreList";
-        OkHttpUtils.d().a(this).a(url).a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url(url).build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                     }

@@ -196,7 +196,7 @@ public class MyReplyActivity extends BaseActivity {
 
         listview.setOnScrollListener(new XListView.OnScrollListener() {
             @Override
-            public void onTopReached(View view) {
+            public void onXScrolling(View view) {
 
             }
 
@@ -324,7 +324,7 @@ public class MyReplyActivity extends BaseActivity {
 
         //计算 刷新成功popu的高度
         ScreenUtil.init(this);
-        float scale = ScreenUtil.getScale();
+        float scale = ScreenUtil.getDensity();
         int marginTop = (int) (scale * 50 + StatusBarUtil.getStatusBarHeight());
         int marginBottom = NavigationBarUtil.getNavigationBarHeight(this);
         TextView tv1 = (TextView) inflate.findViewById(R.id.tv1);
@@ -392,7 +392,7 @@ public class MyReplyActivity extends BaseActivity {
 
                         try {
                             JSONObject mainObject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(mainObject, "code");
+                            String code = "" + JsonUtils.getInt(mainObject, "code");
                             String message = JsonUtils.getString(mainObject, "message");
                             if (code.equals("200")) {
                                 checkedList.clear();
@@ -521,7 +521,7 @@ public class MyReplyActivity extends BaseActivity {
 
                         try {
                             JSONObject mainObject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(mainObject, "code");
+                            String code = "" + JsonUtils.getInt(mainObject, "code");
                             String message = JsonUtils.getString(mainObject, "message");
                             if (code.equals("200")) {
                                 boolean data = Boolean.valueOf(JsonUtils.getBoolean(mainObject, "data"));
@@ -701,7 +701,7 @@ public class MyReplyActivity extends BaseActivity {
                         //进入回复详情
                         try {
                             JSONObject mainObject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(mainObject, "code");
+                            String code = "" + JsonUtils.getInt(mainObject, "code");
                             JsonUtils.getString(mainObject, "message");
                             if (code.equals("200")) {
                                 boolean data = Boolean.valueOf(JsonUtils.getBoolean(mainObject, "data"));

@@ -38,6 +38,7 @@ import com.example.administrator.weihu.model.bean.SmallVideoDetailSkipBean;
 import com.example.administrator.weihu.view.adapter.MySmallVideoAdapter;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -169,7 +170,7 @@ public class MySmallVideoActivity extends BaseActivity {
                     // Status 0 is pending review and can never be selected. Only statuses 1 and 2
                     // can be deleted.
                     if (videos.get(position).getStatus() == 0) {
-                        ToastUtil.getInstance(MySmallVideoActivity.this).showToast("待审核中的视频不能删除");
+                        ToastUtil.getInstance(MySmallVideoActivity.this).show("待审核中的视频不能删除");
                     } else {
                         // Going from true to false selects the item, so the count goes up; going
                         // from false to true deselects it.
@@ -229,7 +230,7 @@ public class MySmallVideoActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -246,13 +247,13 @@ public class MySmallVideoActivity extends BaseActivity {
                         loadPage(nextPage);
                     } else {
                         //弹toast提示
-                        ToastUtil.getInstance(MySmallVideoActivity.this).showToast(getResources().getString(R.string.not_more_datas));
+                        ToastUtil.getInstance(MySmallVideoActivity.this).show(getResources().getString(R.string.not_more_datas));
 
                         //隐藏刷新状态
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                scrollView.j();
+                                scrollView.onRefreshComplete();
                             }
                         }, delayMillis);
                     }
@@ -261,7 +262,7 @@ public class MySmallVideoActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -278,7 +279,7 @@ public class MySmallVideoActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 loading = false;
                 // A nextPage of 2 means page 1 was just reloaded, so the refresh text is shown.
                 // Any higher value means a further page was appended.
@@ -372,7 +373,7 @@ public class MySmallVideoActivity extends BaseActivity {
                 if (deleteIds.size() > 0) {
                     deleteVideos(deleteIds);
                 } else {
-                    ToastUtil.getInstance(getApplicationContext()).showToast("删除内容不能为空");
+                    ToastUtil.getInstance(getApplicationContext()).show("删除内容不能为空");
                 }
                 break;
         }
@@ -383,7 +384,7 @@ public class MySmallVideoActivity extends BaseActivity {
      * a reload.
      */
     private void loadPage(final int page) {
-        OkHttpUtils.d().tag(this).url("http://api.example/app/smallVideo/mySmallVideoList")
+        OkHttpUtils.get().tag(this).url("http://api.example/app/smallVideo/mySmallVideoList")
                 .addParams("page", "" + page).build()
                 .execute(new StringCallback() {
                     @Override
@@ -451,10 +452,10 @@ public class MySmallVideoActivity extends BaseActivity {
                                 }
                             } else {
                                 loading = false;
-                                ToastUtil.getInstance(getApplicationContext()).showToast(message);
+                                ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -467,7 +468,7 @@ public class MySmallVideoActivity extends BaseActivity {
     private void deleteVideos(List<String> ids) {
         // ids go out as one JSON array of strings; for example, ids 12 and 15 are sent as
         // ["12","15"].
-        OkHttpUtils.e().tag(this).url("http://api.example/app/smallVideo/delSmallVideos")
+        OkHttpUtils.post().tag(this).url("http://api.example/app/smallVideo/delSmallVideos")
                 .addParams("ids", gson.toJson(ids)).build()
                 .execute(new StringCallback() {
                     @Override
@@ -517,10 +518,10 @@ public class MySmallVideoActivity extends BaseActivity {
                                 mode_normal = true;
                                 loadPage(1);
                             } else {
-                                ToastUtil.getInstance(getApplicationContext()).showToast(message);
+                                ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });

@@ -229,7 +229,7 @@ public class MyTopicActivity extends BaseActivity {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // loadPage appends to topicList, so a pull-down refresh clears the list first and
                 // then reloads page 1. Setting loading to true makes the response call
                 // finishRefresh, which shows the popup.
@@ -239,11 +239,11 @@ public class MyTopicActivity extends BaseActivity {
                     loadPage(1);
                 }else {
                     // In edit mode nothing is reloaded, so the selection flags stay aligned with
-                    // topicList. Only listview.j() runs, after 500 ms.
+                    // topicList. Only listview.onRefreshComplete() runs, after 500 ms.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     },500);
                 }
@@ -251,7 +251,7 @@ public class MyTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (normalMode){
                     // nextPage is one past the last page loaded. With pageCount 3, loading page 3
                     // sets nextPage to 4, so the next pull-up shows the no-more-data toast instead
@@ -264,7 +264,7 @@ public class MyTopicActivity extends BaseActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listview.j();
+                                listview.onRefreshComplete();
                             }
                         },500);
 
@@ -273,7 +273,7 @@ public class MyTopicActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     },500);
                 }
@@ -291,7 +291,7 @@ public class MyTopicActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 loading = false;
                 // nextPage is 2 only after page 1 was loaded, which means a refresh. Any higher
                 // value means a later page was appended.
@@ -315,11 +315,11 @@ public class MyTopicActivity extends BaseActivity {
      * in the topicIds parameter.
      */
     private void deleteTopics(List<String> ids) { //ids：将每一个id装进List集合传参
-        OkHttpUtils.e().a(this)
-                .a("https://prod.m.topics-api.example/app/center/delTopics")
-                .a("topicIds", gson.toJson(ids))
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post().tag(this)
+                .url("https://prod.m.topics-api.example/app/center/delTopics")
+                .addParams("topicIds", gson.toJson(ids))
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                     }
@@ -381,10 +381,10 @@ public class MyTopicActivity extends BaseActivity {
 
 
     private void loadPage(final int page) {
-        OkHttpUtils.d().a(this)
-                .a("https://prod.m.topics-api.example/app/center/moreMineTopics")
-                .a("page", "" + page)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("https://prod.m.topics-api.example/app/center/moreMineTopics")
+                .addParams("page", "" + page)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A failed request resets loading but does not call finishRefresh, so no
@@ -513,7 +513,7 @@ public class MyTopicActivity extends BaseActivity {
                 if (topicsChanged){
                     // The event is posted at most once per change, because the flag is cleared
                     // right after.
-                    EventBus.a().d(new TokenHolder("1"));
+                    EventBus.getDefault().post(new TokenHolder("1"));
                     topicsChanged = false;
                 }
                 Intent intent = new Intent();
@@ -641,7 +641,7 @@ public class MyTopicActivity extends BaseActivity {
         // activity. It starts MainActivity with extra "id" set to 5, the same as the back image.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             if (topicsChanged){
-                EventBus.a().d(new TokenHolder("1"));
+                EventBus.getDefault().post(new TokenHolder("1"));
                 topicsChanged = false;
             }
             Intent intent = new Intent();
@@ -674,7 +674,7 @@ public class MyTopicActivity extends BaseActivity {
         ScreenUtil.init(this);
         // topMargin is the scaled height of 50 plus the status bar height. For example, a height
         // scale of 1.5 and a 24 px status bar give 1.5 * 50 + 24 = 99.
-        int topMargin = (int) (ScreenUtil.getHeightScale() * 50.0F + StatusBarUtil.getStatusBarHeight());
+        int topMargin = (int) (ScreenUtil.getDensity() * 50.0F + StatusBarUtil.getStatusBarHeight());
         int navigationHeight = NavigationBarUtil.getNavigationBarHeight(this);
         TextView tv1 = (TextView) layout.findViewById(R.id.tv1);
         TextView tv2 = (TextView) layout.findViewById(R.id.tv2);
@@ -713,7 +713,7 @@ public class MyTopicActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Passing null removes every pending runnable on this handler. Delayed popup dismissals
-        // and listview.j() calls then never run after the activity is destroyed.
+        // and listview.onRefreshComplete() calls then never run after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
     }
 }

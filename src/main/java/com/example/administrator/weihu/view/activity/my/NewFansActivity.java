@@ -127,7 +127,7 @@ public class NewFansActivity extends BaseActivity {
         //创建缓存管理者对象
         cacheManager = DataCache.getInstance(this);
         //用户实体类
-        userEntity = (UserEntity) cacheManager.getObject("userEntity");
+        userEntity = (UserEntity) cacheManager.getAsObject("userEntity");
         initView();
     }
 
@@ -176,7 +176,7 @@ public class NewFansActivity extends BaseActivity {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The list is emptied before page 1 is requested because responses only append.
                 // isLoading makes the response show the refresh tip.
                 isLoading = true;
@@ -185,7 +185,7 @@ public class NewFansActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Another page is requested only while nextPage is not past the server's
                 // pageCount. With pageCount 3, once page 3 has loaded nextPage is 4, so the toast
                 // is shown instead and no request is sent.
@@ -199,7 +199,7 @@ public class NewFansActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -219,7 +219,7 @@ public class NewFansActivity extends BaseActivity {
             @Override
             public void run() {
 
-                listview.j();
+                listview.onRefreshComplete();
                 // isLoading is cleared only after the delay, together with the delayed call on the
                 // list view.
                 isLoading = false;
@@ -243,12 +243,12 @@ public class NewFansActivity extends BaseActivity {
     private void cancelFollow(){
 
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.service.example/app/user/cancelFollow")
-                .a("followId",followId)
-                .a()
-                .b(new StringCallback() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.service.example/app/user/cancelFollow")
+                .addParams("followId",followId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -302,12 +302,12 @@ public class NewFansActivity extends BaseActivity {
     private void follow(){
 
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.service.example/app/user/follow")
-                .a("followId",followId)
-                .a()
-                .b(new StringCallback() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.service.example/app/user/follow")
+                .addParams("followId",followId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -365,12 +365,12 @@ public class NewFansActivity extends BaseActivity {
     private void loadFans(final int page){
 
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.service.example/app/center/moreMineNoticeOfFans")
-                .a("page",""+page)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/center/moreMineNoticeOfFans")
+                .addParams("page",""+page)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // A failed request clears isLoading so the next response doesn't show a
@@ -528,11 +528,11 @@ public class NewFansActivity extends BaseActivity {
     private void loadInfoStatus(){
 
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.service.example/app/common/getInfoStatus")
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.service.example/app/common/getInfoStatus")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -694,7 +694,7 @@ public class NewFansActivity extends BaseActivity {
                 Intent intent = new Intent(NewFansActivity.this,MyInformationActivity.class);
                 startActivity(intent);
                 if(hasUnreadFans){
-                    EventBus.a().d(new TokenHolder("1"));
+                    EventBus.getDefault().post(new TokenHolder("1"));
                 }
                 break;
             }
@@ -813,7 +813,7 @@ public class NewFansActivity extends BaseActivity {
             Intent intent = new Intent(NewFansActivity.this,MyInformationActivity.class);
             startActivity(intent);
             if(hasUnreadFans){
-                EventBus.a().d(new TokenHolder("1"));
+                EventBus.getDefault().post(new TokenHolder("1"));
             }
             // Returning true stops the default back handling, so this activity is not finished by
             // the key.

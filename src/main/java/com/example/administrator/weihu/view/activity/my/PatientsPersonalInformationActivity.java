@@ -246,7 +246,7 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
         ButterKnife.bind(this);
         // userEntity must be read before initViews, which branches on its type.
         userPreferences = DataCache.getInstance(this);
-        userEntity = (UserEntity) userPreferences.get("userEntity");
+        userEntity = (UserEntity) userPreferences.getAsObject("userEntity");
         // Today's date is captured once. Both pickers compare against it even if the screen stays
         // open past midnight.
         Calendar ca = Calendar.getInstance();//获取与日期相关的对象
@@ -254,7 +254,7 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
         todayMonth = ca.get(Calendar.MONTH);
         todayDay = ca.get(Calendar.DAY_OF_MONTH);
         initViews();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -295,9 +295,9 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
      * non-null when the response arrives.
      */
     private void loadUserDetail() {
-        OkHttpUtils.d().a(this)
-                .a("https://prod.m.api-server.example/app/user/detailInfo").a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("https://prod.m.api-server.example/app/user/detailInfo").build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -317,10 +317,10 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.optValue(jsonObject, "code");
-                            String msg = JsonUtils.optString(jsonObject, "message");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
+                            String msg = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
-                                JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
                                 if (userEntity.getUserType() == 4) {
                                     // otherInfo.type 1 and 2 map to the first two identities. Any
                                     // other value shows the third.
@@ -356,8 +356,8 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                                 nike_et.setHint(originalNickname);
                                 birthday_tv.setText(data.getJSONObject("userInfo").getString("birthday"));
                                 RequestOptions requestOptions = new RequestOptions()
-                                        .a(R.mipmap.userimgsmallpreload)
-                                        .a(new CircleTransform(PatientsPersonalInformationActivity.this));
+                                        .placeholder(R.mipmap.userimgsmallpreload)
+                                        .transform(new CircleTransform(PatientsPersonalInformationActivity.this));
                                 // An empty icon shows the local placeholder. Icons from the two
                                 // listed third-party hosts load unchanged, and all others get the
                                 // processing-style query appended.
@@ -408,17 +408,17 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
      * and a network error re-enable save.
      */
     private void submitStomaInfo(String stomaType, String stomaTime, String nickname, String birthday, String sex, String province, String city, String icon) {
-        OkHttpUtils.e().a(this)
-                .a("https://prod.m.api-server.example/app/user/updateStomaInfo")
-                .a("stomaType", stomaType)
-                .a("stomaTime", stomaTime)
-                .a("nickname", nickname)
-                .a("birthday", birthday)
-                .a("sex", sex)
-                .a("province", province)
-                .a("city", city)
-                .a("icon", icon)
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this)
+                .url("https://prod.m.api-server.example/app/user/updateStomaInfo")
+                .addParams("stomaType", stomaType)
+                .addParams("stomaTime", stomaTime)
+                .addParams("nickname", nickname)
+                .addParams("birthday", birthday)
+                .addParams("sex", sex)
+                .addParams("province", province)
+                .addParams("city", city)
+                .addParams("icon", icon)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 submitting = true;
@@ -438,8 +438,8 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    String code = "" + JsonUtils.optValue(jsonObject, "code");
-                    String msg = JsonUtils.optString(jsonObject, "message");
+                    String code = "" + JsonUtils.getInt(jsonObject, "code");
+                    String msg = JsonUtils.getString(jsonObject, "message");
                     if (code.equals("200")) {
                         reloadUserInfo();
                     } else {
@@ -458,17 +458,17 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
      * submitStomaInfo.
      */
     private void submitOtherInfo(String type, String name, String nickname, String birthday, String sex, String province, String city, String icon) {
-        OkHttpUtils.e().a(this)
-                .a("https://prod.m.api-server.example/app/user/updateOtherInfo")
-                .a("type", type)
-                .a("name", name)
-                .a("nickname", nickname)
-                .a("birthday", birthday)
-                .a("sex", sex)
-                .a("province", province)
-                .a("city", city)
-                .a("icon", icon)
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this)
+                .url("https://prod.m.api-server.example/app/user/updateOtherInfo")
+                .addParams("type", type)
+                .addParams("name", name)
+                .addParams("nickname", nickname)
+                .addParams("birthday", birthday)
+                .addParams("sex", sex)
+                .addParams("province", province)
+                .addParams("city", city)
+                .addParams("icon", icon)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 submitting = true;
@@ -488,8 +488,8 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    String code = "" + JsonUtils.optValue(jsonObject, "code");
-                    String msg = JsonUtils.optString(jsonObject, "message");
+                    String code = "" + JsonUtils.getInt(jsonObject, "code");
+                    String msg = JsonUtils.getString(jsonObject, "message");
                     if (code.equals("200")) {
                         reloadUserInfo();
                     } else {
@@ -507,10 +507,10 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
     private void checkTextAndSubmit(String text) {
         // Sends the nickname to the text check first. Only an approved nickname leads to one of
         // the update requests.
-        OkHttpUtils.d().a(this)
-                .a("https://prod.m.api-server.example/app/common/antispam")
-                .a("content", text).a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("https://prod.m.api-server.example/app/common/antispam")
+                .addParams("content", text).build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         submitting = true;
@@ -530,15 +530,15 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.optValue(jsonObject, "code");
-                            String msg = JsonUtils.optString(jsonObject, "message");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
+                            String msg = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 // Reset as soon as the check answers, so save is available again
                                 // even when the local validation below stops the submit.
                                 submitting = true;
                                 // "data" says whether the text passed the check. False shows the
                                 // generic check tip and sends nothing.
-                                boolean isAviable = JsonUtils.optBoolean(jsonObject, "data");
+                                boolean isAviable = JsonUtils.getBoolean(jsonObject, "data");
                                 if (isAviable) {
                                     Log.e("weihu--patientinfo", "文本校验成功");
                                     if (userEntity.getUserType() == 4) {
@@ -707,8 +707,8 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
      * userEntity, returns to MainActivity with extra id 5 and posts a TokenHolder event.
      */
     private void reloadUserInfo() {
-        OkHttpUtils.d().a(this)
-                .a("https://prod.m.api-server.example/app/user/info").a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("https://prod.m.api-server.example/app/user/info").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
             }
@@ -727,10 +727,10 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    String code = "" + JsonUtils.optValue(jsonObject, "code");
-                    String msg = JsonUtils.optString(jsonObject, "message");
+                    String code = "" + JsonUtils.getInt(jsonObject, "code");
+                    String msg = JsonUtils.getString(jsonObject, "message");
                     if (code.equals("200")) {
-                        JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                        JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
                         // userType 2 uses the professional fields, 1 and 3 share the stoma fields,
                         // and 4 uses the nickname plus identity. Any other type keeps the previous
                         // values in these fields.
@@ -800,7 +800,7 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                         in.putExtra("id", 5);
                         startActivity(in);
                         // Posted after startActivity. This activity is not finished here.
-                        EventBus.a().d(new TokenHolder("1"));
+                        EventBus.getDefault().post(new TokenHolder("1"));
                         ToastUtil.getInstance(PatientsPersonalInformationActivity.this).show("保存成功");
                     } else {
                         ToastUtil.getInstance(PatientsPersonalInformationActivity.this).show(msg);
@@ -817,9 +817,9 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
      * "app/image/" + avatarPath. The outcome is applied through uiHandler, not in this method.
      */
     private void uploadAvatar(String avatarPath, String filePath) {
-        OkHttpUtils.d().a(this)
-                .a("https://prod.m.api-server.example/app/common/getOssAssumeRole").a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("https://prod.m.api-server.example/app/common/getOssAssumeRole").build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
@@ -840,10 +840,10 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.optValue(jsonObject, "code");
-                            String msg = JsonUtils.optString(jsonObject, "message");
+                            String code = "" + JsonUtils.getInt(jsonObject, "code");
+                            String msg = JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
-                                JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
                                 accessKeyId = data.getString("accessKeyId");
                                 accessKeySecret = data.getString("accessKeySecret");
                                 securityToken = data.getString("securityToken");
@@ -999,9 +999,9 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                 // The crop wrote to cropImageFile. That file is both uploaded and shown locally.
                 Uri realUri = FileProvider.getUriForFile(this, "com.example.administrator.weihu.fileprovider", cropImageFile);
                 //=====================上传照片=============
-                avatarFilePath = FileNameUtil.getDirPath() + "IMAGE_FILE_NAME.jpg";
-                FileUtils2.ensureFile("" + cropImageFile);
-                FileUtils2.ensureFile(new File("" + cropImageFile));
+                avatarFilePath = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+                FileUtils2.readPictureDegree("" + cropImageFile);
+                FileUtils2.getFileSize(new File("" + cropImageFile));
                 // avatarFilePath becomes the object key suffix used by uploadAvatar.
                 uploadAvatar(avatarFilePath, cropImageFile.getPath());
                 Bitmap bitmap = null;
@@ -1013,9 +1013,9 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     byte[] ref = bos.toByteArray();
                     RequestOptions requestOptions = new RequestOptions()
-                            .a(R.mipmap.userimgpreloadsix)
-                            .a(new CircleTransform(this))
-                            .a(com.bumptech.glide.load.b.j.a);
+                            .placeholder(R.mipmap.userimgpreloadsix)
+                            .transform(new CircleTransform(this))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                     Glide.with(this).load(ref).apply(requestOptions).into(user_img);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -1385,8 +1385,8 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
             }
         });
         datePopup = new PopupWindow(pickerView);
-        popupWidth = this.context.getResources().getDisplayMetrics().widthPixels;
-        popupHeight = this.context.getResources().getDisplayMetrics().heightPixels;
+        popupWidth = this.getResources().getDisplayMetrics().widthPixels;
+        popupHeight = this.getResources().getDisplayMetrics().heightPixels;
         datePopup.setContentView(pickerView);
         datePopup.setWidth(popupWidth);
         datePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1525,7 +1525,7 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops pending upload results so handleMessage never runs after the activity is
         // destroyed.
         uiHandler.removeCallbacksAndMessages(null);

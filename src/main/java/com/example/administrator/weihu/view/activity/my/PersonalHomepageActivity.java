@@ -31,8 +31,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.hubert.guide.a.b_2;
-import com.bumptech.glide.f.k;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.DataCache;
@@ -241,7 +241,7 @@ public class PersonalHomepageActivity extends BaseActivity {
 
 
     private void gotoLogin() {
-        EventBus.a().e(new CodeHolder("7"));
+        EventBus.getDefault().postSticky(new CodeHolder("7"));
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
     }
@@ -261,29 +261,29 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     private void loadUserName() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.backend.example/app/user/getName")
-                .a("userId", userId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/user/getName")
+                .addParams("userId", userId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject=new JSONObject(response.toString());
                             String ret=""+ JsonUtils.getInt(jsonObject,"code");
@@ -302,29 +302,29 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     private void loadUserInfo() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.backend.example/app/center/otherCenter")
-                .a("userId", userId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/center/otherCenter")
+                .addParams("userId", userId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject=new JSONObject(response.toString());
                             String ret=""+ JsonUtils.getInt(jsonObject,"code");
@@ -464,17 +464,17 @@ public class PersonalHomepageActivity extends BaseActivity {
                                 userImg=data.getJSONObject("user").getString("icon");
                                 chatId=data.getJSONObject("user").getString("imId");
 
-                                com.bumptech.glide.d.f options=((com.bumptech.glide.d.f) new com.bumptech.glide.d.f().a(R.mipmap.userimgpreloadsix))
-                                        .a(new CircleTransform(PersonalHomepageActivity.this)).a(com.bumptech.glide.load.b.j.a);
+                                com.bumptech.glide.request.RequestOptions options=((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.userimgpreloadsix))
+                                        .transform(new CircleTransform(PersonalHomepageActivity.this)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                                 if(userImg.equals("")){
                                     if(data.getJSONObject("user").getInt("userType")==0||data.getJSONObject("user").getInt("userType")==6||data.getJSONObject("user").getInt("userType")==7) user_img.setImageResource(R.mipmap.service);
                                     else user_img.setImageResource(R.mipmap.nodoctoricon);
                                 }else {
-                                    if (PersonalHomepageActivity.this != null && !PersonalHomepageActivity.this.isFinishing() && k.b()) {
+                                    if (PersonalHomepageActivity.this != null && !PersonalHomepageActivity.this.isFinishing() && Util.isOnMainThread()) {
                                         if(userImg.contains("http://thirdqq.qlogo.cn") || userImg.contains("http://thirdwx.qlogo.cn")){
-                                            com.bumptech.glide.c_2.a(PersonalHomepageActivity.this).a(userImg).a(options).a(user_img);
+                                            com.bumptech.glide.Glide.with(PersonalHomepageActivity.this).load(userImg).apply(options).into(user_img);
                                         }else {
-                                            com.bumptech.glide.c_2.a(PersonalHomepageActivity.this).a(userImg+"?x-oss-process=style/width_100").a(options).a(user_img);
+                                            com.bumptech.glide.Glide.with(PersonalHomepageActivity.this).load(userImg+"?x-oss-process=style/width_100").apply(options).into(user_img);
                                         }
                                     }
                                 }
@@ -525,30 +525,30 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     private void loadTrends(final int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.backend.example/app/center/moreOtherTrends")
-                .a("userId", userId)
-                .a("page", page+"")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/center/moreOtherTrends")
+                .addParams("userId", userId)
+                .addParams("page", page+"")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         isLoading =false;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject=new JSONObject(response.toString());
                             String ret=""+ JsonUtils.getInt(jsonObject,"code");
@@ -607,7 +607,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            scrollView.j();
+                                            scrollView.onRefreshComplete();
                                         }
                                     }, delayMillis);
                                 }
@@ -626,30 +626,30 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     private void loadVideos(final int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.backend.example/app/smallVideo/otherSmallVideoList")
-                .a("userId", userId)
-                .a("page", page+"")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/smallVideo/otherSmallVideoList")
+                .addParams("userId", userId)
+                .addParams("page", page+"")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         isLoading =false;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String ret = "" + JsonUtils.getInt(jsonObject, "code");
@@ -683,7 +683,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            scrollView.j();
+                                            scrollView.onRefreshComplete();
                                         }
                                     }, delayMillis);
                                 }
@@ -698,29 +698,29 @@ public class PersonalHomepageActivity extends BaseActivity {
     }
 
     private void cancelFollow() {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://prod.m.backend.example/app/user/cancelFollow")
-                .a("followId", userId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/user/cancelFollow")
+                .addParams("followId", userId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String ret = "" + JsonUtils.getInt(jsonObject, "code");
@@ -742,29 +742,29 @@ public class PersonalHomepageActivity extends BaseActivity {
     }
 
     private void follow() {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://prod.m.backend.example/app/user/follow")
-                .a("followId", userId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/user/follow")
+                .addParams("followId", userId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String ret = "" + JsonUtils.getInt(jsonObject, "code");
@@ -792,28 +792,28 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     private void loadInfoStatus() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.backend.example/app/common/getInfoStatus")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.backend.example/app/common/getInfoStatus")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject=new JSONObject(response.toString());
                             String ret=""+ JsonUtils.getInt(jsonObject,"code");
@@ -882,21 +882,21 @@ public class PersonalHomepageActivity extends BaseActivity {
     private boolean isLoading =false;
 
     private void initPullRefresh() {
-        scrollView.setMode(PullToRefreshBase.b_2.BOTH);
+        scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         ((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0); //顶部
-        com.handmark.pulltorefresh.library.a_2 startLab = scrollView.a(true, false);
+        com.handmark.pulltorefresh.library.ILoadingLayout startLab = scrollView.getLoadingLayoutProxy(true, false);
         startLab.setPullLabel("下拉刷新");
         startLab.setRefreshingLabel("正在刷新");
         startLab.setReleaseLabel("松开刷新");
 
-        com.handmark.pulltorefresh.library.a_2 endLab = scrollView.a(false,true);
+        com.handmark.pulltorefresh.library.ILoadingLayout endLab = scrollView.getLoadingLayoutProxy(false,true);
         endLab.setPullLabel("上拉加载");
         endLab.setRefreshingLabel("正在载入...");
         endLab.setReleaseLabel("松开加载更多");
 
-        scrollView.setOnRefreshListener(new PullToRefreshBase.f<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isLoading =true;
                 if(tabType.equals("1")){
                     trendsList.clear();
@@ -909,7 +909,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
                 if (currentPage<=pageCount) {
 
@@ -921,7 +921,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -933,7 +933,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 isLoading =false;
                 if (currentPage == 2) {
                     showRefreshPopup(getResources().getString(R.string.refresh_accomplish));
@@ -978,16 +978,16 @@ public class PersonalHomepageActivity extends BaseActivity {
     }
 
     private void goBack(String lastFrom) {
-        List<PatientHomeSkipBean> patientHomeSkipBeans = PatientHomeSkipStore.getInstance().getList();
+        List<PatientHomeSkipBean> patientHomeSkipBeans = PatientHomeSkipStore.getInstance().getItems();
         if (patientHomeSkipBeans.size()>0){
             patientHomeSkipBeans.remove(patientHomeSkipBeans.size()-1);
-            PatientHomeSkipStore.getInstance().setList(patientHomeSkipBeans);
+            PatientHomeSkipStore.getInstance().setItems(patientHomeSkipBeans);
         }
 
         if(lastFrom.equals("")){
 
         }else {
-            if(needRefresh.equals("1")) EventBus.a().d(new LabelHolder("1"));
+            if(needRefresh.equals("1")) EventBus.getDefault().post(new LabelHolder("1"));
 
             if(lastFrom.equals("话题详情")||lastFrom.equals("文章详情")||lastFrom.equals("视频详情"))  finish();
             else if(lastFrom.equals("我的")) {
@@ -1047,23 +1047,23 @@ public class PersonalHomepageActivity extends BaseActivity {
     SharedPreferences.Editor guideEditor;
 
     private void showGuide() {
-        com.app.hubert.guide.a_2.a(this)
-                .a("patient1")
-                .a(true)
-                .a(com.app.hubert.guide.b.a_2.a().a(cv).a(R.layout.patient_bottom_guide))
-                .a(new b_2() {
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("patient1")
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(cv).setLayoutRes(R.layout.patient_bottom_guide))
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
 
                         guideEditor.putBoolean("isFirst", false).apply();
                     }
                 })
-                .a();
+                .show();
     }
 
     UserEntity user;
@@ -1076,11 +1076,11 @@ public class PersonalHomepageActivity extends BaseActivity {
         setContentView(R.layout.activity_personal_homepage);
         ButterKnife.bind(this);
         deviceUtils = new NavigationBarUtil();
-        userCache = DataCache.get(this);
+        userCache = DataCache.getInstance(this);
         user = (UserEntity) userCache.getAsObject("userEntity");
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initContent();
@@ -1088,12 +1088,12 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     private String needRefresh = "";
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TitleHolder titleHolder) {
         if (titleHolder.getTitle().equals("1")) {
             needRefresh=titleHolder.getTitle();
             if (userCache == null)
-                userCache = DataCache.get(this);
+                userCache = DataCache.getInstance(this);
             user = (UserEntity) userCache.getAsObject("userEntity");
             initContent();
         }
@@ -1107,7 +1107,7 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     private void initContent() {
 
-        List<PatientHomeSkipBean> patientHomeSkipBeans = PatientHomeSkipStore.getInstance().getList();
+        List<PatientHomeSkipBean> patientHomeSkipBeans = PatientHomeSkipStore.getInstance().getItems();
         if (patientHomeSkipBeans.size()>0){
             lastFrom=patientHomeSkipBeans.get(patientHomeSkipBeans.size()-1).getFrom();
             userId=patientHomeSkipBeans.get(patientHomeSkipBeans.size()-1).getUserId();
@@ -1154,16 +1154,16 @@ public class PersonalHomepageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if(trendsList.get(position).getPublishType()==2){
-                    List<TopicDetailSkipBean> topicDetailSkipBeans = TopicDetailCache.getInstance().getList();
+                    List<TopicDetailSkipBean> topicDetailSkipBeans = TopicDetailCache.getInstance().getItems();
                     TopicDetailSkipBean topicDetailSkipBean=new TopicDetailSkipBean();
                     topicDetailSkipBean.setFrom("患者主页");
                     topicDetailSkipBean.setId(""+trendsList.get(position).getDetailsId());
                     topicDetailSkipBean.setForId(userId);
                     topicDetailSkipBeans.add(topicDetailSkipBean);
-                    TopicDetailCache.getInstance().setList(topicDetailSkipBeans);
+                    TopicDetailCache.getInstance().setItems(topicDetailSkipBeans);
                     startActivity(new Intent(PersonalHomepageActivity.this,TopicDetailsActivity.class));
                 }else  if(trendsList.get(position).getPublishType()==4){
-                    List<SmallVideoDetailSkipBean> smallVideoDetailSkipBeans = SmallVideoDetailCache.getInstance().getList();
+                    List<SmallVideoDetailSkipBean> smallVideoDetailSkipBeans = SmallVideoDetailCache.getInstance().getItems();
                     SmallVideoDetailSkipBean smallVideoDetailSkipBean=new SmallVideoDetailSkipBean();
                     smallVideoDetailSkipBean.setFrom("患者主页");
                     smallVideoDetailSkipBean.setPage(1);
@@ -1172,7 +1172,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                     smallVideoDetailSkipBean.setUserId(0);
                     smallVideoDetailSkipBean.setVideoId(trendsList.get(position).getDetailsId());
                     smallVideoDetailSkipBeans.add(smallVideoDetailSkipBean);
-                    SmallVideoDetailCache.getInstance().setList(smallVideoDetailSkipBeans);
+                    SmallVideoDetailCache.getInstance().setItems(smallVideoDetailSkipBeans);
                     startActivity(new Intent(PersonalHomepageActivity.this,SmallVideoDetailsActivity.class));
                 }
             }
@@ -1192,7 +1192,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         {
             @Override
             public void onItemClick(View view, int position) {
-                List<SmallVideoDetailSkipBean> smallVideoDetailSkipBeans = SmallVideoDetailCache.getInstance().getList();
+                List<SmallVideoDetailSkipBean> smallVideoDetailSkipBeans = SmallVideoDetailCache.getInstance().getItems();
                 SmallVideoDetailSkipBean smallVideoDetailSkipBean = new SmallVideoDetailSkipBean();
                 smallVideoDetailSkipBean.setFrom("非医护主页");
                 smallVideoDetailSkipBean.setPage(1);
@@ -1201,7 +1201,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 smallVideoDetailSkipBean.setUserId(Integer.parseInt(userId));
                 smallVideoDetailSkipBean.setVideoId(Integer.parseInt(videoList.get(position).get("id").toString()));
                 smallVideoDetailSkipBeans.add(smallVideoDetailSkipBean);
-                SmallVideoDetailCache.getInstance().setList(smallVideoDetailSkipBeans);
+                SmallVideoDetailCache.getInstance().setItems(smallVideoDetailSkipBeans);
                 startActivity(new Intent(PersonalHomepageActivity.this, SmallVideoDetailsActivity.class));
             }
         });
@@ -1220,15 +1220,15 @@ public class PersonalHomepageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                com.bumptech.glide.c_2.a(this).a();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e) {
                 return;
             }
         }
         handler.removeCallbacksAndMessages(null);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private LayoutInflater inflater;

@@ -47,7 +47,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.util.Util;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.administrator.weihu.R;
@@ -267,7 +267,7 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info);
         ButterKnife.bind(this);
-        userStore = DataCache.get(this);
+        userStore = DataCache.getInstance(this);
         // Loaded once here; refreshUserInfo updates this same object after a save and stores it
         // back.
         userEntity = (UserEntity) userStore.getAsObject("userEntity");
@@ -380,7 +380,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * are appended to.
      */
     private void loadUserDetail() {
-        OkHttpUtils.d().tag(PersonalInfoActivity.this).url("https://prod.m.service.example/app/user/detailInfo").build().b(new StringCallback() {
+        OkHttpUtils.get().tag(PersonalInfoActivity.this).url("https://prod.m.service.example/app/user/detailInfo").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -408,9 +408,9 @@ public class PersonalInfoActivity extends BaseActivity {
                         timeSlots.clear();
                         slotChecked.clear();
                         RequestOptions options = new RequestOptions()
-                                .a(R.mipmap.userimgpreloadsix)
-                                .a(new CircleTransform(PersonalInfoActivity.this))
-                                .diskCacheStrategy(DiskCacheStrategy.a);
+                                .placeholder(R.mipmap.userimgpreloadsix)
+                                .transform(new CircleTransform(PersonalInfoActivity.this))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL);
                         // An empty icon shows the bundled default. WeChat and QQ avatar hosts are
                         // loaded as given, and any other URL gets the OSS style suffix, so
                         // ".../a.jpg" becomes ".../a.jpg?x-oss-process=style/width_100".
@@ -420,7 +420,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             // Skips the load while finishing, because Glide rejects requests for a
                             // destroyed activity.
                             if (PersonalInfoActivity.this != null && !isFinishing()) {
-                                if (k.b()) {
+                                if (Util.isOnMainThread()) {
                                     if (data.getJSONObject("professorInfo").getString("icon").contains("http://thirdwx.qlogo.cn") || data.getJSONObject("professorInfo").getString("icon").contains("http://thirdqq.qlogo.cn")) {
                                         Glide.with(PersonalInfoActivity.this).load(data.getJSONObject("professorInfo").getString("icon")).apply(options).into(user_img);
                                     } else {
@@ -567,19 +567,19 @@ public class PersonalInfoActivity extends BaseActivity {
      * on to MainActivity.
      */
     private void updateProfessorInfo(String trueName, String visitSchedule, String clinic, String jobtitleCode, String worktag, String qualificationtag, String hospitalName, String intro, String workplace, String hospitalphone, String icon) {
-        OkHttpUtils.e().tag(PersonalInfoActivity.this).url("https://prod.m.service.example/app/user/updateProfessorInfo")
-                .a("trueName", trueName)
-                .a("visitTimes", visitSchedule)
-                .a("clinic", clinic)
-                .a("jobTitle", jobtitleCode)
-                .a("employeeCertify", worktag)
-                .a("stomaCertify", qualificationtag)
-                .a("hospitalName", hospitalName)
-                .a("intro", intro)
-                .a("hospitalAddr", workplace)
-                .a("hospitalPhone", hospitalphone)
-                .a("icon", icon)
-                .build().b(new StringCallback() {
+        OkHttpUtils.post().tag(PersonalInfoActivity.this).url("https://prod.m.service.example/app/user/updateProfessorInfo")
+                .addParams("trueName", trueName)
+                .addParams("visitTimes", visitSchedule)
+                .addParams("clinic", clinic)
+                .addParams("jobTitle", jobtitleCode)
+                .addParams("employeeCertify", worktag)
+                .addParams("stomaCertify", qualificationtag)
+                .addParams("hospitalName", hospitalName)
+                .addParams("intro", intro)
+                .addParams("hospitalAddr", workplace)
+                .addParams("hospitalPhone", hospitalphone)
+                .addParams("icon", icon)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 canSubmit = true;
@@ -622,9 +622,9 @@ public class PersonalInfoActivity extends BaseActivity {
      * submits when the hospital is unchanged and otherwise asks whether to recertify.
      */
     private void checkContent(String content) {
-        OkHttpUtils.d().tag(PersonalInfoActivity.this).url("https://prod.m.service.example/app/common/antispam")
-                .a("content", content)
-                .build().b(new StringCallback() {
+        OkHttpUtils.get().tag(PersonalInfoActivity.this).url("https://prod.m.service.example/app/common/antispam")
+                .addParams("content", content)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -957,7 +957,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // it under "userEntity", the key onCreate reads. userEntity must be non-null here.
         // userType 2 fills the professional fields; 1 and 3 fill nickname, level and stoma data; 4
         // fills nickname, level, name and a type label.
-        OkHttpUtils.d().tag(PersonalInfoActivity.this).url("https://prod.m.service.example/app/user/info").build().b(new StringCallback() {
+        OkHttpUtils.get().tag(PersonalInfoActivity.this).url("https://prod.m.service.example/app/user/info").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -1040,7 +1040,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         userEntity.setSex(sex);
                         userEntity.setImid(data.getString("imId"));
                         userStore.put("userEntity", userEntity);
-                        EventBus.a().d(new LabelHolder("1"));
+                        EventBus.getDefault().post(new LabelHolder("1"));
                         Intent intent = new Intent();
                         intent.setClass(PersonalInfoActivity.this, MainActivity.class);
                         intent.putExtra("id", 5);
@@ -1252,8 +1252,8 @@ public class PersonalInfoActivity extends BaseActivity {
      * @param type 1 工牌 2 资质认证 3 头像
      */
     private void uploadImage(final String objectname, final String localpath, final String type) {
-        OkHttpUtils.d().tag(PersonalInfoActivity.this)
-                .url("https://prod.m.service.example/app/common/getOssAssumeRole").build().b(new StringCallback() {
+        OkHttpUtils.get().tag(PersonalInfoActivity.this)
+                .url("https://prod.m.service.example/app/common/getOssAssumeRole").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -1418,8 +1418,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     // parameter, so overwriting fileName on the next loop does not affect earlier
                     // uploads.
                     fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
-                    FileUtils2.checkFile(path);
-                    FileUtils2.checkFile(new File(path));
+                    FileUtils2.readPictureDegree(path);
+                    FileUtils2.getFileSize(new File(path));
                     uploadImage(fileName, path, "1");
                 }
             }
@@ -1431,8 +1431,8 @@ public class PersonalInfoActivity extends BaseActivity {
                 for (int i = 0; i < qualificationPaths.size(); i++) {
                     String path = qualificationPaths.get(i);
                     fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
-                    FileUtils2.checkFile(path);
-                    FileUtils2.checkFile(new File(path));
+                    FileUtils2.readPictureDegree(path);
+                    FileUtils2.getFileSize(new File(path));
                     uploadImage(fileName, path, "2");
                 }
             }
@@ -1485,12 +1485,12 @@ public class PersonalInfoActivity extends BaseActivity {
                 Uri avatarUri1 = FileProvider.getUriForFile(this,
                         "com.example.administrator.weihu.fileprovider", photoFile);
                 //2.上传
-                fileName = FileNameUtil.generatePrefix() + "IMAGE_FILE_NAME.jpg";
+                fileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                 // cropImage always writes its output to photoFile, so both the upload and the
                 // preview read that file. Its local name is fixed, so only the FileNameUtil prefix
                 // varies the object key.
-                FileUtils2.checkFile(photoFile + "");
-                FileUtils2.checkFile(new File(photoFile + ""));
+                FileUtils2.readPictureDegree(photoFile + "");
+                FileUtils2.getFileSize(new File(photoFile + ""));
                 uploadImage(fileName, photoFile.getPath(), "3");
                 Bitmap bitmap1 = null;
                 try {
@@ -1505,11 +1505,11 @@ public class PersonalInfoActivity extends BaseActivity {
                 bitmap1.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] bytes = baos.toByteArray();
                 RequestOptions options = new RequestOptions()
-                        .a(R.mipmap.userimgpreloadsix)
-                        .a(new CircleTransform(PersonalInfoActivity.this))
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .placeholder(R.mipmap.userimgpreloadsix)
+                        .transform(new CircleTransform(PersonalInfoActivity.this))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 if (PersonalInfoActivity.this != null && !isFinishing()) {
-                    if (k.b()) {
+                    if (Util.isOnMainThread()) {
                         Glide.with(PersonalInfoActivity.this)
                                 .load(bytes).apply(options).into(user_img);
                     }
@@ -1519,16 +1519,16 @@ public class PersonalInfoActivity extends BaseActivity {
             if (resultCode != RESULT_CANCELED && resultCode == RESULT_OK) {//拍摄的工牌图片
                 // A camera shot of a work badge. It uses the same cameraFile as the avatar
                 // capture, so the request code is the only thing that tells the two cases apart.
-                fileName = FileNameUtil.generatePrefix() + "IMAGE_FILE_NAME.jpg";
-                FileUtils2.checkFile(cameraFile + "");
-                FileUtils2.checkFile(new File(cameraFile + ""));
+                fileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+                FileUtils2.readPictureDegree(cameraFile + "");
+                FileUtils2.getFileSize(new File(cameraFile + ""));
                 uploadImage(fileName, cameraFile.getPath(), "1");
             }
         } else if (requestCode == 106 && resultCode != RESULT_CANCELED && resultCode == RESULT_OK) {//拍摄的资质认证图片
             // A camera shot for qualification, uploaded as type "2".
-            fileName = FileNameUtil.generatePrefix() + "IMAGE_FILE_NAME.jpg";
-            FileUtils2.checkFile(cameraFile + "");
-            FileUtils2.checkFile(new File(cameraFile + ""));
+            fileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
+            FileUtils2.readPictureDegree(cameraFile + "");
+            FileUtils2.getFileSize(new File(cameraFile + ""));
             uploadImage(fileName, cameraFile.getPath(), "2");
         }
     }
@@ -1785,9 +1785,9 @@ public class PersonalInfoActivity extends BaseActivity {
         // Drops upload results still queued on this handler, so they cannot touch adapters after
         // the activity is gone.
         handler.removeCallbacksAndMessages(null);
-        if (k.b()) {
+        if (Util.isOnMainThread()) {
             try {
-                Glide.with(this).a();
+                Glide.with(this).pauseRequests();
             } catch (Exception e) {
 
             }

@@ -53,10 +53,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aliyun.video.common.utils.PermissionUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.f.k;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.FileNameUtil;
 import com.example.administrator.weihu.controller.FileUtils2;
@@ -91,7 +91,7 @@ import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.util.DateUtils;
 import com.hyphenate.util.NetUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -343,19 +343,19 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
 
     /* 下拉刷新 */
     private void initPullRefresh() {
-        listview.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
-        com.handmark.pulltorefresh.library.a_2 startLabels = listview.a(true, false);
+        listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        com.handmark.pulltorefresh.library.ILoadingLayout startLabels = listview.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
         startLabels.setRefreshingLabel("正在刷新");// 刷新时
         startLabels.setReleaseLabel("松开刷新");// 下来达到一定距离时，显示的提示
         // 设置刷新时的显示内容
-        com.handmark.pulltorefresh.library.a_2 endLabels = listview.a(false, true);
+        com.handmark.pulltorefresh.library.ILoadingLayout endLabels = listview.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拉加载");// 刚上拉时，显示的提示
         endLabels.setRefreshingLabel("正在载入...");// 刷新时
         endLabels.setReleaseLabel("松开加载更多");// 上拉达到一定距离时，显示的提示
-        listview.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (nextPage <= totalPages) {
                     isLoadingMore = true;
                     loadChatRecords(nextPage);
@@ -364,18 +364,18 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
                     delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, refreshDelayMs);
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listview.j();
+                        listview.onRefreshComplete();
                     }
                 }, refreshDelayMs);
             }
@@ -401,7 +401,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isLoadingMore = false;
                 if (nextPage == 2) {
                     showRefreshPopup(getResources().getString(R.string.refresh_accomplish));
@@ -827,8 +827,8 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
                         // 图片
                         if (selectedImages.size() > 0) {
                             String imageUrl = selectedImages.get(0).get("img").toString();
-                            FileUtils2.prepareImagePath(imageUrl);
-                            FileUtils2.prepareImageFile(new File(imageUrl));
+                            FileUtils2.readPictureDegree(imageUrl);
+                            FileUtils2.getFileSize(new File(imageUrl));
                             sendImage(imageUrl);
                         } else {
                             // 空信息
@@ -977,7 +977,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
                             .CAMERA}, 15);
                 } else {
                     Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageFile = new File(imageDir, FileNameUtil.newFileName()
+                    cameraImageFile = new File(imageDir, FileNameUtil.getFileNamePrefix()
                             + "IMAGE_FILE_NAME.jpg");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(PrivateChatActivity.this,
@@ -1013,34 +1013,34 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
      */
     private void addChatRecord(String fromUserim, String toUserim, String msg,
                                final int type, String chatTime, int seconds, String the_id) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://chat-api.example/app/user/addChatRecord")
-                .a("fromUserIm", fromUserim)
-                .a("toUserIm", toUserim)
-                .a("msg", msg)
-                .a("type", type + "")
-                .a("chatTime", chatTime)
-                .a("seconds", seconds + "")
-                .a("msgId", the_id)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://chat-api.example/app/user/addChatRecord")
+                .addParams("fromUserIm", fromUserim)
+                .addParams("toUserIm", toUserim)
+                .addParams("msg", msg)
+                .addParams("type", type + "")
+                .addParams("chatTime", chatTime)
+                .addParams("seconds", seconds + "")
+                .addParams("msgId", the_id)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(jsonObject, "code")+"";
@@ -1060,30 +1060,30 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
 
     // 获取所有历史消息
     private void loadChatRecords(final int page) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://chat-api.example/app/user/chatRecordList")
-                .a("page", page + "")
-                .a("chatUserImId", toChatId)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://chat-api.example/app/user/chatRecordList")
+                .addParams("page", page + "")
+                .addParams("chatUserImId", toChatId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         isLoadingMore = false;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(jsonObject, "code")+"";
@@ -1184,28 +1184,28 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
     }
 
     private void markChatRead() {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://chat-api.example/app/user/updateChatRecordStatus")
-                .a("chatUserImId", toChatId)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://chat-api.example/app/user/updateChatRecordStatus")
+                .addParams("chatUserImId", toChatId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = JsonUtils.getInt(jsonObject, "code")+"";
@@ -1362,9 +1362,9 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         chatPopup.setOutsideTouchable(true);
         chatPopup.setFocusable(true);
         ImageView img = popupView.findViewById(R.id.img);
-        f options = new f().a(R.mipmap.todaypreload).a(j.a);
-        if (PrivateChatActivity.this != null && !PrivateChatActivity.this.isFinishing() && k.b()) {
-            c_2.a(PrivateChatActivity.this).a(imgUrl).a(options).a(img);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.todaypreload).diskCacheStrategy(DiskCacheStrategy.ALL);
+        if (PrivateChatActivity.this != null && !PrivateChatActivity.this.isFinishing() && Util.isOnMainThread()) {
+            Glide.with(PrivateChatActivity.this).load(imgUrl).apply(options).into(img);
         }
         // 点击图片取消弹框
         img.setOnClickListener(new View.OnClickListener() {
@@ -1582,7 +1582,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
             } else if (requestCode == 15) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraImageFile = new File(imageDir, FileNameUtil.newFileName()
+                    cameraImageFile = new File(imageDir, FileNameUtil.getFileNamePrefix()
                             + "IMAGE_FILE_NAME.jpg");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.example.administrator.weihu.fileprovider", cameraImageFile));
@@ -1646,7 +1646,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
             } else if(GoBackName.equals("非医护个人主页")){
                 startActivity(new Intent(PrivateChatActivity.this, PersonalHomepageActivity.class));
             } else if (GoBackName.equals("消息")) {  // 消息
-                EventBus.a().d(new TokenHolder("1"));
+                EventBus.getDefault().post(new TokenHolder("1"));
                 startActivity(new Intent(PrivateChatActivity.this, MyInformationActivity.class));
             } else if (GoBackName.equals("小视频详情")) {
                 startActivity(new Intent(PrivateChatActivity.this, SmallVideoDetailsActivity.class));

@@ -20,10 +20,10 @@ import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.bean.ProvinceSelectEntity;
 import com.example.administrator.weihu.view.adapter.ProvinceAdapter;
 import com.example.administrator.weihu.view.activity.BaseActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,28 +85,28 @@ public class ProvinceSelectActivity extends BaseActivity {
 
     private void loadProvinces() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://api.example/app/common/listProvince")
-                .a()
-                .b(new b_2() {
+                .get()
+                .tag(this)
+                .url("http://api.example/app/common/listProvince")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -120,7 +120,7 @@ public class ProvinceSelectActivity extends BaseActivity {
                                 ToastUtil.getInstance(getApplicationContext()).show(mes);
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 

@@ -107,7 +107,7 @@ public class PsdResetActivity extends BaseActivity {
                 // satisfies the non-empty test in confirm.
                 if (phone.equals("")) {
                     ToastUtil.getInstance(getApplicationContext()).show("手机号不能为空");
-                } else if (!PhoneUtils.isPhoneNumber(phone)) {
+                } else if (!PhoneUtils.isMobileNumber(phone)) {
                     ToastUtil.getInstance(PsdResetActivity.this).show(getResources().getString(R.string.phoneformatwrong));
                 } else {
                     sendVerificationCode();
@@ -142,10 +142,10 @@ public class PsdResetActivity extends BaseActivity {
     }
 
     private void resetPassword() {
-        OkHttpUtils.e().a(this).a("https://api.example/app/user/updatePwd").a("phone", phone)
-                .a("code", code)
-                .a("passWord", password)
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://api.example/app/user/updatePwd").addParams("phone", phone)
+                .addParams("code", code)
+                .addParams("passWord", password)
+                .build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -222,9 +222,9 @@ public class PsdResetActivity extends BaseActivity {
             secondsLeft = 0;
             isCounting = !isCounting;
         }
-        OkHttpUtils.d().a("https://api.example/app/user/verificationCode")
-                .a("phone", phone)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().url("https://api.example/app/user/verificationCode")
+                .addParams("phone", phone)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 try {

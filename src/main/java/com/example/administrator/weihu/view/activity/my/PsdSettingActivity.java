@@ -102,7 +102,7 @@ public class PsdSettingActivity extends BaseActivity {
      * this screen is never finished here.
      */
     private void addPassword(String password) {//添加密码
-        OkHttpUtils.e().a(this).a("https://api.example/app/user/addPwd").a("passWord", password).a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://api.example/app/user/addPwd").addParams("passWord", password).build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);

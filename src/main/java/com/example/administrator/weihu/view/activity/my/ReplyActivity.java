@@ -217,11 +217,11 @@ public class ReplyActivity extends BaseActivity {
     private void initPullToRefresh() {
         listview.setMode(PullToRefreshBase.Mode.BOTH);
 
-        ILoadingLayout startLabels= listview.a(true, false);
+        ILoadingLayout startLabels= listview.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新");
         startLabels.setRefreshingLabel("正在刷新");
         startLabels.setReleaseLabel("松开刷新");
-        ILoadingLayout load= listview.a(false, true);
+        ILoadingLayout load= listview.getLoadingLayoutProxy(false, true);
         load.setPullLabel("上拉加载");
         load.setRefreshingLabel("正在载入...");
         load.setReleaseLabel("松开加载更多");
@@ -250,7 +250,7 @@ public class ReplyActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -264,7 +264,7 @@ public class ReplyActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isRefreshing=false;
                 // nextPage is already page + 1 when this runs. A value of 2 means page 1 was just
                 // reloaded (refresh tip), and 3 or more means a later page was appended (load
@@ -288,12 +288,12 @@ public class ReplyActivity extends BaseActivity {
 
     private void loadReplies(final int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://prod.m.app-server.example/app/center/moreMineNoticeOfReply")
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback(){
+                .get()
+                .tag(this)
+                .url("https://prod.m.app-server.example/app/center/moreMineNoticeOfReply")
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback(){
 
                     @Override
                     public void onError(Call call, Exception e,int id) {
@@ -434,12 +434,12 @@ public class ReplyActivity extends BaseActivity {
      */
     private void checkReplyAndOpen(String replyId, final int position) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://prod.m.app-server.example/app/common/checkReplyExist")
-                .a("replyId", replyId)
-                .a()
-                .b(new StringCallback(){
+                .get()
+                .tag(this)
+                .url("https://prod.m.app-server.example/app/common/checkReplyExist")
+                .addParams("replyId", replyId)
+                .build()
+                .execute(new StringCallback(){
 
                     // A failed check does nothing, so the tap has no visible effect.
                     @Override
@@ -571,7 +571,7 @@ public class ReplyActivity extends BaseActivity {
                 // posted only if an unread notice was loaded.
                 startActivity(new Intent(ReplyActivity.this,MyInformationActivity.class));
                 if(hasUnread)
-                    EventBus.a().d(new TokenHolder("1"));
+                    EventBus.getDefault().post(new TokenHolder("1"));
                 break;
         }
     }
@@ -583,7 +583,7 @@ public class ReplyActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(ReplyActivity.this,MyInformationActivity.class));
             if(hasUnread)
-                EventBus.a().d(new TokenHolder("1"));
+                EventBus.getDefault().post(new TokenHolder("1"));
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -175,7 +175,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     // Re-enables replying and shows a failure toast.
                     case 2:
                         activity.canReply = true;
-                        ToastUtil.getInstance(activity).showToast("回复图片失败");
+                        ToastUtil.getInstance(activity).show("回复图片失败");
                         break;
                 }
             }
@@ -203,14 +203,14 @@ public class SmallVideoDetailsActivity extends Activity {
                 if (currentUser.getUserInfoOne().equals("造口服务志愿者") || currentUser.getUserInfoOne().equals("社会其他人士")) {
                     //志愿者点赞，不需要审核
                     if (isLiked) {
-                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("您已点过赞了");
+                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("您已点过赞了");
                     } else {
                         likeSmallVideo(videoList.get(currentIndex).getId(), v);
                     }
                 } else {
                     if (auditStatus == 2) {
                         if (isLiked) {
-                            ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("您已点过赞了");
+                            ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("您已点过赞了");
                         } else {
                             likeSmallVideo(videoList.get(currentIndex).getId(), v);
                         }
@@ -221,14 +221,14 @@ public class SmallVideoDetailsActivity extends Activity {
                             showBusinessTip("厂商");
                         }
                     } else if (auditStatus == 1) {
-                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("审核期间无法操作");
+                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("审核期间无法操作");
                     }
                 }
             } else if (currentUser.getUserType() == -1) {
                 navigateToLogin();
             } else {
                 if (isLiked) {
-                    ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("您已点过赞了");
+                    ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("您已点过赞了");
                 } else {
                     likeSmallVideo(videoList.get(currentIndex).getId(), v);
                 }
@@ -258,7 +258,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             showBusinessTip("厂商");
                         }
                     } else if (auditStatus == 1) {
-                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("审核期间无法操作");
+                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("审核期间无法操作");
                     }
                 }
 
@@ -300,7 +300,7 @@ public class SmallVideoDetailsActivity extends Activity {
                         } else if (auditStatus == -1 || auditStatus == 3) {
                             showBusinessTip("医护");
                         } else if (auditStatus == 1) {
-                            ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("审核期间无法操作");
+                            ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("审核期间无法操作");
                         }
 
                     }
@@ -323,7 +323,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             } else if (auditStatus == -1 || auditStatus == 3) {
                                 showBusinessTip("厂商");
                             } else if (auditStatus == 1) {
-                                ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("审核期间无法操作");
+                                ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("审核期间无法操作");
                             }
                         } else {
                             Intent intent = new Intent(SmallVideoDetailsActivity.this, IMStateActivity.class);
@@ -366,7 +366,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             showBusinessTip("厂商");
                         }
                     } else if (auditStatus == 1) {
-                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("审核期间无法操作");
+                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("审核期间无法操作");
                     }
                 }
 
@@ -408,7 +408,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             showBusinessTip("厂商");
                         }
                     } else if (auditStatus == 1) {
-                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("审核期间无法操作");
+                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("审核期间无法操作");
                     }
                 }
             } else if (currentUser.getUserType() == -1) {
@@ -443,7 +443,7 @@ public class SmallVideoDetailsActivity extends Activity {
                 showSharePopup();
                 sharePopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
             } else {
-                ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("该视频暂未通过审核，无法分享");
+                ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("该视频暂未通过审核，无法分享");
             }
         }
     };
@@ -479,7 +479,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             showBusinessTip("厂商");
                         }
                     } else if (auditStatus == 1) {
-                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast("审核期间无法操作");
+                        ToastUtil.getInstance(SmallVideoDetailsActivity.this).show("审核期间无法操作");
                     }
                 }
             } else if (currentUser.getUserType() == -1) {

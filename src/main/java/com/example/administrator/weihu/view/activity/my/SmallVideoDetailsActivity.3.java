@@ -126,7 +126,7 @@ public class SmallVideoDetailsActivity extends Activity {
         setContentView(R.layout.activity_small_video_details);
         // Binds views only after the layout is set, otherwise recy stays null.
         ButterKnife.bind(this);
-        requestHelper = DataCache.get(this);
+        requestHelper = DataCache.getInstance(this);
         currentUser = (UserEntity) requestHelper.getAsObject("userEntity");
         // Guarded so a second register call does not throw for an already registered subscriber.
         if(!EventBus.getDefault().isRegistered(this)){
@@ -150,7 +150,7 @@ public class SmallVideoDetailsActivity extends Activity {
         if (event.getTitle().equals("1")) {
             eventType = event.getTitle();
             if (requestHelper == null) {
-                requestHelper = DataCache.get(this);
+                requestHelper = DataCache.getInstance(this);
             }
             currentUser = (UserEntity) requestHelper.getAsObject("userEntity");
         }
@@ -307,14 +307,14 @@ public class SmallVideoDetailsActivity extends Activity {
      */
     private void loadSmallVideoDetail(String times, int videoId) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.sample.example/app/smallVideo/detail")
-                .a("column", categoryId)
-                .a("smallVideoId", videoId + "")
-                .a("times", times)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.sample.example/app/smallVideo/detail")
+                .addParams("column", categoryId)
+                .addParams("smallVideoId", videoId + "")
+                .addParams("times", times)
+                .build()
+                .execute(new StringCallback() {
                     // Network errors are ignored, so the list and paging state stay as they were.
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -335,7 +335,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject reb = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(reb, "code");
+                            String code = "" + JsonUtils.getInt(reb, "code");
                             JsonUtils.getString(reb, "message");
                             // code is compared as text, so a numeric 200 and a string "200" both
                             // pass.
@@ -392,13 +392,13 @@ public class SmallVideoDetailsActivity extends Activity {
      */
     private void loadMySmallVideoDetail(String times, int videoId) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.sample.example/app/smallVideo/mySmallVideoDetail")
-                .a("smallVideoId", videoId + "")
-                .a("times", times)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.sample.example/app/smallVideo/mySmallVideoDetail")
+                .addParams("smallVideoId", videoId + "")
+                .addParams("times", times)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -418,7 +418,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject reb = new JSONObject(response.toString());
-                            String code = "" + JsonUtils.getValue(reb, "code");
+                            String code = "" + JsonUtils.getInt(reb, "code");
                             JsonUtils.getString(reb, "message");
                             if (code.equals("200")) {
                                 JSONObject object = JsonUtils.getJSONObject(reb, "data");

@@ -106,14 +106,14 @@ public class SmallVideoDetailsActivity extends Activity {
      * so nothing changes on failure.
      */
     private void loadOtherVideos(final String videoUrl, int videoId) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://prod.m.service.example/app/smallVideo/otherSmallVideoDetail")
-                .a("userId", "" + userId)
-                .a("smallVideoId", "" + videoId)
-                .a("times", videoUrl)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://prod.m.service.example/app/smallVideo/otherSmallVideoDetail")
+                .addParams("userId", "" + userId)
+                .addParams("smallVideoId", "" + videoId)
+                .addParams("times", videoUrl)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e,int id){
                     }
@@ -132,7 +132,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             // Prefixing with "" turns the code into text, so a numeric 200 and the
                             // string "200" both pass. A null value becomes "null" and fails the
                             // check.
-                            String codeValue = "" + JsonUtils.getValue(jsonObject, "code");
+                            String codeValue = "" + JsonUtils.getInt(jsonObject, "code");
                             JsonUtils.getString(jsonObject, "message");
                             if (codeValue.equals("200")) {
                                 JSONObject dataobject = JsonUtils.getJSONObject(jsonObject, "data");
@@ -205,14 +205,14 @@ public class SmallVideoDetailsActivity extends Activity {
      * page 1 means clearing both first.
      */
     private void loadPrimaryReplies(final int smallVideoId, final int page, View view) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("https://prod.m.service.example/app/common/parentRepList")
-                .a("type", "5")
-                .a("targetId", smallVideoId + "")
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("https://prod.m.service.example/app/common/parentRepList")
+                .addParams("type", "5")
+                .addParams("targetId", smallVideoId + "")
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e,int id){
                     }
@@ -228,7 +228,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     public void onResponse(String response,int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            String codeValue = "" + JsonUtils.getValue(jsonObject, "code");
+                            String codeValue = "" + JsonUtils.getInt(jsonObject, "code");
                             JsonUtils.getString(jsonObject, "message");
                             if (codeValue.equals("200")) {
                                 JSONObject dataobject = JsonUtils.getJSONObject(jsonObject, "data");

@@ -92,7 +92,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     if (msg.what == 2) {
                         // Re-enables replying so the user can try again after the failure.
                         activity.canReply = true;
-                        ToastUtil.getInstance(activity).showToast("\u56de\u590d\u56fe\u7247\u5931\u8d25");
+                        ToastUtil.getInstance(activity).show("\u56de\u590d\u56fe\u7247\u5931\u8d25");
                     }
                     super.handleMessage(msg);
                     return;
@@ -132,10 +132,10 @@ public class SmallVideoDetailsActivity extends Activity {
                     JSONObject jsonObject1 = new JSONObject(response.toString());
                     // Appending "" makes the check a text comparison, so the code must read
                     // exactly "200".
-                    String code = JsonUtils.getValue(jsonObject1, "code") + "";
+                    String code = JsonUtils.getInt(jsonObject1, "code") + "";
                     JsonUtils.getString(jsonObject1, "message");
                     if (code.equals("200")) {
-                        JSONObject object = JsonUtils.getObject(jsonObject1, "data");
+                        JSONObject object = JsonUtils.getJSONObject(jsonObject1, "data");
                         JSONArray public_signallist = object.getJSONArray("childRepList");
                         // Paging advances before any view is filled, so nextPage and pageCount
                         // keep the new values even if a later key is missing and the catch below

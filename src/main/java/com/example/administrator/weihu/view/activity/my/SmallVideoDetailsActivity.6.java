@@ -138,16 +138,16 @@ public class SmallVideoDetailsActivity extends Activity {
      */
     private void submitParentReply(String content_type, final int smallVideoId, final View parentReply) {
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.demoapp.example/app/common/addParentReply")
-                .a("type", 5 + "")
-                .a("targetId", smallVideoId + "")
-                .a("contentType", content_type)
-                .a("content", replyContent)
-                .a("seconds", "0")
+                .addParams("type", 5 + "")
+                .addParams("targetId", smallVideoId + "")
+                .addParams("contentType", content_type)
+                .addParams("content", replyContent)
+                .addParams("seconds", "0")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request, int i) {
                         super.onBefore(request, i);
@@ -172,7 +172,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             // The int code is turned into a string before comparing, so a code of
                             // 200 becomes "200".
                             if (status.equals("200")) {
-                                JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
                                 // Both lists are emptied before reloading page 1. Otherwise the
                                 // fresh first page would be appended to entries that are already
                                 // shown.
@@ -218,18 +218,18 @@ public class SmallVideoDetailsActivity extends Activity {
      */
     private void submitChildReply(String content_type, String toUserId, final int commentId, final int smallVideoId, final View dialogView) {
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.demoapp.example/app/common/addChildReply")
-                .a("toUserId", toUserId)
-                .a("parentId", commentId + "")
-                .a("type", 5 + "")
-                .a("targetId", smallVideoId + "")
-                .a("contentType", content_type)
-                .a("content", replyContent)
-                .a("seconds", "0")
+                .addParams("toUserId", toUserId)
+                .addParams("parentId", commentId + "")
+                .addParams("type", 5 + "")
+                .addParams("targetId", smallVideoId + "")
+                .addParams("contentType", content_type)
+                .addParams("content", replyContent)
+                .addParams("seconds", "0")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request, int i) {
                         super.onBefore(request, i);
@@ -252,7 +252,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             String status = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (status.equals("200")) {
-                                JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
                                 // The child lists are cleared for the same reason as the parent
                                 // lists: loading page 1 must not append to entries that are
                                 // already shown.
@@ -294,13 +294,13 @@ public class SmallVideoDetailsActivity extends Activity {
     private void cancelCollect(final int smallVideoId, final View relativeLayout) {
 
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.demoapp.example/app/common/cancelCollection")
-                .a("type", 4 + "")
-                .a("targetId", smallVideoId + "")
+                .addParams("type", 4 + "")
+                .addParams("targetId", smallVideoId + "")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request, int i) {
                         super.onBefore(request, i);
@@ -355,13 +355,13 @@ public class SmallVideoDetailsActivity extends Activity {
     private void addCollect(final int smallVideoId, final View relativeLayout) {
 
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.demoapp.example/app/common/addCollection")
-                .a("type", 4 + "")
-                .a("targetId", smallVideoId + "")
+                .addParams("type", 4 + "")
+                .addParams("targetId", smallVideoId + "")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -420,12 +420,12 @@ public class SmallVideoDetailsActivity extends Activity {
         // There is no unlike request in this class. A successful like is applied on screen by
         // adding one to the shown count.
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.demoapp.example/app/smallVideo/addLike")
-                .a("smallVideoId", smallVideoId + "")
+                .addParams("smallVideoId", smallVideoId + "")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -448,7 +448,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             String status = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (status.equals("200")) {
-                                JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
 
                                 ImageView zan_img = relativeLayout.findViewById(R.id.zan_img);
                                 TextView zan_tv = relativeLayout.findViewById(R.id.zan_tv);
@@ -491,12 +491,12 @@ public class SmallVideoDetailsActivity extends Activity {
         // The button switches to the grey "已关注" style only after the server answers 200. On error
         // nothing changes.
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.demoapp.example/app/user/follow")
-                .a("followId", followId + "")
+                .addParams("followId", followId + "")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -519,7 +519,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             String status = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (status.equals("200")) {
-                                JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
 
                                 isFollowed = true;
 
@@ -562,12 +562,12 @@ public class SmallVideoDetailsActivity extends Activity {
         // Restores the blue "关注" button. The data object is read but not used, and there is no
         // score tip on unfollow.
         OkHttpUtils
-                .e()
+                .post()
                 .tag(this)
                 .url("https://api.demoapp.example/app/user/cancelFollow")
-                .a("followId", followId + "")
+                .addParams("followId", followId + "")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -590,7 +590,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             String status = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
                             if (status.equals("200")) {
-                                JsonUtils.getJsonObject(jsonObject, "data");
+                                JsonUtils.getJSONObject(jsonObject, "data");
 
                                 isFollowed = false;
                                 followChangeCount++;
@@ -616,11 +616,11 @@ public class SmallVideoDetailsActivity extends Activity {
     private void loadInfoStatus() {
 
         OkHttpUtils
-                .d()
+                .get()
                 .tag(this)
                 .url("https://api.demoapp.example/app/common/getInfoStatus")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -660,7 +660,7 @@ public class SmallVideoDetailsActivity extends Activity {
 
         // New OSS credentials are fetched for every upload. accessKeyId, accessKeySecret and
         // securityToken are overwritten each time.
-        OkHttpUtils.d().tag(this).url("https://api.demoapp.example/app/common/getOssAssumeRole").build().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.demoapp.example/app/common/getOssAssumeRole").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int i) {
                 super.onBefore(request, i);
@@ -683,7 +683,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     String status = JsonUtils.getInt(jsonObject, "code") + "";
                     JsonUtils.getString(jsonObject, "message");
                     if (status.equals("200")) {
-                        JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                        JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
                         accessKeyId = data.getString("accessKeyId");
                         accessKeySecret = data.getString("accessKeySecret");
                         securityToken = data.getString("securityToken");
@@ -719,7 +719,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             }
 
                             @Override
-                            public void onComplete(Boolean isSuccess) {
+                            public void onResult(Boolean isSuccess) {
                                 String result;
                                 // A voice upload only builds its URL. Nothing is submitted on
                                 // success or failure, and no message is sent.

@@ -149,12 +149,12 @@ public class SmallVideoDetailsActivity extends Activity {
 
     /** 请求视频详情 */
     private void loadVideoDetail(int smallVideoId) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.shortvideo.example/app/smallVideo/commonDetail")
-                .a("smallVideoId", smallVideoId + "")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.shortvideo.example/app/smallVideo/commonDetail")
+                .addParams("smallVideoId", smallVideoId + "")
+                .build()
+                .execute(new StringCallback() {
                     // Network errors are ignored, so videoList simply stays as it was.
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -239,12 +239,12 @@ public class SmallVideoDetailsActivity extends Activity {
      * Reports a view of the video. Neither success nor failure changes anything in this activity.
      */
     private void addVideoHot(int smallVideoId) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://prod.m.shortvideo.example/app/smallVideo/addHot")
-                .a("smallVideoId", smallVideoId + "")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://prod.m.shortvideo.example/app/smallVideo/addHot")
+                .addParams("smallVideoId", smallVideoId + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -395,7 +395,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     @Override
                     public void run() {
                         // 加载完后调用此方法
-                        pullToRefreshScrollView.j();
+                        pullToRefreshScrollView.onRefreshComplete();
                     }
                 }, 500);
             }
@@ -539,7 +539,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     public void run() {
                         // 加载完后调用此方法
 
-                        pullToRefreshScrollView.j();
+                        pullToRefreshScrollView.onRefreshComplete();
                     }
                 }, 500);
             }
@@ -622,12 +622,12 @@ public class SmallVideoDetailsActivity extends Activity {
 
     /** 点赞评论回复 */
     private void likeReply(String comid) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://prod.m.shortvideo.example/app/common/addRepLike")
-                .a("replyId", comid)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://prod.m.shortvideo.example/app/common/addRepLike")
+                .addParams("replyId", comid)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 

@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
 import okhttp3.Request;
 import org.greenrobot.eventbus.EventBus;
@@ -135,7 +135,7 @@ public class SmallVideoDetailsActivity extends Activity {
                         break;
                     case 2:
                         activity.canReply = true;
-                        ToastUtil.getInstance(activity).showToast("回复图片失败");
+                        ToastUtil.getInstance(activity).show("回复图片失败");
                         break;
                     default:
                         break;
@@ -149,37 +149,37 @@ public class SmallVideoDetailsActivity extends Activity {
     private void checkAndSendComment(String commentText, View holderView, View popuView, String isposted) {
         // The text is checked first. The reply is posted only when the answer has code "200" and a
         // data field; otherwise a tip is shown and the popup stays open.
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://prod.m.videoapp.example/app/common/antispam")
-                .a("content", commentText)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://prod.m.videoapp.example/app/common/antispam")
+                .addParams("content", commentText)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // This overload receives the exception; the send guard is reset so another
                         // tap can retry.
                         canReply = true;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            // Appending "" turns a missing value into the text "null", so the
+                            // Appending "" turns the code into text, and a missing code gives 0, so the
                             // comparison below never sees a null reference.
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
                             JsonUtils.getString(jsonObject, "message");
                             if (code.equals("200")) {
                                 // The guard is restored as soon as the check answers, before the
                                 // reply itself is requested.
                                 canReply = true;
-                                if (JsonUtils.hasValue(jsonObject, "data")) {
+                                if (JsonUtils.getBoolean(jsonObject, "data")) {
                                     Log.e("videoapp--small", "文本校验成功");
                                     // isposted picks the reply level. "一级" posts a top-level reply
                                     // and "二级" a reply under primaryReplyId and parentReplyId. Any
@@ -196,11 +196,11 @@ public class SmallVideoDetailsActivity extends Activity {
                                     }
                                     commentPopup.dismiss();
                                 } else {
-                                    ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast(getResources().getString(R.string.text_check_tip));
+                                    ToastUtil.getInstance(SmallVideoDetailsActivity.this).show(getResources().getString(R.string.text_check_tip));
                                 }
                             } else {
                                 canReply = true;
-                                ToastUtil.getInstance(SmallVideoDetailsActivity.this).showToast(getResources().getString(R.string.text_check_tip));
+                                ToastUtil.getInstance(SmallVideoDetailsActivity.this).show(getResources().getString(R.string.text_check_tip));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -208,8 +208,8 @@ public class SmallVideoDetailsActivity extends Activity {
                     }
 
                     @Override
-                    public void a(int id){
-                        super.a(id);
+                    public void onAfter(int id){
+                        super.onAfter(id);
                     }
                 });
     }
@@ -294,7 +294,7 @@ public class SmallVideoDetailsActivity extends Activity {
                         SmallVideoDetailsActivity.this.startActivityForResult(intent, 20);
                     } else {
                         if (imageItems.size() > 0) {
-                            ToastUtil.getInstance(getApplicationContext()).showToast("仅支持上传一张图片");
+                            ToastUtil.getInstance(getApplicationContext()).show("仅支持上传一张图片");
                         }else{
                             Intent intent = new Intent(SmallVideoDetailsActivity.this, SelectTupianActivity.class);
                             SmallVideoDetailsActivity.this.startActivityForResult(intent, 2);
@@ -534,8 +534,8 @@ public class SmallVideoDetailsActivity extends Activity {
                                 // 取文件名作为图片名称
                                 draftText = path.substring(path.lastIndexOf("/")+1,path.length());
 
-                                FileUtils2.processPath(path);
-                                FileUtils2.processFile(new File(path));
+                                FileUtils2.readPictureDegree(path);
+                                FileUtils2.getFileSize(new File(path));
 
                                 uploadMedia(draftText, path, "2", holderView, isposted);
                                 if (isKeyboardVisible()) {
@@ -545,7 +545,7 @@ public class SmallVideoDetailsActivity extends Activity {
                             }else{
                                 // 没有选择图片
                                 canReply = true;
-                                ToastUtil.getInstance(getApplicationContext()).showToast("请选择图片");
+                                ToastUtil.getInstance(getApplicationContext()).show("请选择图片");
                             }
                         } else {
                             canReply = true;
@@ -611,7 +611,7 @@ public class SmallVideoDetailsActivity extends Activity {
 
             // eventType "1" posts a LabelHolder("1") before leaving.
             if (eventType.equals("1")) {
-                EventBus.a().d(new LabelHolder("1"));
+                EventBus.getDefault().post(new LabelHolder("1"));
             }
 
             // 回到相应的上一个页面

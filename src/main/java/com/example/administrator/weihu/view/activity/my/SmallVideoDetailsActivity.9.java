@@ -33,7 +33,7 @@ import butterknife.BindView;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.JsonUtils;
 import com.example.administrator.weihu.controller.ShareUtil;
@@ -148,16 +148,16 @@ public class SmallVideoDetailsActivity extends Activity{
                 // share was started and which position was picked.
                 isLoading=true;
                 refreshCount=position;
-                // Positions follow the order of shareNames and shareIcons: 0 QZone, 1 Weibo, 2
-                // WeChat, 3 Moments. Any other position still sets the flags but shares nothing.
+                // Positions follow the order of shareNames and shareIcons: 0 WeChat, 1 Moments, 2
+                // QQ, 3 QZone. Any other position still sets the flags but shares nothing.
                 if (position==0){
-                    ShareUtil.shareToQZone(shareTitle2,fromPage, shareContent2, shareImageUrl2, logArgBitmap, shareListener);
+                    ShareUtil.shareWechat(shareTitle2,fromPage, shareContent2, shareImageUrl2, logArgBitmap, shareListener);
                 }else if (position==1){
-                    ShareUtil.shareToWeibo(shareTitle2,fromPage, shareContent2, shareImageUrl2, logArgBitmap, shareListener);
+                    ShareUtil.shareWechatMoments(shareTitle2,fromPage, shareContent2, shareImageUrl2, logArgBitmap, shareListener);
                 }else if (position==2){
-                    ShareUtil.shareToWechat(shareTitle2,fromPage, shareContent2, shareImageUrl2, "", logArgBitmap, shareListener);
+                    ShareUtil.shareQQ(shareTitle2,fromPage, shareContent2, shareImageUrl2, "", logArgBitmap, shareListener);
                 }else if (position==3){
-                    ShareUtil.shareToWechatMoments(shareTitle2,fromPage, shareContent2, shareImageUrl2, "","",logArgBitmap, shareListener);
+                    ShareUtil.shareQZone(shareTitle2,fromPage, shareContent2, shareImageUrl2, "","",logArgBitmap, shareListener);
                 }
             }
         });
@@ -168,11 +168,11 @@ public class SmallVideoDetailsActivity extends Activity{
     private void requestShare(String smallVideoId,String shareType){
         // Reports a completed share for one video; shareType is one of the codes chosen in
         // onRestart. Network errors are ignored, so a failed report shows nothing to the user.
-        OkHttpUtils.e().a(this)
-                .a("http://prod.m.app.example/app/smallVideo/share")
-                .a("smallVideoId",smallVideoId)
-                .a("shareType",shareType)
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().tag(this)
+                .url("http://prod.m.app.example/app/smallVideo/share")
+                .addParams("smallVideoId",smallVideoId)
+                .addParams("shareType",shareType)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
 
@@ -240,7 +240,7 @@ public class SmallVideoDetailsActivity extends Activity{
         }
     }
     private void navigateToLogin(){
-        EventBus.a().e(new CodeHolder("7"));
+        EventBus.getDefault().postSticky(new CodeHolder("7"));
         startActivity(new Intent(this, LoginActivity.class));
     }
     /**
@@ -402,13 +402,13 @@ public class SmallVideoDetailsActivity extends Activity{
         if (requestCode==5) {// If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {
-                ToastUtil.showShort(this, "Permission Denied");
+                ToastUtil.getInstance(this).show("Permission Denied");
             }
         } else {
             if (requestCode==16) {// If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
-                    ToastUtil.showShort(this, "Permission Denied");
+                    ToastUtil.getInstance(this).show("Permission Denied");
                 }
             }
             else if (requestCode==100){
@@ -611,11 +611,11 @@ public class SmallVideoDetailsActivity extends Activity{
         // Drops the pending 500 ms tip dismiss and any queued messages. The Handler created in
         // onRestart is separate and is not cleared here.
         handler.removeCallbacksAndMessages(null);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
-        if (k.b()){
+        if (Util.isOnMainThread()){
             try {
-                Glide.a(this).a();
+                Glide.with(this).pauseRequests();
             }catch (Exception e){
             }
         }

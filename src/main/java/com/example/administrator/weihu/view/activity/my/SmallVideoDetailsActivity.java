@@ -66,7 +66,7 @@ public class SmallVideoDetailsActivity extends Activity {
                         // On failure, canReply is reset and imageItems are kept, unlike message 1,
                         // so the chosen pictures stay in the input area.
                         $Activity.canReply=true;
-                        ToastUtil.getInstance($Activity).showToast("回复图片失败");
+                        ToastUtil.getInstance($Activity).show("回复图片失败");
                         break;
                     // Any other message code is ignored.
                     default:

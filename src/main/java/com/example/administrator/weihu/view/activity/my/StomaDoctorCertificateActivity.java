@@ -226,11 +226,11 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(object,"code") +"";
+                            String code = JsonUtils.getInt(object,"code") +"";
                             String message = JsonUtils.getString(object,"message");
                             if(code.equals("200")){
                                 //上传成功跳转主界面
-                                if(Boolean.valueOf(JsonUtils.getStringValue(object,"data"))){
+                                if(Boolean.valueOf(JsonUtils.getString(object,"data"))){
                                     ToastUtil.getInstance(getApplicationContext()).show("上传成功");
                                     Intent intent = new Intent();
                                     intent.setClass(StomaDoctorCertificateActivity.this, MainActivity.class);
@@ -425,8 +425,8 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
                     String path = imagePaths.get(i);
                     String name = path.substring(path.lastIndexOf("/") + 1, path.length());
                     fileName = name;
-                    FileUtils2.scanFile(path);
-                    FileUtils2.scanFile(new File(path));
+                    FileUtils2.readPictureDegree(path);
+                    FileUtils2.getFileSize(new File(path));
                     uploadImage(name,path);
                 }
             }
@@ -469,9 +469,9 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this).load(bytes).apply(myOptions).into(user_img);
         }else if(requestCode == 105 && resultCode == RESULT_OK){//拍照获取照片后上传阿里云服务器
-            fileName = FileNameUtil.getFileName()+"IMAGE_FILE_NAME.jpg";
-            FileUtils2.scanFile("" + cameraFile);
-            FileUtils2.scanFile(new File("" + cameraFile));
+            fileName = FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg";
+            FileUtils2.readPictureDegree("" + cameraFile);
+            FileUtils2.getFileSize(new File("" + cameraFile));
             uploadImage(fileName,cameraFile.getPath());
         }
     }
@@ -482,16 +482,16 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
                 Intent intent = new Intent(StomaDoctorCertificateActivity.this,SelectTupianActivity.class);
                 startActivityForResult(intent,1);
             } else {
-                ToastUtil.show(this, "Permission Denied");
+                ToastUtil.getInstance(this).show("Permission Denied");
             }
         } else {
             if (requestCode == 15) {//拍照
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.show(this, "Permission Denied");
+                    ToastUtil.getInstance(this).show("Permission Denied");
                 }
             } else if (requestCode == 71) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.show(this, "Permission Denied");
+                    ToastUtil.getInstance(this).show("Permission Denied");
                 }
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -561,11 +561,11 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
-                            String code = JsonUtils.getValue(object,"code") +"";
+                            String code = JsonUtils.getInt(object,"code") +"";
                             JsonUtils.getString(object,"message");
                             if(code.equals("200")){
                                 //获取到阿里云信息
-                                JSONObject data = JsonUtils.getJsonObject(object,"data");
+                                JSONObject data = JsonUtils.getJSONObject(object,"data");
                                 accessKeyId = data.getString("accessKeyId");
                                 accessKeySecret = data.getString("accessKeySecret");
                                 securityToken = data.getString("securityToken");
@@ -585,7 +585,7 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFinished(Boolean flag) {
+                                    public void onResult(Boolean flag) {
                                         String ossImgUrl = "https://demoapp.oss.example/app/image/" + name;
 
                                         if (flag) {

@@ -159,10 +159,10 @@ public class SystemSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_system_setting);
         ButterKnife.bind(this);
 
-        userStorage = DataCache.get(this);
-        user = (UserEntity) userStorage.getObject("userEntity");
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        userStorage = DataCache.getInstance(this);
+        user = (UserEntity) userStorage.getAsObject("userEntity");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
     }
@@ -171,14 +171,14 @@ public class SystemSettingActivity extends BaseActivity {
      * Only code "1" is acted on. It reloads the stored user, redraws the screen, and keeps the "1"
      * so backToMain can pass it on.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TitleHolder code) {
-        if (code.getCode().equals("1")) {
-            loginState = code.getCode();
+        if (code.getTitle().equals("1")) {
+            loginState = code.getTitle();
             if (userStorage == null) {
-                userStorage = DataCache.get(this);
+                userStorage = DataCache.getInstance(this);
             }
-            user = (UserEntity) userStorage.getObject("userEntity");
+            user = (UserEntity) userStorage.getAsObject("userEntity");
             initView();
         }
     }
@@ -219,28 +219,28 @@ public class SystemSettingActivity extends BaseActivity {
     }
 
     private void fetchSettings() {
-        OkHttpUtils.d()
-                .a(SystemSettingActivity.this)
-                .a("https://prod.m.service.example/app/center/settings")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(SystemSettingActivity.this)
+                .url("https://prod.m.service.example/app/center/settings")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String info, int id) {
+                    public void onResponse(String info, int id) {
                         JSONObject jObject;
                         String code = "", message = "";
                         try {
@@ -412,7 +412,7 @@ public class SystemSettingActivity extends BaseActivity {
                 // every other type asks the server to log out first.
                 if (user != null) {
                     if (user.getUserType() == -1) {
-                        EventBus.a().e(new CodeHolder("7"));
+                        EventBus.getDefault().postSticky(new CodeHolder("7"));
                         startActivity(new Intent(SystemSettingActivity.this, LoginActivity.class));
                     } else {
                         logout2();
@@ -462,28 +462,28 @@ public class SystemSettingActivity extends BaseActivity {
      * the user signed in without any message.
      */
     private void logout2() {
-        OkHttpUtils.e()
-                .a(SystemSettingActivity.this)
-                .a("https://prod.m.service.example/app/user/loginOut")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(SystemSettingActivity.this)
+                .url("https://prod.m.service.example/app/user/loginOut")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                     }
 
                     @Override
-                    public void a(String info, int id) {
+                    public void onResponse(String info, int id) {
                         JSONObject jObject;
                         String code = "", message = "";
                         try {
@@ -566,7 +566,7 @@ public class SystemSettingActivity extends BaseActivity {
 
                             }
                         });
-                        EventBus.a().e(new CodeHolder("1"));
+                        EventBus.getDefault().postSticky(new CodeHolder("1"));
                         // This activity is not finished, so it stays in the back stack behind
                         // login.
                         startActivity(new Intent(SystemSettingActivity.this, LoginActivity.class));
@@ -662,7 +662,7 @@ public class SystemSettingActivity extends BaseActivity {
      */
     private void backToMain(){
         if (loginState.equals("1")) {
-            EventBus.a().d(new LabelHolder("1"));
+            EventBus.getDefault().post(new LabelHolder("1"));
         }
         Intent intentTwo = new Intent();
         intentTwo.setClass(SystemSettingActivity.this, MainActivity.class);
@@ -691,6 +691,6 @@ public class SystemSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -35,7 +35,7 @@ public class UserAgreementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_agreement);
         ButterKnife.bind(this);
-        sessionStore = DataCache.get(this);
+        sessionStore = DataCache.getInstance(this);
         // This is null if nothing is cached under "userEntity"; loadAgreement() then loads no
         // page.
         userEntity = (UserEntity) sessionStore.getAsObject("userEntity");

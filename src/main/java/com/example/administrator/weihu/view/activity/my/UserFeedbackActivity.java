@@ -227,7 +227,7 @@ public class UserFeedbackActivity extends BaseActivity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Kept in a field so that request code 105 can read back the same file once
                     // the camera returns.
-                    photoFile = new File(photoDir, FileNameUtil.createFileName()+"IMAGE_FILE_NAME.jpg");
+                    photoFile = new File(photoDir, FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg");
                     //判断版本
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri uri = FileProvider.getUriForFile(UserFeedbackActivity.this, "com.example.administrator.weihu.fileprovider", photoFile);//通过FileProvider创建一个content类型的Uri
@@ -269,12 +269,12 @@ public class UserFeedbackActivity extends BaseActivity {
      * 用户反馈接口调用
      */
     private void submitFeedback(){
-        OkHttpUtils.e().a(this)
-                .a("https://prod.m.appserver.example/app/center/feedBack")
-                .a("content",content)
-                .a("images",gson.toJson(imageUrls))
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post().tag(this)
+                .url("https://prod.m.appserver.example/app/center/feedBack")
+                .addParams("content",content)
+                .addParams("images",gson.toJson(imageUrls))
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
@@ -295,7 +295,7 @@ public class UserFeedbackActivity extends BaseActivity {
                                 // MainActivity. It is shown here.
                                 tipPopup.showAtLocation(back_img,Gravity.CENTER,0,0);
                             }else{
-                                ToastUtil.getInstance(getApplicationContext()).showToast("提交反馈失败");
+                                ToastUtil.getInstance(getApplicationContext()).show("提交反馈失败");
                             }
                             submitEnabled = true;
                         } catch (JSONException e) {
@@ -338,7 +338,7 @@ public class UserFeedbackActivity extends BaseActivity {
                         checkContent(content);
                     }else{
                         submitEnabled = true;
-                        ToastUtil.getInstance(getApplicationContext()).showToast("请填写反馈");
+                        ToastUtil.getInstance(getApplicationContext()).show("请填写反馈");
                     }
                 }
                 break;
@@ -350,11 +350,11 @@ public class UserFeedbackActivity extends BaseActivity {
      * @param content：输入框的文本
      */
     private void checkContent(String content){
-        OkHttpUtils.d().a(this)
-                .a("https://prod.m.appserver.example/app/common/antispam")
-                .a("content", content)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("https://prod.m.appserver.example/app/common/antispam")
+                .addParams("content", content)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
@@ -384,11 +384,11 @@ public class UserFeedbackActivity extends BaseActivity {
                                     /**调用提交反馈接口**/
                                     submitFeedback();
                                 }else{//文本不合法提示文字
-                                    ToastUtil.getInstance(UserFeedbackActivity.this).showToast(UserFeedbackActivity.this.getResources().getString(R.string.text_check_tip));
+                                    ToastUtil.getInstance(UserFeedbackActivity.this).show(UserFeedbackActivity.this.getResources().getString(R.string.text_check_tip));
                                 }
                             } else {//失败
                                 submitEnabled = true;
-                                ToastUtil.getInstance(UserFeedbackActivity.this).showToast(UserFeedbackActivity.this.getResources().getString(R.string.text_check_tip));
+                                ToastUtil.getInstance(UserFeedbackActivity.this).show(UserFeedbackActivity.this.getResources().getString(R.string.text_check_tip));
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
@@ -415,10 +415,10 @@ public class UserFeedbackActivity extends BaseActivity {
      */
     private void uploadImage(String path, String imageLink) {
         /**获取阿里云密钥**/
-        OkHttpUtils.d().a(this)
-                .a("https://prod.m.appserver.example/app/common/getOssAssumeRole")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this)
+                .url("https://prod.m.appserver.example/app/common/getOssAssumeRole")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
@@ -438,7 +438,7 @@ public class UserFeedbackActivity extends BaseActivity {
 
                                 /**获取上传管理对象**/
                                 OssUploader ossUploader = new OssUploader(UserFeedbackActivity.this,accessKeyId,accessKeySecret, ossEndpoint,"appbucket",securityToken);
-                                ossUploader.initOssClient();
+                                ossUploader.init();
                                 // Request code 71. If storage is not yet granted, this image is
                                 // not uploaded, and a grant does not retry it.
                                 if (ContextCompat.checkSelfPermission(UserFeedbackActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -511,7 +511,7 @@ public class UserFeedbackActivity extends BaseActivity {
                     photoAdapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    ToastUtil.getInstance(UserFeedbackActivity.this).showToast("上传图片失败");
+                    ToastUtil.getInstance(UserFeedbackActivity.this).show("上传图片失败");
                     break;
             }
             super.handleMessage(msg);
@@ -586,7 +586,7 @@ public class UserFeedbackActivity extends BaseActivity {
                 if (resultCode != 0) {
                     if (resultCode == RESULT_OK) {
                         //拍照发布图片
-                        fileName = FileNameUtil.createFileName()+"IMAGE_FILE_NAME.jpg";
+                        fileName = FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg";
                         FileUtils2.readPictureDegree("" + photoFile);
                         //获得图片大小
                         File photo = new File("" + photoFile);
@@ -619,7 +619,7 @@ public class UserFeedbackActivity extends BaseActivity {
                     //开启照相机返回图片 android7.0
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Same launch as the camera button in showPhotoPopup, so keep the two in sync.
-                    photoFile = new File(photoDir, FileNameUtil.createFileName()+"IMAGE_FILE_NAME.jpg");
+                    photoFile = new File(photoDir, FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg");
                     //判断版本
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri uri = FileProvider.getUriForFile(UserFeedbackActivity.this, "com.example.administrator.weihu.fileprovider", photoFile);//通过FileProvider创建一个content类型的Uri

@@ -56,7 +56,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aliyun.video.common.utils.PermissionUtils;
-import com.bumptech.glide.f.k;
+import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.DataCache;
@@ -100,7 +100,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -327,7 +327,7 @@ public class CommentDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_comment_details);
         ButterKnife.bind(this);
         dataStore = DataCache.getInstance(this);
-        currentUser = (UserEntity) dataStore.getObject("userEntity");
+        currentUser = (UserEntity) dataStore.getAsObject("userEntity");
 
         appPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         // EventBus throws if one subscriber registers twice, hence the isRegistered check.
@@ -350,14 +350,14 @@ public class CommentDetailsActivity extends BaseActivity {
             if (dataStore == null) {
                 dataStore = DataCache.getInstance(this);
             }
-            currentUser = (UserEntity) dataStore.getObject("userEntity");
+            currentUser = (UserEntity) dataStore.getAsObject("userEntity");
         }
     }
 
     @TargetApi(17)
     private void initContent() {
         ScreenUtil.init(this);
-        screenScale = ScreenUtil.getScreenScale();
+        screenScale = ScreenUtil.getDensity();
         // CommentDetailCache is used as a stack. This screen reads the last entry, and
         // navigateBack removes it on leaving. With an empty list, the ids keep their "" defaults
         // and parentUserId stays null.
@@ -430,31 +430,31 @@ public class CommentDetailsActivity extends BaseActivity {
                         // events past 150 px do not reload it each time. The name is reset on
                         // every such event.
                         if (title_img.getVisibility() == View.GONE) {
-                            com.bumptech.glide.d.f imgOptions = new com.bumptech.glide.d.f()
-                                    .a(R.mipmap.userimgpreloadsix)
-                                    .a(new CircleTransform(CommentDetailsActivity.this))
-                                    .a(com.bumptech.glide.load.b.j.a);
+                            com.bumptech.glide.request.RequestOptions imgOptions = new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.mipmap.userimgpreloadsix)
+                                    .transform(new CircleTransform(CommentDetailsActivity.this))
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                             // Fallback avatar when the icon is empty: userTypeCode "2" uses toux,
                             // "1", "3" and "4" use nodoctoricon, and anything else, including the
                             // "官方账号" types 0, 6 and 7, uses service. loadChildReplies applies the
                             // same rule to user_img.
                             if (userIconUrl.equals("")) {
                                 if (userTypeCode.equals("2")) {
-                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&k.b()) {
-                                        com.bumptech.glide.c_2.a(CommentDetailsActivity.this).a(Integer.valueOf(R.mipmap.toux)).a(imgOptions).a(title_img);
+                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                        com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(Integer.valueOf(R.mipmap.toux)).apply(imgOptions).into(title_img);
                                     }
                                 } else if (userTypeCode.equals("1") || userTypeCode.equals("3") || userTypeCode.equals("4")) {
-                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&k.b()) {
-                                        com.bumptech.glide.c_2.a(CommentDetailsActivity.this).a(Integer.valueOf(R.mipmap.nodoctoricon)).a(imgOptions).a(title_img);
+                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                        com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(Integer.valueOf(R.mipmap.nodoctoricon)).apply(imgOptions).into(title_img);
                                     }
                                 } else {
-                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&k.b()) {
-                                        com.bumptech.glide.c_2.a(CommentDetailsActivity.this).a(Integer.valueOf(R.mipmap.service)).a(imgOptions).a(title_img);
+                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                        com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(Integer.valueOf(R.mipmap.service)).apply(imgOptions).into(title_img);
                                     }
                                 }
                             } else {
-                                if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&k.b()) {
-                                    com.bumptech.glide.c_2.a(CommentDetailsActivity.this).a(userIconUrl).a(imgOptions).a(title_img);
+                                if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                    com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(userIconUrl).apply(imgOptions).into(title_img);
                                 }
                             }
 
@@ -480,23 +480,23 @@ public class CommentDetailsActivity extends BaseActivity {
     private void setupRefresh() {
 
         //设置双向刷新
-        scrollView.setMode(PullToRefreshBase.b_2.BOTH);
+        scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         //滚动到顶部
         ((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
 
         //设置下拉刷新的提示文字
-        ILoadingLayout startLabels = scrollView.a(true, false);
+        ILoadingLayout startLabels = scrollView.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新");
         startLabels.setRefreshingLabel("正在刷新");
         startLabels.setReleaseLabel("松开刷新");
         //设置上拉加载的提示文字
-        ILoadingLayout endLabels = scrollView.a(false, true);
+        ILoadingLayout endLabels = scrollView.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拉加载");
         endLabels.setRefreshingLabel("正在载入...");
         endLabels.setReleaseLabel("松开加载更多");
-        scrollView.setOnRefreshListener(new PullToRefreshBase.f<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down restarts from page 1. Both lists are cleared first so the response
                 // replaces the rows instead of appending. Every response also redraws the
                 // parentRep header.
@@ -515,7 +515,7 @@ public class CommentDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // canLoadMore is cleared before the request and set back to true only when a
                 // response body arrives, in both the 200 and the non-200 branch. A pull-up in
                 // between only ends the pull after delayMs and sends no second request.
@@ -539,7 +539,7 @@ public class CommentDetailsActivity extends BaseActivity {
                         delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                scrollView.j();
+                                scrollView.onRefreshComplete();
                             }
                         }, delayMs);
                     }
@@ -547,7 +547,7 @@ public class CommentDetailsActivity extends BaseActivity {
                     delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMs);
                 }
@@ -565,7 +565,7 @@ public class CommentDetailsActivity extends BaseActivity {
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 isRefreshing = false;
                 // nextPage has already been advanced by the response. A value of 2 means page 1
                 // was reloaded and shows the refresh-done tip; 3 or more means another page was
@@ -791,29 +791,29 @@ public class CommentDetailsActivity extends BaseActivity {
      */
     private void likeComment(String replyId) {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("https://api.app.example/app/common/addRepLike")
-                .a("replyId", replyId)
-                .a()
-                .b(new b_2() {
+                .post()
+                .tag(this)
+                .url("https://api.app.example/app/common/addRepLike")
+                .addParams("replyId", replyId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAfter(int i) {
+                        super.onAfter(i);
                     }
 
                     @Override
-                    public void a(String s, int i) {
+                    public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -845,32 +845,32 @@ public class CommentDetailsActivity extends BaseActivity {
      */
     private void loadChildReplies(String type, int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://api.app.example/app/common/childRepList")
-                .a("type", type)
-                .a("targetId", detailId)
-                .a("parentId", firstCommentId)
-                .a("page", page + "")
-                .a()
-                .b(new b_2() {
+                .get()
+                .tag(this)
+                .url("https://api.app.example/app/common/childRepList")
+                .addParams("type", type)
+                .addParams("targetId", detailId)
+                .addParams("parentId", firstCommentId)
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAfter(int i) {
+                        super.onAfter(i);
                     }
 
                     @Override
-                    public void a(String s, int i) {
+                    public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -890,10 +890,10 @@ public class CommentDetailsActivity extends BaseActivity {
                                 userTypeCode = replyObject.getJSONObject("user").getInt("userType") + "";
                                 userIconUrl = replyObject.getJSONObject("user").getString("icon");
                                 posterUserId = replyObject.getJSONObject("user").getInt("userId");
-                                com.bumptech.glide.d.f imgOptions = new com.bumptech.glide.d.f()
-                                        .a(R.mipmap.userimgpreloadsix)
-                                        .a(new CircleTransform(CommentDetailsActivity.this))
-                                        .a(com.bumptech.glide.load.b.j.a);
+                                com.bumptech.glide.request.RequestOptions imgOptions = new com.bumptech.glide.request.RequestOptions()
+                                        .placeholder(R.mipmap.userimgpreloadsix)
+                                        .transform(new CircleTransform(CommentDetailsActivity.this))
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                                 if (userIconUrl.equals("")) {
                                     if (userTypeCode.equals("2")) {
                                         user_img.setImageResource(R.mipmap.toux);
@@ -903,14 +903,14 @@ public class CommentDetailsActivity extends BaseActivity {
                                         user_img.setImageResource(R.mipmap.service);
                                     }
                                 } else {
-                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&k.b()) {
+                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
                                         // Icons from the two listed hosts load unchanged. Every
                                         // other URL gets "?x-oss-process=style/width_100"
                                         // appended, which assumes the URL has no query string yet.
                                         if (userIconUrl.contains("http://thirdqq.qlogo.cn") || userIconUrl.contains("http://thirdwx.qlogo.cn")) {
-                                            com.bumptech.glide.c_2.a(CommentDetailsActivity.this).a(userIconUrl).a(imgOptions).a(user_img);
+                                            com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(userIconUrl).apply(imgOptions).into(user_img);
                                         } else {
-                                            com.bumptech.glide.c_2.a(CommentDetailsActivity.this).a(userIconUrl + "?x-oss-process=style/width_100").a(imgOptions).a(user_img);
+                                            com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(userIconUrl + "?x-oss-process=style/width_100").apply(imgOptions).into(user_img);
                                         }
                                     }
                                 }
@@ -1048,15 +1048,15 @@ public class CommentDetailsActivity extends BaseActivity {
                                     content_tv.setVisibility(View.GONE);
                                     voice_re.setVisibility(View.GONE);
                                     contentUrl = replyObject.getString("content");
-                                    com.bumptech.glide.d.f options = new com.bumptech.glide.d.f()
-                                            .a(R.mipmap.healthinfopreload)
-                                            .a(com.bumptech.glide.load.b.j.a);
+                                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                                            .placeholder(R.mipmap.healthinfopreload)
+                                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                                     if (replyObject.getString("content").equals("")) {
                                         content_img.setImageResource(R.mipmap.place_holder290_130);
                                     } else {
-                                        if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&k.b()) {
-                                            com.bumptech.glide.c_2.a(CommentDetailsActivity.this).a(replyObject.getString("content") + "?x-oss-process=style/width_750")
-                                                    .a(options).a(content_img);
+                                        if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                            com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(replyObject.getString("content") + "?x-oss-process=style/width_750")
+                                                    .apply(options).into(content_img);
                                         }
                                     }
 
@@ -1202,28 +1202,28 @@ public class CommentDetailsActivity extends BaseActivity {
      */
     private void loadInfoStatus() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://api.app.example/app/common/getInfoStatus")
-                .a()
-                .b(new b_2() {
+                .get()
+                .tag(this)
+                .url("https://api.app.example/app/common/getInfoStatus")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAfter(int i) {
+                        super.onAfter(i);
                     }
 
                     @Override
-                    public void a(String s, int i) {
+                    public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1436,35 +1436,35 @@ public class CommentDetailsActivity extends BaseActivity {
      */
     private void postChildReply(String contentType, String type, String second) {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("https://api.app.example/app/common/addChildReply")
-                .a("toUserId", toUserId)
-                .a("parentId", firstCommentId)
-                .a("type", type)
-                .a("targetId", detailId)
-                .a("contentType", contentType)
-                .a("content", replyContent)
-                .a("seconds", second)
-                .a()
-                .b(new b_2() {
+                .post()
+                .tag(this)
+                .url("https://api.app.example/app/common/addChildReply")
+                .addParams("toUserId", toUserId)
+                .addParams("parentId", firstCommentId)
+                .addParams("type", type)
+                .addParams("targetId", detailId)
+                .addParams("contentType", contentType)
+                .addParams("content", replyContent)
+                .addParams("seconds", second)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         canSend = true;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAfter(int i) {
+                        super.onAfter(i);
                     }
 
                     @Override
-                    public void a(String s, int i) {
+                    public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1519,13 +1519,13 @@ public class CommentDetailsActivity extends BaseActivity {
      */
     private void uploadAndPostMedia(final String fileName, final String filePath, final String type) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://api.app.example/app/common/getOssAssumeRole")
-                .a()
-                .b(new b_2() {
+                .get()
+                .tag(this)
+                .url("https://api.app.example/app/common/getOssAssumeRole")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // A failed credential request also sends message 4, so the voice progress
                         // overlay does not stay up.
                         Message message = new Message();
@@ -1535,17 +1535,17 @@ public class CommentDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAfter(int i) {
+                        super.onAfter(i);
                     }
 
                     @Override
-                    public void a(String s, int i) {
+                    public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1662,29 +1662,29 @@ public class CommentDetailsActivity extends BaseActivity {
      */
     private void checkTextContent(String content) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("https://api.app.example/app/common/antispam")
-                .a("content", content)
-                .a()
-                .b(new b_2() {
+                .get()
+                .tag(this)
+                .url("https://api.app.example/app/common/antispam")
+                .addParams("content", content)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         canSend = true;
                     }
 
                     @Override
-                    public void a(Request request, int id) {
-                        super.a(request, id);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAfter(int i) {
+                        super.onAfter(i);
                     }
 
                     @Override
-                    public void a(String s, int i) {
+                    public void onResponse(String s, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(s.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1993,7 +1993,7 @@ public class CommentDetailsActivity extends BaseActivity {
                 // message 4, which every voice outcome sends.
                 if (voice_progress_re.getVisibility() == View.GONE) {
                     voice_progress_re.setVisibility(View.VISIBLE);
-                    voice_progress_v.b();
+                    voice_progress_v.show();
                 }
                 // The recorded length is truncated, then one is added: 2.3 s becomes 3 and 3.0 s
                 // becomes 4. This value is sent as "seconds" with the voice reply.
@@ -2167,8 +2167,8 @@ public class CommentDetailsActivity extends BaseActivity {
                                 } else {
                                     imageFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                                 }
-                                FileUtils2.prepareFile(path);
-                                FileUtils2.prepareFile(new File(path));
+                                FileUtils2.readPictureDegree(path);
+                                FileUtils2.getFileSize(new File(path));
                                 uploadAndPostMedia(imageFileName, path, "2");
                                 popupWindow.dismiss();
                             } else {
@@ -2529,11 +2529,11 @@ public class CommentDetailsActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         ImageView mphoto_view = (ImageView) lookView.findViewById(R.id.img);
-        com.bumptech.glide.d.f options = new com.bumptech.glide.d.f()
-                .a(R.mipmap.todaypreload)
-                .a(com.bumptech.glide.load.b.j.a);
-        if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&k.b()) {
-            com.bumptech.glide.c_2.a(this).a(path).a(options).a(mphoto_view);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.todaypreload)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+            com.bumptech.glide.Glide.with(this).load(path).apply(options).into(mphoto_view);
         }
         mphoto_view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {// 点击图片关闭
@@ -2654,9 +2654,9 @@ public class CommentDetailsActivity extends BaseActivity {
         delayHandler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        if(k.b()) {
+        if(Util.isOnMainThread()) {
             try {
-                com.bumptech.glide.c_2.a(this).a();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e) {
 
             }

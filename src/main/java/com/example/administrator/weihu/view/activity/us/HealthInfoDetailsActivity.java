@@ -86,7 +86,7 @@ import com.example.administrator.weihu.model.store.PatientHomeSkipStore;
 import com.example.administrator.weihu.model.bean.CommentDetailSkipBean;
 import com.example.administrator.weihu.model.bean.ExpertHomeSkipBean;
 import com.example.administrator.weihu.model.bean.HealthInfoDetailSkipBean;
-import com.example.administrator.weihu.model.bean.HealthInfoDetailsCommentListEntity;
+import com.example.administrator.weihu.model.bean.CommentDetailsListEntity;
 import com.example.administrator.weihu.model.bean.HealthInfoRelateEntity;
 import com.example.administrator.weihu.model.bean.LabelSkipBean;
 import com.example.administrator.weihu.model.bean.PatientHomeSkipBean;
@@ -120,7 +120,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,6 +139,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class HealthInfoDetailsActivity extends BaseActivity{
     @BindView(R.id.back_img)
@@ -247,7 +248,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     private Boolean isCollected;
     private String loginState = "";
     private int pageIndex = 1;
-    List<HealthInfoDetailsCommentListEntity> list = new ArrayList<HealthInfoDetailsCommentListEntity>();
+    List<CommentDetailsListEntity> list = new ArrayList<CommentDetailsListEntity>();
     private CommentListAdapter commentAdapter;
     private int likeState = -1; //点赞状态，1，已点赞，2，未点赞
     private String doctorType = "";
@@ -312,9 +313,9 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         viewSizeHelper = new NavigationBarUtil();
         cacheManager = DataCache.getInstance(this);
         gson = new Gson();
-        currentUser = (UserEntity)cacheManager.getObject("userEntity");
-        if(!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        currentUser = (UserEntity)cacheManager.getAsObject("userEntity");
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         initView();
         prefs = getSharedPreferences("voicesflag", MODE_PRIVATE);
@@ -328,7 +329,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
             if(cacheManager == null){
                 cacheManager = DataCache.getInstance(this);
             }
-            currentUser = (UserEntity)cacheManager.getObject("userEntity");
+            currentUser = (UserEntity)cacheManager.getAsObject("userEntity");
             initView();
         }
     }
@@ -462,18 +463,18 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         ((ScrollView)scrollView.getRefreshableView()).smoothScrollTo(0, 0);
         //PullToRefresh标题的初始化
-        ILoadingLayout start = scrollView.a(true, false);
+        ILoadingLayout start = scrollView.getLoadingLayoutProxy(true, false);
         start.setPullLabel("下拉刷新");
         start.setRefreshingLabel("正在刷新");
         start.setReleaseLabel("松开刷新");
         //PullToRefresh标题的初始化
-        ILoadingLayout end = scrollView.a(false, true);
+        ILoadingLayout end = scrollView.getLoadingLayoutProxy(false, true);
         end.setPullLabel("上拉加载");
         end.setRefreshingLabel("正在载入...");
         end.setReleaseLabel("松开加载更多");
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //加载最新数据
                 isRefreshing = true;
                 loadNewsDetail();
@@ -482,7 +483,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                 }
             }
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //加载更多数据
                 if(canLoadMore){
                     canLoadMore = false;
@@ -493,14 +494,14 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         ToastUtil.getInstance(HealthInfoDetailsActivity.this).show(getResources().getString(R.string.not_more_datas));
                         uiHandler.postDelayed(new Runnable() {
                             public void run() {
-                                scrollView.j();
+                                scrollView.onRefreshComplete();
                             }
                         }, delayMillis);
                     }
                 }else{
                     uiHandler.postDelayed(new Runnable() {
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -512,7 +513,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     public void onPullRefreshDone(){
         uiHandler.postDelayed(new Runnable() {
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 isRefreshing = false;
                 if(nextPage == 2){
                     showRefreshTip(getResources().getString(R.string.refresh_accomplish));
@@ -568,28 +569,28 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**获取相关推荐*/
     private void loadRelatedNews(){
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/topic/moreOfNews")
-                .a("tags", gson.toJson(tags))
-                .a("relationNewsId", newsId)
-                .a().b(new b_2() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/topic/moreOfNews")
+                .addParams("tags", gson.toJson(tags))
+                .addParams("relationNewsId", newsId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -616,7 +617,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         relateAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -625,27 +626,27 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**点赞*/
     private void likeReply(String replyId){
-        OkHttpUtils.e().a(this)
-                .a("http://prod.m.app.example/app/common/addRepLike")
-                .a("replyId", replyId)
-                .a().b(new b_2() {
+        OkHttpUtils.post().tag(this)
+                .url("http://prod.m.app.example/app/common/addRepLike")
+                .addParams("replyId", replyId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -663,7 +664,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -671,27 +672,27 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**获取文章详情*/
     private void loadNewsDetail(){
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/topic/detailOfNews")
-                .a("newsId", newsId)
-                .a().b(new b_2() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/topic/detailOfNews")
+                .addParams("newsId", newsId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -745,7 +746,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -753,26 +754,26 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**获取认证信息*/
     private void loadAuditStatus(){
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/common/getInfoStatus")
-                .a().b(new b_2() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/common/getInfoStatus")
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -781,7 +782,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         auditState = JsonUtils.getInt(jsonObject, "data");
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -937,7 +938,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**需要登录操作跳转到登录界面*/
     private void goToLogin(){
-        EventBus.a().e(new CodeHolder("7"));
+        EventBus.getDefault().postSticky(new CodeHolder("7"));
         startActivity(new Intent(this, LoginActivity.class));
     }
 
@@ -1005,11 +1006,11 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**上传阿里云*/
     private void uploadOssFile(final String fileName, final String localPath, final String fileType){
-        OkHttpUtils.d().a(HealthInfoDetailsActivity.this)
-                .a("http://prod.m.app.example/app/common/getOssAssumeRole")
-                .a().b(new b_2() {
+        OkHttpUtils.get().tag(HealthInfoDetailsActivity.this)
+                .url("http://prod.m.app.example/app/common/getOssAssumeRole")
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Message msg = new Message();
                 msg.what = 4;   //隐藏进度条
                 msg.obj = "";
@@ -1017,17 +1018,17 @@ public class HealthInfoDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1039,7 +1040,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         ossSecurityToken = dataObject.getString("securityToken");
                         final OssUploader instance = new OssUploader(HealthInfoDetailsActivity.this, ossAccessKeyId, ossAccessKeySecret, ossEndpoint, "appbucket", ossSecurityToken);
                         try{
-                            instance.initClient();
+                            instance.init();
                         }catch (Exception e){
 
                         }
@@ -1102,7 +1103,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         uploadHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1138,32 +1139,32 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**添加回复*/
     private void addParentReply(String contentType, final String seconds){
-        OkHttpUtils.e().a(this)
-                .a("http://prod.m.app.example/app/common/addParentReply")
-                .a("type", "3")
-                .a("targetId", newsId)
-                .a("contentType", contentType)
-                .a("content", commentText) //评论的内容
-                .a("seconds", seconds) //语音消息时长（秒）
-                .a().b(new b_2() {
+        OkHttpUtils.post().tag(this)
+                .url("http://prod.m.app.example/app/common/addParentReply")
+                .addParams("type", "3")
+                .addParams("targetId", newsId)
+                .addParams("contentType", contentType)
+                .addParams("content", commentText) //评论的内容
+                .addParams("seconds", seconds) //语音消息时长（秒）
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 isSubmitReady = true;
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1192,7 +1193,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                     }
                     isSubmitReady = true;
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1200,27 +1201,27 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**增加对文章点赞*/
     private void addLikeOfNews(){
-        OkHttpUtils.e().a(this)
-                .a("http://prod.m.app.example/app/topic/addLikeOfNews")
-                .a("newsId", newsId)
-                .a().b(new b_2() {
+        OkHttpUtils.post().tag(this)
+                .url("http://prod.m.app.example/app/topic/addLikeOfNews")
+                .addParams("newsId", newsId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1239,7 +1240,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                     }
                     canLike = true;
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1247,28 +1248,28 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**添加收藏*/
     private void addCollection(){
-        OkHttpUtils.e().a(this)
-                .a("http://prod.m.app.example/app/common/addCollection")
-                .a("type", "3")
-                .a("targetId", newsId)
-                .a().b(new b_2() {
+        OkHttpUtils.post().tag(this)
+                .url("http://prod.m.app.example/app/common/addCollection")
+                .addParams("type", "3")
+                .addParams("targetId", newsId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1283,7 +1284,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1291,28 +1292,28 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**取消收藏*/
     private void cancelCollection(){
-        OkHttpUtils.e().a(this)
-                .a("http://prod.m.app.example/app/common/cancelCollection")
-                .a("type", "3")
-                .a("targetId", newsId)
-                .a().b(new b_2() {
+        OkHttpUtils.post().tag(this)
+                .url("http://prod.m.app.example/app/common/cancelCollection")
+                .addParams("type", "3")
+                .addParams("targetId", newsId)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1327,7 +1328,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1335,29 +1336,29 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**获取评论列表*/
     private void loadParentReplies(final int page){
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/common/parentRepList")
-                .a("type", "3")
-                .a("targetId", newsId)
-                .a("page", page + "")
-                .a().b(new b_2() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/common/parentRepList")
+                .addParams("type", "3")
+                .addParams("targetId", newsId)
+                .addParams("page", page + "")
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 isRefreshing = false;
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1392,14 +1393,14 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                                     likeState = 2;
                                 }
                                     if(replierObjectUserType == 1 || replierObjectUserType == 3){
-                                        list.add(new HealthInfoDetailsCommentListEntity(replierObject.getInt("userId"), replierObject.getInt("userType"), replierObject.getString("icon"),
+                                        list.add(new CommentDetailsListEntity(replierObject.getInt("userId"), replierObject.getInt("userType"), replierObject.getString("icon"),
                                                 replierObject.getString("nickName"), replierObject.getInt("level") + "", replierObject.getString("stomaTypeName"),
                                                 replierObject.getString("stomaTime"), array.getJSONObject(i).getString("replyTime"), array.getJSONObject(i).getString("content"),
                                                 array.getJSONObject(i).getInt("likeCount"), array.getJSONObject(i).getInt("replyCount"), array.getJSONObject(i).getInt("replyId"),
                                                 array.getJSONObject(i).getInt("contentType"), likeState, "", array.getJSONObject(i).getInt("seconds"), replierObject.getString("city"),
                                                 replierObject.getInt("sex")));
                                     }else if(replierObjectUserType == 2){
-                                        list.add(new HealthInfoDetailsCommentListEntity(replierObject.getInt("userId"), replierObject.getInt("userType"),
+                                        list.add(new CommentDetailsListEntity(replierObject.getInt("userId"), replierObject.getInt("userType"),
                                                 replierObject.getString("icon"), replierObject.getString("trueName"), replierObject.getString("jobTitleName"),
                                                 replierObject.getString("hospitalName"), replierObject.getString("clinic"), array.getJSONObject(i).getString("replyTime"),
                                                 array.getJSONObject(i).getString("content"), array.getJSONObject(i).getInt("likeCount"), array.getJSONObject(i).getInt("replyCount"),
@@ -1413,14 +1414,14 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                                         }else{
                                             doctorType = "社会其他人士";
                                         }
-                                        list.add(new HealthInfoDetailsCommentListEntity(replierObject.getInt("userId"), replierObject.getInt("userType"),
+                                        list.add(new CommentDetailsListEntity(replierObject.getInt("userId"), replierObject.getInt("userType"),
                                                 replierObject.getString("icon"), replierObject.getString("nickName"), replierObject.getInt("level") + "",
                                                 doctorType, replierObject.getString("name"), array.getJSONObject(i).getString("replyTime"),
                                                 array.getJSONObject(i).getString("content"), array.getJSONObject(i).getInt("likeCount"), array.getJSONObject(i).getInt("replyCount"),
                                                 array.getJSONObject(i).getInt("replyId"), array.getJSONObject(i).getInt("contentType"), likeState, "",
                                                 array.getJSONObject(i).getInt("seconds"), replierObject.getString("city"), replierObject.getInt("sex")));
                                     }else if(replierObjectUserType == 0 || replierObjectUserType == 6 || replierObjectUserType == 7){
-                                        list.add(new HealthInfoDetailsCommentListEntity(replierObject.getInt("userId"), replierObject.getInt("userType"), replierObject.getString("icon"),
+                                        list.add(new CommentDetailsListEntity(replierObject.getInt("userId"), replierObject.getInt("userType"), replierObject.getString("icon"),
                                                 replierObject.getString("nickName"), "", "", "", array.getJSONObject(i).getString("replyTime"), array.getJSONObject(i).getString("content"),
                                                 array.getJSONObject(i).getInt("likeCount"), array.getJSONObject(i).getInt("replyCount"), array.getJSONObject(i).getInt("replyId"),
                                                 array.getJSONObject(i).getInt("contentType"), likeState, "", array.getJSONObject(i).getInt("seconds"), "", 0));
@@ -1441,7 +1442,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         canLoadMore = true;
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1590,7 +1591,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                 mediaPlayer.setDataSource(list.get(position).getCommentContent());
                 mediaPlayer.prepareAsync();
             }catch (IOException e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1620,27 +1621,27 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**检测用语*/
     private void checkTextAntispam(String userInput){
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/common/antispam")
-                .a("content", userInput)
-                .a().b(new b_2() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/common/antispam")
+                .addParams("content", userInput)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 isSubmitReady = true;
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1661,7 +1662,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         ToastUtil.getInstance(HealthInfoDetailsActivity.this).show(getResources().getString(R.string.text_check_tip));
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1819,7 +1820,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
             public void onRecordFinished(float seconds, String filePath) {
                 if (voice_progress_re.getVisibility() == View.GONE) {
                     voice_progress_re.setVisibility(View.VISIBLE);
-                    voice_progress_v.b();
+                    voice_progress_v.show();
                 }
                 voiceSeconds = (int) seconds + 1;  //秒存进去
                 voiceLocalPath = filePath;
@@ -1965,8 +1966,8 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                                 }else{
                                     imageFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                                 }
-                                FileUtils2.handleImagePath(path);
-                                FileUtils2.handleImageFile(new File(path));
+                                FileUtils2.readPictureDegree(path);
+                                FileUtils2.getFileSize(new File(path));
                                 uploadOssFile(imageFileName, path, "2");
                                 mainPopup.dismiss();
                             }else{
@@ -2255,16 +2256,16 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                 shareIndex = i;
                 if(i == 0){
 
-                    ShareUtil.shareToWechat(shareTitle, shareUrl, shareDesc, shareImageUrl, appIcon, shareListener);
+                    ShareUtil.shareWechat(shareTitle, shareUrl, shareDesc, shareImageUrl, appIcon, shareListener);
                 }else if(i == 1){
 
-                    ShareUtil.shareToMoments(shareTitle, shareUrl, shareDesc, shareImageUrl, appIcon, shareListener);
+                    ShareUtil.shareWechatMoments(shareTitle, shareUrl, shareDesc, shareImageUrl, appIcon, shareListener);
                 }else if(i == 2){
 
-                    ShareUtil.shareToQQ(shareTitle, shareUrl, shareDesc, shareImageUrl, "", appIcon, shareListener);
+                    ShareUtil.shareQQ(shareTitle, shareUrl, shareDesc, shareImageUrl, "", appIcon, shareListener);
                 }else if(i == 3){
 
-                    ShareUtil.shareToQZone(shareTitle, shareUrl, shareDesc, shareImageUrl, "", "", appIcon, shareListener);
+                    ShareUtil.shareQZone(shareTitle, shareUrl, shareDesc, shareImageUrl, "", "", appIcon, shareListener);
                 }
             }
         });
@@ -2347,16 +2348,16 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);
         ImageView img_view = (ImageView) view.findViewById(R.id.img);
-        com.bumptech.glide.d.f options =
-                new com.bumptech.glide.d.f()
-                        .a(R.mipmap.todaypreload)
-                        .a(com.bumptech.glide.load.b.j.a);
-        if (com.bumptech.glide.f.k.b()) {
+        com.bumptech.glide.request.RequestOptions options =
+                new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.todaypreload)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        if (com.bumptech.glide.util.Util.isOnMainThread()) {
             if (HealthInfoDetailsActivity.this != null && !HealthInfoDetailsActivity.this.isFinishing()) {
-                com.bumptech.glide.c_2.a(HealthInfoDetailsActivity.this)
-                        .a(url)
-                        .a(options)
-                        .a(img_view);
+                com.bumptech.glide.Glide.with(HealthInfoDetailsActivity.this)
+                        .load(url)
+                        .apply(options)
+                        .into(img_view);
             }
         }
         img_view.setOnClickListener(new View.OnClickListener() {
@@ -2462,29 +2463,29 @@ public class HealthInfoDetailsActivity extends BaseActivity{
 
     /**分享完成后通知服务器*/
     private void shareNews(String contentId, String contentType, String shareType){
-        OkHttpUtils.d().a(this)
-                .a("http://prod.m.app.example/app/common/share")
-                .a("contentId", contentId)
-                .a("contentType", contentType)
-                .a("shareType", shareType)
-                .a().b(new b_2() {
+        OkHttpUtils.get().tag(this)
+                .url("http://prod.m.app.example/app/common/share")
+                .addParams("contentId", contentId)
+                .addParams("contentType", contentType)
+                .addParams("shareType", shareType)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void a(Request request, int id) {
-                super.a(request, id);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -2500,7 +2501,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -2541,7 +2542,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
             //不做任何处理
         }else{
             if(loginState.equals("1")){
-                EventBus.a().d(new LabelHolder("1"));
+                EventBus.getDefault().post(new LabelHolder("1"));
             }
             if(from.equals("首页")){
                 Intent intent = new Intent();
@@ -2650,10 +2651,10 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         }
         uiHandler.removeCallbacksAndMessages(null);
         uploadHandler.removeCallbacksAndMessages(null);
-        EventBus.a().c(this);
-        if(com.bumptech.glide.f.k.b()){
+        EventBus.getDefault().unregister(this);
+        if(com.bumptech.glide.util.Util.isOnMainThread()){
             try{
-                com.bumptech.glide.c_2.a(this).a();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
             }catch (Exception e){
                 return;
             }

@@ -125,7 +125,7 @@ public class HealthInfoListActivity extends BaseActivity {
     }
 
     private void initData() {
-        List<HealthInfoListSkipBean> healthInfoListSkipBean = HealthInfoListSkipCache.getInstance().getList();
+        List<HealthInfoListSkipBean> healthInfoListSkipBean = HealthInfoListSkipCache.getInstance().getItems();
         // The skip list is read from its last entry, which belongs to this page. If the list is
         // empty, classId stays null and title stays empty, and both are still used below.
         if(healthInfoListSkipBean.size()>0){
@@ -155,7 +155,7 @@ public class HealthInfoListActivity extends BaseActivity {
                 map.put("type", "文章列表");
                 MobclickAgent.onEventValue(HealthInfoListActivity.this, "20009", map, 1);
                 //跳转到文章详情
-                List<HealthInfoDetailSkipBean> healthInfoDetailSkipBean= HealthInfoDetailSkipCache.getInstance().getList();
+                List<HealthInfoDetailSkipBean> healthInfoDetailSkipBean= HealthInfoDetailSkipCache.getInstance().getItems();
                 // The detail entry is appended to the end of the shared list and saved before the
                 // detail page starts. classId goes in as its forId.
                 HealthInfoDetailSkipBean healthInfoDetailSkipBean1=new HealthInfoDetailSkipBean();
@@ -165,7 +165,7 @@ public class HealthInfoListActivity extends BaseActivity {
                 healthInfoDetailSkipBean1.setId(""+listItems.get(position-1).getItemId());
                 healthInfoDetailSkipBean1.setForId(classId);
                 healthInfoDetailSkipBean.add(healthInfoDetailSkipBean1);
-                HealthInfoDetailSkipCache.getInstance().saveList(healthInfoDetailSkipBean);
+                HealthInfoDetailSkipCache.getInstance().setItems(healthInfoDetailSkipBean);
 
                 Intent intent = new Intent(HealthInfoListActivity.this, HealthInfoDetailsActivity.class);
                 startActivity(intent);
@@ -218,7 +218,7 @@ public class HealthInfoListActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -241,7 +241,7 @@ public class HealthInfoListActivity extends BaseActivity {
             @Override
             public void run() {
                 //先关闭刷新和加载ui
-                listview.j();
+                listview.onRefreshComplete();
                 isLoading = false;
                 //刷新、加载成功
                 if (nextPage == 2) {
@@ -285,11 +285,11 @@ public class HealthInfoListActivity extends BaseActivity {
     private void loadPage(final int page) {
         // page is sent as a string. Rows are always appended and never replaced, so callers clear
         // listItems before asking for page 1.
-        OkHttpUtils.d().a(this).a("http://prod.api.example/app/topic/listOfNews")
-                .a("page", page + "")
-                .a("classId",classId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.api.example/app/topic/listOfNews")
+                .addParams("page", page + "")
+                .addParams("classId",classId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // A failed request only clears isLoading. The list and the paging state
@@ -370,12 +370,12 @@ public class HealthInfoListActivity extends BaseActivity {
     }
 
     private void navigateBack(String from){
-        List<HealthInfoListSkipBean> healthInfoListSkipBean= HealthInfoListSkipCache.getInstance().getList();
+        List<HealthInfoListSkipBean> healthInfoListSkipBean= HealthInfoListSkipCache.getInstance().getItems();
         if(healthInfoListSkipBean.size()>0){
             // Removes the last entry, which is the one initData read, and saves the shortened
             // list.
             healthInfoListSkipBean.remove(healthInfoListSkipBean.size()-1);
-            HealthInfoListSkipCache.getInstance().saveList(healthInfoListSkipBean);
+            HealthInfoListSkipCache.getInstance().setItems(healthInfoListSkipBean);
         }
         // Only the 知识库 origin opens MainActivity, with extra id 2. Every origin finishes this
         // page.
@@ -405,7 +405,7 @@ public class HealthInfoListActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         // 设置动画效果
         popupWindow.setAnimationStyle(R.style.refresh_and_load_popu);
-        ScreenUtil.getSysOrientation(this);
+        ScreenUtil.init(this);
         // This is getDensity() times 50 plus the status bar height. For example, 3.0 × 50 + 72 =
         // 222 px.
         int topNavigationHeight = (int) (ScreenUtil.getDensity() * 50.0F + StatusBarUtil.getStatusBarHeight());

@@ -99,7 +99,7 @@ public class LabelActivity extends BaseActivity {
         gson=new Gson();
         //绑定事件
         getSupportActionBar().setTitle("");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         //初始化数据
         initViews();
     }
@@ -114,7 +114,7 @@ public class LabelActivity extends BaseActivity {
     //初始化
     private void initViews() {
         //获取页面跳转的值
-        List<LabelSkipBean> labelSkipBeans= LabelSkipStore.getInstance().getList();
+        List<LabelSkipBean> labelSkipBeans= LabelSkipStore.getInstance().getItems();
         // The last entry of the label skip list belongs to this page. If the list is empty,
         // labelId and from stay empty strings and are still used.
         if(labelSkipBeans.size()>0){
@@ -159,7 +159,7 @@ public class LabelActivity extends BaseActivity {
             @Override
             public void onPageSelected(int i) {
                 //暂停播放器
-                JzvdStd.a();
+                JzvdStd.releaseAllVideos();
                 // Page index and tab index are the same, so the tab strip scrolls to index i and
                 // highlights it.
                 currentPage = i;
@@ -223,10 +223,10 @@ public class LabelActivity extends BaseActivity {
     标签内容接口
     * */
     private void loadSearchCounts(){
-        OkHttpUtils.d().a(this).a("http://prod.api.example/app/common/countOfSearch")
-                .a("keyword","")
-                .a("tags",gson.toJson(tags))
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("http://prod.api.example/app/common/countOfSearch")
+                .addParams("keyword","")
+                .addParams("tags",gson.toJson(tags))
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -286,13 +286,13 @@ public class LabelActivity extends BaseActivity {
     public void refreshSearch() {
         // Does nothing until setSearchListener has been given a listener.
         if (searchListener != null) {
-            searchListener.setViewPager(vp);
+            searchListener.onPagerAttached(vp);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (!JzvdStd.b()) {
+        if (!JzvdStd.backPress()) {
             super.onBackPressed();
         }
     }
@@ -300,7 +300,7 @@ public class LabelActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JzvdStd.a();
+        JzvdStd.releaseAllVideos();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class LabelActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -337,11 +337,11 @@ public class LabelActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
     private void navigateBack(String from){
-        List<LabelSkipBean> labelSkipBeanList= LabelSkipStore.getInstance().getList();
+        List<LabelSkipBean> labelSkipBeanList= LabelSkipStore.getInstance().getItems();
         // Removes the last entry, which is the one initViews read, and saves the shortened list.
         if(labelSkipBeanList.size()>0){
             labelSkipBeanList.remove(labelSkipBeanList.size()-1);
-            LabelSkipStore.getInstance().saveList(labelSkipBeanList);
+            LabelSkipStore.getInstance().setItems(labelSkipBeanList);
         }
         // Opens the detail page that matches from. Any other origin opens nothing.
         if(from.equals("话题详情")){

@@ -45,13 +45,13 @@ import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
 import com.example.administrator.weihu.view.activity.home.IntegralSignInActivity;
 import com.example.administrator.weihu.view.activity.my.PersonalHomepageActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class TalentListActivity extends BaseActivity {
         ButterKnife.bind(this);
         screenHelper = new NavigationBarUtil();
         dataCache = DataCache.getInstance(this);
-        currentUser = (UserEntity) dataCache.getObject("userEntity");
+        currentUser = (UserEntity) dataCache.getAsObject("userEntity");
         initData();
     }
 
@@ -144,7 +144,7 @@ public class TalentListActivity extends BaseActivity {
         endLabels.setReleaseLabel("松开加载更多");
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新加载，初始化参数
                 isLoading = true;
                 talentList.clear();
@@ -157,7 +157,7 @@ public class TalentListActivity extends BaseActivity {
                 }
             }
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //加载更多数据
                 if (nextPage <= totalPages) {
                     //刷新加载，初始化参数
@@ -174,7 +174,7 @@ public class TalentListActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listview.j();
+                            listview.onRefreshComplete();
                         }
                     }, delayMillis);
                 }
@@ -188,7 +188,7 @@ public class TalentListActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.j();
+                listview.onRefreshComplete();
                 isLoading = false;
                 if (nextPage == 2) {
                     showRefreshPopup(getResources().getString(R.string.refresh_accomplish));
@@ -202,12 +202,12 @@ public class TalentListActivity extends BaseActivity {
     }
 
     private void loadStomaTimeList(final int page) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://api.app.example/app/topic/stomaTimeList")
-                .a("page",""+page)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://api.app.example/app/topic/stomaTimeList")
+                .addParams("page",""+page)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoading = false;
@@ -258,19 +258,19 @@ public class TalentListActivity extends BaseActivity {
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
     }
 
     private void loadFansList(final int page) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://api.app.example/app/topic/fensList")
-                .a("page",""+page)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://api.app.example/app/topic/fensList")
+                .addParams("page",""+page)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoading = false;
@@ -336,19 +336,19 @@ public class TalentListActivity extends BaseActivity {
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
     }
 
     private void loadReadList(final int page) {
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://api.app.example/app/topic/readList")
-                .a("page",""+page)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://api.app.example/app/topic/readList")
+                .addParams("page",""+page)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoading = false;
@@ -414,19 +414,19 @@ public class TalentListActivity extends BaseActivity {
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
     }
 
     private void cancelFollow(String followId) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://api.app.example/app/user/cancelFollow")
-                .a("followId", followId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://api.app.example/app/user/cancelFollow")
+                .addParams("followId", followId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -456,19 +456,19 @@ public class TalentListActivity extends BaseActivity {
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
     }
 
     private void follow(String followId) {
-        OkHttpUtils.e()
-                .a(this)
-                .a("http://api.app.example/app/user/follow")
-                .a("followId", followId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .tag(this)
+                .url("http://api.app.example/app/user/follow")
+                .addParams("followId", followId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -503,17 +503,17 @@ public class TalentListActivity extends BaseActivity {
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
     }
     private void fetchVerifyStatus(){
-        OkHttpUtils.d()
-                .a(this)
-                .a("http://api.app.example/app/common/getInfoStatus")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .tag(this)
+                .url("http://api.app.example/app/common/getInfoStatus")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -542,7 +542,7 @@ public class TalentListActivity extends BaseActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -711,7 +711,7 @@ public class TalentListActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.refresh_and_load_popu);
-        int marginTop = (int) ((ScreenUtil.getInstance(this).getDensity() * 90) + StatusBarUtil.getStatusBarHeight());
+        int marginTop = (int) ((ScreenUtil.getDensity() * 90) + StatusBarUtil.getStatusBarHeight());
         int bottomButtonHeight = screenHelper.getNavigationBarHeight(this);
         TextView tv1 = (TextView) contentView.findViewById(R.id.tv1);
         TextView tv2 = (TextView) contentView.findViewById(R.id.tv2);

@@ -63,7 +63,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.aliyun.video.common.utils.PermissionUtils;
 import com.app.hubert.guide.NewbieGuide;
-import com.app.hubert.guide.a.b_2;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.CircleTransform;
 import com.example.administrator.weihu.controller.DataCache;
@@ -89,7 +89,7 @@ import com.example.administrator.weihu.model.bean.ExpertHomeSkipBean;
 import com.example.administrator.weihu.model.bean.LabelSkipBean;
 import com.example.administrator.weihu.model.bean.PatientHomeSkipBean;
 import com.example.administrator.weihu.model.bean.TopicDetailSkipBean;
-import com.example.administrator.weihu.model.bean.TopicDetailsCommentListEntity;
+import com.example.administrator.weihu.model.bean.CommentDetailsListEntity;
 import com.example.administrator.weihu.model.bean.TopicDetailsEntity;
 import com.example.administrator.weihu.model.bean.TopicDetailsRelateEntity;
 import com.example.administrator.weihu.model.bean.UserEntity;
@@ -322,7 +322,7 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private String fromTag = "";
 
-    List<TopicDetailsCommentListEntity> commentList = new ArrayList<>();
+    List<CommentDetailsListEntity> commentList = new ArrayList<>();
     private int pageNumber = 1;
     private String commentTag = "";
     private int commentLikeState = -1;
@@ -427,11 +427,11 @@ public class TopicDetailsActivity extends BaseActivity {
         shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
         navigationBarUtil = new NavigationBarUtil();// 获取导航栏
-        userCache = DataCache.get(this);
+        userCache = DataCache.getInstance(this);
         currentUser = (UserEntity) userCache.getAsObject("userEntity");
         gson = new Gson();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         setupViews();
@@ -450,7 +450,7 @@ public class TopicDetailsActivity extends BaseActivity {
         if (titleHolder.getTitle().equals("1")) {
             fromTag = titleHolder.getTitle();
             if (userCache == null) {
-                userCache = DataCache.get(this);
+                userCache = DataCache.getInstance(this);
             }
             currentUser = (UserEntity) userCache.getAsObject("userEntity");
             setupViews();
@@ -466,26 +466,26 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void showTopicGuide() {
 
-        NewbieGuide.a(this)
-                .a("bbs1")
-                .a(true)
+        NewbieGuide.with(this)
+                .setLabel("bbs1")
+                .alwaysShow(true)
                 // 是否总是显示引导
-                .a(
+                .addGuidePage(
 
-                        com.app.hubert.guide.b.a_2.a().a(user_img, com.app.hubert.guide.b.b_2.a_2.CIRCLE, 20).a(R.layout.topic_details_icon_guide, new int[0])
+                        com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(user_img, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 20).setLayoutRes(R.layout.topic_details_icon_guide, new int[0])
                 )
-                .a(new b_2() {
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b_2 controller1) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller1) {
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b_2 controller1) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller1) {
                         showGuide = false;
                         topicPrefsEditor.putBoolean("isFirst", false).apply();
                     }
                 })
-                .a();
+                .show();
     }
 
     // 控件
@@ -514,7 +514,7 @@ public class TopicDetailsActivity extends BaseActivity {
         label_recy.setLayoutManager(ms);
         labelAdapter = new VideoLabelAdapter(TopicDetailsActivity.this, labelList);
         label_recy.setAdapter(labelAdapter);
-        labelAdapter.setOnItemClickListener(new VideoLabelAdapter.OnItemClickListener() {
+        labelAdapter.setOnItemClickListener(new VideoLabelAdapter.LabelItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -543,7 +543,7 @@ public class TopicDetailsActivity extends BaseActivity {
         recyimg.setLayoutManager(manager);
         imageAdapter = new TopicImageAdapter2(TopicDetailsActivity.this, imageList);
         recyimg.setAdapter(imageAdapter);
-        imageAdapter.setOnItemClickListener(new TopicImageAdapter2.OnItemClickListener() {
+        imageAdapter.setOnItemClickListener(new TopicImageAdapter2.ImageItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showBigImage(imageList.get(position).get("img").toString());
@@ -562,7 +562,7 @@ public class TopicDetailsActivity extends BaseActivity {
         commentAdapter = new CommentListAdapter2(commentList, TopicDetailsActivity.this, likeClickListener, avatarClickListener);
         recy_comment.setAdapter(commentAdapter);
 
-        commentAdapter.setOnItemClickListener(new CommentListAdapter2.OnItemClickListener() {
+        commentAdapter.setOnItemClickListener(new CommentListAdapter2.CommentItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<CommentDetailSkipBean> list = CommentDetailCache.getInstance().getItems();
@@ -625,7 +625,7 @@ public class TopicDetailsActivity extends BaseActivity {
                         title_name.setVisibility(View.GONE);
                     } else {
                         if (title_img.getVisibility() == View.GONE) {
-                            com.bumptech.glide.d.f options = new com.bumptech.glide.d.f().a(R.mipmap.userimgpreloadsix).a(com.bumptech.glide.load.b.j.a).a(new CircleTransform(TopicDetailsActivity.this));
+                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.userimgpreloadsix).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).transform(new CircleTransform(TopicDetailsActivity.this));
                             if (authorIcon.equals("")) {
                                 if (authorUserType == 2) {
                                     title_img.setImageResource(R.mipmap.toux);
@@ -634,9 +634,9 @@ public class TopicDetailsActivity extends BaseActivity {
                                 } else {
                                     title_img.setImageResource(R.mipmap.service);
                                 }
-                            } else if (TopicDetailsActivity.this != null && !isFinishing() && com.bumptech.glide.f.k.b()) {
+                            } else if (TopicDetailsActivity.this != null && !isFinishing() && com.bumptech.glide.util.Util.isOnMainThread()) {
                                 //判断不为空，能否加载
-                                com.bumptech.glide.c_2.a(TopicDetailsActivity.this).a(authorIcon).a(options).a(title_img);// 加载用户头像
+                                com.bumptech.glide.Glide.with(TopicDetailsActivity.this).load(authorIcon).apply(options).into(title_img);// 加载用户头像
                             }
                         }
                         title_name.setText(authorName);
@@ -654,21 +654,21 @@ public class TopicDetailsActivity extends BaseActivity {
     }
 
     private void setupRefresh() {
-        scrollView.setMode(PullToRefreshBase.b_2.BOTH);// 双向刷新
+        scrollView.setMode(PullToRefreshBase.Mode.BOTH);// 双向刷新
         ((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);// 滚动到顶部
 
-        ILoadingLayout startLabels1 = scrollView.a(true, false);// 初始化下拉载入文字
+        ILoadingLayout startLabels1 = scrollView.getLoadingLayoutProxy(true, false);// 初始化下拉载入文字
         startLabels1.setPullLabel("下拉刷新");
         startLabels1.setRefreshingLabel("正在刷新");
         startLabels1.setReleaseLabel("松开刷新");
-        ILoadingLayout startLabels2 = scrollView.a(false, true);// 初始化上拉载入文字
+        ILoadingLayout startLabels2 = scrollView.getLoadingLayoutProxy(false, true);// 初始化上拉载入文字
         startLabels2.setPullLabel("上拉加载");
         startLabels2.setRefreshingLabel("正在载入...");
         startLabels2.setReleaseLabel("松开加载更多");
 
-        scrollView.setOnRefreshListener(new PullToRefreshBase.f<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView1) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView1) {
                 isRefreshing = true;
                 loadTopicDetail();// 加载详情
                 if (currentUser != null) {
@@ -679,7 +679,7 @@ public class TopicDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView1) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView1) {
                 if (canLoadMore) {
                     canLoadMore = false;
                     if (nextPage <= pageCount) {
@@ -690,7 +690,7 @@ public class TopicDetailsActivity extends BaseActivity {
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                scrollView.j();
+                                scrollView.onRefreshComplete();
                             }
                         }, refreshDelay);
                     }
@@ -698,7 +698,7 @@ public class TopicDetailsActivity extends BaseActivity {
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.j();
+                            scrollView.onRefreshComplete();
                         }
                     }, refreshDelay);
                 }
@@ -710,7 +710,7 @@ public class TopicDetailsActivity extends BaseActivity {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
                 isRefreshing = false;
                 if (nextPage == 2) {
                     showRefreshTip(getResources().getString(R.string.refresh_accomplish));
@@ -725,7 +725,7 @@ public class TopicDetailsActivity extends BaseActivity {
 
     // 跳转登陆页
     private void goLogin() {
-        EventBus.a().e(new CodeHolder("7"));
+        EventBus.getDefault().postSticky(new CodeHolder("7"));
         Intent intent = new Intent(TopicDetailsActivity.this, LoginActivity.class);
         startActivity(intent);
     }
@@ -1038,13 +1038,13 @@ public class TopicDetailsActivity extends BaseActivity {
     // 上传语音或图片到OSS
     private void uploadMedia(String filename, String path, String type) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/getOssAssumeRole")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/getOssAssumeRole")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                         Message msg = new Message();
                         msg.what = 4;
                         msg.obj = "";
@@ -1052,17 +1052,17 @@ public class TopicDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(jsonObject, "code");
@@ -1175,7 +1175,7 @@ public class TopicDetailsActivity extends BaseActivity {
         recy_include.setLayoutManager(l);
         selectedPictureAdapter = new ReleaseImageAdapter2(TopicDetailsActivity.this, pictureList);
         recy_include.setAdapter(selectedPictureAdapter);
-        selectedPictureAdapter.setOnItemClickListener(new ReleaseImageAdapter2.OnItemClickListener() {
+        selectedPictureAdapter.setOnItemClickListener(new ReleaseImageAdapter2.ReleaseItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (ContextCompat.checkSelfPermission(TopicDetailsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1292,7 +1292,7 @@ public class TopicDetailsActivity extends BaseActivity {
             public void onRecordFinished(float seconds, String filePath) {
                 if (voice_progress_re.getVisibility() == View.GONE) {
                     voice_progress_re.setVisibility(View.VISIBLE);
-                    voice_progress_v.b();
+                    voice_progress_v.show();
                 }
                 voiceSeconds = (int) seconds + 1;
                 voicePath = filePath;
@@ -1444,10 +1444,10 @@ public class TopicDetailsActivity extends BaseActivity {
                                 if(pictureList.get(0).get("type").toString().equals("图库")){
                                     imageFileName = path.substring(path.lastIndexOf("/") + 1, path.length());
                                 }else{
-                                    imageFileName = FileNameUtil.createFileName() + "IMAGE_FILE_NAME.jpg";
+                                    imageFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                                 }
-                                FileUtils2.prepareImage(path);
-                                FileUtils2.prepareImageFile(new File(path));
+                                FileUtils2.readPictureDegree(path);
+                                FileUtils2.getFileSize(new File(path));
                                 uploadMedia(imageFileName, path, "2");
                                 popupWindow.dismiss();
                             } else {
@@ -1526,7 +1526,7 @@ public class TopicDetailsActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(TopicDetailsActivity.this, new String[]{Manifest.permission.CAMERA}, 15);
                 } else {
                     Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 通过意图启动相机，并通过回调返回拍摄的图片
-                    cameraFile = new File(storageDir, FileNameUtil.createFileName() + "IMAGE_FILE_NAME.jpg");
+                    cameraFile = new File(storageDir, FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //大于等于版本24（7.0）的场合
                         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(TopicDetailsActivity.this, "com.example.administrator.weihu.fileprovider", cameraFile));
@@ -1567,12 +1567,12 @@ public class TopicDetailsActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         ImageView img = (ImageView) imageMenuView.findViewById(R.id.img);// 大图识别
-        com.bumptech.glide.d.f options = new com.bumptech.glide.d.f().a(R.mipmap.todaypreload).a(com.bumptech.glide.load.b.j.a);// 初始化
-        if (TopicDetailsActivity.this != null && !isFinishing() && com.bumptech.glide.f.k.b()) {
-            com.bumptech.glide.c_2.a(TopicDetailsActivity.this)
-                    .a(url)
-                    .a(options)
-                    .a(img);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.todaypreload).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);// 初始化
+        if (TopicDetailsActivity.this != null && !isFinishing() && com.bumptech.glide.util.Util.isOnMainThread()) {
+            com.bumptech.glide.Glide.with(TopicDetailsActivity.this)
+                    .load(url)
+                    .apply(options)
+                    .into(img);
         }
         img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1585,29 +1585,29 @@ public class TopicDetailsActivity extends BaseActivity {
     private void checkTextAntiSpam(String content) {
 
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/antispam")
-                .a("content", content)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/antispam")
+                .addParams("content", content)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                         canSubmit = true;
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -1639,30 +1639,30 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void loadRelatedTopics() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.app.example/app/topic/moreOfTopic")
-                .a("tags", gson.toJson(tagList))
-                .a("relationTopicId", topicId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/topic/moreOfTopic")
+                .addParams("tags", gson.toJson(tagList))
+                .addParams("relationTopicId", topicId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -1708,49 +1708,49 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void loadTopicDetail() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.app.example/app/topic/detailOfTopic")
-                .a("topicId", topicId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/topic/detailOfTopic")
+                .addParams("topicId", topicId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                         if (mask_re.getVisibility() == View.GONE) {
                             mask_re.setVisibility(View.VISIBLE);
                             maskdelete_img.setVisibility(View.VISIBLE);
                             maskrefresh_tv.setVisibility(View.VISIBLE);
                             progress_v.setVisibility(View.GONE);
-                            progress_v.a();
+                            progress_v.hide();
                             maskshow_tv.setVisibility(View.GONE);
                         }
 
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(float progress, long total, int id) {
-                        super.a(progress, total, id);
+                    public void inProgress(float progress, long total, int id) {
+                        super.inProgress(progress, total, id);
                         mask_re.setVisibility(View.VISIBLE);
                         maskdelete_img.setVisibility(View.GONE);
                         progress_v.setVisibility(View.VISIBLE);
                         maskrefresh_tv.setVisibility(View.GONE);
                         maskshow_tv.setVisibility(View.VISIBLE);
                         maskshow_tv.setText("正在加载中...");
-                        progress_v.b();
+                        progress_v.show();
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -1761,7 +1761,7 @@ public class TopicDetailsActivity extends BaseActivity {
                                 }
                                 //success
                                 mask_re.setVisibility(View.GONE);
-                                progress_v.a();
+                                progress_v.hide();
                                 imageList.clear();
                                 labelList.clear();
                                 tagList.clear();
@@ -1771,12 +1771,12 @@ public class TopicDetailsActivity extends BaseActivity {
                                 if (data.getBoolean("nym")) {
                                     nym_tv.setVisibility(View.VISIBLE);
                                     nym_tv.setText("匿名");
-                                    com.bumptech.glide.d.f options = new com.bumptech.glide.d.f().a(R.mipmap.userimgpreloadsix).a(com.bumptech.glide.load.b.j.a);
-                                    if (TopicDetailsActivity.this != null && !isFinishing() && com.bumptech.glide.f.k.b()) {
-                                        com.bumptech.glide.c_2.a(TopicDetailsActivity.this)
-                                                .a(Integer.valueOf(R.mipmap.userimgpreloadsix))
-                                                .a(options)
-                                                .a(user_img);
+                                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.userimgpreloadsix).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                                    if (TopicDetailsActivity.this != null && !isFinishing() && com.bumptech.glide.util.Util.isOnMainThread()) {
+                                        com.bumptech.glide.Glide.with(TopicDetailsActivity.this)
+                                                .load(Integer.valueOf(R.mipmap.userimgpreloadsix))
+                                                .apply(options)
+                                                .into(user_img);
                                     }
                                     user_tv.setVisibility(View.GONE);
                                     level_tv.setVisibility(View.GONE);
@@ -1867,7 +1867,7 @@ public class TopicDetailsActivity extends BaseActivity {
 
                                     }
 
-                                    com.bumptech.glide.d.f options = new com.bumptech.glide.d.f().a(R.mipmap.userimgpreloadsix).a(com.bumptech.glide.load.b.j.a).a(new CircleTransform(TopicDetailsActivity.this));
+                                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.userimgpreloadsix).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).transform(new CircleTransform(TopicDetailsActivity.this));
                                     authorIcon = jsonObject.getString("icon").toString();
                                     authorUserType = jsonObject.getInt("userType");
                                     if (authorIcon.equals("")) {
@@ -1878,18 +1878,18 @@ public class TopicDetailsActivity extends BaseActivity {
                                         } else {
                                             user_img.setImageResource(R.mipmap.service);
                                         }
-                                    } else if (TopicDetailsActivity.this != null && !isFinishing() && com.bumptech.glide.f.k.b()) {
+                                    } else if (TopicDetailsActivity.this != null && !isFinishing() && com.bumptech.glide.util.Util.isOnMainThread()) {
                                         // 加载用户头像
                                         if(authorIcon.contains("http://thirdwx.qlogo.cn")||authorIcon.contains("http://thirdqq.qlogo.cn")){
-                                            com.bumptech.glide.c_2.a(TopicDetailsActivity.this)
-                                                    .a(authorIcon)
-                                                    .a(options)
-                                                    .a(user_img);
+                                            com.bumptech.glide.Glide.with(TopicDetailsActivity.this)
+                                                    .load(authorIcon)
+                                                    .apply(options)
+                                                    .into(user_img);
                                         }else{
-                                            com.bumptech.glide.c_2.a(TopicDetailsActivity.this)
-                                                    .a(authorIcon + "?x-oss-process=style/width_100")
-                                                    .a(options)
-                                                    .a(user_img);
+                                            com.bumptech.glide.Glide.with(TopicDetailsActivity.this)
+                                                    .load(authorIcon + "?x-oss-process=style/width_100")
+                                                    .apply(options)
+                                                    .into(user_img);
                                         }
                                     }
 
@@ -2061,12 +2061,12 @@ public class TopicDetailsActivity extends BaseActivity {
                                 maskdelete_img.setVisibility(View.VISIBLE);
                                 maskshow_tv.setVisibility(View.VISIBLE);
                                 progress_v.setVisibility(View.GONE);
-                                progress_v.a();
+                                progress_v.hide();
                                 maskrefresh_tv.setVisibility(View.GONE);
                                 maskshow_tv.setText("该话题已被删除");
                             } else {
                                 mask_re.setVisibility(View.GONE);
-                                progress_v.a();
+                                progress_v.hide();
                                 ToastUtil.getInstance(TopicDetailsActivity.this.getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
@@ -2078,32 +2078,32 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void loadComments(int page) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/parentRepList")
-                .a("type", "1")
-                .a("targetId", topicId)
-                .a("page", page + "")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/parentRepList")
+                .addParams("type", "1")
+                .addParams("targetId", topicId)
+                .addParams("page", page + "")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                         isRefreshing = false;
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2151,7 +2151,7 @@ public class TopicDetailsActivity extends BaseActivity {
                                             commentLikeState = 2;
                                         }
                                         if (userType == 2) {
-                                            commentList.add(new TopicDetailsCommentListEntity(
+                                            commentList.add(new CommentDetailsListEntity(
                                                     userObject.getInt("userId"),
                                                     userObject.getInt("userType"),
                                                     userObject.getString("icon"),
@@ -2171,7 +2171,7 @@ public class TopicDetailsActivity extends BaseActivity {
                                                     authorCity, 0
                                             ));
                                         } else if (userType == 1 || userType == 3) {
-                                            commentList.add(new TopicDetailsCommentListEntity(
+                                            commentList.add(new CommentDetailsListEntity(
                                                     userObject.getInt("userId"),
                                                     userObject.getInt("userType"),
                                                     userObject.getString("icon"),
@@ -2200,7 +2200,7 @@ public class TopicDetailsActivity extends BaseActivity {
                                                 commentTag = "社会其他人士";
                                             }
 
-                                            commentList.add(new TopicDetailsCommentListEntity(
+                                            commentList.add(new CommentDetailsListEntity(
                                                     userObject.getInt("userId"),
                                                     userObject.getInt("userType"),
                                                     userObject.getString("icon"),
@@ -2220,7 +2220,7 @@ public class TopicDetailsActivity extends BaseActivity {
                                                     authorCity, userObject.getInt("sex")
                                             ));
                                         } else if (userType == 0 || userType == 6 || userType == 7) {
-                                            commentList.add(new TopicDetailsCommentListEntity(
+                                            commentList.add(new CommentDetailsListEntity(
                                                     userObject.getInt("userId"),
                                                     userObject.getInt("userType"),
                                                     userObject.getString("icon"),
@@ -2265,29 +2265,29 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void unfollowUser() {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.app.example/app/user/cancelFollow")
-                .a("followId", authorId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.app.example/app/user/cancelFollow")
+                .addParams("followId", authorId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2309,29 +2309,29 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void followUser() {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.app.example/app/user/follow")
-                .a("followId", authorId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.app.example/app/user/follow")
+                .addParams("followId", authorId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2359,30 +2359,30 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void likeReply(String replyId) {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/addRepLike")
-                .a("replyId", replyId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/addRepLike")
+                .addParams("replyId", replyId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
 
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2410,29 +2410,29 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void addCollection() {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/addCollection")
-                .a("type", "1")
-                .a("targetId", topicId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/addCollection")
+                .addParams("type", "1")
+                .addParams("targetId", topicId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2455,29 +2455,29 @@ public class TopicDetailsActivity extends BaseActivity {
     // 取消收藏
     private void cancelCollection() {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/cancelCollection")
-                .a("type", "1")
-                .a("targetId", topicId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/cancelCollection")
+                .addParams("type", "1")
+                .addParams("targetId", topicId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2499,29 +2499,29 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void addTopicLike() {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.app.example/app/topic/addLikeOfTopic")
-                .a("topicId", topicId)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.app.example/app/topic/addLikeOfTopic")
+                .addParams("topicId", topicId)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2550,34 +2550,34 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void postComment(String contentType, String seconds) {
         OkHttpUtils
-                .e()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/addParentReply")
-                .a("type", "1")
-                .a("targetId", topicId)
-                .a("contentType", contentType)
-                .a("content", commentContent)
-                .a("seconds", seconds)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .post()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/addParentReply")
+                .addParams("type", "1")
+                .addParams("targetId", topicId)
+                .addParams("contentType", contentType)
+                .addParams("content", commentContent)
+                .addParams("seconds", seconds)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                         canSubmit = true;
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2613,27 +2613,27 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void loadInfoStatus() {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/getInfoStatus")
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/getInfoStatus")
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2650,30 +2650,30 @@ public class TopicDetailsActivity extends BaseActivity {
 
     private void shareContent(String id, String contentType, String shareType) {
         OkHttpUtils
-                .d()
-                .a(this)
-                .a("http://prod.m.app.example/app/common/share")
-                .a("contentId", id)
-                .a("contentType", contentType)
-                .a("shareType", shareType)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b_2() {
+                .get()
+                .tag(this)
+                .url("http://prod.m.app.example/app/common/share")
+                .addParams("contentId", id)
+                .addParams("contentType", contentType)
+                .addParams("shareType", shareType)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void a(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call arg0, Exception arg1, int arg2) {
                     }
 
                     @Override
-                    public void a(Request arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void onBefore(Request arg0, int arg1) {
+                        super.onBefore(arg0, arg1);
                     }
 
                     @Override
-                    public void a(int arg0) {
-                        super.a(arg0);
+                    public void onAfter(int arg0) {
+                        super.onAfter(arg0);
                     }
 
                     @Override
-                    public void a(String response, int arg1) {
+                    public void onResponse(String response, int arg1) {
                         try {
                             JSONObject object = new JSONObject(response.toString());
                             String code = "" + JsonUtils.getInt(object, "code");
@@ -2984,7 +2984,7 @@ public class TopicDetailsActivity extends BaseActivity {
         }
         if (!fromTag.equals("")) {
             if (this.fromTag.equals("1")) {
-                EventBus.a().d(new LabelHolder("1"));
+                EventBus.getDefault().post(new LabelHolder("1"));
             }
             if (fromTag.equals("患者主页")) {
 
@@ -3098,11 +3098,11 @@ public class TopicDetailsActivity extends BaseActivity {
         mainHandler.removeCallbacksAndMessages(null);
         uploadHandler.removeCallbacksAndMessages(null);
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
-        if (com.bumptech.glide.f.k.b()) {
+        if (com.bumptech.glide.util.Util.isOnMainThread()) {
             try {
-                com.bumptech.glide.c_2.a(this).a();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e) {
                 return;
             }

@@ -169,7 +169,7 @@ public class UploadVideoActivity extends BaseActivity {
                     // a video already present shows a toast instead.
                     if (videoList.size() == 0 || position == videoList.size()) {
                         if (videoList.size() > 0) {
-                            ToastUtil.getToast(getApplicationContext()).show("仅支持上传一个视频");
+                            ToastUtil.getInstance(getApplicationContext()).show("仅支持上传一个视频");
                         } else {
                             // Cleared before picking so values from an earlier pick don't remain
                             // if this pick returns no data.
@@ -194,7 +194,7 @@ public class UploadVideoActivity extends BaseActivity {
                 break;
             case R.id.upload_tv:
                 if (accessKeyId.equals("") || accessKeySecret.equals("") || securityToken.equals("")) {
-                    ToastUtil.getToast(UploadVideoActivity.this).show("STS信息不能为空");
+                    ToastUtil.getInstance(UploadVideoActivity.this).show("STS信息不能为空");
                 } else {
                     // Up to 2 retries, with 15-second connect and socket timeouts (15 * 1000 ms).
                     VodHttpClientConfig config = new VodHttpClientConfig.Builder()
@@ -304,13 +304,13 @@ public class UploadVideoActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            // Appending "" turns whatever getValue returns into text, so the code
+                            // Appending "" turns whatever getInt returns into text, so the code
                             // is compared as a string.
-                            String code = JsonUtils.getValue(jsonObject, "code") + "";
-                            JsonUtils.checkMessage(jsonObject, "message");
+                            String code = JsonUtils.getInt(jsonObject, "code") + "";
+                            JsonUtils.getString(jsonObject, "message");
 
                             if (code.equals("200")) {
-                                JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
+                                JSONObject dataObject = JsonUtils.getJSONObject(jsonObject, "data");
 
                                 accessKeyId = dataObject.getString("accessKeyId");
                                 accessKeySecret = dataObject.getString("accessKeySecret");
@@ -412,7 +412,7 @@ public class UploadVideoActivity extends BaseActivity {
         if (requestCode == 1) {
             // Only a denial is reported; a grant does not reopen the picker.
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.show(UploadVideoActivity.this, "Permission Denied");
+                ToastUtil.getInstance(UploadVideoActivity.this).show("Permission Denied");
             }
         }
     }

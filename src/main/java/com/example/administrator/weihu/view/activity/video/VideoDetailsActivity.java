@@ -94,7 +94,7 @@ import com.example.administrator.weihu.model.bean.LabelSkipBean;
 import com.example.administrator.weihu.model.bean.PatientHomeSkipBean;
 import com.example.administrator.weihu.model.bean.UserEntity;
 import com.example.administrator.weihu.model.bean.VideoDetailSkipBean;
-import com.example.administrator.weihu.model.bean.VideoDetailsCommentListEntity;
+import com.example.administrator.weihu.model.bean.CommentDetailsListEntity;
 import com.example.administrator.weihu.model.customview.AudioRecorderButton;
 import com.example.administrator.weihu.model.customview.JZVideoPlayerStandardShowShareAfterAutoComplete;
 import com.example.administrator.weihu.view.adapter.GridImageAdapter;
@@ -250,7 +250,7 @@ public class VideoDetailsActivity extends BaseActivity {
      */
     private Boolean liked;
     private Boolean collected;
-    List<VideoDetailsCommentListEntity> commentList = new ArrayList<VideoDetailsCommentListEntity>();
+    List<CommentDetailsListEntity> commentList = new ArrayList<CommentDetailsListEntity>();
     private int likeState = -1;
     private String userIdentity = "";
     private String commentContent = "";
@@ -1617,10 +1617,10 @@ public class VideoDetailsActivity extends BaseActivity {
                                         // Types 0, 6 and 7 pass blanks. Replies of any other type
                                         // are not added to commentList.
                                         if (userType == 1 || userType == 3) {
-                                            commentList.add(new VideoDetailsCommentListEntity(userJson.getInt("userId"), userJson.getInt("userType"), userJson.getString("icon"), userJson.getString("nickName"), userJson.getInt("level") + "", userJson.getString("stomaTypeName"), userJson.getString("stomaTime"), replyArray.getJSONObject(i).getString("replyTime"), replyArray.getJSONObject(i).getString("content"), replyArray.getJSONObject(i).getInt("likeCount"), replyArray.getJSONObject(i).getInt("replyCount"), replyArray.getJSONObject(i).getInt("replyId"), replyArray.getJSONObject(i).getInt("contentType"),likeState,"",replyArray.getJSONObject(i).getInt("seconds"),userJson.getString("city") ,userJson.getInt("sex")));
+                                            commentList.add(new CommentDetailsListEntity(userJson.getInt("userId"), userJson.getInt("userType"), userJson.getString("icon"), userJson.getString("nickName"), userJson.getInt("level") + "", userJson.getString("stomaTypeName"), userJson.getString("stomaTime"), replyArray.getJSONObject(i).getString("replyTime"), replyArray.getJSONObject(i).getString("content"), replyArray.getJSONObject(i).getInt("likeCount"), replyArray.getJSONObject(i).getInt("replyCount"), replyArray.getJSONObject(i).getInt("replyId"), replyArray.getJSONObject(i).getInt("contentType"),likeState,"",replyArray.getJSONObject(i).getInt("seconds"),userJson.getString("city") ,userJson.getInt("sex")));
                                         } else if (userType == 2) {
                                             // 专家
-                                            commentList.add(new VideoDetailsCommentListEntity(userJson.getInt("userId"), userJson.getInt("userType"), userJson.getString("icon"), userJson.getString("trueName"), userJson.getString("jobTitleName"), userJson.getString("hospitalName"), userJson.getString("clinic"), replyArray.getJSONObject(i).getString("replyTime"), replyArray.getJSONObject(i).getString("content"), replyArray.getJSONObject(i).getInt("likeCount"), replyArray.getJSONObject(i).getInt("replyCount"), replyArray.getJSONObject(i).getInt("replyId"), replyArray.getJSONObject(i).getInt("contentType"),likeState, userJson.getString("stomaCertifyName"),replyArray.getJSONObject(i).getInt("seconds"),userJson.getString("city") ,0));
+                                            commentList.add(new CommentDetailsListEntity(userJson.getInt("userId"), userJson.getInt("userType"), userJson.getString("icon"), userJson.getString("trueName"), userJson.getString("jobTitleName"), userJson.getString("hospitalName"), userJson.getString("clinic"), replyArray.getJSONObject(i).getString("replyTime"), replyArray.getJSONObject(i).getString("content"), replyArray.getJSONObject(i).getInt("likeCount"), replyArray.getJSONObject(i).getInt("replyCount"), replyArray.getJSONObject(i).getInt("replyId"), replyArray.getJSONObject(i).getInt("contentType"),likeState, userJson.getString("stomaCertifyName"),replyArray.getJSONObject(i).getInt("seconds"),userJson.getString("city") ,0));
                                         } else if (userType == 4) {
                                             // 厂商、志愿者和其他人士
                                             if (userJson.getInt("type") == 1) {
@@ -1632,9 +1632,9 @@ public class VideoDetailsActivity extends BaseActivity {
                                             } else {
                                                 userIdentity = "社会其他人士";
                                             }
-                                            commentList.add(new VideoDetailsCommentListEntity(userJson.getInt("userId"), userJson.getInt("userType"), userJson.getString("icon"), userJson.getString("nickName"), userJson.getInt("level") + "", userIdentity, userJson.getString("name"), replyArray.getJSONObject(i).getString("replyTime"), replyArray.getJSONObject(i).getString("content"), replyArray.getJSONObject(i).getInt("likeCount"), replyArray.getJSONObject(i).getInt("replyCount"), replyArray.getJSONObject(i).getInt("replyId"), replyArray.getJSONObject(i).getInt("contentType"),likeState,"",replyArray.getJSONObject(i).getInt("seconds"),userJson.getString("city") ,userJson.getInt("sex")));
+                                            commentList.add(new CommentDetailsListEntity(userJson.getInt("userId"), userJson.getInt("userType"), userJson.getString("icon"), userJson.getString("nickName"), userJson.getInt("level") + "", userIdentity, userJson.getString("name"), replyArray.getJSONObject(i).getString("replyTime"), replyArray.getJSONObject(i).getString("content"), replyArray.getJSONObject(i).getInt("likeCount"), replyArray.getJSONObject(i).getInt("replyCount"), replyArray.getJSONObject(i).getInt("replyId"), replyArray.getJSONObject(i).getInt("contentType"),likeState,"",replyArray.getJSONObject(i).getInt("seconds"),userJson.getString("city") ,userJson.getInt("sex")));
                                         } else if (userType == 0 || userType == 6 || userType == 7) {
-                                            commentList.add(new VideoDetailsCommentListEntity(userJson.getInt("userId"), userJson.getInt("userType"), userJson.getString("icon"), userJson.getString("nickName"), "", "", "", replyArray.getJSONObject(i).getString("replyTime"), replyArray.getJSONObject(i).getString("content"), replyArray.getJSONObject(i).getInt("likeCount"), replyArray.getJSONObject(i).getInt("replyCount"), replyArray.getJSONObject(i).getInt("replyId"), replyArray.getJSONObject(i).getInt("contentType"),likeState,"",replyArray.getJSONObject(i).getInt("seconds"),"" ,0));
+                                            commentList.add(new CommentDetailsListEntity(userJson.getInt("userId"), userJson.getInt("userType"), userJson.getString("icon"), userJson.getString("nickName"), "", "", "", replyArray.getJSONObject(i).getString("replyTime"), replyArray.getJSONObject(i).getString("content"), replyArray.getJSONObject(i).getInt("likeCount"), replyArray.getJSONObject(i).getInt("replyCount"), replyArray.getJSONObject(i).getInt("replyId"), replyArray.getJSONObject(i).getInt("contentType"),likeState,"",replyArray.getJSONObject(i).getInt("seconds"),"" ,0));
                                         }
                                     }
                                 }else{
@@ -2092,7 +2092,7 @@ public class VideoDetailsActivity extends BaseActivity {
                 if(voice_progress_re.getVisibility() == View.GONE){
                     // 显示进度条
                     voice_progress_re.setVisibility(View.VISIBLE);
-                    voice_progress_v.b();
+                    voice_progress_v.show();
                 }
                 // 录音秒数取整后加1
                 voiceDuration = (int)seconds + 1;
@@ -2303,9 +2303,9 @@ public class VideoDetailsActivity extends BaseActivity {
                                     // 拍照图片
                                     imageFileName = FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg";
                                 }
-                                FileUtils2.processImage(imgPwd);
+                                FileUtils2.readPictureDegree(imgPwd);
                                 File file = new File(imgPwd);
-                                FileUtils2.processImage(file);
+                                FileUtils2.getFileSize(file);
 
                                 uploadMedia(imageFileName,imgPwd,"2");
 
@@ -2505,13 +2505,13 @@ public class VideoDetailsActivity extends BaseActivity {
                 shareTarget = position;
 
                 if(position == 0){
-                    ShareUtil.shareToWechat(shareTitle, shareUrl, shareContent, shareImage, launcherBitmap, shareListener);
+                    ShareUtil.shareWechat(shareTitle, shareUrl, shareContent, shareImage, launcherBitmap, shareListener);
                 }else if(position == 1){
-                    ShareUtil.shareToMoments(shareTitle, shareUrl, shareContent, shareImage, launcherBitmap, shareListener);
+                    ShareUtil.shareWechatMoments(shareTitle, shareUrl, shareContent, shareImage, launcherBitmap, shareListener);
                 }else if(position == 2){
-                    ShareUtil.shareToQQ(shareTitle, shareUrl, shareContent, shareImage, "", launcherBitmap, shareListener);
+                    ShareUtil.shareQQ(shareTitle, shareUrl, shareContent, shareImage, "", launcherBitmap, shareListener);
                 }else if(position == 3){
-                    ShareUtil.shareToQZone(shareTitle, shareUrl, shareContent, shareImage, "", "", launcherBitmap, shareListener);
+                    ShareUtil.shareQZone(shareTitle, shareUrl, shareContent, shareImage, "", "", launcherBitmap, shareListener);
                 }
             }
         });
@@ -2982,7 +2982,7 @@ public class VideoDetailsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
         resumed = false;
     }
 
@@ -3345,9 +3345,9 @@ public class VideoDetailsActivity extends BaseActivity {
         int topExpandRateMargin = 0;
 
         if(firstPage){
-            topExpandRateMargin = (int)(50*pixelDensity + dimensionHelper.getBarHeight(VideoDetailsActivity.this));
+            topExpandRateMargin = (int)(50*pixelDensity + dimensionHelper.getNavigationBarHeight(VideoDetailsActivity.this));
         }else{
-            topExpandRateMargin = (int)(200*pixelDensity + dimensionHelper.getBarHeight(VideoDetailsActivity.this));
+            topExpandRateMargin = (int)(200*pixelDensity + dimensionHelper.getNavigationBarHeight(VideoDetailsActivity.this));
         }
 
         // 提示信息的TextView

@@ -1,0 +1,13 @@
+package com.example.administrator.weihu.model.bean;
+
+public class AdvisoryProblemListSkipBean {
+    private String from;
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+}

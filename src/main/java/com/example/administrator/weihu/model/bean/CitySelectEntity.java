@@ -1,0 +1,24 @@
+package com.example.administrator.weihu.model.bean;
+
+import java.util.List;
+
+public class CitySelectEntity {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.administrator.weihu.model.bean;
+
+public class TopicDetailsEntity {
+}

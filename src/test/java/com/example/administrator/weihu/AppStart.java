@@ -1,0 +1,58 @@
+package com.example.administrator.weihu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): launches the app with the backend stand-in and takes the steps
+ * of -Dsteps, separated by ';': tap:ID, type:ID=TEXT, pick:ID=N, back, start:CLASS, wait.
+ * After each step it prints the foreground activity, the visible texts by view id, any toast,
+ * and writes a screenshot to target/screens/.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppHost host = new AppHost().launch();
+        host.report("launch");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            try {
+                switch (verb) {
+                    case "tap":
+                        host.tap(arg);
+                        break;
+                    case "type":
+                        host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                        break;
+                    case "pick":
+                        host.pick(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                        break;
+                    case "back":
+                        host.back();
+                        break;
+                    case "start":
+                        host.start(arg);
+                        break;
+                    case "wait":
+                        host.settle();
+                        break;
+                    default:
+                        throw new IllegalArgumentException("unknown step " + step);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("step failed: " + step + ": " + e);
+            }
+            host.report(step);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Aliyun VOD's short-video upload client.
+package com.alibaba.sdk.android.vod.upload;
+
+import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
+
+public interface VODSVideoUploadClient {
+    void init();
+
+    void uploadWithVideoAndImg(VodSessionCreateInfo info, VODSVideoUploadCallback callback);
+
+    void refreshSTSToken(String accessKeyId, String accessKeySecret, String securityToken, String expiredTime);
+
+    void pause();
+
+    void resume();
+
+    void release();
+}

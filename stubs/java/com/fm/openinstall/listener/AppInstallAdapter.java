@@ -1,0 +1,8 @@
+// Stand-in for OpenInstall's AppInstallAdapter: receives the install's attribution.
+package com.fm.openinstall.listener;
+
+import com.fm.openinstall.model.AppData;
+
+public abstract class AppInstallAdapter {
+    public abstract void onInstall(AppData appData);
+}
