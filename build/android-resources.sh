@@ -14,6 +14,10 @@ for aar in target/aar/*.aar; do
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
   fi
+  case "$name" in
+    androidx.test.*) # Robolectric's own AARs: test class path only
+      mkdir -p target/test-classes; unzip -qo "$dir/classes.jar" -d target/test-classes; continue ;;
+  esac
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/aar-classes
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

@@ -50,6 +50,7 @@ public class AppHost {
         Intent intent;
         Activity caller;
         int requestCode = -1;
+        boolean stopped;
     }
 
     private final List<Frame> stack = new ArrayList<>();
@@ -99,15 +100,59 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (reuse(intent, cls)) {
+            return;
+        }
         Frame frame = new Frame();
         frame.intent = intent;
         frame.caller = caller;
         frame.requestCode = requestCode;
-        if (top != null && !top.controller.get().isFinishing()) {
+        if (top != null && !top.stopped) {
             top.controller.pause().stop();
+            top.stopped = true;
         }
         stack.add(frame);
         frame.controller = Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** singleTask and singleTop: an activity already in the stack gets the intent through onNewIntent. */
+    private boolean reuse(Intent intent, Class<? extends Activity> cls) {
+        int launchMode;
+        try {
+            launchMode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Frame frame = stack.get(i);
+            boolean top = i == stack.size() - 1;
+            if (frame.controller.get().getClass() != cls || frame.controller.get().isFinishing()
+                    || !(launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && top)) {
+                continue;
+            }
+            while (stack.size() - 1 > i) {
+                stack.get(stack.size() - 1).controller.get().finish();
+                close(stack.size() - 1);
+            }
+            frame.controller.newIntent(intent);
+            if (frame.stopped) {
+                frame.controller.restart().resume();
+                frame.stopped = false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void close(int i) {
+        Frame frame = stack.remove(i);
+        if (frame.controller.get().isDestroyed()) {
+            return;
+        }
+        if (!frame.stopped) {
+            frame.controller.pause().stop();
+        }
+        frame.controller.destroy();
     }
 
     private Frame top() {
@@ -122,7 +167,7 @@ public class AppHost {
     /** Lets the app run: the main looper, delayed tasks and answers of the backend, and the activities it starts. */
     public AppHost settle() {
         int quiet = 0;
-        for (int i = 0; i < 200 && quiet < 4; i++) {
+        for (int i = 0; i < 300 && quiet < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = follow();
             if (changed || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
@@ -131,7 +176,7 @@ public class AppHost {
                 quiet++;
             }
             try {
-                Thread.sleep(25);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -168,16 +213,14 @@ public class AppHost {
             }
             boolean wasTop = i == stack.size() - 1;
             ShadowActivity shadow = shadowOf(activity);
-            if (!activity.isDestroyed()) {
-                frame.controller.pause().stop().destroy();
-            }
-            stack.remove(i);
+            close(i);
             if (frame.caller != null && frame.requestCode >= 0 && !frame.caller.isDestroyed()) {
                 shadowOf(frame.caller).receiveResult(frame.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             Frame top = top();
-            if (wasTop && top != null) {
+            if (wasTop && top != null && top.stopped) {
                 top.controller.restart().resume();
+                top.stopped = false;
             }
             changed = true;
         }

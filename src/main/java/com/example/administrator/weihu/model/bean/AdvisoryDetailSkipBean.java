@@ -4,7 +4,6 @@ public class AdvisoryDetailSkipBean {
     private String from;
     private String id;
     private String forId;
-    private String userId;
 
     public String getFrom() {
         return from;
@@ -28,13 +27,5 @@ public class AdvisoryDetailSkipBean {
 
     public void setForId(String forId) {
         this.forId = forId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

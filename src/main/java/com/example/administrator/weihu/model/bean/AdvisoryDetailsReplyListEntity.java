@@ -35,10 +35,6 @@ public class AdvisoryDetailsReplyListEntity {
         this.second = second;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
     public int getUserType() {
         return userType;
     }

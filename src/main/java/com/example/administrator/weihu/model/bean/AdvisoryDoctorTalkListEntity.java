@@ -29,10 +29,6 @@ public class AdvisoryDoctorTalkListEntity {
         this.stomaCertifyName = stomaCertifyName;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
     public int getUserType() {
         return userType;
     }

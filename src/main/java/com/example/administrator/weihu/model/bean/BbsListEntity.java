@@ -91,10 +91,6 @@ public class BbsListEntity {
         return top;
     }
 
-    public int getListType() {
-        return listType;
-    }
-
     public String getCity() {
         return city;
     }

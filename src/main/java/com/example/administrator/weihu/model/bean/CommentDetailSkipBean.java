@@ -2,8 +2,6 @@ package com.example.administrator.weihu.model.bean;
 
 public class CommentDetailSkipBean {
     private String from;
-    private String id;
-    private String forId;
     private String userId;
     private String detailId;
     private String firstCommentId;
@@ -15,22 +13,6 @@ public class CommentDetailSkipBean {
 
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getForId() {
-        return forId;
-    }
-
-    public void setForId(String forId) {
-        this.forId = forId;
     }
 
     public String getUserId() {

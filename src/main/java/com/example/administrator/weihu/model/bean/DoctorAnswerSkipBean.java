@@ -4,7 +4,6 @@ public class DoctorAnswerSkipBean {
     private String from;
     private String id;
     private String forId;
-    private String userId;
 
     public String getFrom() {
         return from;
@@ -22,19 +21,7 @@ public class DoctorAnswerSkipBean {
         this.id = id;
     }
 
-    public String getForId() {
-        return forId;
-    }
-
     public void setForId(String forId) {
         this.forId = forId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

@@ -41,10 +41,6 @@ public class DoctorPointEntity {
         this.stomaCertifyName = stomaCertifyName;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
     public int getUserType() {
         return userType;
     }
@@ -55,26 +51,6 @@ public class DoctorPointEntity {
 
     public String getUserName() {
         return userName;
-    }
-
-    public String getUserIdentity() {
-        return userIdentity;
-    }
-
-    public String getUserInfoOne() {
-        return userInfoOne;
-    }
-
-    public String getUserInfoTwo() {
-        return userInfoTwo;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public String getPublishType() {
-        return publishType;
     }
 
     public String getContent() {
@@ -91,10 +67,6 @@ public class DoctorPointEntity {
 
     public int getHotNum() {
         return hotNum;
-    }
-
-    public int getLikeNum() {
-        return likeNum;
     }
 
     public int getCommentNum() {

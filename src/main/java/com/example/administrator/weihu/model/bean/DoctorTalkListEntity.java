@@ -27,10 +27,6 @@ public class DoctorTalkListEntity {
         this.itemId = itemId;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
     public int getUserType() {
         return userType;
     }

@@ -122,7 +122,7 @@ public class ExpertPersonnalHomepageEntity {
             private String title;
             private String content;
             private boolean existImage;
-            private UserBeanX user;
+            private UserBean user;
 
             public int getId() {
                 return id;
@@ -140,11 +140,11 @@ public class ExpertPersonnalHomepageEntity {
                 return existImage;
             }
 
-            public UserBeanX getUser() {
+            public UserBean getUser() {
                 return user;
             }
 
-            public static class UserBeanX {
+            public static class UserBean {
                 private int id;
                 private String icon;
                 private String trueName;

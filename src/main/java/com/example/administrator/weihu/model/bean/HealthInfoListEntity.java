@@ -41,10 +41,6 @@ public class HealthInfoListEntity {
         return img;
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     public String getSource() {
         return source;
     }

@@ -51,20 +51,12 @@ public class HotAdvisoryEntity {
         return title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public String getHospital() {
         return hospital;
     }
 
     public int getId() {
         return id;
-    }
-
-    public int getUserId() {
-        return userId;
     }
 
     public String getClinic() {

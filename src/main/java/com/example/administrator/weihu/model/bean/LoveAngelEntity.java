@@ -43,10 +43,6 @@ public class LoveAngelEntity {
         return intro;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public int getUserId() {
         return userId;
     }

@@ -59,10 +59,6 @@ public class MyFansEntity {
         return attentionFlag;
     }
 
-    public void setAttentionFlag(int attentionFlag) {
-        this.attentionFlag = attentionFlag;
-    }
-
     public String getStomaCertifyName() {
         return stomaCertifyName;
     }

@@ -33,10 +33,6 @@ public class MySmallVideoListEntity {
         return img;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getZanNum() {
         return zanNum;
     }

@@ -43,40 +43,8 @@ public class MyTopicsEntity {
         this.status = status;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
-    public int getUserType() {
-        return userType;
-    }
-
-    public String getUserImg() {
-        return userImg;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getUserIdentity() {
-        return userIdentity;
-    }
-
-    public String getUserInfoOne() {
-        return userInfoOne;
-    }
-
-    public String getUserInfoTwo() {
-        return userInfoTwo;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public String getPublishType() {
-        return publishType;
     }
 
     public String getContent() {
@@ -95,20 +63,12 @@ public class MyTopicsEntity {
         return hotNum;
     }
 
-    public int getLikeNum() {
-        return likeNum;
-    }
-
     public int getCommentNum() {
         return commentNum;
     }
 
     public int getItemId() {
         return itemId;
-    }
-
-    public String getStomaCertifyName() {
-        return stomaCertifyName;
     }
 
     public int getStatus() {

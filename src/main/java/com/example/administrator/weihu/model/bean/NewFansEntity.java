@@ -61,16 +61,8 @@ public class NewFansEntity {
         return attentionFlag;
     }
 
-    public void setAttentionFlag(String attentionFlag) {
-        this.attentionFlag = attentionFlag;
-    }
-
     public String getReadFlag() {
         return readFlag;
-    }
-
-    public void setReadFlag(String readFlag) {
-        this.readFlag = readFlag;
     }
 
     public String getStomaCertifyName() {

@@ -33,10 +33,6 @@ public class PersonalHomepageNewEntity {
         return publishType;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -2,9 +2,6 @@ package com.example.administrator.weihu.model.bean;
 
 public class PublishAdvisorySkipBean {
     private String from;
-    private String id;
-    private String forId;
-    private String userId;
 
     public String getFrom() {
         return from;
@@ -12,29 +9,5 @@ public class PublishAdvisorySkipBean {
 
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getForId() {
-        return forId;
-    }
-
-    public void setForId(String forId) {
-        this.forId = forId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

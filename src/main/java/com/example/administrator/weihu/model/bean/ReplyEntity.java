@@ -91,10 +91,6 @@ public class ReplyEntity {
         return readFlag;
     }
 
-    public void setReadFlag(String readFlag) {
-        this.readFlag = readFlag;
-    }
-
     public int getItemId() {
         return itemId;
     }
@@ -113,14 +109,6 @@ public class ReplyEntity {
 
     public String getDocType() {
         return docType;
-    }
-
-    public String getJobTitle() {
-        return jobTitle;
-    }
-
-    public String getStomaCertifyName() {
-        return stomaCertifyName;
     }
 
     public int getSex() {

@@ -2,16 +2,11 @@ package com.example.administrator.weihu.model.bean;
 
 public class SmallVideoDetailSkipBean {
     private String from;
-    private String id;
-    private String forId;
     private int userId;
     private int page;
     private String column;
     private int index;
     private int videoId;
-    private String detailId;
-    private String firstCommentId;
-    private String dynamic;
 
     public String getFrom() {
         return from;
@@ -19,22 +14,6 @@ public class SmallVideoDetailSkipBean {
 
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getForId() {
-        return forId;
-    }
-
-    public void setForId(String forId) {
-        this.forId = forId;
     }
 
     public int getUserId() {
@@ -75,29 +54,5 @@ public class SmallVideoDetailSkipBean {
 
     public void setVideoId(int videoId) {
         this.videoId = videoId;
-    }
-
-    public String getDetailId() {
-        return detailId;
-    }
-
-    public void setDetailId(String detailId) {
-        this.detailId = detailId;
-    }
-
-    public String getFirstCommentId() {
-        return firstCommentId;
-    }
-
-    public void setFirstCommentId(String firstCommentId) {
-        this.firstCommentId = firstCommentId;
-    }
-
-    public String getDynamic() {
-        return dynamic;
-    }
-
-    public void setDynamic(String dynamic) {
-        this.dynamic = dynamic;
     }
 }

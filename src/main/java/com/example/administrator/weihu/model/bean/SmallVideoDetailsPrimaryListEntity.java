@@ -73,10 +73,6 @@ public class SmallVideoDetailsPrimaryListEntity {
         return commentContent;
     }
 
-    public int getLikeNum() {
-        return likeNum;
-    }
-
     public int getCommentNum() {
         return commentNum;
     }
@@ -87,10 +83,6 @@ public class SmallVideoDetailsPrimaryListEntity {
 
     public int getContentType() {
         return contentType;
-    }
-
-    public boolean isLikeState() {
-        return likeState;
     }
 
     public String getStomaCertifyName() {

@@ -49,10 +49,6 @@ public class SmallVideoListEntity {
         return id;
     }
 
-    public boolean isWatch() {
-        return watch;
-    }
-
     public String getPlayNum() {
         return playNum;
     }

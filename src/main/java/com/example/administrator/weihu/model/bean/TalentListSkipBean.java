@@ -6,8 +6,4 @@ public class TalentListSkipBean {
     public String getFrom() {
         return from;
     }
-
-    public void setFrom(String from) {
-        this.from = from;
-    }
 }

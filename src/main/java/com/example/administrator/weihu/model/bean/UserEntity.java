@@ -48,10 +48,6 @@ public class UserEntity implements Serializable {
         this.userName = userName;
     }
 
-    public String getUserLabel() {
-        return userLabel;
-    }
-
     public void setUserLabel(String userLabel) {
         this.userLabel = userLabel;
     }
@@ -62,10 +58,6 @@ public class UserEntity implements Serializable {
 
     public void setUserInfoOne(String userInfoOne) {
         this.userInfoOne = userInfoOne;
-    }
-
-    public String getUserInfoTwo() {
-        return userInfoTwo;
     }
 
     public void setUserInfoTwo(String userInfoTwo) {
@@ -80,16 +72,8 @@ public class UserEntity implements Serializable {
         this.userCity = userCity;
     }
 
-    public int getCityCode() {
-        return cityCode;
-    }
-
     public void setCityCode(int cityCode) {
         this.cityCode = cityCode;
-    }
-
-    public int getProCode() {
-        return proCode;
     }
 
     public void setProCode(int proCode) {

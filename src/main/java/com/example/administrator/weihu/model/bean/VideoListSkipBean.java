@@ -22,10 +22,6 @@ public class VideoListSkipBean {
         this.id = id;
     }
 
-    public String getForId() {
-        return forId;
-    }
-
     public void setForId(String forId) {
         this.forId = forId;
     }

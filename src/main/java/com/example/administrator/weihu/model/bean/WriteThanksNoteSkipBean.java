@@ -4,7 +4,6 @@ public class WriteThanksNoteSkipBean {
     private String from;
     private String id;
     private String forId;
-    private String userId;
     private String name;
 
     public String getFrom() {
@@ -29,14 +28,6 @@ public class WriteThanksNoteSkipBean {
 
     public void setForId(String forId) {
         this.forId = forId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getName() {

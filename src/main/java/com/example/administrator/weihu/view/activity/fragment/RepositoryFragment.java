@@ -339,7 +339,7 @@ public class RepositoryFragment extends Fragment {
 
                 } else if (secondaryList.get(position).getType().equals("2")) {
                     List<VideoListSkipBean> videobeanList = VideoListCache
-                            .getInstance().getList();
+                            .getInstance().getItems();
                     VideoListSkipBean videobean = new VideoListSkipBean();
                     videobean.setFrom("知识库");
                     videobean.setId("" + secondaryList.get(position).getVideoId());
@@ -377,7 +377,7 @@ public class RepositoryFragment extends Fragment {
                         if (user.getUserInfoOne().equals("造口用品厂商")) {
                             if (infoStatus == 2) {
                                 List<PublishAdvisorySkipBean> beanList3 = PublishAdvisoryCache
-                                        .getInstance().getList();
+                                        .getInstance().getItems();
                                 PublishAdvisorySkipBean bean3 = new PublishAdvisorySkipBean();
                                 bean3.setFrom("知识库");
                                 beanList3.add(bean3);
@@ -391,7 +391,7 @@ public class RepositoryFragment extends Fragment {
 
                         } else {
                             List<PublishAdvisorySkipBean> beanList3 = PublishAdvisoryCache
-                                    .getInstance().getList();
+                                    .getInstance().getItems();
                             PublishAdvisorySkipBean bean3 = new PublishAdvisorySkipBean();
                             bean3.setFrom("知识库");
                             beanList3.add(bean3);
