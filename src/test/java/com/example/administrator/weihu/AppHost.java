@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -288,9 +289,13 @@ public class AppHost {
         return settle();
     }
 
-    /** Picks item {@code position} of a list (ListView, GridView, PullToRefresh's list) or a RecyclerView. */
+    /** Picks item {@code position} of a list (ListView, GridView, PullToRefresh's list), a RecyclerView, or a ViewPager's page. */
     public AppHost pick(String idName, int position) {
         View view = find(idName);
+        if (view instanceof ViewPager) {
+            ((ViewPager) view).setCurrentItem(position);
+            return settle();
+        }
         if (!(view instanceof AdapterView) && !(view instanceof RecyclerView)) {
             view = firstList(view);
         }

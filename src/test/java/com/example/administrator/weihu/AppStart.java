@@ -6,7 +6,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): launches the app with the backend stand-in and takes the steps
- * of -Dsteps, separated by ';': tap:ID, type:ID=TEXT, pick:ID=N, back, start:CLASS, wait.
+ * of -Dsteps, separated by ";": tap:ID, type:ID=TEXT, pick:ID=N (a list item or a pager page), back, start:CLASS, wait.
  * After each step it prints the foreground activity, the visible texts by view id, any toast,
  * and writes a screenshot to target/screens/.
  */
