@@ -35,7 +35,7 @@ import com.example.administrator.weihu.model.store.HealthInfoDetailSkipCache;
 import com.example.administrator.weihu.model.store.TopicDetailCache;
 import com.example.administrator.weihu.model.store.VideoDetailSkipStore;
 import com.example.administrator.weihu.model.bean.HealthInfoDetailSkipBean;
-import com.example.administrator.weihu.model.bean.LabelAllEntity;
+import com.example.administrator.weihu.model.bean.SearchAllEntity;
 import com.example.administrator.weihu.model.bean.TopicDetailSkipBean;
 import com.example.administrator.weihu.model.bean.VideoDetailSkipBean;
 import com.example.administrator.weihu.view.adapter.HealthListAdapter2;
@@ -101,7 +101,7 @@ public class LabelAllFragment extends Fragment {
      * onCreateView, and loading then would reach unbound views.
      */
     private boolean viewCreated = false;
-    private LabelAllEntity.DataBean labelData = new LabelAllEntity.DataBean();
+    private SearchAllEntity.DataBean labelData = new SearchAllEntity.DataBean();
     private List<String> tags = new ArrayList<>();
 
     NavigationBarUtil navHelper;
@@ -326,7 +326,7 @@ public class LabelAllFragment extends Fragment {
                         healthData.clear();
                         topicData.clear();
 
-                        LabelAllEntity entity = gson.fromJson(resObj.toString(),LabelAllEntity.class);
+                        SearchAllEntity entity = gson.fromJson(resObj.toString(),SearchAllEntity.class);
                         // getVideos, getNews and getTopics are used without null checks. Each must
                         // be a list, possibly empty.
                         labelData = entity.getData();
