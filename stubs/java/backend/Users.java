@@ -241,7 +241,10 @@ final class Users {
         });
         on("user/invitation", c -> {
             Map<String, Object> u = c.user();
-            Map<String, Object> inviter = c.store.find("users", "inviteCode", c.p("code"));
+            Map<String, Object> inviter = null;
+            for (Map<String, Object> x : c.t("users")) {
+                inviter = inviteCode(x).equalsIgnoreCase(c.p("code")) ? x : inviter;
+            }
             if (inviter == null || inviter == u) {
                 throw new Fail(40002, "邀请码不存在");
             }

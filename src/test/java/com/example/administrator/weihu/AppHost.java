@@ -288,9 +288,13 @@ public class AppHost {
         return settle();
     }
 
-    /** Picks item {@code position} of a list (ListView, GridView, PullToRefresh's list) or a RecyclerView. */
+    /** Picks item {@code position} of a list (ListView, GridView, PullToRefresh's list) or a RecyclerView, or swipes a ViewPager to page {@code position}. */
     public AppHost pick(String idName, int position) {
         View view = find(idName);
+        if (view instanceof android.support.v4.view.ViewPager) {
+            ((android.support.v4.view.ViewPager) view).setCurrentItem(position);
+            return settle();
+        }
         if (!(view instanceof AdapterView) && !(view instanceof RecyclerView)) {
             view = firstList(view);
         }

@@ -6,7 +6,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): launches the app with the backend stand-in and takes the steps
- * of -Dsteps, separated by ';': tap:ID, type:ID=TEXT, pick:ID=N, back, start:CLASS, wait.
+ * of -Dsteps, separated by ';': tap:ID, type:ID=TEXT (TEXT sms:PHONE: the SMS code last sent to PHONE), pick:ID=N, back, start:CLASS, wait.
  * After each step it prints the foreground activity, the visible texts by view id, any toast,
  * and writes a screenshot to target/screens/.
  */
@@ -32,7 +32,9 @@ public class AppStart {
                         host.tap(arg);
                         break;
                     case "type":
-                        host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                        String text = arg.substring(arg.indexOf('=') + 1);
+                        // type:ID=sms:PHONE types the code that the backend last sent to PHONE, as its reader would
+                        host.type(arg.substring(0, arg.indexOf('=')), text.startsWith("sms:") ? backend.BackendServer.store().lastSmsCode(text.substring(4)) : text);
                         break;
                     case "pick":
                         host.pick(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
