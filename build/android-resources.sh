@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar (classes.jar into target/classes, res/ and manifest beside)
-# and runs aapt once over the app's and the AARs' resources: R.java to target/generated-sources/r,
+# and runs aapt once over the app's and the AARs' resources and the app's assets: R.java to target/generated-sources/r,
 # the resource table to target/resources.ap_ (Robolectric reads it).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -27,7 +27,7 @@ done
 cp -r target/aar-classes/. target/classes/
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_

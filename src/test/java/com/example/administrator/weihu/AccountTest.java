@@ -3,6 +3,9 @@ package com.example.administrator.weihu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.model.bean.UserEntity;
@@ -14,12 +17,14 @@ import com.example.administrator.weihu.view.activity.RegisterCompleteActivity;
 import com.example.administrator.weihu.view.activity.SelectCardTypeActivity;
 import com.example.administrator.weihu.view.activity.WriteInviteCodeActivity;
 import com.example.administrator.weihu.view.activity.my.DoctorRegisterUploadCertificateActivity;
+import com.example.administrator.weihu.view.activity.my.UserAgreementActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.Map;
+import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -124,6 +129,18 @@ public class AccountTest {
         Map<String, Object> user = BackendServer.store().userByPhone("13811110005");
         assertEquals("unionWang", user.get("wechat"));
         assertEquals("小王", user.get("nickName"));
+    }
+
+    @Test
+    public void userAgreementFromLogin() throws Exception {
+        AppHost host = atLogin().tap("accept_tv");
+
+        assertEquals(UserAgreementActivity.class, host.current().getClass());
+        String url = shadowOf((WebView) host.find("webview")).getLastLoadedUrl();
+        assertEquals("file:///android_asset/userAgreement.html", url);
+        try (Scanner in = new Scanner(host.app().getAssets().open(url.substring(url.lastIndexOf('/') + 1)), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("用户协议"));
+        }
     }
 
     @Test

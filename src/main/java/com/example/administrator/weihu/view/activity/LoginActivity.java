@@ -307,11 +307,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                                             }
                                             fetchUserInfo();
                                         }else if (infoSkipPlace==1){
-                                            startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class));
+                                            startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class).putExtra("type", "0"));
                                         }else if (infoSkipPlace==2){
-                                            startActivity(new Intent(LoginActivity.this, CompleteDoctorsInfoActivity.class));
+                                            startActivity(new Intent(LoginActivity.this, CompleteDoctorsInfoActivity.class).putExtra("type", "0"));
                                         }else if (infoSkipPlace==3){
-                                            startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class));
+                                            startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class).putExtra("type", "1"));
                                         }else if (infoSkipPlace==4){
                                             startActivity(new Intent(LoginActivity.this, OtherPeopleActivity.class));
                                         }
@@ -338,11 +338,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                                         }
                                         fetchUserInfo();
                                     }else if (infoSkipPlace==1){
-                                        startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class));
+                                        startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class).putExtra("type", "0"));
                                     }else if (infoSkipPlace==2){
-                                        startActivity(new Intent(LoginActivity.this, CompleteDoctorsInfoActivity.class));
+                                        startActivity(new Intent(LoginActivity.this, CompleteDoctorsInfoActivity.class).putExtra("type", "0"));
                                     }else if (infoSkipPlace==3){
-                                        startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class));
+                                        startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class).putExtra("type", "1"));
                                     }else if (infoSkipPlace==4){
                                         startActivity(new Intent(LoginActivity.this, OtherPeopleActivity.class));
                                     }
@@ -848,11 +848,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                                 }
                                 fetchUserInfo();
                             }else if (infoSkipPlace==1){
-                                startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class));
+                                startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class).putExtra("type", "0"));
                             }else if (infoSkipPlace==2){
-                                startActivity(new Intent(LoginActivity.this, CompleteDoctorsInfoActivity.class));
+                                startActivity(new Intent(LoginActivity.this, CompleteDoctorsInfoActivity.class).putExtra("type", "0"));
                             }else if (infoSkipPlace==3){
-                                startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class));
+                                startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class).putExtra("type", "1"));
                             }else if (infoSkipPlace==4){
                                 startActivity(new Intent(LoginActivity.this, OtherPeopleActivity.class));
                             }
@@ -881,11 +881,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                             }
                             fetchUserInfo();
                         }else if (infoSkipPlace==1){
-                            startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class));
+                            startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class).putExtra("type", "0"));
                         }else if (infoSkipPlace==2){
-                            startActivity(new Intent(LoginActivity.this, CompleteDoctorsInfoActivity.class));
+                            startActivity(new Intent(LoginActivity.this, CompleteDoctorsInfoActivity.class).putExtra("type", "0"));
                         }else if (infoSkipPlace==3){
-                            startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class));
+                            startActivity(new Intent(LoginActivity.this, CompletePatientInfoActivity.class).putExtra("type", "1"));
                         }else if (infoSkipPlace==4){
                             startActivity(new Intent(LoginActivity.this, OtherPeopleActivity.class));
                         }

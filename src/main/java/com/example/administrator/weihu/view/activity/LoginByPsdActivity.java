@@ -218,11 +218,11 @@ public class LoginByPsdActivity extends BaseActivity{
                                         }
                                         fetchUserInfo();
                                     } else if(infoSkipPlace == 1){
-                                        startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class));
+                                        startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class).putExtra("type", "0"));
                                     } else if(infoSkipPlace == 2){
-                                        startActivity(new Intent(LoginByPsdActivity.this,CompleteDoctorsInfoActivity.class));
+                                        startActivity(new Intent(LoginByPsdActivity.this,CompleteDoctorsInfoActivity.class).putExtra("type", "0"));
                                     } else if(infoSkipPlace == 3){
-                                        startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class));
+                                        startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class).putExtra("type", "1"));
                                     } else if(infoSkipPlace == 4){
                                         startActivity(new Intent(LoginByPsdActivity.this,OtherPeopleActivity.class));
                                     }
@@ -243,11 +243,11 @@ public class LoginByPsdActivity extends BaseActivity{
                                     }
                                     fetchUserInfo();
                                 } else if(infoSkipPlace == 1){
-                                    startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class));
+                                    startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class).putExtra("type", "0"));
                                 } else if(infoSkipPlace == 2){
-                                    startActivity(new Intent(LoginByPsdActivity.this,CompleteDoctorsInfoActivity.class));
+                                    startActivity(new Intent(LoginByPsdActivity.this,CompleteDoctorsInfoActivity.class).putExtra("type", "0"));
                                 } else if(infoSkipPlace == 3){
-                                    startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class));
+                                    startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class).putExtra("type", "1"));
                                 } else if(infoSkipPlace == 4){
                                     startActivity(new Intent(LoginByPsdActivity.this,OtherPeopleActivity.class));
                                 }
@@ -396,11 +396,11 @@ public class LoginByPsdActivity extends BaseActivity{
                             }
                             fetchUserInfo();
                         } else if(infoSkipPlace == 1){
-                            startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class));
+                            startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class).putExtra("type", "0"));
                         } else if(infoSkipPlace == 2){
-                            startActivity(new Intent(LoginByPsdActivity.this,CompleteDoctorsInfoActivity.class));
+                            startActivity(new Intent(LoginByPsdActivity.this,CompleteDoctorsInfoActivity.class).putExtra("type", "0"));
                         } else if(infoSkipPlace == 3){
-                            startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class));
+                            startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class).putExtra("type", "1"));
                         } else if(infoSkipPlace == 4){
                             startActivity(new Intent(LoginByPsdActivity.this,OtherPeopleActivity.class));
                         }
@@ -433,11 +433,11 @@ public class LoginByPsdActivity extends BaseActivity{
                             }
                             fetchUserInfo();
                         } else if(infoSkipPlace == 1){
-                            startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class));
+                            startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class).putExtra("type", "0"));
                         } else if(infoSkipPlace == 2){
-                            startActivity(new Intent(LoginByPsdActivity.this,CompleteDoctorsInfoActivity.class));
+                            startActivity(new Intent(LoginByPsdActivity.this,CompleteDoctorsInfoActivity.class).putExtra("type", "0"));
                         } else if(infoSkipPlace == 3){
-                            startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class));
+                            startActivity(new Intent(LoginByPsdActivity.this,CompletePatientInfoActivity.class).putExtra("type", "1"));
                         } else if(infoSkipPlace == 4){
                             startActivity(new Intent(LoginByPsdActivity.this,OtherPeopleActivity.class));
                         }
