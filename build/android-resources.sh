@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar (classes.jar into target/classes, res/ and manifest beside)
-# and runs aapt once over the app's and the AARs' resources: R.java to target/generated-sources/r,
+# and runs aapt once over the app's and the AARs' resources and the app's assets: R.java to target/generated-sources/r,
 # the resource table to target/resources.ap_ (Robolectric reads it).
 set -euo pipefail
 cd "$(dirname "$0")/.."
