@@ -2,13 +2,25 @@ package com.example.administrator.weihu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.example.administrator.weihu.view.activity.LoginActivity;
+import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
+import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +40,34 @@ public class AdvisoryTest {
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("title_tv: 造口周围发红怎么办"));
         assertTrue(texts.toString(), texts.contains("name_tv: 李护士"));
+    }
+
+    @Test
+    public void patientAsksAQuestionWithAnImage() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("advisory_re").tap("want_tv");
+        assertEquals(PublishAdvisoryActivity.class, host.current().getClass());
+
+        File photo = File.createTempFile("stoma", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        deliver(host, 1, 200, new Intent().putStringArrayListExtra("list", picked));
+        host.type("help_et", "怎样防止渗漏").type("content_et", "造口袋总是渗漏").tap("submit_tv");
+
+        assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
+        Map<String, Object> k = store().find("cases", "title", "怎样防止渗漏");
+        assertEquals(patient.get("userId"), k.get("userId"));
+        assertEquals("[https://media.clinic.example/app/image/" + photo.getName() + "]", k.get("images").toString());
+    }
+
+    @Test
+    public void anEmptyQuestionIsNotSent() throws Exception {
+        AppHost host = login(newUser(1)).start(PublishAdvisoryActivity.class.getName());
+        host.type("content_et", "造口袋总是渗漏").tap("submit_tv");
+
+        assertEquals("请填写希望获得的帮助", host.toast());
+        assertEquals(PublishAdvisoryActivity.class, host.current().getClass());
     }
 
     // ---- helpers ----
@@ -63,6 +103,14 @@ public class AdvisoryTest {
         k.put("caseStatus", 0);
         store().table("cases").add(k);
         return k;
+    }
+
+    /** Hands the foreground activity a result, as the system does when a picker it started finishes. */
+    private static void deliver(AppHost host, int requestCode, int resultCode, Intent data) throws Exception {
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(host.current(), requestCode, resultCode, data);
+        host.settle();
     }
 
     /** Logs in by SMS code on LoginActivity, as a user does. */
