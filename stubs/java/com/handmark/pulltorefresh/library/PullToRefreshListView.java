@@ -22,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // As the library does, the pull header sits in the list as its header view, so item positions start at 1.
+        listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.example.administrator.weihu.view.activity.LoginActivity;
+import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
 import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
@@ -70,6 +71,38 @@ public class AdvisoryTest {
         assertEquals(PublishAdvisoryActivity.class, host.current().getClass());
     }
 
+    @Test
+    public void patientFollowsAnAnsweredCaseAndReplies() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "换袋后皮肤痒");
+        answer(k, 2, "先停用粘胶，涂护肤粉。");
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re");
+        assertEquals(MyAdvisoryActivity.class, host.current().getClass());
+
+        host.tap("solve_re").pick("listview", 0);
+        assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("先停用粘胶，涂护肤粉。"));
+        host.tap("talktv").type("edit_et", "好的，谢谢").tap("send_tv");
+
+        Map<String, Object> reply = store().find("caseReplies", "content", "好的，谢谢");
+        assertEquals(patient.get("userId"), reply.get("userId"));
+        assertEquals(k.get("id"), reply.get("caseId"));
+    }
+
+    @Test
+    public void patientCompletesTheCaseData() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "术后一周的饮食");
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        host.tap("complete_re");
+        host.type("name_et", "张三").type("age_et", "56").type("sex_tv", "男").type("time_tv", "2026-01-02")
+                .type("type_tv", "回肠造口").tap("submit_tv");
+
+        assertEquals("张三", k.get("fullName"));
+        assertEquals(2, k.get("stomaType"));
+        assertEquals(true, k.get("complete"));
+    }
+
     // ---- helpers ----
 
     private static Store store() {
@@ -103,6 +136,22 @@ public class AdvisoryTest {
         k.put("caseStatus", 0);
         store().table("cases").add(k);
         return k;
+    }
+
+    /** A doctor's answer to the case, as the doctor's lock and reply leave it. */
+    private static void answer(Map<String, Object> k, int doctorId, String text) {
+        k.put("replyUserId", doctorId);
+        k.put("caseStatus", 2);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", store().newId());
+        r.put("caseId", k.get("id"));
+        r.put("userId", doctorId);
+        r.put("content", text);
+        r.put("contentType", 1);
+        r.put("seconds", 0);
+        r.put("posttime", "2026-12-01 11:00:00");
+        r.put("read", false);
+        store().table("caseReplies").add(r);
     }
 
     /** Hands the foreground activity a result, as the system does when a picker it started finishes. */
