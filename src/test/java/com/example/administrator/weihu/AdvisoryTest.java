@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.example.administrator.weihu.view.activity.LoginActivity;
+import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
 import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
@@ -101,6 +105,66 @@ public class AdvisoryTest {
         assertEquals("张三", k.get("fullName"));
         assertEquals(2, k.get("stomaType"));
         assertEquals(true, k.get("complete"));
+    }
+
+    @Test
+    public void doctorClaimsAnOpenCaseAndAnswersIt() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        Map<String, Object> k = newCase(newUser(1), "造口回缩了");
+        AppHost host = login(doctor).start(MainActivity.class.getName()).tap("advisory_re").tap("want_tv");
+        assertEquals(UnsolveAdvisoryActivity.class, host.current().getClass());
+
+        host.pick("recy", 0).tap("lock_problem_re");
+        assertEquals("您将有60分钟来解答该咨询", host.toast());
+        assertEquals(doctor.get("userId"), k.get("replyUserId"));
+        host.tap("talktv").type("edit_et", "请来门诊看看").tap("send_tv");
+
+        assertEquals(2, k.get("caseStatus"));
+        assertEquals(doctor.get("userId"), store().find("caseReplies", "content", "请来门诊看看").get("userId"));
+    }
+
+    @Test
+    public void aCaseLockedByAnotherDoctorCannotBeClaimed() throws Exception {
+        Map<String, Object> k = newCase(newUser(1), "造口出血");
+        AppHost host = login(newUser(2)).start(UnsolveAdvisoryActivity.class.getName()).pick("recy", 0);
+        k.put("caseStatus", 1);
+        k.put("replyUserId", 2);
+        k.put("lockTime", System.currentTimeMillis());
+        host.tap("lock_problem_re");
+
+        assertEquals("该咨询已被其他医护解答", host.toast());
+        assertEquals(2, k.get("replyUserId"));
+        host.back().pick("recy", 0);
+        assertEquals(View.GONE, host.current().findViewById(R.id.lock_problem_re).getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.inputfield_re).getVisibility());
+    }
+
+    @Test
+    public void doctorReviewsTheCasesAnswered() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        answer(newCase(newUser(1), "晚上渗漏"), (Integer) doctor.get("userId"), "睡前排空造口袋");
+        AppHost host = login(doctor).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re");
+        assertEquals(DoctorsAdvisoryActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("晚上渗漏"));
+
+        host.pick("listview", 0);
+        assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("睡前排空造口袋"));
+    }
+
+    @Test
+    public void solvedAndUnansweredCasesAreListed() throws Exception {
+        Map<String, Object> solved = newCase(newUser(1), "可以游泳吗");
+        answer(solved, 2, "可以，用防水造口袋");
+        newCase(newUser(1), "能吃辣吗");
+        AppHost host = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re").tap("more_advisory");
+        assertEquals(SolveAdvisoryActivity.class, host.current().getClass());
+        host.pick("recy", 0);
+        assertTrue(host.texts().toString(), host.texts().toString().contains("可以，用防水造口袋"));
+
+        host.start(MainActivity.class.getName()).tap("advisory_re").tap("more_unsolve");
+        assertEquals(UnsolveAdvisoryActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("能吃辣吗"));
     }
 
     // ---- helpers ----
