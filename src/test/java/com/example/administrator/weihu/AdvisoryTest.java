@@ -12,6 +12,8 @@ import android.view.View;
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.ExpertListActivity;
+import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
 import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
@@ -165,6 +167,45 @@ public class AdvisoryTest {
         host.start(MainActivity.class.getName()).tap("advisory_re").tap("more_unsolve");
         assertEquals(UnsolveAdvisoryActivity.class, host.current().getClass());
         assertTrue(host.texts().toString(), host.texts().toString().contains("能吃辣吗"));
+    }
+
+    @Test
+    public void expertsAreFoundByProvince() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        AppHost host = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re").tap("more_angel");
+        assertEquals(ExpertListActivity.class, host.current().getClass());
+
+        host.tap("location_ll").pick("listview", 1);
+
+        assertEquals("广东省", host.text("area_tv"));
+        String shown = host.texts().toString();
+        assertTrue(shown, shown.contains((String) doctor.get("trueName")));
+        assertTrue(shown, !shown.contains("李护士"));
+    }
+
+    @Test
+    public void expertProfileShowsThanksNotesAndAnsweredCases() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        answer(newCase(newUser(1), "造口旁疝"), (Integer) doctor.get("userId"), "戴腹带");
+        Map<String, Object> note = new LinkedHashMap<>();
+        note.put("id", store().newId());
+        note.put("userId", 2);
+        note.put("docUserId", doctor.get("userId"));
+        note.put("illnessName", "造口旁疝");
+        note.put("remark", "耐心细致");
+        note.put("expend", "200");
+        note.put("effect", 5);
+        note.put("manner", 5);
+        note.put("posttime", "2026-12-02 09:00:00");
+        store().table("notes").add(note);
+        AppHost host = new AppHost().launch().start(ExpertListActivity.class.getName());
+        host.tap("location_ll").pick("listview", 1).pick("listview", 0);
+
+        assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
+        String shown = host.texts().toString();
+        assertTrue(shown, shown.contains((String) doctor.get("trueName")));
+        assertTrue(shown, shown.contains("耐心细致"));
+        assertTrue(shown, shown.contains("造口旁疝"));
     }
 
     // ---- helpers ----
