@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
@@ -15,6 +16,7 @@ import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertListActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
 import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.WriteThanksNoteActivity;
 import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
 import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryActivity;
@@ -208,10 +210,70 @@ public class AdvisoryTest {
         assertTrue(shown, shown.contains("造口旁疝"));
     }
 
+    @Test
+    public void patientFollowsAndUnfollowsAnExpert() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> doctor = newUser(2);
+        AppHost host = openFeaturedExpert(login(patient));
+
+        host.tap("attention_tv");
+        assertEquals(1, follows(patient, doctor));
+        assertEquals("已关注", host.text("attention_tv"));
+        host.tap("attention_tv");
+        assertEquals(0, follows(patient, doctor));
+        assertEquals("关注", host.text("attention_tv"));
+    }
+
+    @Test
+    public void patientWritesAThankYouNote() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> doctor = newUser(2);
+        AppHost host = openFeaturedExpert(login(patient)).tap("writenote_ll");
+        assertEquals(WriteThanksNoteActivity.class, host.current().getClass());
+
+        ((RatingBar) host.find("ratingbar_effect")).setRating(5);
+        ((RatingBar) host.find("ratingbar_attitude")).setRating(4);
+        host.type("disease_et", "造口旁疝").type("comment_et", "解答及时").type("cost_et", "300").tap("submit_tv");
+
+        assertEquals("提交成功", host.toast());
+        assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
+        Map<String, Object> note = store().find("notes", "remark", "解答及时");
+        assertEquals(doctor.get("userId"), note.get("docUserId"));
+        assertEquals(patient.get("userId"), note.get("userId"));
+        assertTrue(host.texts().toString(), host.texts().toString().contains("解答及时"));
+    }
+
+    @Test
+    public void aThankYouNoteWithoutWordsIsNotSent() throws Exception {
+        newUser(2);
+        AppHost host = openFeaturedExpert(login(newUser(1))).tap("writenote_ll");
+        ((RatingBar) host.find("ratingbar_effect")).setRating(5);
+        ((RatingBar) host.find("ratingbar_attitude")).setRating(4);
+        host.type("disease_et", "造口旁疝").type("cost_et", "300").tap("submit_tv");
+
+        assertEquals("请填写评语", host.toast());
+        assertEquals(WriteThanksNoteActivity.class, host.current().getClass());
+    }
+
     // ---- helpers ----
 
     private static Store store() {
         return BackendServer.store();
+    }
+
+    /** Opens the profile of the first featured expert (the newest doctor) from the advisory home. */
+    private static AppHost openFeaturedExpert(AppHost host) {
+        host.start(MainActivity.class.getName()).tap("advisory_re").pick("recy_angel", 0);
+        assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
+        return host;
+    }
+
+    private static int follows(Map<String, Object> user, Map<String, Object> followed) {
+        int n = 0;
+        for (Map<String, Object> f : store().table("follows")) {
+            n += f.get("userId").equals(user.get("userId")) && String.valueOf(f.get("followId")).equals(String.valueOf(followed.get("userId"))) ? 1 : 0;
+        }
+        return n;
     }
 
     /** A user of the given type (2: a certified doctor) with a fresh phone, in the stand-in's records. */
@@ -226,7 +288,7 @@ public class AdvisoryTest {
         u.put("status", 2);
         u.put("stomaType", 1);
         u.put("province", 2);
-        store().table("users").add(u);
+        store().table("users").add(0, u);
         return u;
     }
 
