@@ -1,0 +1,340 @@
+package com.example.administrator.weihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RatingBar;
+
+import com.example.administrator.weihu.view.activity.LoginActivity;
+import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.ExpertListActivity;
+import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
+import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.WriteThanksNoteActivity;
+import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
+import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** Jobs 42–57: questions to doctors (cases), their answers, experts and thank-you notes. */
+@RunWith(AppTestRunner.class)
+public class AdvisoryTest {
+
+    @Test
+    public void advisoryHomeShowsOpenCasesAndExperts() throws Exception {
+        Map<String, Object> k = newCase(newUser(1), "造口周围发红怎么办");
+        AppHost host = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re");
+
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("title_tv: 造口周围发红怎么办"));
+        assertTrue(texts.toString(), texts.contains("name_tv: 李护士"));
+    }
+
+    @Test
+    public void patientAsksAQuestionWithAnImage() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("advisory_re").tap("want_tv");
+        assertEquals(PublishAdvisoryActivity.class, host.current().getClass());
+
+        File photo = File.createTempFile("stoma", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        deliver(host, 1, 200, new Intent().putStringArrayListExtra("list", picked));
+        host.type("help_et", "怎样防止渗漏").type("content_et", "造口袋总是渗漏").tap("submit_tv");
+
+        assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
+        Map<String, Object> k = store().find("cases", "title", "怎样防止渗漏");
+        assertEquals(patient.get("userId"), k.get("userId"));
+        assertEquals("[https://media.clinic.example/app/image/" + photo.getName() + "]", k.get("images").toString());
+    }
+
+    @Test
+    public void anEmptyQuestionIsNotSent() throws Exception {
+        AppHost host = login(newUser(1)).start(PublishAdvisoryActivity.class.getName());
+        host.type("content_et", "造口袋总是渗漏").tap("submit_tv");
+
+        assertEquals("请填写希望获得的帮助", host.toast());
+        assertEquals(PublishAdvisoryActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void patientFollowsAnAnsweredCaseAndReplies() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "换袋后皮肤痒");
+        answer(k, 2, "先停用粘胶，涂护肤粉。");
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re");
+        assertEquals(MyAdvisoryActivity.class, host.current().getClass());
+
+        host.tap("solve_re").pick("listview", 0);
+        assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("先停用粘胶，涂护肤粉。"));
+        host.tap("talktv").type("edit_et", "好的，谢谢").tap("send_tv");
+
+        Map<String, Object> reply = store().find("caseReplies", "content", "好的，谢谢");
+        assertEquals(patient.get("userId"), reply.get("userId"));
+        assertEquals(k.get("id"), reply.get("caseId"));
+    }
+
+    @Test
+    public void patientCompletesTheCaseData() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "术后一周的饮食");
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        host.tap("complete_re");
+        host.type("name_et", "张三").type("age_et", "56").type("sex_tv", "男").type("time_tv", "2026-01-02")
+                .type("type_tv", "回肠造口").tap("submit_tv");
+
+        assertEquals("张三", k.get("fullName"));
+        assertEquals(2, k.get("stomaType"));
+        assertEquals(true, k.get("complete"));
+    }
+
+    @Test
+    public void doctorClaimsAnOpenCaseAndAnswersIt() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        Map<String, Object> k = newCase(newUser(1), "造口回缩了");
+        AppHost host = login(doctor).start(MainActivity.class.getName()).tap("advisory_re").tap("want_tv");
+        assertEquals(UnsolveAdvisoryActivity.class, host.current().getClass());
+
+        host.pick("recy", 0).tap("lock_problem_re");
+        assertEquals("您将有60分钟来解答该咨询", host.toast());
+        assertEquals(doctor.get("userId"), k.get("replyUserId"));
+        host.tap("talktv").type("edit_et", "请来门诊看看").tap("send_tv");
+
+        assertEquals(2, k.get("caseStatus"));
+        assertEquals(doctor.get("userId"), store().find("caseReplies", "content", "请来门诊看看").get("userId"));
+    }
+
+    @Test
+    public void aCaseLockedByAnotherDoctorCannotBeClaimed() throws Exception {
+        Map<String, Object> k = newCase(newUser(1), "造口出血");
+        AppHost host = login(newUser(2)).start(UnsolveAdvisoryActivity.class.getName()).pick("recy", 0);
+        k.put("caseStatus", 1);
+        k.put("replyUserId", 2);
+        k.put("lockTime", System.currentTimeMillis());
+        host.tap("lock_problem_re");
+
+        assertEquals("该咨询已被其他医护解答", host.toast());
+        assertEquals(2, k.get("replyUserId"));
+        host.back().pick("recy", 0);
+        assertEquals(View.GONE, host.current().findViewById(R.id.lock_problem_re).getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.inputfield_re).getVisibility());
+    }
+
+    @Test
+    public void doctorReviewsTheCasesAnswered() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        answer(newCase(newUser(1), "晚上渗漏"), (Integer) doctor.get("userId"), "睡前排空造口袋");
+        AppHost host = login(doctor).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re");
+        assertEquals(DoctorsAdvisoryActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("晚上渗漏"));
+
+        host.pick("listview", 0);
+        assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("睡前排空造口袋"));
+    }
+
+    @Test
+    public void solvedAndUnansweredCasesAreListed() throws Exception {
+        Map<String, Object> solved = newCase(newUser(1), "可以游泳吗");
+        answer(solved, 2, "可以，用防水造口袋");
+        newCase(newUser(1), "能吃辣吗");
+        AppHost host = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re").tap("more_advisory");
+        assertEquals(SolveAdvisoryActivity.class, host.current().getClass());
+        host.pick("recy", 0);
+        assertTrue(host.texts().toString(), host.texts().toString().contains("可以，用防水造口袋"));
+
+        host.start(MainActivity.class.getName()).tap("advisory_re").tap("more_unsolve");
+        assertEquals(UnsolveAdvisoryActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("能吃辣吗"));
+    }
+
+    @Test
+    public void expertsAreFoundByProvince() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        AppHost host = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re").tap("more_angel");
+        assertEquals(ExpertListActivity.class, host.current().getClass());
+
+        host.tap("location_ll").pick("listview", 1);
+
+        assertEquals("广东省", host.text("area_tv"));
+        String shown = host.texts().toString();
+        assertTrue(shown, shown.contains((String) doctor.get("trueName")));
+        assertTrue(shown, !shown.contains("李护士"));
+    }
+
+    @Test
+    public void expertProfileShowsThanksNotesAndAnsweredCases() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        answer(newCase(newUser(1), "造口旁疝"), (Integer) doctor.get("userId"), "戴腹带");
+        Map<String, Object> note = new LinkedHashMap<>();
+        note.put("id", store().newId());
+        note.put("userId", 2);
+        note.put("docUserId", doctor.get("userId"));
+        note.put("illnessName", "造口旁疝");
+        note.put("remark", "耐心细致");
+        note.put("expend", "200");
+        note.put("effect", 5);
+        note.put("manner", 5);
+        note.put("posttime", "2026-12-02 09:00:00");
+        store().table("notes").add(note);
+        AppHost host = new AppHost().launch().start(ExpertListActivity.class.getName());
+        host.tap("location_ll").pick("listview", 1).pick("listview", 0);
+
+        assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
+        String shown = host.texts().toString();
+        assertTrue(shown, shown.contains((String) doctor.get("trueName")));
+        assertTrue(shown, shown.contains("耐心细致"));
+        assertTrue(shown, shown.contains("造口旁疝"));
+    }
+
+    @Test
+    public void patientFollowsAndUnfollowsAnExpert() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> doctor = newUser(2);
+        AppHost host = openFeaturedExpert(login(patient));
+
+        host.tap("attention_tv");
+        assertEquals(1, follows(patient, doctor));
+        assertEquals("已关注", host.text("attention_tv"));
+        host.tap("attention_tv");
+        assertEquals(0, follows(patient, doctor));
+        assertEquals("关注", host.text("attention_tv"));
+    }
+
+    @Test
+    public void patientWritesAThankYouNote() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> doctor = newUser(2);
+        AppHost host = openFeaturedExpert(login(patient)).tap("writenote_ll");
+        assertEquals(WriteThanksNoteActivity.class, host.current().getClass());
+
+        ((RatingBar) host.find("ratingbar_effect")).setRating(5);
+        ((RatingBar) host.find("ratingbar_attitude")).setRating(4);
+        host.type("disease_et", "造口旁疝").type("comment_et", "解答及时").type("cost_et", "300").tap("submit_tv");
+
+        assertEquals("提交成功", host.toast());
+        assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
+        Map<String, Object> note = store().find("notes", "remark", "解答及时");
+        assertEquals(doctor.get("userId"), note.get("docUserId"));
+        assertEquals(patient.get("userId"), note.get("userId"));
+        assertTrue(host.texts().toString(), host.texts().toString().contains("解答及时"));
+    }
+
+    @Test
+    public void aThankYouNoteWithoutWordsIsNotSent() throws Exception {
+        newUser(2);
+        AppHost host = openFeaturedExpert(login(newUser(1))).tap("writenote_ll");
+        ((RatingBar) host.find("ratingbar_effect")).setRating(5);
+        ((RatingBar) host.find("ratingbar_attitude")).setRating(4);
+        host.type("disease_et", "造口旁疝").type("cost_et", "300").tap("submit_tv");
+
+        assertEquals("请填写评语", host.toast());
+        assertEquals(WriteThanksNoteActivity.class, host.current().getClass());
+    }
+
+    // ---- helpers ----
+
+    private static Store store() {
+        return BackendServer.store();
+    }
+
+    /** Opens the profile of the first featured expert (the newest doctor) from the advisory home. */
+    private static AppHost openFeaturedExpert(AppHost host) {
+        host.start(MainActivity.class.getName()).tap("advisory_re").pick("recy_angel", 0);
+        assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
+        return host;
+    }
+
+    private static int follows(Map<String, Object> user, Map<String, Object> followed) {
+        int n = 0;
+        for (Map<String, Object> f : store().table("follows")) {
+            n += f.get("userId").equals(user.get("userId")) && String.valueOf(f.get("followId")).equals(String.valueOf(followed.get("userId"))) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A user of the given type (2: a certified doctor) with a fresh phone, in the stand-in's records. */
+    private static Map<String, Object> newUser(int userType) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        int id = store().newId();
+        u.put("userId", id);
+        u.put("phone", "139" + String.format("%08d", id));
+        u.put("userType", userType);
+        u.put("nickName", "用户" + id);
+        u.put("trueName", userType == 2 ? "王医生" + id : "");
+        u.put("status", 2);
+        u.put("stomaType", 1);
+        u.put("province", 2);
+        store().table("users").add(0, u);
+        return u;
+    }
+
+    private static Map<String, Object> newCase(Map<String, Object> owner, String title) {
+        Map<String, Object> k = new LinkedHashMap<>();
+        k.put("id", store().newId());
+        k.put("userId", owner.get("userId"));
+        k.put("title", title);
+        k.put("detail", title + "，已经三天了");
+        k.put("posttime", "2026-12-01 10:00:00");
+        k.put("replyUserId", 0);
+        k.put("caseStatus", 0);
+        store().table("cases").add(k);
+        return k;
+    }
+
+    /** A doctor's answer to the case, as the doctor's lock and reply leave it. */
+    private static void answer(Map<String, Object> k, int doctorId, String text) {
+        k.put("replyUserId", doctorId);
+        k.put("caseStatus", 2);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", store().newId());
+        r.put("caseId", k.get("id"));
+        r.put("userId", doctorId);
+        r.put("content", text);
+        r.put("contentType", 1);
+        r.put("seconds", 0);
+        r.put("posttime", "2026-12-01 11:00:00");
+        r.put("read", false);
+        store().table("caseReplies").add(r);
+    }
+
+    /** Hands the foreground activity a result, as the system does when a picker it started finishes. */
+    private static void deliver(AppHost host, int requestCode, int resultCode, Intent data) throws Exception {
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(host.current(), requestCode, resultCode, data);
+        host.settle();
+    }
+
+    /** Logs in by SMS code on LoginActivity, as a user does. */
+    private static AppHost login(Map<String, Object> user) throws Exception {
+        AppHost host = new AppHost().launch().start(LoginActivity.class.getName());
+        String phone = (String) user.get("phone");
+        host.type("phonenum_et", phone).tap("getcode_tv");
+        host.type("code_et", store().lastSmsCode(phone)).tap("login_tv");
+        return host;
+    }
+}
