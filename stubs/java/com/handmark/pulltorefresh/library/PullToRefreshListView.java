@@ -22,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The library's header loading view sits in the list, so item positions count one ahead of the adapter's.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
