@@ -291,7 +291,7 @@ final class Users {
         on("user/fansList", c -> {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> f : newestFirst(where(c.t("follows"), "followId", c.user().get("userId")))) {
-                items.add(rec("user", uv(c.store, f.get("userId")), "status", follows(c.store, c.myId(), f.get("userId")) ? 1 : 0));
+                items.add(rec("user", uv(c.store, f.get("userId")), "status", follows(c.store, c.myId(), f.get("userId")) ? 1 : 2));
             }
             return page(c, items, "fansList", "pageCount");
         });

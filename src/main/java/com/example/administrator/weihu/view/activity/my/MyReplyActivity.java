@@ -628,7 +628,7 @@ public class MyReplyActivity extends BaseActivity {
                 }
                 for (int i = 0; i < checkedList.size(); i++) {
                     if (checkedList.get(i) == false) {
-                        selectedIds.add(replies.get(i).getItemId() + "");
+                        selectedIds.add(replies.get(i).getReplyId() + "");
                     }
                 }
                 if (selectedIds.size() > 0) {

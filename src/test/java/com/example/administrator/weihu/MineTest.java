@@ -1,0 +1,181 @@
+package com.example.administrator.weihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.example.administrator.weihu.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** Jobs 71–81 and 83–89: my page, my content, follows, messages, profiles, certification and invitations. */
+@RunWith(AppTestRunner.class)
+public class MineTest {
+
+    private static Store store() {
+        return BackendServer.store();
+    }
+
+    /** A user of userType with phone, as registration leaves one. */
+    private static Map<String, Object> user(int userType) {
+        int id = store().newId();
+        String phone = String.format("139%08d", id);
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("userId", id);
+        u.put("userType", userType);
+        u.put("phone", phone);
+        u.put("nickName", "用户" + id);
+        u.put("icon", "");
+        u.put("sex", 1);
+        store().table("users").add(u);
+        return u;
+    }
+
+    /** Starts the app, logs in by SMS from the "mine" tab and comes back to it. */
+    private static AppHost login(Map<String, Object> user) throws Exception {
+        String phone = (String) user.get("phone");
+        AppHost host = new AppHost().launch();
+        host.start(MainActivity.class.getName()).tap("mine_re").tap("mymessage_re");
+        host.type("phonenum_et", phone).tap("getcode_tv");
+        host.type("code_et", store().lastSmsCode(phone)).tap("login_tv");
+        if (host.texts().toString().contains("integral_tip")) {
+            host.back();
+        }
+        return host;
+    }
+
+    @Test
+    public void myPageShowsCountersAndUnreadBadge() throws Exception {
+        Map<String, Object> me = user(1);
+        follow(user(1), me);
+
+        AppHost host = login(me);
+
+        assertEquals(me.get("nickName"), host.text("user_tv"));
+        assertEquals("1", host.text("fansnum_tv"));
+        assertEquals("2", host.text("myinfonum_tv"));
+    }
+
+    @Test
+    public void myTopicsAreDeletedTogether() throws Exception {
+        Map<String, Object> me = user(1);
+        Object my = me.get("userId");
+        topic(my, "第一个话题");
+        topic(my, "第二个话题");
+        AppHost host = login(me).tap("topic_re").tap("edit_tv");
+
+        host.tap("delect_ll");
+        assertEquals("删除内容不能为空", host.toast());
+        host.tap("select_allimg").tap("delect_ll");
+
+        assertTrue(mine("topics", my).isEmpty());
+    }
+
+    @Test
+    public void myCommentsAreDeleted() throws Exception {
+        Map<String, Object> me = user(1);
+        Object my = me.get("userId");
+        reply(my, user(1).get("userId"), topic(my, "话题"));
+        AppHost host = login(me).tap("reply_re");
+        assertEquals("我的评论", host.text("content_tv"));
+
+        host.tap("edit_tv").tap("select_allimg").tap("delect_ll");
+
+        assertTrue(mine("replies", my).isEmpty());
+    }
+
+    @Test
+    public void mySmallVideosAreDeleted() throws Exception {
+        Map<String, Object> me = user(1);
+        Object my = me.get("userId");
+        store().table("smallVideos").add(rec("id", store().newId(), "userId", my, "title", "小视频", "url", "", "image", "",
+                "posttime", "2026-12-03 10:00:00", "auditStatus", 2, "hot", 3));
+        AppHost host = login(me).tap("myvideo_re");
+        assertEquals("3次播放", host.text("num_tv"));
+
+        host.tap("edit_tv").tap("select_allimg").tap("delect_ll");
+
+        assertTrue(mine("smallVideos", my).isEmpty());
+    }
+
+    @Test
+    public void myCollectionsAreDeleted() throws Exception {
+        Map<String, Object> me = user(1);
+        Object my = me.get("userId");
+        store().table("collections").add(rec("id", store().newId(), "userId", my, "type", 1, "targetId", topic(my, "收藏的话题")));
+        AppHost host = login(me).tap("mystore_re");
+        assertEquals("收藏的话题", host.text("title_tv"));
+
+        host.tap("edit_tv").tap("select_allimg").tap("delect_ll");
+
+        assertTrue(mine("collections", my).isEmpty());
+    }
+
+    @Test
+    public void unfollowFromWhoIFollow() throws Exception {
+        Map<String, Object> me = user(1);
+        Map<String, Object> star = user(1);
+        follow(me, star);
+        AppHost host = login(me).tap("attention_re");
+        assertEquals(star.get("nickName"), host.text("user_tv"));
+
+        host.tap("attention_tv");
+
+        assertTrue(mine("follows", me.get("userId")).isEmpty());
+    }
+
+    @Test
+    public void followBackAFan() throws Exception {
+        Map<String, Object> me = user(1);
+        Map<String, Object> fan = user(1);
+        follow(fan, me);
+        AppHost host = login(me).tap("fans_re");
+        assertEquals(fan.get("nickName"), host.text("user_tv"));
+
+        host.tap("attention_tv");
+
+        assertEquals(1, mine("follows", me.get("userId")).size());
+    }
+
+    private static void follow(Map<String, Object> fan, Map<String, Object> star) {
+        store().table("follows").add(rec("userId", fan.get("userId"), "followId", star.get("userId"), "read", false));
+    }
+
+    private static int topic(Object userId, String title) {
+        int id = store().newId();
+        store().table("topics").add(rec("id", id, "userId", userId, "title", title, "content", title + "的内容",
+                "images", new ArrayList<>(), "column", 1, "posttime", "2026-12-01 10:00:00", "status", 0));
+        return id;
+    }
+
+    private static void reply(Object userId, Object toUserId, int topicId) {
+        store().table("replies").add(rec("id", store().newId(), "userId", userId, "toUserId", toUserId, "type", 1, "targetId", topicId,
+                "parentId", 0, "contentType", 1, "content", "我的评论", "posttime", "2026-12-03 10:00:00", "read", false));
+    }
+
+    private static List<Map<String, Object>> mine(String kind, Object userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : store().table(kind)) {
+            if (String.valueOf(userId).equals(String.valueOf(r.get("userId")))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> rec(Object... kv) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            r.put((String) kv[i], kv[i + 1]);
+        }
+        return r;
+    }
+}
