@@ -58,7 +58,7 @@ public class AccountTest {
         return host;
     }
 
-    private static AppHost loggedInNew(String phone) throws Exception {
+    private static AppHost loggedIn(String phone) throws Exception {
         AppHost host = atLogin().type("phonenum_et", phone).tap("getcode_tv");
         return host.type("code_et", BackendServer.store().lastSmsCode(phone)).tap("login_tv");
     }
@@ -119,11 +119,12 @@ public class AccountTest {
     }
 
     @Test
-    public void smsLoginOfANewPhoneOpensTheChoiceOfIdentity() throws Exception {
-        AppHost host = loggedInNew("13811110003");
+    public void smsLoginOfARegisteredUser() throws Exception {
+        AppHost host = loggedIn("13800000002");
 
-        assertEquals(SelectCardTypeActivity.class, host.current().getClass());
-        assertEquals(-1, ((Number) BackendServer.store().userByPhone("13811110003").get("userType")).intValue());
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertEquals(2, cachedUser(host).getUserId());
+        assertEquals(BackendServer.store().user(2).get("imId"), cachedUser(host).getImid());
     }
 
     @Test
@@ -209,7 +210,7 @@ public class AccountTest {
 
     @Test
     public void patientRegistration() throws Exception {
-        AppHost host = loggedInNew("13811110006").tap("patient_re").tap("type_tv").pick("listview", 0).tap("confirm_tv");
+        AppHost host = loggedIn("13811110006").tap("patient_re").tap("type_tv").pick("listview", 0).tap("confirm_tv");
         host.tap("date_tv").tap("confirm_tv").tap("complete_tv");
 
         assertEquals(WriteInviteCodeActivity.class, host.current().getClass());
@@ -220,7 +221,7 @@ public class AccountTest {
 
     @Test
     public void patientNeedsStomaTypeAndDate() throws Exception {
-        AppHost host = loggedInNew("13811110007").tap("patient_re").tap("complete_tv");
+        AppHost host = loggedIn("13811110007").tap("patient_re").tap("complete_tv");
         assertEquals("造口类型和时间不能为空", host.toast());
 
         host.tap("type_tv").tap("confirm_tv");
@@ -230,7 +231,7 @@ public class AccountTest {
     @Test
     public void familyRegistrationWithAnInvitersCode() throws Exception {
         BackendServer.store().user(2).put("inviteCode", "NURSE2");
-        AppHost host = loggedInNew("13811110008").tap("family_re").tap("type_tv").pick("listview", 4).tap("confirm_tv").tap("complete_tv");
+        AppHost host = loggedIn("13811110008").tap("family_re").tap("type_tv").pick("listview", 4).tap("confirm_tv").tap("complete_tv");
         host.type("invite_et", "NOSUCH").tap("confirm_tv");
         assertEquals("邀请码不存在", host.toast());
 
@@ -247,7 +248,7 @@ public class AccountTest {
 
     @Test
     public void medicalStaffRegistrationWithoutCertificates() throws Exception {
-        AppHost host = loggedInNew("13811110009").tap("doctor_re").type("name_et", "王医生").type("hospital_et", "市一院");
+        AppHost host = loggedIn("13811110009").tap("doctor_re").type("name_et", "王医生").type("hospital_et", "市一院");
         host.type("clinic_et", "造口门诊").tap("job_re").pick("listview", 0).tap("confirm_tv").tap("next_tv");
         assertEquals(DoctorRegisterUploadCertificateActivity.class, host.current().getClass());
 
@@ -261,7 +262,7 @@ public class AccountTest {
 
     @Test
     public void medicalStaffRegistrationWithACertificate() throws Exception {
-        AppHost host = loggedInNew("13811110013").tap("doctor_re").type("name_et", "赵护士").type("hospital_et", "市二院");
+        AppHost host = loggedIn("13811110013").tap("doctor_re").type("name_et", "赵护士").type("hospital_et", "市二院");
         host.type("clinic_et", "外科").tap("job_re").pick("listview", 4).tap("confirm_tv").tap("next_tv").tap("submit_tv");
         assertEquals("请提交您的医师执业资格证", host.toast());
         photoInGallery(host);
@@ -277,7 +278,7 @@ public class AccountTest {
 
     @Test
     public void medicalStaffNeedsNameHospitalAndClinic() throws Exception {
-        AppHost host = loggedInNew("13811110010").tap("doctor_re").type("name_et", "王医生").tap("next_tv");
+        AppHost host = loggedIn("13811110010").tap("doctor_re").type("name_et", "王医生").tap("next_tv");
 
         assertTrue(host.toast(), host.toast().endsWith("不能为空"));
         assertEquals(CompleteDoctorsInfoActivity.class, host.current().getClass());
@@ -285,7 +286,7 @@ public class AccountTest {
 
     @Test
     public void manufacturerRegistrationWithLicenceLater() throws Exception {
-        AppHost host = loggedInNew("13811110011").tap("other_re").tap("imgone").tap("next_tv");
+        AppHost host = loggedIn("13811110011").tap("other_re").tap("imgone").tap("next_tv");
         host.type("brand_et", "康乐").tap("submit_tv");
         assertEquals("请上传营业执照", host.toast());
 
@@ -299,7 +300,7 @@ public class AccountTest {
 
     @Test
     public void manufacturerRegistrationWithABusinessLicence() throws Exception {
-        AppHost host = loggedInNew("13811110014").tap("other_re").tap("imgone").tap("next_tv");
+        AppHost host = loggedIn("13811110014").tap("other_re").tap("imgone").tap("next_tv");
         photoInGallery(host);
 
         host.tap("license_ll").tap("btn_photo").tap("id_item_image").tap("ok_tv").type("brand_et", "康乐").tap("submit_tv");
@@ -313,7 +314,7 @@ public class AccountTest {
 
     @Test
     public void volunteerRegistration() throws Exception {
-        AppHost host = loggedInNew("13811110012").tap("other_re").tap("imgtwo").tap("next_tv");
+        AppHost host = loggedIn("13811110012").tap("other_re").tap("imgtwo").tap("next_tv");
         assertEquals(WriteInviteCodeActivity.class, host.current().getClass());
 
         host.tap("skip_tv").tap("complete_tv");
