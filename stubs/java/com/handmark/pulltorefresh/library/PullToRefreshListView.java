@@ -22,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the library's refresh header is the list's first row, so item positions run one ahead
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -225,6 +226,21 @@ public class AppHost {
             changed = true;
         }
         return changed;
+    }
+
+    /** Starts the services that the app started (a PendingIntent sent, startService) as the system would, then settles. */
+    @SuppressWarnings("unchecked")
+    public AppHost startServices() throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("[host] no service for: " + next);
+                continue;
+            }
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            Robolectric.buildService(cls, next).create().startCommand(0, 1);
+        }
+        return settle();
     }
 
     // ---- a user's steps ----

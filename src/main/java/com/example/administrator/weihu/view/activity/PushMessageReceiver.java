@@ -411,7 +411,7 @@ public class PushMessageReceiver extends MessageReceiver {
      * @param cPushMessage 消息内容
      */
     public PendingIntent buildOpenIntent(Context context, CPushMessage cPushMessage) {
-        Intent pushIntent = new Intent();
+        Intent pushIntent = new Intent(context, NotificationService.class);
         pushIntent.setAction("com.example.administrator.weihu.open");
         pushIntent.putExtra("openmsg", cPushMessage);
         // PendingIntents are matched by action and request code, not by extras. Every open intent
@@ -428,7 +428,7 @@ public class PushMessageReceiver extends MessageReceiver {
      */
 
     public PendingIntent buildDeleteIntent(Context context, CPushMessage cPushMessage) {
-        Intent pushIntent = new Intent();
+        Intent pushIntent = new Intent(context, NotificationService.class);
         pushIntent.setAction("com.example.administrator.weihu.delete");
         pushIntent.putExtra("deletemsg", cPushMessage);
         // Same matching rule as the open intent: the latest message's extras win.
