@@ -2,7 +2,6 @@ package com.example.administrator.weihu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -36,8 +37,10 @@ import com.example.administrator.weihu.view.activity.us.HealthInfoDetailsActivit
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -224,11 +227,18 @@ public class HomeTest {
     // ---- job 21: location ----
 
     @Test
-    public void locationErrorLeavesTheCityUnset() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void userWithoutACityIsAskedForLocation() throws Exception {
         AppHost host = loggingIn("13900002101", "");
-        assertFalse(host.texts().contains("go_tv: go"));
+        ShadowActivity.PermissionsRequest request = shadowOf(host.current()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
+
+        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        host.settle();
+
+        // AMap can't locate here: no fix arrives, so no city is saved and no GPS prompt shows.
         assertEquals("", BackendServer.store().userByPhone("13900002101").get("cityName"));
+        assertFalse(host.texts().contains("go_tv: go"));
     }
 
     // ---- job 22: notifications ----
@@ -252,6 +262,27 @@ public class HomeTest {
         shadowOf(host.current()).receiveResult(settings, Activity.RESULT_OK, null);
 
         assertEquals(View.GONE, host.current().findViewById(R.id.sys_set).getVisibility());
+    }
+
+    @Test
+    public void homeTipSendsToNotificationSettingsAfterTheGuide() throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).setNotificationsEnabled(false);
+        AppHost host = home();
+        dismissGuide(host);
+        dismissGuide(host);
+
+        host.tap("open_tv");
+        Intent settings = shadowOf(host.current()).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertFalse(host.app().getSharedPreferences("notificationflag", 0).getBoolean("isFirst", true));
+    }
+
+    /** Taps the guide page shown over the screen. */
+    private static void dismissGuide(AppHost host) {
+        ViewGroup decor = (ViewGroup) host.current().getWindow().getDecorView();
+        decor.getChildAt(decor.getChildCount() - 1).performClick();
+        host.settle();
     }
 
     // ---- jobs 25–28: the weekly ----
@@ -282,11 +313,12 @@ public class HomeTest {
     @Test
     public void commentOnAWeeklyAndLikeIt() throws Exception {
         AppHost host = weekly("13900002701");
+        int count = Integer.parseInt(host.text("comment_tv").replace("评论 · ", ""));
 
         host.tap("talktv");
         host.type("edit_et", "很有用");
         host.tap("send_tv");
-        assertEquals("评论 · 1", host.text("comment_tv"));
+        assertEquals("评论 · " + (count + 1), host.text("comment_tv"));
 
         laidOut(host.find("recy_comment"));
         host.tap("like_img");
@@ -303,6 +335,32 @@ public class HomeTest {
         host.pick("listview", 0);
         assertEquals(WeihuWeeklyActivity.class, host.current().getClass());
         assertEquals("微护周刊 第1期", host.text("weekly_num"));
+    }
+
+    @Test
+    public void guestIsSentToLoginToVoteOrBrowse() throws Exception {
+        AppHost host = home();
+        host.pick("recy_zone", 0);
+
+        host.tap("zan_ll");
+        assertEquals(LoginActivity.class, host.current().getClass());
+        host.back();
+        host.tap("weekly_before");
+        assertEquals(LoginActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void emptyOrRefusedCommentIsNotPosted() throws Exception {
+        AppHost host = weekly("13900002702");
+        String count = host.text("comment_tv");
+
+        host.tap("talktv");
+        host.tap("send_tv");
+        assertEquals("请输入评论内容", host.toast());
+        host.type("edit_et", "违禁内容");
+        host.tap("send_tv");
+        assertEquals("请检查填写的内容", host.toast());
+        assertEquals(count, host.text("comment_tv"));
     }
 
     // ---- job 82: push ----
@@ -327,5 +385,21 @@ public class HomeTest {
 
         assertEquals(WeihuWeeklyActivity.class, host.current().getClass());
         assertEquals("微护周刊 第1期", host.text("weekly_num"));
+    }
+
+    @Test
+    public void openedNotificationsOpenTheirScreens() throws Exception {
+        AppHost host = loggedIn("13900008201");
+        Map<String, Class<?>> screens = new LinkedHashMap<>();
+        screens.put("{\"action\":2}", ReplyActivity.class);
+        screens.put("{\"action\":4}", MyAdvisoryActivity.class);
+        screens.put("{\"action\":1,\"ext\":{\"skipType\":1,\"skipData\":\"1\"}}", HealthInfoDetailsActivity.class);
+        screens.put("{\"action\":1,\"ext\":{\"skipType\":3,\"skipData\":\"https://weekly.example/h5\"}}", LocalH5Activity.class);
+        for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
+            host.app().sendBroadcast(new Intent(MessageReceiver.ACTION_OPENED).setPackage(host.app().getPackageName())
+                    .putExtra("title", "微护网").putExtra("summary", "新消息").putExtra("extraMap", screen.getKey()));
+            host.settle();
+            assertEquals(screen.getKey(), screen.getValue(), host.current().getClass());
+        }
     }
 }
