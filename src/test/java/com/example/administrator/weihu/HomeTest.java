@@ -385,6 +385,21 @@ public class HomeTest {
 
         assertEquals(WeihuWeeklyActivity.class, host.current().getClass());
         assertEquals("微护周刊 第1期", host.text("weekly_num"));
+        List<Intent> broadcasts = shadowOf(host.app()).getBroadcastIntents();
+        Intent badge = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
+        assertEquals(0, badge.getIntExtra("badge_count", -1));
+    }
+
+    @Test
+    public void customMessageInTheForegroundPostsNoNotification() throws Exception {
+        AppHost host = home();
+        host.app().sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(host.app().getPackageName())
+                .putExtra("message", message("{\"action\":2,\"body\":\"有人回复了你\"}")));
+        host.settle();
+
+        NotificationManager manager = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
