@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import backend.BackendServer;
 
 /**
  * The host's part under Robolectric (with AppTestRunner, which starts the backend stand-in): what
@@ -113,7 +116,14 @@ public class AppHost {
             top.stopped = true;
         }
         stack.add(frame);
-        frame.controller = Robolectric.buildActivity(cls, intent).setup();
+        // A network answer takes longer than the first frame: the backend answers once the window is laid out.
+        synchronized (BackendServer.store()) {
+            frame.controller = Robolectric.buildActivity(cls, intent).setup();
+            Object root = ReflectionHelpers.callInstanceMethod(frame.controller.get().getWindow().getDecorView(), "getViewRootImpl");
+            if (root != null && (Boolean) ReflectionHelpers.getField(root, "mTraversalScheduled")) {
+                ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+            }
+        }
     }
 
     /** singleTask and singleTop: an activity already in the stack gets the intent through onNewIntent. */

@@ -224,6 +224,22 @@ public class HomeTest {
         }
     }
 
+    @Test
+    public void newerReleaseIsOfferedOnStart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> release = (Map<String, Object>) BackendServer.store().setting("appRelease");
+        release.put("version", "1.5.0");
+        try {
+            AppHost host = home();
+            assertEquals("V1.5.0", host.text("version_tv"));
+            host.tap("close_img");
+            assertEquals("点击登录/注册", host.text("namep_tv"));
+        } finally {
+            release.put("version", "1.4.4");
+        }
+    }
+
     // ---- job 21: location ----
 
     @Test
