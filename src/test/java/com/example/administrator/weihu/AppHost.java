@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import backend.BackendServer;
 
 /**
  * The host's part under Robolectric (with AppTestRunner, which starts the backend stand-in): what
@@ -113,7 +117,14 @@ public class AppHost {
             top.stopped = true;
         }
         stack.add(frame);
-        frame.controller = Robolectric.buildActivity(cls, intent).setup();
+        // A network answer takes longer than the first frame: the backend answers once the window is laid out.
+        synchronized (BackendServer.store()) {
+            frame.controller = Robolectric.buildActivity(cls, intent).setup();
+            Object root = ReflectionHelpers.callInstanceMethod(frame.controller.get().getWindow().getDecorView(), "getViewRootImpl");
+            if (root != null && (Boolean) ReflectionHelpers.getField(root, "mTraversalScheduled")) {
+                ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+            }
+        }
     }
 
     /** singleTask and singleTop: an activity already in the stack gets the intent through onNewIntent. */
@@ -226,6 +237,21 @@ public class AppHost {
             changed = true;
         }
         return changed;
+    }
+
+    /** Starts the services that the app started (a PendingIntent sent, startService) as the system would, then settles. */
+    @SuppressWarnings("unchecked")
+    public AppHost startServices() throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("[host] no service for: " + next);
+                continue;
+            }
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            Robolectric.buildService(cls, next).create().startCommand(0, 1);
+        }
+        return settle();
     }
 
     // ---- a user's steps ----
