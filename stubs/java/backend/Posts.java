@@ -155,7 +155,9 @@ final class Posts {
         on("video/addLike", c -> score(like(c, "video", video(c, c.i("videoId")).get("videoId"))));
         on("video/topicVideo", c -> {
             List<Map<String, Object>> items = new ArrayList<>();
-            for (Map<String, Object> v : where(c.t("videos"), "classId", c.i("classId"))) {
+            // The app may ask before it has the video's class: the class of videoId then.
+            Object classId = c.p("classId").isEmpty() ? video(c, c.i("videoId")).get("classId") : c.i("classId");
+            for (Map<String, Object> v : where(c.t("videos"), "classId", classId)) {
                 if (!same(v.get("videoId"), c.i("videoId"))) {
                     items.add(videoItem(c, v));
                 }
