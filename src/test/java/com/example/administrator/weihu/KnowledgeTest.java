@@ -256,4 +256,26 @@ public class KnowledgeTest {
         assertTrue(texts.contains("title: 造口袋的更换"));
         assertTrue(texts.contains("title_tv: 如何更换造口袋"));
     }
+
+    @Test
+    public void aVoiceCommentIsUploadedAndPosted() throws Exception {
+        AppHost host = article(nurse());
+        host.tap("imgvoice");
+        android.view.View button = host.find("recorder_button");
+
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(1200);
+        // What the microphone recorded, where MediaRecorder was told to write it.
+        String path = com.example.administrator.weihu.model.customview.AudioRecorder.getInstance("").getFilePath();
+        java.nio.file.Files.write(new java.io.File(path).toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        host.settle();
+
+        List<Map<String, Object>> voices = rows("replies", "contentType", 4, "userId", userId(host));
+        assertEquals(1, voices.size());
+        assertTrue(String.valueOf(voices.get(0).get("content")).endsWith(new java.io.File(path).getName()));
+    }
 }
