@@ -86,6 +86,16 @@ public class KnowledgeTest {
                 ? "" + ((Number) o).longValue() : String.valueOf(o);
     }
 
+    /** The user's comments of a content type, once the OSS upload (on the SDK's own threads) has led to one. */
+    private static List<Map<String, Object>> uploaded(AppHost host, int contentType) {
+        List<Map<String, Object>> found = rows("replies", "contentType", contentType, "userId", userId(host));
+        for (int i = 0; i < 10 && found.isEmpty(); i++) {
+            host.settle();
+            found = rows("replies", "contentType", contentType, "userId", userId(host));
+        }
+        return found;
+    }
+
     private static String popupTip(AppHost host) {
         return ((TextView) shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv)).getText().toString();
     }
@@ -272,10 +282,35 @@ public class KnowledgeTest {
         java.nio.file.Files.write(new java.io.File(path).toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
         shadowOf(android.os.Looper.getMainLooper()).idle();
         button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        host.settle();
 
-        List<Map<String, Object>> voices = rows("replies", "contentType", 4, "userId", userId(host));
+        List<Map<String, Object>> voices = uploaded(host, 4);
         assertEquals(1, voices.size());
         assertTrue(String.valueOf(voices.get(0).get("content")).endsWith(new java.io.File(path).getName()));
+    }
+
+    @Test
+    public void anImageCommentFromTheCameraIsUploadedAndPosted() throws Exception {
+        AppHost host = article(nurse());
+        host.tap("imgadd");
+        android.view.View send = host.find("send_tv");
+        host.pick("recy_include", 0).tap("btn_camera");
+
+        // The camera app: it writes the photo where it was asked to (the app's files folder, there on a device) and answers OK.
+        java.io.File files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Android/data/" + host.app().getPackageName() + "/files");
+        files.mkdirs();
+        android.app.Activity detail = host.current();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(files, output.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        send.performClick();
+
+        List<Map<String, Object>> images = uploaded(host, 3);
+        assertEquals(1, images.size());
+        assertTrue(String.valueOf(images.get(0).get("content")).contains("/app/image/"));
     }
 }
