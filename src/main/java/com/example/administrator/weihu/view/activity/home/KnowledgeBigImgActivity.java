@@ -84,7 +84,10 @@ public class KnowledgeBigImgActivity extends BaseActivity {
         ButterKnife.bind(this);
         shareIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        picData = (ArrayList<Map<String, Object>>) getIntent().getSerializableExtra("path");
+        // Nothing in the app starts this screen; the system may start it without pictures.
+        if (getIntent().hasExtra("path")) {
+            picData = (ArrayList<Map<String, Object>>) getIntent().getSerializableExtra("path");
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < picData.size(); i++) {
             View page = inflater.inflate(R.layout.dynamically_add_pics_view, null);
