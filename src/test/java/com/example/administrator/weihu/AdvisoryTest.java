@@ -11,10 +11,14 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import com.example.administrator.weihu.view.activity.LoginActivity;
+import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertListActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
+import com.example.administrator.weihu.view.activity.advisory.DoctorAnswerActivity;
+import com.example.administrator.weihu.view.activity.advisory.DoctorPointActivity;
+import com.example.administrator.weihu.view.activity.advisory.DoctorReplyActivity;
 import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.WriteThanksNoteActivity;
 import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
@@ -255,6 +259,53 @@ public class AdvisoryTest {
         assertEquals(WriteThanksNoteActivity.class, host.current().getClass());
     }
 
+    @Test
+    public void doctorsViewpointsOpenTheTopic() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        Map<String, Object> topic = topicOf(doctor, "夏天如何护理造口");
+        AppHost host = openFeaturedExpert(new AppHost().launch()).tap("point_ll");
+        assertEquals(DoctorPointActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("夏天如何护理造口"));
+
+        host.pick("listview", 0);
+        assertEquals(TopicDetailsActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void doctorsRepliesAreListed() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        Map<String, Object> topic = topicOf(newUser(1), "洗澡要注意什么");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", store().newId());
+        r.put("userId", doctor.get("userId"));
+        r.put("type", 1);
+        r.put("targetId", topic.get("id"));
+        r.put("parentId", 0);
+        r.put("toUserId", topic.get("userId"));
+        r.put("contentType", 1);
+        r.put("content", "可以淋浴，不要泡澡");
+        r.put("posttime", "2026-12-03 08:00:00");
+        store().table("replies").add(r);
+        AppHost host = openFeaturedExpert(new AppHost().launch()).tap("reply_ll");
+
+        assertEquals(DoctorReplyActivity.class, host.current().getClass());
+        String shown = host.texts().toString();
+        assertTrue(shown, shown.contains("可以淋浴，不要泡澡"));
+        assertTrue(shown, shown.contains("洗澡要注意什么"));
+    }
+
+    @Test
+    public void doctorsAnsweredCasesOpenTheCase() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        answer(newCase(newUser(1), "造口水肿"), (Integer) doctor.get("userId"), "术后水肿会慢慢消退");
+        AppHost host = openFeaturedExpert(new AppHost().launch()).tap("answer_ll");
+        assertEquals(DoctorAnswerActivity.class, host.current().getClass());
+
+        host.pick("listview", 0);
+        assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("术后水肿会慢慢消退"));
+    }
+
     // ---- helpers ----
 
     private static Store store() {
@@ -290,6 +341,20 @@ public class AdvisoryTest {
         u.put("province", 2);
         store().table("users").add(0, u);
         return u;
+    }
+
+    private static Map<String, Object> topicOf(Map<String, Object> owner, String title) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("id", store().newId());
+        t.put("userId", owner.get("userId"));
+        t.put("title", title);
+        t.put("content", title + "？");
+        t.put("images", new ArrayList<>());
+        t.put("tags", new ArrayList<>());
+        t.put("posttime", "2026-12-01 09:00:00");
+        t.put("status", 0);
+        store().table("topics").add(t);
+        return t;
     }
 
     private static Map<String, Object> newCase(Map<String, Object> owner, String title) {
