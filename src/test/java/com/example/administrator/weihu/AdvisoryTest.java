@@ -19,7 +19,10 @@ import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHome
 import com.example.administrator.weihu.view.activity.advisory.DoctorAnswerActivity;
 import com.example.administrator.weihu.view.activity.advisory.DoctorPointActivity;
 import com.example.administrator.weihu.view.activity.advisory.DoctorReplyActivity;
+import com.example.administrator.weihu.view.activity.advisory.AdvisoryProblemListActivity;
+import com.example.administrator.weihu.view.activity.advisory.ExpertPointActivity;
 import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.ThanksNoteListActivity;
 import com.example.administrator.weihu.view.activity.advisory.WriteThanksNoteActivity;
 import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
@@ -193,17 +196,7 @@ public class AdvisoryTest {
     public void expertProfileShowsThanksNotesAndAnsweredCases() throws Exception {
         Map<String, Object> doctor = newUser(2);
         answer(newCase(newUser(1), "造口旁疝"), (Integer) doctor.get("userId"), "戴腹带");
-        Map<String, Object> note = new LinkedHashMap<>();
-        note.put("id", store().newId());
-        note.put("userId", 2);
-        note.put("docUserId", doctor.get("userId"));
-        note.put("illnessName", "造口旁疝");
-        note.put("remark", "耐心细致");
-        note.put("expend", "200");
-        note.put("effect", 5);
-        note.put("manner", 5);
-        note.put("posttime", "2026-12-02 09:00:00");
-        store().table("notes").add(note);
+        noteFor(doctor, "耐心细致");
         AppHost host = new AppHost().launch().start(ExpertListActivity.class.getName());
         host.tap("location_ll").pick("listview", 1).pick("listview", 0);
 
@@ -306,6 +299,23 @@ public class AdvisoryTest {
         assertTrue(host.texts().toString(), host.texts().toString().contains("术后水肿会慢慢消退"));
     }
 
+    @Test
+    public void oldAdvisoryHomeListsShowTopicsNotesAndCases() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        topicOf(doctor, "造口用品怎么选");
+        noteFor(doctor, "回复很详细");
+        Map<String, Object> solved = newCase(newUser(1), "袋子鼓气");
+        answer(solved, (Integer) doctor.get("userId"), "用带碳片的造口袋");
+        AppHost host = new AppHost().launch().start(ExpertPointActivity.class.getName());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("造口用品怎么选"));
+
+        host.start(ThanksNoteListActivity.class.getName());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("回复很详细"));
+
+        host.start(AdvisoryProblemListActivity.class.getName()).tap("solve_tv");
+        assertTrue(host.texts().toString(), host.texts().toString().contains("袋子鼓气"));
+    }
+
     // ---- helpers ----
 
     private static Store store() {
@@ -341,6 +351,20 @@ public class AdvisoryTest {
         u.put("province", 2);
         store().table("users").add(0, u);
         return u;
+    }
+
+    private static void noteFor(Map<String, Object> doctor, String remark) {
+        Map<String, Object> note = new LinkedHashMap<>();
+        note.put("id", store().newId());
+        note.put("userId", 2);
+        note.put("docUserId", doctor.get("userId"));
+        note.put("illnessName", "造口旁疝");
+        note.put("remark", remark);
+        note.put("expend", "200");
+        note.put("effect", 5);
+        note.put("manner", 5);
+        note.put("posttime", "2026-12-02 09:00:00");
+        store().table("notes").add(note);
     }
 
     private static Map<String, Object> topicOf(Map<String, Object> owner, String title) {
