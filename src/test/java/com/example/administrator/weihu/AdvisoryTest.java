@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
+import com.example.administrator.weihu.model.customview.AudioRecorder;
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
@@ -30,6 +32,7 @@ import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryAct
 import com.example.administrator.weihu.view.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 
 import java.io.File;
@@ -102,6 +105,39 @@ public class AdvisoryTest {
         Map<String, Object> reply = store().find("caseReplies", "content", "好的，谢谢");
         assertEquals(patient.get("userId"), reply.get("userId"));
         assertEquals(k.get("id"), reply.get("caseId"));
+    }
+
+    @Test
+    public void patientRepliesWithAnImageAndAVoice() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "造口颜色发暗");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+
+        File photo = File.createTempFile("stoma", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        host.tap("imgadd");
+        deliver(host, 2, 200, new Intent().putStringArrayListExtra("list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        host.tap("send_tv");
+        Map<String, Object> image = store().find("caseReplies", "content", "https://carehub.oss.example/app/image/" + photo.getName());
+        assertEquals(3, image == null ? 0 : image.get("contentType"));
+
+        host.tap("imgvoice");
+        View recorder = host.find("recorder_button");
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        recorder.performLongClick();
+        host.settle();
+        Thread.sleep(1200);
+        host.settle();
+        Files.write(new File(AudioRecorder.getInstance(null).getFilePath()).toPath(), new byte[]{4, 5, 6});
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.settle();
+        List<Map<String, Object>> replies = store().table("caseReplies");
+        Map<String, Object> voice = replies.get(replies.size() - 1);
+        assertEquals(k.get("id"), voice.get("caseId"));
+        assertEquals(4, voice.get("contentType"));
+        assertTrue(voice.toString(), (Integer) voice.get("seconds") >= 1);
     }
 
     @Test
