@@ -53,12 +53,13 @@ public class AdvisoryTest {
 
     @Test
     public void advisoryHomeShowsOpenCasesAndExperts() throws Exception {
-        Map<String, Object> k = newCase(newUser(1), "造口周围发红怎么办");
+        Map<String, Object> doctor = newUser(2);
+        newCase(newUser(1), "造口周围发红怎么办");
         AppHost host = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re");
 
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("title_tv: 造口周围发红怎么办"));
-        assertTrue(texts.toString(), texts.contains("name_tv: 李护士"));
+        assertTrue(texts.toString(), texts.contains("name_tv: " + doctor.get("trueName")));
     }
 
     @Test
@@ -258,6 +259,22 @@ public class AdvisoryTest {
     }
 
     @Test
+    public void aDoctorUnderReviewCannotFollow() throws Exception {
+        Map<String, Object> pending = newUser(2);
+        pending.put("status", 1);
+        Map<String, Object> doctor = newUser(2);
+        AppHost host = openFeaturedExpert(login(pending)).tap("attention_tv");
+        assertEquals("审核期间无法操作", host.toast());
+        assertEquals(0, follows(pending, doctor));
+    }
+
+    @Test
+    public void aGuestWhoWantsToAskIsSentToLogIn() throws Exception {
+        AppHost guest = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re").tap("want_tv");
+        assertEquals(LoginActivity.class, guest.current().getClass());
+    }
+
+    @Test
     public void patientWritesAThankYouNote() throws Exception {
         Map<String, Object> patient = newUser(1);
         Map<String, Object> doctor = newUser(2);
@@ -291,7 +308,7 @@ public class AdvisoryTest {
     @Test
     public void doctorsViewpointsOpenTheTopic() throws Exception {
         Map<String, Object> doctor = newUser(2);
-        Map<String, Object> topic = topicOf(doctor, "夏天如何护理造口");
+        topicOf(doctor, "夏天如何护理造口");
         AppHost host = openFeaturedExpert(new AppHost().launch()).tap("point_ll");
         assertEquals(DoctorPointActivity.class, host.current().getClass());
         assertTrue(host.texts().toString(), host.texts().toString().contains("夏天如何护理造口"));
