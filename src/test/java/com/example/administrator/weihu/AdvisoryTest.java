@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
@@ -227,6 +228,17 @@ public class AdvisoryTest {
         String shown = host.texts().toString();
         assertTrue(shown, shown.contains((String) doctor.get("trueName")));
         assertTrue(shown, !shown.contains("李护士"));
+    }
+
+    @Test
+    public void whenAMapCannotLocateTheExpertListOffersTheLocationSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHost host = new AppHost().launch().start(ExpertListActivity.class.getName());
+        Thread.sleep(2000);
+        host.settle().tap("go_tv");
+
+        assertEquals("全国", host.text("area_tv"));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(host.current()).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
