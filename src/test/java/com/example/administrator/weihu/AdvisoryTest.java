@@ -14,27 +14,27 @@ import android.widget.RatingBar;
 
 import com.example.administrator.weihu.model.customview.AudioRecorder;
 import com.example.administrator.weihu.view.activity.LoginActivity;
-import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
-import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
-import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
-import com.example.administrator.weihu.view.activity.advisory.ExpertListActivity;
-import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
+import com.example.administrator.weihu.view.activity.MainActivity;
+import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
+import com.example.administrator.weihu.view.activity.advisory.AdvisoryProblemListActivity;
 import com.example.administrator.weihu.view.activity.advisory.DoctorAnswerActivity;
 import com.example.administrator.weihu.view.activity.advisory.DoctorPointActivity;
 import com.example.administrator.weihu.view.activity.advisory.DoctorReplyActivity;
-import com.example.administrator.weihu.view.activity.advisory.AdvisoryProblemListActivity;
+import com.example.administrator.weihu.view.activity.advisory.ExpertListActivity;
+import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertPointActivity;
+import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.advisory.ThanksNoteListActivity;
-import com.example.administrator.weihu.view.activity.advisory.WriteThanksNoteActivity;
 import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
-import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
-import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryActivity;
-import com.example.administrator.weihu.view.activity.MainActivity;
+import com.example.administrator.weihu.view.activity.advisory.WriteThanksNoteActivity;
+import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
