@@ -7,23 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
+import com.example.administrator.weihu.model.customview.AudioRecorder;
 import com.example.administrator.weihu.view.activity.LoginActivity;
-import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
-import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.MainActivity;
+import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
+import com.example.administrator.weihu.view.activity.advisory.AdvisoryProblemListActivity;
+import com.example.administrator.weihu.view.activity.advisory.DoctorAnswerActivity;
+import com.example.administrator.weihu.view.activity.advisory.DoctorPointActivity;
+import com.example.administrator.weihu.view.activity.advisory.DoctorReplyActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertListActivity;
 import com.example.administrator.weihu.view.activity.advisory.ExpertPersonalHomePageActivity;
-import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
-import com.example.administrator.weihu.view.activity.advisory.WriteThanksNoteActivity;
-import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
-import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
+import com.example.administrator.weihu.view.activity.advisory.ExpertPointActivity;
 import com.example.administrator.weihu.view.activity.advisory.PublishAdvisoryActivity;
-import com.example.administrator.weihu.view.activity.MainActivity;
+import com.example.administrator.weihu.view.activity.advisory.SolveAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.ThanksNoteListActivity;
+import com.example.administrator.weihu.view.activity.advisory.UnsolveAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.advisory.WriteThanksNoteActivity;
+import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
+import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -43,12 +54,13 @@ public class AdvisoryTest {
 
     @Test
     public void advisoryHomeShowsOpenCasesAndExperts() throws Exception {
-        Map<String, Object> k = newCase(newUser(1), "造口周围发红怎么办");
+        Map<String, Object> doctor = newUser(2);
+        newCase(newUser(1), "造口周围发红怎么办");
         AppHost host = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re");
 
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("title_tv: 造口周围发红怎么办"));
-        assertTrue(texts.toString(), texts.contains("name_tv: 李护士"));
+        assertTrue(texts.toString(), texts.contains("name_tv: " + doctor.get("trueName")));
     }
 
     @Test
@@ -95,6 +107,39 @@ public class AdvisoryTest {
         Map<String, Object> reply = store().find("caseReplies", "content", "好的，谢谢");
         assertEquals(patient.get("userId"), reply.get("userId"));
         assertEquals(k.get("id"), reply.get("caseId"));
+    }
+
+    @Test
+    public void patientRepliesWithAnImageAndAVoice() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "造口颜色发暗");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+
+        File photo = File.createTempFile("stoma", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        host.tap("imgadd");
+        deliver(host, 2, 200, new Intent().putStringArrayListExtra("list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        host.tap("send_tv");
+        Map<String, Object> image = store().find("caseReplies", "content", "https://carehub.oss.example/app/image/" + photo.getName());
+        assertEquals(3, image == null ? 0 : image.get("contentType"));
+
+        host.tap("imgvoice");
+        View recorder = host.find("recorder_button");
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        recorder.performLongClick();
+        host.settle();
+        Thread.sleep(1200);
+        host.settle();
+        Files.write(new File(AudioRecorder.getInstance(null).getFilePath()).toPath(), new byte[]{4, 5, 6});
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.settle();
+        List<Map<String, Object>> replies = store().table("caseReplies");
+        Map<String, Object> voice = replies.get(replies.size() - 1);
+        assertEquals(k.get("id"), voice.get("caseId"));
+        assertEquals(4, voice.get("contentType"));
+        assertTrue(voice.toString(), (Integer) voice.get("seconds") >= 1);
     }
 
     @Test
@@ -186,20 +231,21 @@ public class AdvisoryTest {
     }
 
     @Test
+    public void whenAMapCannotLocateTheExpertListOffersTheLocationSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHost host = new AppHost().launch().start(ExpertListActivity.class.getName());
+        Thread.sleep(2000);
+        host.settle().tap("go_tv");
+
+        assertEquals("全国", host.text("area_tv"));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(host.current()).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void expertProfileShowsThanksNotesAndAnsweredCases() throws Exception {
         Map<String, Object> doctor = newUser(2);
         answer(newCase(newUser(1), "造口旁疝"), (Integer) doctor.get("userId"), "戴腹带");
-        Map<String, Object> note = new LinkedHashMap<>();
-        note.put("id", store().newId());
-        note.put("userId", 2);
-        note.put("docUserId", doctor.get("userId"));
-        note.put("illnessName", "造口旁疝");
-        note.put("remark", "耐心细致");
-        note.put("expend", "200");
-        note.put("effect", 5);
-        note.put("manner", 5);
-        note.put("posttime", "2026-12-02 09:00:00");
-        store().table("notes").add(note);
+        noteFor(doctor, "耐心细致");
         AppHost host = new AppHost().launch().start(ExpertListActivity.class.getName());
         host.tap("location_ll").pick("listview", 1).pick("listview", 0);
 
@@ -222,6 +268,22 @@ public class AdvisoryTest {
         host.tap("attention_tv");
         assertEquals(0, follows(patient, doctor));
         assertEquals("关注", host.text("attention_tv"));
+    }
+
+    @Test
+    public void aDoctorUnderReviewCannotFollow() throws Exception {
+        Map<String, Object> pending = newUser(2);
+        pending.put("status", 1);
+        Map<String, Object> doctor = newUser(2);
+        AppHost host = openFeaturedExpert(login(pending)).tap("attention_tv");
+        assertEquals("审核期间无法操作", host.toast());
+        assertEquals(0, follows(pending, doctor));
+    }
+
+    @Test
+    public void aGuestWhoWantsToAskIsSentToLogIn() throws Exception {
+        AppHost guest = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re").tap("want_tv");
+        assertEquals(LoginActivity.class, guest.current().getClass());
     }
 
     @Test
@@ -253,6 +315,70 @@ public class AdvisoryTest {
 
         assertEquals("请填写评语", host.toast());
         assertEquals(WriteThanksNoteActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void doctorsViewpointsOpenTheTopic() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        topicOf(doctor, "夏天如何护理造口");
+        AppHost host = openFeaturedExpert(new AppHost().launch()).tap("point_ll");
+        assertEquals(DoctorPointActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("夏天如何护理造口"));
+
+        host.pick("listview", 0);
+        assertEquals(TopicDetailsActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void doctorsRepliesAreListed() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        Map<String, Object> topic = topicOf(newUser(1), "洗澡要注意什么");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", store().newId());
+        r.put("userId", doctor.get("userId"));
+        r.put("type", 1);
+        r.put("targetId", topic.get("id"));
+        r.put("parentId", 0);
+        r.put("toUserId", topic.get("userId"));
+        r.put("contentType", 1);
+        r.put("content", "可以淋浴，不要泡澡");
+        r.put("posttime", "2026-12-03 08:00:00");
+        store().table("replies").add(r);
+        AppHost host = openFeaturedExpert(new AppHost().launch()).tap("reply_ll");
+
+        assertEquals(DoctorReplyActivity.class, host.current().getClass());
+        String shown = host.texts().toString();
+        assertTrue(shown, shown.contains("可以淋浴，不要泡澡"));
+        assertTrue(shown, shown.contains("洗澡要注意什么"));
+    }
+
+    @Test
+    public void doctorsAnsweredCasesOpenTheCase() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        answer(newCase(newUser(1), "造口水肿"), (Integer) doctor.get("userId"), "术后水肿会慢慢消退");
+        AppHost host = openFeaturedExpert(new AppHost().launch()).tap("answer_ll");
+        assertEquals(DoctorAnswerActivity.class, host.current().getClass());
+
+        host.pick("listview", 0);
+        assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("术后水肿会慢慢消退"));
+    }
+
+    @Test
+    public void oldAdvisoryHomeListsShowTopicsNotesAndCases() throws Exception {
+        Map<String, Object> doctor = newUser(2);
+        topicOf(doctor, "造口用品怎么选");
+        noteFor(doctor, "回复很详细");
+        Map<String, Object> solved = newCase(newUser(1), "袋子鼓气");
+        answer(solved, (Integer) doctor.get("userId"), "用带碳片的造口袋");
+        AppHost host = new AppHost().launch().start(ExpertPointActivity.class.getName());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("造口用品怎么选"));
+
+        host.start(ThanksNoteListActivity.class.getName());
+        assertTrue(host.texts().toString(), host.texts().toString().contains("回复很详细"));
+
+        host.start(AdvisoryProblemListActivity.class.getName()).tap("solve_tv");
+        assertTrue(host.texts().toString(), host.texts().toString().contains("袋子鼓气"));
     }
 
     // ---- helpers ----
@@ -290,6 +416,34 @@ public class AdvisoryTest {
         u.put("province", 2);
         store().table("users").add(0, u);
         return u;
+    }
+
+    private static void noteFor(Map<String, Object> doctor, String remark) {
+        Map<String, Object> note = new LinkedHashMap<>();
+        note.put("id", store().newId());
+        note.put("userId", 2);
+        note.put("docUserId", doctor.get("userId"));
+        note.put("illnessName", "造口旁疝");
+        note.put("remark", remark);
+        note.put("expend", "200");
+        note.put("effect", 5);
+        note.put("manner", 5);
+        note.put("posttime", "2026-12-02 09:00:00");
+        store().table("notes").add(note);
+    }
+
+    private static Map<String, Object> topicOf(Map<String, Object> owner, String title) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("id", store().newId());
+        t.put("userId", owner.get("userId"));
+        t.put("title", title);
+        t.put("content", title + "？");
+        t.put("images", new ArrayList<>());
+        t.put("tags", new ArrayList<>());
+        t.put("posttime", "2026-12-01 09:00:00");
+        t.put("status", 0);
+        store().table("topics").add(t);
+        return t;
     }
 
     private static Map<String, Object> newCase(Map<String, Object> owner, String title) {
