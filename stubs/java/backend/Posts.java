@@ -21,7 +21,7 @@ final class Posts {
                 throw new Fail(40002, "标题和内容不能为空");
             }
             c.t("topics").add(rec("id", c.store.newId(), "userId", u.get("userId"), "title", c.p("title"), "content", c.p("content"),
-                    "images", strings(c.p("images")), "nym", bool(c.p("nym")), "column", c.i("column"), "tags", new ArrayList<>(),
+                    "images", strings(c.p("images")), "nym", c.p("nym").equals("1"), "column", c.i("column"), "tags", new ArrayList<>(),
                     "posttime", Store.now(), "hot", 0, "top", 0, "point", 0, "status", 0));
             return rec("score", award(c, u, "topic"), "tips", false);
         });

@@ -68,7 +68,7 @@ public class EMChatManager {
     }
 
     public void addMessageListener(EMMessageListener listener) {
-        if (!listeners.contains(listener)) {
+        if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }

@@ -1,5 +1,6 @@
 // Stand-in for Aliyun VOD's short-video upload: POSTs the video file's bytes to the VOD stand-in at
-// http://vod.stand-in.example/vod/upload, which answers {"videoId":"…"}; callbacks run on the main thread.
+// http://vod.stand-in.example/vod/upload, which answers {"videoId":"…"}, then PUTs the cover image (if any) to
+// /vod/<videoId>.jpg; callbacks run on the main thread.
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
@@ -39,7 +40,7 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     }
 
     @Override
-    public void uploadWithVideoAndImg(VodSessionCreateInfo info, final VODSVideoUploadCallback callback) {
+    public void uploadWithVideoAndImg(final VodSessionCreateInfo info, final VODSVideoUploadCallback callback) {
         OkHttpClient uploadClient = client.newBuilder()
                 .connectTimeout(info.getVodHttpClientConfig().getConnectionTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(info.getVodHttpClientConfig().getSocketTimeout(), TimeUnit.MILLISECONDS)
@@ -63,10 +64,17 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
                 }
                 try {
                     final String videoId = new JSONObject(body).getString("videoId");
+                    // The cover goes beside the video, under the same id.
+                    File image = info.getImagePath() == null ? null : new File(info.getImagePath());
+                    final String imageUrl = image != null && image.isFile() ? UPLOAD_URL.replace("upload", videoId + ".jpg") : "";
+                    if (!imageUrl.isEmpty()) {
+                        client.newCall(new Request.Builder().url(imageUrl)
+                                .put(RequestBody.create(MediaType.parse("image/jpeg"), image)).build()).execute().close();
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onUploadSucceed(videoId, "");
+                            callback.onUploadSucceed(videoId, imageUrl);
                         }
                     });
                 } catch (JSONException e) {

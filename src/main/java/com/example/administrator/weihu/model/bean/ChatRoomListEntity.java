@@ -10,12 +10,12 @@ public class ChatRoomListEntity {
     private int lookNum;
     private String date;
     private long deadline;
-    private boolean charge;
+    private boolean free;
     private String courseState;
     private String roomId;
     private int id;
 
-    public ChatRoomListEntity(String title, String img, String name, int docType, String hosName, String sectionName, int lookNum, String date, long deadline, boolean charge, String courseState, String roomId, int id) {
+    public ChatRoomListEntity(String title, String img, String name, int docType, String hosName, String sectionName, int lookNum, String date, long deadline, boolean free, String courseState, String roomId, int id) {
         this.title = title;
         this.img = img;
         this.name = name;
@@ -25,7 +25,7 @@ public class ChatRoomListEntity {
         this.lookNum = lookNum;
         this.date = date;
         this.deadline = deadline;
-        this.charge = charge;
+        this.free = free;
         this.courseState = courseState;
         this.roomId = roomId;
         this.id = id;
@@ -68,7 +68,7 @@ public class ChatRoomListEntity {
     }
 
     public boolean isCharge() {
-        return charge;
+        return !free;
     }
 
     public String getCourseState() {

@@ -1,15 +1,20 @@
-// Stand-in for Aliyun VOD's VodSessionCreateInfo: what one upload sends. The stand-in sends the video file
-// with the given timeouts; the rest (cover, video info, STS credentials, storage settings) is taken and not used.
+// Stand-in for Aliyun VOD's VodSessionCreateInfo: what one upload sends. The stand-in sends the video file and
+// its cover with the given timeouts; the rest (video info, STS credentials, storage settings) is taken and not used.
 package com.alibaba.sdk.android.vod.upload.session;
 
 import com.alibaba.sdk.android.vod.upload.model.SvideoInfo;
 
 public class VodSessionCreateInfo {
     private String videoPath;
+    private String imagePath;
     private VodHttpClientConfig vodHttpClientConfig = new VodHttpClientConfig();
 
     public String getVideoPath() {
         return videoPath;
+    }
+
+    public String getImagePath() {
+        return imagePath;
     }
 
     public VodHttpClientConfig getVodHttpClientConfig() {
@@ -20,6 +25,7 @@ public class VodSessionCreateInfo {
         private final VodSessionCreateInfo info = new VodSessionCreateInfo();
 
         public Builder setImagePath(String imagePath) {
+            info.imagePath = imagePath;
             return this;
         }
 

@@ -1,0 +1,332 @@
+package com.example.administrator.weihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.administrator.weihu.view.activity.LoginActivity;
+import com.example.administrator.weihu.view.activity.MainActivity;
+import com.example.administrator.weihu.view.activity.bbs.PublishSmallVideoActivity;
+import com.example.administrator.weihu.view.activity.bbs.RankingActivity;
+import com.example.administrator.weihu.view.activity.bbs.VideoRecorder;
+import com.example.administrator.weihu.view.activity.fragment.Attentionfragment;
+import com.example.administrator.weihu.view.activity.fragment.BbsHomeFragment;
+import com.example.administrator.weihu.view.activity.home.ReleaseToipcActivity;
+import com.example.administrator.weihu.view.activity.my.ChatRoomsActivity;
+import com.example.administrator.weihu.view.activity.my.PersonalHomepageActivity;
+import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
+import com.example.administrator.weihu.view.activity.my.SmallVideoDetailsActivity;
+import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.BackendServer;
+
+/** Jobs 58-70: the community (feeds, topics, small videos, ranking, homepages, private chat, lecture rooms). */
+@RunWith(AppTestRunner.class)
+public class CommunityTest {
+
+    /** A patient who completed their profile, as the backend keeps one. */
+    private static int user(String phone) {
+        Map<String, Object> user = BackendServer.store().userByPhone(phone);
+        if (user == null) {
+            user = new HashMap<>();
+            user.put("userId", BackendServer.store().newId());
+            user.put("userType", 1);
+            user.put("phone", phone);
+            user.put("nickName", "用户" + phone.substring(7));
+            user.put("stomaType", 1);
+            user.put("stomaTime", "2018-01");
+            BackendServer.store().table("users").add(user);
+        }
+        return ((Number) user.get("userId")).intValue();
+    }
+
+    /** Logs in by SMS code (camera, microphone and storage granted) and comes back to the main screen. */
+    private static AppHost login(String phone) throws Exception {
+        user(phone);
+        new AppHost().launch();
+        AppHost host = new AppHost().launch();
+        shadowOf(host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.start(LoginActivity.class.getName());
+        host.type("phonenum_et", phone).tap("getcode_tv");
+        host.type("code_et", BackendServer.store().lastSmsCode(phone)).tap("login_tv");
+        return host;
+    }
+
+    /** The main screen's community tab, then one of its own tabs (their ids repeat those of the main tabs). */
+    private static AppHost community(AppHost host, int tabId) {
+        host.tap("video_re");
+        inCommunity(host, tabId).performClick();
+        return host.settle();
+    }
+
+    /** A view of the community page (the other pages beside it hold views of the same ids). */
+    private static View inCommunity(AppHost host, int id) {
+        return in(((FragmentActivity) host.current()).getSupportFragmentManager().getFragments(), BbsHomeFragment.class, id);
+    }
+
+    private static View in(List<Fragment> fragments, Class<?> page, int id) {
+        for (Fragment f : fragments) {
+            View found = page.isInstance(f) ? f.getView().findViewById(id) : in(f.getChildFragmentManager().getFragments(), page, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> shown(AppHost host, String listId) {
+        return shown(host, host.find(listId));
+    }
+
+    /** Lays out a list as a screen would, so that its rows exist and show. */
+    private static List<String> shown(AppHost host, View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return host.texts();
+    }
+
+    private static int seedTopic(int userId, int column, String title) {
+        int id = BackendServer.store().newId();
+        Map<String, Object> t = new HashMap<>();
+        t.put("id", id);
+        t.put("userId", userId);
+        t.put("title", title);
+        t.put("content", "正文：" + title);
+        t.put("nym", false);
+        t.put("column", column);
+        t.put("posttime", "2026-12-01 10:00:00");
+        BackendServer.store().table("topics").add(t);
+        return id;
+    }
+
+    /** A small video of user 2 (the nurse), as /app/smallVideo/add leaves it. */
+    private static int seedVideo(String title) {
+        int id = BackendServer.store().newId();
+        Map<String, Object> v = new HashMap<>();
+        v.put("id", id);
+        v.put("userId", 2);
+        v.put("title", title);
+        v.put("url", "http://video.media-host.example/vod/x.mp4");
+        v.put("image", "http://video.media-host.example/vod/x.jpg");
+        v.put("auditStatus", 1);
+        v.put("hot", 0);
+        v.put("posttime", "2026-12-01 10:00:00");
+        BackendServer.store().table("smallVideos").add(v);
+        return id;
+    }
+
+    private static boolean has(List<String> texts, String text) {
+        for (String line : texts) {
+            if (line.endsWith(": " + text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // job 58
+    @Test
+    public void communityFeedShowsAllColumnsThenOneColumn() throws Exception {
+        int author = user("13800000101");
+        seedTopic(author, 1, "经验帖58");
+        seedTopic(author, 2, "求助帖58");
+        AppHost host = community(login("13800000102"), R.id.bbs_re);
+
+        List<String> all = shown(host, inCommunity(host, R.id.recylist));
+        assertTrue(has(all, "经验帖58") && has(all, "求助帖58"));
+
+        RecyclerView tabs = (RecyclerView) inCommunity(host, R.id.recy_tab);
+        shown(host, tabs);
+        tabs.scrollToPosition(1);
+        shown(host, tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.settle();
+        List<String> help = shown(host, inCommunity(host, R.id.recylist));
+        assertTrue(has(help, "求助帖58"));
+        assertFalse(has(help, "经验帖58"));
+    }
+
+    // job 59, then 64
+    @Test
+    public void smallVideoOpensAndTakesLikeCollectFollowAndComment() throws Exception {
+        seedVideo("护理小视频64");
+        AppHost host = community(login("13800000103"), R.id.video_re);
+        RecyclerView videos = (RecyclerView) inCommunity(host, R.id.recy_video);
+        assertTrue(has(shown(host, videos), "护理小视频64"));
+
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        assertEquals(SmallVideoDetailsActivity.class, host.current().getClass());
+        shown(host, "recy");
+        host.tap("zan_ll").tap("store_img").tap("attention_tv");
+        assertTrue(host.texts().contains("zan_tv: 1"));
+        int me = user("13800000103");
+        assertNotNull(BackendServer.store().find("likes", "userId", me));
+        assertNotNull(BackendServer.store().find("follows", "userId", me));
+        assertNotNull(BackendServer.store().find("collections", "userId", me));
+
+        host.tap("comment_ll").tap("talktv");
+        host.type("edit_et", "拍得好").tap("send_tv");
+        assertEquals("拍得好", BackendServer.store().find("replies", "userId", me).get("content"));
+    }
+
+    // job 60
+    @Test
+    public void followingFeedShowsWhatFollowedUsersPost() throws Exception {
+        int followed = user("13800000104");
+        seedTopic(followed, 1, "关注的人发的60");
+        int me = user("13800000105");
+        Map<String, Object> follow = new HashMap<>();
+        follow.put("userId", me);
+        follow.put("followId", followed);
+        BackendServer.store().table("follows").add(follow);
+
+        AppHost host = community(login("13800000105"), R.id.attention_re);
+
+        View list = in(((FragmentActivity) host.current()).getSupportFragmentManager().getFragments(), Attentionfragment.class, R.id.recy);
+        assertTrue(has(shown(host, list), "关注的人发的60"));
+    }
+
+    // job 61
+    @Test
+    public void publishTopicFromCommunity() throws Exception {
+        AppHost host = login("13800000106");
+        community(host, R.id.bbs_re).tap("publish_img").tap("publish_re");
+        assertEquals(ReleaseToipcActivity.class, host.current().getClass());
+
+        host.type("title_et", "换袋的经验61").type("content_et", "每三天换一次。").tap("publish_tv");
+
+        Map<String, Object> topic = BackendServer.store().find("topics", "title", "换袋的经验61");
+        assertEquals(user("13800000106"), ((Number) topic.get("userId")).intValue());
+        assertEquals(Boolean.TRUE, topic.get("nym"));
+        assertEquals(MainActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void publishTopicWithoutTitleIsRefused() throws Exception {
+        AppHost host = login("13800000107");
+        host.start(ReleaseToipcActivity.class.getName());
+
+        host.type("content_et", "只有正文61").tap("publish_tv");
+
+        assertEquals("请输入标题", host.toast());
+        assertNull(BackendServer.store().find("topics", "content", "只有正文61"));
+    }
+
+    // job 62
+    @Test
+    public void readTopicThenLikeCollectAndComment() throws Exception {
+        seedTopic(user("13800000108"), 1, "可读的话题62");
+        AppHost host = community(login("13800000109"), R.id.bbs_re);
+        shown(host, inCommunity(host, R.id.recylist));
+        host.tap("bg_ll");
+        assertEquals(TopicDetailsActivity.class, host.current().getClass());
+        assertEquals("可读的话题62", host.text("title_tv"));
+
+        host.tap("like_ll").tap("store_ll").tap("talktv");
+        host.type("edit_et", "说得好").tap("send_tv");
+
+        assertEquals("1", host.text("praise_tv"));
+        assertEquals("1", host.text("commentNum_tv"));
+        int me = user("13800000109");
+        assertNotNull(BackendServer.store().find("collections", "userId", me));
+        assertEquals("说得好", BackendServer.store().find("replies", "userId", me).get("content"));
+    }
+
+    // job 63
+    @Test
+    public void recordAndPublishSmallVideo() throws Exception {
+        AppHost host = login("13800000110");
+        community(host, R.id.bbs_re).tap("publish_img").tap("video_re");
+        assertEquals(VideoRecorder.class, host.current().getClass());
+
+        host.tap("record_tv").tap("record_tv");
+        assertEquals(PublishSmallVideoActivity.class, host.current().getClass());
+        host.type("edit_et", "我的小视频63").tap("publish_tv").tap("confirm_tv");
+
+        Map<String, Object> video = BackendServer.store().find("smallVideos", "title", "我的小视频63");
+        assertEquals(user("13800000110"), ((Number) video.get("userId")).intValue());
+        assertTrue(video.get("image").toString().endsWith(".jpg"));
+        assertEquals(MainActivity.class, host.current().getClass());
+    }
+
+    // job 65
+    @Test
+    public void rankingListsTodaysRepliers() throws Exception {
+        seedTopic(user("13800000111"), 1, "排行用话题65");
+        AppHost host = community(login("13800000112"), R.id.bbs_re);
+        shown(host, inCommunity(host, R.id.recylist));
+        host.tap("bg_ll").tap("talktv");
+        host.type("edit_et", "回复65").tap("send_tv");
+        host.back().back();
+        host = community(new AppHost().launch(), R.id.bbs_re).tap("more_tv");
+
+        assertEquals(RankingActivity.class, host.current().getClass());
+        assertTrue(has(host.texts(), "用户0112") || has(shown(host, "recy"), "用户0112"));
+    }
+
+    // job 66
+    @Test
+    public void talentListShowsMembers() throws Exception {
+        AppHost host = login("13800000113");
+        BackendServer.store().userByPhone("13800000113").put("stomaTime", "2001-01");
+        host.start("com.example.administrator.weihu.view.activity.us.TalentListActivity");
+
+        assertTrue(has(shown(host, "listview"), "用户0113"));
+    }
+
+    // job 67, then 68
+    @Test
+    public void memberHomepageThenPrivateMessage() throws Exception {
+        login("13800000114");
+        seedTopic(user("13800000114"), 1, "主页话题67");
+        AppHost host = community(login("13800000115"), R.id.bbs_re);
+        shown(host, inCommunity(host, R.id.recylist));
+        host.tap("bg_ll").tap("user_img");
+        host.report("homepage");
+        assertEquals(PersonalHomepageActivity.class, host.current().getClass());
+        assertEquals("用户0114", host.text("name_tv"));
+
+        host.tap("private_ll");
+        assertEquals(PrivateChatActivity.class, host.current().getClass());
+        host.type("edit_et", "你好68").tap("send_tv");
+
+        assertNotNull(BackendServer.store().find("chats", "msg", "你好68"));
+    }
+
+    // job 69, then 70
+    @Test
+    public void lectureRoomThenAskTheAssistant() throws Exception {
+        AppHost host = login("13800000116");
+        host.start("com.example.administrator.weihu.view.activity.my.ChatRoomListActivity");
+        assertTrue(has(shown(host, "recy"), "免费"));
+
+        host.pick("recy", 0);
+        assertEquals(ChatRoomsActivity.class, host.current().getClass());
+        host.type("edit_et", "老师好69").tap("send_tv");
+        assertNotNull(BackendServer.store().find("roomChats", "msg", "老师好69"));
+
+        host.tap("problem_ll");
+        assertEquals(PrivateChatActivity.class, host.current().getClass());
+        host.type("edit_et", "请问70").tap("send_tv");
+        assertNotNull(BackendServer.store().find("chats", "msg", "请问70"));
+    }
+}
