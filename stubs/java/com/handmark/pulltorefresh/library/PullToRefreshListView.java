@@ -22,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The library's header loading layout is the list's first (unselectable) header row: item positions start at 1.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

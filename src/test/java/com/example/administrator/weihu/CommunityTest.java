@@ -11,7 +11,9 @@ import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
+import android.widget.EditText;
 
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
@@ -26,6 +28,8 @@ import com.example.administrator.weihu.view.activity.my.PersonalHomepageActivity
 import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
 import com.example.administrator.weihu.view.activity.my.SmallVideoDetailsActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
+import com.example.administrator.weihu.view.activity.us.UploadVideoActivity;
+import com.example.administrator.weihu.view.activity.video.VideoDetailsActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -328,5 +332,48 @@ public class CommunityTest {
         assertEquals(PrivateChatActivity.class, host.current().getClass());
         host.type("edit_et", "请问70").tap("send_tv");
         assertNotNull(BackendServer.store().find("chats", "msg", "请问70"));
+    }
+
+    // the screens that nothing in the code starts, started as the system would
+    private static final String SCREENS = "com.example.administrator.weihu.view.activity.";
+
+    @Test
+    public void smallVideoScreenRecordsAndShowsTheClip() throws Exception {
+        AppHost host = login("13800000117");
+        host.start(SCREENS + "bbs.SmallVideoActivity").tap("record_tv");
+        assertEquals(VideoRecorder.class, host.current().getClass());
+
+        host.tap("record_tv").tap("record_tv");
+
+        assertTrue(host.toast().startsWith("文件路径为 "));
+    }
+
+    @Test
+    public void happyToShareListsVideosAndOpensOne() throws Exception {
+        AppHost host = login("13800000118");
+        host.start(SCREENS + "home.HappyToShareActivity");
+        assertTrue(has(host.texts(), "造口袋的更换"));
+
+        host.pick("listview", 0);
+
+        assertEquals(VideoDetailsActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void demoScreensSwitchTabsSheetsAndCursor() throws Exception {
+        AppHost host = login("13800000119");
+        host.start(SCREENS + "us.WuliActivity").tap("video_re");
+        assertEquals(View.VISIBLE, host.current().findViewById(R.id.video_v).getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.bbs_v).getVisibility());
+
+        host.start(SCREENS + "video.TestBootSheetActivity").tap("tv");
+        View sheet = host.current().findViewById(R.id.bottom_ll);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
+
+        host.start(SCREENS + "bbs.RichTextEditActivity").type("richEditText", "富文本").tap("change_tv");
+        assertEquals(0, ((EditText) host.find("richEditText")).getSelectionStart());
+
+        host.start(SCREENS + "us.UploadVideoActivity").tap("upload_tv");
+        assertEquals(UploadVideoActivity.class, host.current().getClass());
     }
 }
