@@ -235,10 +235,31 @@ public class CommunityTest {
         assertNull(BackendServer.store().find("topics", "content", "只有正文61"));
     }
 
+    @Test
+    public void publishTopicWithShortTitleIsRefused() throws Exception {
+        AppHost host = login("13800000120");
+        host.start(ReleaseToipcActivity.class.getName());
+
+        host.type("title_et", "短题").type("content_et", "短标题的正文61").tap("publish_tv");
+
+        assertEquals("标题不能少于3个字", host.toast());
+        assertNull(BackendServer.store().find("topics", "content", "短标题的正文61"));
+    }
+
+    @Test
+    public void guestWhoPublishesIsSentToLogIn() throws Exception {
+        new AppHost().launch();
+        AppHost host = new AppHost().launch();
+
+        community(host, R.id.bbs_re).tap("publish_img").tap("publish_re");
+
+        assertEquals(LoginActivity.class, host.current().getClass());
+    }
+
     // job 62
     @Test
     public void readTopicThenLikeCollectAndComment() throws Exception {
-        seedTopic(user("13800000108"), 1, "可读的话题62");
+        int topic = seedTopic(user("13800000108"), 1, "可读的话题62");
         AppHost host = community(login("13800000109"), R.id.bbs_re);
         shown(host, inCommunity(host, R.id.recylist));
         host.tap("bg_ll");
@@ -247,12 +268,14 @@ public class CommunityTest {
 
         host.tap("like_ll").tap("store_ll").tap("talktv");
         host.type("edit_et", "说得好").tap("send_tv");
+        host.tap("share_img").pick("gridview", 0);
 
         assertEquals("1", host.text("praise_tv"));
         assertEquals("1", host.text("commentNum_tv"));
         int me = user("13800000109");
         assertNotNull(BackendServer.store().find("collections", "userId", me));
         assertEquals("说得好", BackendServer.store().find("replies", "userId", me).get("content"));
+        assertEquals(topic, ((Number) BackendServer.store().find("shares", "userId", me).get("contentId")).intValue());
     }
 
     // job 63
@@ -332,6 +355,23 @@ public class CommunityTest {
         assertEquals(PrivateChatActivity.class, host.current().getClass());
         host.type("edit_et", "请问70").tap("send_tv");
         assertNotNull(BackendServer.store().find("chats", "msg", "请问70"));
+    }
+
+    @Test
+    public void paidRoomIsMarkedAndGuestIsSentToLogIn() throws Exception {
+        Map<String, Object> room = new HashMap<>(BackendServer.store().table("rooms").get(0));
+        room.put("id", BackendServer.store().newId());
+        room.put("roomId", "room69");
+        room.put("free", 0);
+        BackendServer.store().table("rooms").add(room);
+        new AppHost().launch();
+        AppHost host = new AppHost().launch();
+        host.start("com.example.administrator.weihu.view.activity.my.ChatRoomListActivity");
+
+        List<String> texts = shown(host, "recy");
+        assertTrue(has(texts, "收费") && has(texts, "免费"));
+        host.pick("recy", 0);
+        assertEquals(LoginActivity.class, host.current().getClass());
     }
 
     // the screens that nothing in the code starts, started as the system would
