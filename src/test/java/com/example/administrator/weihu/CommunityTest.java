@@ -301,13 +301,15 @@ public class CommunityTest {
         seedTopic(user("13800000111"), 1, "排行用话题65");
         AppHost host = community(login("13800000112"), R.id.bbs_re);
         shown(host, inCommunity(host, R.id.recylist));
-        host.tap("bg_ll").tap("talktv");
+        host.tap("bg_ll").tap("like_ll").tap("talktv");
         host.type("edit_et", "回复65").tap("send_tv");
         host.back().back();
         host = community(new AppHost().launch(), R.id.bbs_re).tap("more_tv");
 
         assertEquals(RankingActivity.class, host.current().getClass());
-        assertTrue(has(host.texts(), "用户0112") || has(shown(host, "recy"), "用户0112"));
+        assertTrue(has(shown(host, "recy"), "用户0112"));
+        host.tap("zan_tv");
+        assertTrue(has(shown(host, "recy"), "用户0111"));
     }
 
     // job 66
