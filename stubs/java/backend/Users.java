@@ -386,7 +386,7 @@ final class Users {
             Map<String, Object> u = c.need();
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> m : newestFirst(messages(c, u))) {
-                items.add(rec("content", str(m.get("content")), "posttime", str(m.get("posttime")), "skip", str(m.get("skip")).isEmpty() ? 0 : m.get("skip"),
+                items.add(rec("content", str(m.get("content")), "posttime", str(m.get("posttime")), "skip", bool(m.get("skip")),
                         "type", num(m.get("type"))));
                 markRead(c, u, "message", m.get("id"));
             }

@@ -27,6 +27,10 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new HashMap<>(conversations);
+    }
+
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
         EMConversation conversation = conversations.get(id);
         if (conversation == null && createIfNotExists) {

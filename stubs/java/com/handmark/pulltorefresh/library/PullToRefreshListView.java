@@ -22,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the library's loading header is the list's first row, so item positions count from 1
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.example.administrator.weihu.view.activity.MainActivity;
+import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
+import com.example.administrator.weihu.view.activity.my.StomaDoctorCertificateActivity;
+import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,7 @@ public class MineTest {
         u.put("nickName", "用户" + id);
         u.put("icon", "");
         u.put("sex", 1);
+        u.put("imId", "im" + id);
         store().table("users").add(u);
         return u;
     }
@@ -145,6 +152,74 @@ public class MineTest {
         assertEquals(1, mine("follows", me.get("userId")).size());
     }
 
+    @Test
+    public void messageCentreShowsUnreadTotalAndOpensAChat() throws Exception {
+        Map<String, Object> me = user(1);
+        Map<String, Object> friend = user(1);
+        follow(friend, me);
+        EMClient.getInstance().login((String) friend.get("imId"), "", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMMessage hello = EMMessage.createTxtSendMessage("你好", (String) me.get("imId"));
+        hello.setAttribute("fromname", (String) friend.get("nickName"));
+        hello.setAttribute("fromimg", "");
+        EMClient.getInstance().chatManager().sendMessage(hello);
+
+        AppHost host = login(me).tap("mymessage_re");
+        assertEquals("2条未读消息", host.text("unread_tv"));
+        assertEquals(friend.get("nickName") + "：你好", host.text("chat_tv"));
+
+        host.tap("chat_tv");
+        assertEquals(PrivateChatActivity.class, host.current().getClass());
+        assertEquals(friend.get("nickName"), host.text("title_tv"));
+    }
+
+    @Test
+    public void replyToMeOpensItsTopic() throws Exception {
+        Map<String, Object> me = user(1);
+        Map<String, Object> other = user(1);
+        reply(other.get("userId"), me.get("userId"), topic(me.get("userId"), "我的话题"));
+        AppHost host = login(me).tap("mymessage_re").tap("reply_re");
+        assertEquals("评论了你的内容", host.text("state_tv"));
+
+        host.pick("listview", 0);
+
+        assertEquals(TopicDetailsActivity.class, host.current().getClass());
+        assertEquals("我的话题", host.text("title_tv"));
+    }
+
+    @Test
+    public void followBackANewFan() throws Exception {
+        Map<String, Object> me = user(1);
+        follow(user(1), me);
+        AppHost host = login(me).tap("mymessage_re").tap("fans_re");
+
+        host.tap("attention_tv");
+
+        assertEquals("已关注", host.text("attention_tv"));
+        assertEquals(1, mine("follows", me.get("userId")).size());
+    }
+
+    @Test
+    public void systemMessageLinksToStomaCertification() throws Exception {
+        Map<String, Object> me = user(2);
+        store().table("messages").add(rec("id", store().newId(), "userId", me.get("userId"), "type", 5, "content", "邀请您认证造口治疗师",
+                "skip", 1, "posttime", "2026-12-04 10:00:00"));
+        AppHost host = login(me).tap("mymessage_re").tap("system_re");
+        assertEquals("邀请您认证造口治疗师", host.text("content_tv"));
+
+        host.tap("write_tv");
+
+        assertEquals(StomaDoctorCertificateActivity.class, host.current().getClass());
+    }
+
     private static void follow(Map<String, Object> fan, Map<String, Object> star) {
         store().table("follows").add(rec("userId", fan.get("userId"), "followId", star.get("userId"), "read", false));
     }
@@ -158,7 +233,7 @@ public class MineTest {
 
     private static void reply(Object userId, Object toUserId, int topicId) {
         store().table("replies").add(rec("id", store().newId(), "userId", userId, "toUserId", toUserId, "type", 1, "targetId", topicId,
-                "parentId", 0, "contentType", 1, "content", "我的评论", "posttime", "2026-12-03 10:00:00", "read", false));
+                "parentId", 0, "contentType", 1, "seconds", 0, "content", "我的评论", "posttime", "2026-12-03 10:00:00", "read", false));
     }
 
     private static List<Map<String, Object>> mine(String kind, Object userId) {

@@ -4,6 +4,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ public class MyInformationActivity_ViewBinding implements Unbinder {
     target.reply_re = Utils.findRequiredViewAsType(source, R.id.reply_re, "field 'reply_re'", RelativeLayout.class);
     target.fans_re = Utils.findRequiredViewAsType(source, R.id.fans_re, "field 'fans_re'", RelativeLayout.class);
     target.system_re = Utils.findRequiredViewAsType(source, R.id.system_re, "field 'system_re'", RelativeLayout.class);
+    target.chat_ll = Utils.findRequiredViewAsType(source, R.id.chat_ll, "field 'chat_ll'", LinearLayout.class);
     clickViews = new View[]{target.back_img, target.reply_re, target.fans_re, target.system_re};
     for (View view : clickViews) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,6 +54,7 @@ public class MyInformationActivity_ViewBinding implements Unbinder {
     target.reply_re = null;
     target.fans_re = null;
     target.system_re = null;
+    target.chat_ll = null;
 
     for (View view : clickViews) {
       view.setOnClickListener(null);
