@@ -131,7 +131,9 @@ final class Users {
         on("user/updateProfessorInfo", c -> {
             Map<String, Object> u = c.user();
             for (String key : new String[]{"trueName", "clinic", "hospitalName", "intro", "hospitalAddr", "icon"}) {
-                u.put(key, c.p(key));
+                if (!key.equals("hospitalName") || !c.p(key).isEmpty()) { // the app sends an unchanged hospital as ""
+                    u.put(key, c.p(key));
+                }
             }
             u.put("jobTitle", c.i("jobTitle"));
             u.put("visitTimes", strings(c.p("visitTimes")));
@@ -535,10 +537,19 @@ final class Users {
     static Map<String, Object> professorInfo(Map<String, Object> u) {
         return rec("icon", str(u.get("icon")), "trueName", str(u.get("trueName")), "hospitalName", str(u.get("hospitalName")),
                 "clinic", str(u.get("clinic")), "jobTitleName", jobTitleName(u.get("jobTitle")), "hospitalAddr", str(u.get("hospitalAddr")),
-                "hospitalPhones", strings(u.get("hospitalPhones")), "intro", str(u.get("intro")), "visitTimes", strings(u.get("visitTimes")),
+                "hospitalPhones", strings(u.get("hospitalPhones")), "intro", str(u.get("intro")), "visitTimes", visitTimes(u),
                 "status", status(u, "status"), "employeeCertifyStatus", status(u, "employeeCertifyStatus"),
                 "stomaCertifyStatus", status(u, "stomaCertifyStatus"), "employeeCertifies", strings(u.get("employeeCertifies")),
                 "stomaCertifies", strings(u.get("stomaCertifies")));
+    }
+
+    /** The 14 half-day visit slots in the answer's interleaved order: "0" for a visiting slot, else its number from 1 (none yet: all numbers). */
+    static List<String> visitTimes(Map<String, Object> u) {
+        List<String> times = strings(u.get("visitTimes"));
+        for (int i = times.size(); i < 14; i++) {
+            times.add("" + (i + 1));
+        }
+        return times;
     }
 
     /** New certificates (a JSON array parameter) go to review, and so does the doctor's profile. */

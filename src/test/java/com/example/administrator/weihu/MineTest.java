@@ -220,6 +220,42 @@ public class MineTest {
         assertEquals(StomaDoctorCertificateActivity.class, host.current().getClass());
     }
 
+    @Test
+    public void patientEditsNameAndCity() throws Exception {
+        Map<String, Object> me = user(1);
+        me.put("stomaType", 1);
+        me.put("stomaTime", "2020-01-01");
+        AppHost host = login(me).tap("personal_re").type("nike_et", "新昵称");
+
+        host.tap("city_re").pick("listview", 1).pick("listview", 1);
+        assertEquals("深圳市", host.text("city_tv"));
+        host.tap("save_tv");
+
+        assertEquals("新昵称", host.text("user_tv"));
+        assertEquals("新昵称", me.get("nickName"));
+        assertEquals(202, me.get("city"));
+    }
+
+    @Test
+    public void doctorEditsProfile() throws Exception {
+        Map<String, Object> me = doctor();
+        AppHost host = login(me).tap("personal_re");
+        assertEquals("王医生", host.text("name_et"));
+
+        host.type("introduce_et", "擅长造口护理").tap("save_tv");
+
+        assertEquals("保存成功", host.toast());
+        assertEquals("擅长造口护理", me.get("intro"));
+        assertEquals("市医院", me.get("hospitalName"));
+    }
+
+    private static Map<String, Object> doctor() {
+        Map<String, Object> me = user(2);
+        me.putAll(rec("trueName", "王医生", "hospitalName", "市医院", "clinic", "造口门诊", "jobTitle", 3, "status", 2,
+                "employeeCertifyStatus", 2, "stomaCertifyStatus", -1, "employeeCertifies", new ArrayList<>(java.util.Arrays.asList("https://oss.example/e1.jpg"))));
+        return me;
+    }
+
     private static void follow(Map<String, Object> fan, Map<String, Object> star) {
         store().table("follows").add(rec("userId", fan.get("userId"), "followId", star.get("userId"), "read", false));
     }
