@@ -14,7 +14,13 @@ import com.hyphenate.chat.EMMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +56,8 @@ public class MineTest {
     private static AppHost login(Map<String, Object> user) throws Exception {
         String phone = (String) user.get("phone");
         AppHost host = new AppHost().launch();
+        org.robolectric.Shadows.shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         host.start(MainActivity.class.getName()).tap("mine_re").tap("mymessage_re");
         host.type("phonenum_et", phone).tap("getcode_tv");
         host.type("code_et", store().lastSmsCode(phone)).tap("login_tv");
@@ -249,10 +257,54 @@ public class MineTest {
         assertEquals("市医院", me.get("hospitalName"));
     }
 
+    @Test
+    public void doctorResubmitsCertificate() throws Exception {
+        Map<String, Object> me = doctor();
+        AppHost host = login(me).tap("personal_re").tap("qualification_tv");
+        host.tap("submit_tv").tap("noupdate_tv");
+        assertEquals("请提交您的医师执业资格证", host.toast());
+
+        host.tap("doc_ll").tap("btn_photo");
+        choose(host, "cert.jpg");
+        host.tap("submit_tv").tap("noupdate_tv");
+
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertEquals(1, me.get("employeeCertifyStatus"));
+        assertTrue(me.get("employeeCertifies").toString().contains("cert.jpg"));
+    }
+
+    @Test
+    public void doctorAppliesForStomaCertification() throws Exception {
+        Map<String, Object> me = doctor();
+        store().table("messages").add(rec("id", store().newId(), "userId", me.get("userId"), "type", 5, "content", "邀请您认证造口治疗师",
+                "skip", 1, "posttime", "2026-12-04 10:00:00"));
+        AppHost host = login(me).tap("mymessage_re").tap("system_re").tap("write_tv");
+
+        host.pick("recyclerview", 0).tap("btn_photo");
+        choose(host, "stoma.jpg");
+        host.tap("submit_tv");
+
+        assertEquals("上传成功", host.toast());
+        assertEquals(1, me.get("stomaCertifyStatus"));
+        assertTrue(me.get("stomaCertifies").toString().contains("stoma.jpg"));
+    }
+
+    /** The user picks one new picture in the app's picture picker. */
+    private static void choose(AppHost host, String name) throws Exception {
+        File picture = new File(host.app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        Activity picker = host.current();
+        picker.setResult(200, new Intent().putStringArrayListExtra("list", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        picker.finish();
+        host.settle();
+    }
+
     private static Map<String, Object> doctor() {
         Map<String, Object> me = user(2);
         me.putAll(rec("trueName", "王医生", "hospitalName", "市医院", "clinic", "造口门诊", "jobTitle", 3, "status", 2,
-                "employeeCertifyStatus", 2, "stomaCertifyStatus", -1, "employeeCertifies", new ArrayList<>(java.util.Arrays.asList("https://oss.example/e1.jpg"))));
+                "employeeCertifyStatus", 2, "stomaCertifyStatus", -1, "employeeCertifies", new ArrayList<>(Arrays.asList("https://oss.example/e1.jpg"))));
         return me;
     }
 
