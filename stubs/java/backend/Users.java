@@ -158,7 +158,7 @@ final class Users {
             if (c.params.containsKey("name")) {
                 u.put("name", c.p("name"));
             }
-            if (c.params.containsKey("businessName")) {
+            if (!c.p("businessName").isEmpty()) { // the app sends an unchanged brand as ""
                 u.put("name", c.p("businessName"));
                 business(c, u);
             }
@@ -571,7 +571,9 @@ final class Users {
     }
 
     static void profile(Api.Call c, Map<String, Object> u) {
-        u.put("nickName", c.p("nickname"));
+        if (!c.p("nickname").isEmpty()) { // an untouched nickname field is sent as ""
+            u.put("nickName", c.p("nickname"));
+        }
         u.put("birthday", c.p("birthday"));
         u.put("sex", c.i("sex"));
         u.put("icon", c.p("icon"));

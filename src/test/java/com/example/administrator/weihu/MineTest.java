@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
-import com.example.administrator.weihu.view.activity.my.StomaDoctorCertificateActivity;
+import com.example.administrator.weihu.view.activity.home.IntegralStoreActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -216,16 +216,16 @@ public class MineTest {
     }
 
     @Test
-    public void systemMessageLinksToStomaCertification() throws Exception {
-        Map<String, Object> me = user(2);
-        store().table("messages").add(rec("id", store().newId(), "userId", me.get("userId"), "type", 5, "content", "邀请您认证造口治疗师",
-                "skip", 1, "posttime", "2026-12-04 10:00:00"));
+    public void systemMessageLinksToTheStore() throws Exception {
+        Map<String, Object> me = user(1);
+        store().table("messages").add(rec("id", store().newId(), "userId", me.get("userId"), "type", 27, "content", "积分商城上新了",
+                "skip", 0, "posttime", "2026-12-04 10:00:00"));
         AppHost host = login(me).tap("mymessage_re").tap("system_re");
-        assertEquals("邀请您认证造口治疗师", host.text("content_tv"));
+        assertEquals("积分商城上新了", host.text("content_tv"));
 
         host.tap("write_tv");
 
-        assertEquals(StomaDoctorCertificateActivity.class, host.current().getClass());
+        assertEquals(IntegralStoreActivity.class, host.current().getClass());
     }
 
     @Test
@@ -287,6 +287,40 @@ public class MineTest {
         assertEquals("上传成功", host.toast());
         assertEquals(1, me.get("stomaCertifyStatus"));
         assertTrue(me.get("stomaCertifies").toString().contains("stoma.jpg"));
+    }
+
+    @Test
+    public void manufacturerEditsNameAndCity() throws Exception {
+        Map<String, Object> me = maker();
+        AppHost host = login(me).tap("personal_re");
+
+        host.tap("city_re").pick("listview", 1).pick("listview", 0);
+        assertEquals("广州市", host.text("city_tv"));
+        host.type("name_et", "新厂商").tap("save_tv");
+
+        assertEquals("保存成功", host.toast());
+        assertEquals("新厂商", me.get("nickName"));
+        assertEquals("广州市", me.get("cityName"));
+        assertEquals("造口品牌", me.get("name"));
+    }
+
+    @Test
+    public void manufacturerSubmitsBusinessLicence() throws Exception {
+        Map<String, Object> me = maker();
+        AppHost host = login(me).tap("personal_re").tap("qualification_tv");
+
+        host.tap("license_ll").tap("btn_photo");
+        choose(host, "licence.jpg");
+        host.tap("submit_tv").tap("noupdate_tv");
+
+        assertEquals(1, me.get("certifyStatus"));
+        assertTrue(me.get("businessLicenses").toString().contains("licence.jpg"));
+    }
+
+    private static Map<String, Object> maker() {
+        Map<String, Object> me = user(4);
+        me.putAll(rec("type", 1, "name", "造口品牌", "certifyStatus", 2));
+        return me;
     }
 
     /** The user picks one new picture in the app's picture picker. */

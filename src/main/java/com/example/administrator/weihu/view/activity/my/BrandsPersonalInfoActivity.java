@@ -201,7 +201,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
 
   }
 
-  @Subscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void onMessageEvent(CityEvent event) {
     // Set before the fields change so a profile response arriving later leaves this city in place.
     cityInitFlag = "2";
