@@ -147,8 +147,7 @@ final class Credits {
             return page(c, items, "exchangeOrders", "pageCount");
         });
         on("credit/getDefaultShippingAddress", c -> {
-            Object address = c.user().get("address");
-            return address != null ? address : rec("consignee", "", "phone", "", "province", 0, "city", 0, "cityName", "", "address", "", "zipCode", "");
+            return c.user().get("address");
         });
 
         // shared lookups
