@@ -252,6 +252,7 @@ public class PointsTest {
 
         host.tap("agreement_re");
         assertEquals("file:///android_asset/userAgreement.html", shadowOf((WebView) host.find("webview")).getLastLoadedUrl());
+        assertTrue(new java.util.Scanner(host.app().getAssets().open("userAgreement.html"), "UTF-8").useDelimiter("\\A").next().contains("用户协议"));
 
         host.back().tap("about_re");
         assertEquals(AboutUsActivity.class, host.current().getClass());
