@@ -92,6 +92,7 @@ public class PointsTest {
 
         assertEquals(IntegralSignInActivity.class, host.current().getClass());
         assertEquals("1天", host.text("day_num"));
+        assertTrue(host.texts().contains("date_tv: 今日"));
         assertEquals("发布话题", host.text("task_tv"));
     }
 
