@@ -116,7 +116,6 @@ public class AppHost {
             top.controller.pause().stop();
             top.stopped = true;
         }
-        stack.add(frame);
         // A network answer takes longer than the first frame: the backend answers once the window is laid out.
         synchronized (BackendServer.store()) {
             frame.controller = Robolectric.buildActivity(cls, intent).setup();
@@ -125,6 +124,7 @@ public class AppHost {
                 ReflectionHelpers.callInstanceMethod(root, "doTraversal");
             }
         }
+        stack.add(frame);
     }
 
     /** singleTask and singleTop: an activity already in the stack gets the intent through onNewIntent. */
