@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -61,6 +62,18 @@ public class AppHost {
     private final List<Frame> stack = new ArrayList<>();
     private int shots;
 
+    /** A start is a new process: the app's static stores and the event bus begin empty, as after a cold start. */
+    public AppHost() {
+        String stores = "com.example.administrator.weihu.model.store";
+        for (String file : new File("src/main/java/" + stores.replace('.', '/')).list()) {
+            try {
+                ReflectionHelpers.setStaticField(Class.forName(stores + "." + file.replace(".java", "")), "instance", null);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
