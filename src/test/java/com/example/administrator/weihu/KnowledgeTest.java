@@ -261,8 +261,15 @@ public class KnowledgeTest {
         assertEquals("请输入搜索内容", host.toast());
         host.type("search_et", "造口袋").tap("search_tv");
 
+        RecyclerView.Adapter tabs = ((RecyclerView) host.find("recy_tab")).getAdapter();
+        List<String> counts = new java.util.ArrayList<>();
+        for (int i = 0; i < tabs.getItemCount(); i++) {
+            RecyclerView.ViewHolder tab = tabs.createViewHolder((RecyclerView) host.find("recy_tab"), tabs.getItemViewType(i));
+            tabs.bindViewHolder(tab, i);
+            counts.add(((TextView) tab.itemView.findViewById(R.id.tv)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("全部·2", "话题·0", "视频·1", "文章·1", "咨询·0"), counts);
         List<String> texts = host.texts();
-        assertTrue(texts.contains("tv: 全部·2"));
         assertTrue(texts.contains("title: 造口袋的更换"));
         assertTrue(texts.contains("title_tv: 如何更换造口袋"));
     }
