@@ -350,6 +350,8 @@ public class AdvisoryTest {
         String shown = host.texts().toString();
         assertTrue(shown, shown.contains("可以淋浴，不要泡澡"));
         assertTrue(shown, shown.contains("洗澡要注意什么"));
+        host.pick("listview", 0);
+        assertEquals(TopicDetailsActivity.class, host.current().getClass());
     }
 
     @Test
