@@ -171,7 +171,7 @@ public class CommunityTest {
     // job 59, then 64
     @Test
     public void smallVideoOpensAndTakesLikeCollectFollowAndComment() throws Exception {
-        seedVideo("护理小视频64");
+        int video = seedVideo("护理小视频64");
         AppHost host = community(login("13800000103"), R.id.video_re);
         RecyclerView videos = (RecyclerView) inCommunity(host, R.id.recy_video);
         assertTrue(has(shown(host, videos), "护理小视频64"));
@@ -186,6 +186,8 @@ public class CommunityTest {
         assertNotNull(BackendServer.store().find("likes", "userId", me));
         assertNotNull(BackendServer.store().find("follows", "userId", me));
         assertNotNull(BackendServer.store().find("collections", "userId", me));
+        host.tap("share_img").pick("gridview", 0);
+        assertEquals(video, ((Number) BackendServer.store().find("shares", "userId", me).get("contentId")).intValue());
 
         host.tap("comment_ll").tap("talktv");
         host.type("edit_et", "拍得好").tap("send_tv");
