@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -321,6 +324,23 @@ public class MineTest {
         Map<String, Object> me = user(4);
         me.putAll(rec("type", 1, "name", "造口品牌", "certifyStatus", 2));
         return me;
+    }
+
+    @Test
+    public void inviteFriendsCopiesCodeSharesLinkAndListsInvitees() throws Exception {
+        Map<String, Object> me = user(1);
+        Map<String, Object> friend = user(1);
+        friend.put("inviter", me.get("userId"));
+        AppHost host = login(me).tap("invitecode_re");
+        assertEquals("我邀请的人（1）", host.text("total_tv"));
+        assertEquals(1, ((ListView) host.find("listview")).getAdapter().getCount());
+
+        host.tap("copy_tv");
+        ClipboardManager clipboard = (ClipboardManager) host.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(host.text("mycode_tv"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        host.tap("join_tv").pick("gridview", 0);
+
+        assertEquals(1, mine("shares", me.get("userId")).size());
     }
 
     /** The user picks one new picture in the app's picture picker. */
