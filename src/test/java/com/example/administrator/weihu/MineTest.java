@@ -2,10 +2,18 @@ package com.example.administrator.weihu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
 
 import com.example.administrator.weihu.view.activity.MainActivity;
-import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
 import com.example.administrator.weihu.view.activity.home.IntegralStoreActivity;
+import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -13,12 +21,6 @@ import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
-import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ public class MineTest {
         return BackendServer.store();
     }
 
-    /** A user of userType with phone, as registration leaves one. */
+    /** A user of userType with a phone of its own, as registration leaves one. */
     private static Map<String, Object> user(int userType) {
         int id = store().newId();
         String phone = String.format("139%08d", id);
@@ -59,8 +61,7 @@ public class MineTest {
     private static AppHost login(Map<String, Object> user) throws Exception {
         String phone = (String) user.get("phone");
         AppHost host = new AppHost().launch();
-        org.robolectric.Shadows.shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.start(MainActivity.class.getName()).tap("mine_re").tap("mymessage_re");
         host.type("phonenum_et", phone).tap("getcode_tv");
         host.type("code_et", store().lastSmsCode(phone)).tap("login_tv");
