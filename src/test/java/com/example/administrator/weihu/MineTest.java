@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.example.administrator.weihu.view.activity.MainActivity;
@@ -21,9 +24,12 @@ import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -238,6 +244,8 @@ public class MineTest {
         me.put("stomaType", 1);
         me.put("stomaTime", "2020-01-01");
         AppHost host = login(me).tap("personal_re").type("nike_et", "新昵称");
+        host.tap("user_img").tap("btn_photo");
+        pickAndCrop(host);
 
         host.tap("city_re").pick("listview", 1).pick("listview", 1);
         assertEquals("深圳市", host.text("city_tv"));
@@ -246,6 +254,7 @@ public class MineTest {
         assertEquals("新昵称", host.text("user_tv"));
         assertEquals("新昵称", me.get("nickName"));
         assertEquals(202, me.get("city"));
+        assertTrue(me.get("icon").toString().endsWith("IMAGE_FILE_NAME.jpg"));
     }
 
     @Test
@@ -342,6 +351,23 @@ public class MineTest {
         host.tap("join_tv").pick("gridview", 0);
 
         assertEquals(1, mine("shares", me.get("userId")).size());
+    }
+
+    /** The system's gallery and crop screens answer as they do: the picked picture, then the cropped one at the asked place. */
+    private static void pickAndCrop(AppHost host) throws Exception {
+        Activity screen = host.current();
+        File picture = new File(host.app().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(cropped.getPath()).getParentFile().mkdirs();
+        Files.copy(picture.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        host.settle();
     }
 
     /** The user picks one new picture in the app's picture picker. */
