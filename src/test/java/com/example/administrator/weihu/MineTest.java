@@ -2,10 +2,21 @@ package com.example.administrator.weihu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.example.administrator.weihu.view.activity.MainActivity;
-import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
 import com.example.administrator.weihu.view.activity.home.IntegralStoreActivity;
+import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -13,12 +24,12 @@ import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import android.app.Activity;
-import android.content.Intent;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -36,7 +47,7 @@ public class MineTest {
         return BackendServer.store();
     }
 
-    /** A user of userType with phone, as registration leaves one. */
+    /** A user of userType with a phone of its own, as registration leaves one. */
     private static Map<String, Object> user(int userType) {
         int id = store().newId();
         String phone = String.format("139%08d", id);
@@ -56,8 +67,7 @@ public class MineTest {
     private static AppHost login(Map<String, Object> user) throws Exception {
         String phone = (String) user.get("phone");
         AppHost host = new AppHost().launch();
-        org.robolectric.Shadows.shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.start(MainActivity.class.getName()).tap("mine_re").tap("mymessage_re");
         host.type("phonenum_et", phone).tap("getcode_tv");
         host.type("code_et", store().lastSmsCode(phone)).tap("login_tv");
@@ -234,6 +244,8 @@ public class MineTest {
         me.put("stomaType", 1);
         me.put("stomaTime", "2020-01-01");
         AppHost host = login(me).tap("personal_re").type("nike_et", "新昵称");
+        host.tap("user_img").tap("btn_photo");
+        pickAndCrop(host);
 
         host.tap("city_re").pick("listview", 1).pick("listview", 1);
         assertEquals("深圳市", host.text("city_tv"));
@@ -242,6 +254,7 @@ public class MineTest {
         assertEquals("新昵称", host.text("user_tv"));
         assertEquals("新昵称", me.get("nickName"));
         assertEquals(202, me.get("city"));
+        assertTrue(me.get("icon").toString().endsWith("IMAGE_FILE_NAME.jpg"));
     }
 
     @Test
@@ -321,6 +334,40 @@ public class MineTest {
         Map<String, Object> me = user(4);
         me.putAll(rec("type", 1, "name", "造口品牌", "certifyStatus", 2));
         return me;
+    }
+
+    @Test
+    public void inviteFriendsCopiesCodeSharesLinkAndListsInvitees() throws Exception {
+        Map<String, Object> me = user(1);
+        Map<String, Object> friend = user(1);
+        friend.put("inviter", me.get("userId"));
+        AppHost host = login(me).tap("invitecode_re");
+        assertEquals("我邀请的人（1）", host.text("total_tv"));
+        assertEquals(1, ((ListView) host.find("listview")).getAdapter().getCount());
+
+        host.tap("copy_tv");
+        ClipboardManager clipboard = (ClipboardManager) host.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(host.text("mycode_tv"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        host.tap("join_tv").pick("gridview", 0);
+
+        assertEquals(1, mine("shares", me.get("userId")).size());
+    }
+
+    /** The system's gallery and crop screens answer as they do: the picked picture, then the cropped one at the asked place. */
+    private static void pickAndCrop(AppHost host) throws Exception {
+        Activity screen = host.current();
+        File picture = new File(host.app().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(cropped.getPath()).getParentFile().mkdirs();
+        Files.copy(picture.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        host.settle();
     }
 
     /** The user picks one new picture in the app's picture picker. */
