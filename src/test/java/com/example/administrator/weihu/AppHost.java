@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -62,7 +63,7 @@ public class AppHost {
     private final List<Frame> stack = new ArrayList<>();
     private int shots;
 
-    /** A start is a new process: the app's static stores and the event bus begin empty, as after a cold start. */
+    /** A start is a new process: the app's static stores, the event bus and FileProvider's roots begin anew, as after a cold start. */
     public AppHost() {
         String stores = "com.example.administrator.weihu.model.store";
         for (String file : new File("src/main/java/" + stores.replace('.', '/')).list()) {
@@ -73,6 +74,7 @@ public class AppHost {
             }
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     public Application app() {
