@@ -401,7 +401,7 @@ final class Posts {
             Map<String, Object> u = c.user();
             found(c.store.find("periodicals", "periodicalId", c.i("periodicalId")), "周刊");
             if (!where(c.t("votes"), "periodicalId", c.i("periodicalId"), "userId", u.get("userId")).isEmpty()) {
-                throw new Fail(40002, "您已投过票了");
+                throw new Fail(40002, "每人每期只能投一次");
             }
             c.t("votes").add(rec("periodicalId", c.i("periodicalId"), "userId", u.get("userId"), "attitudeType", c.i("attitudeType"),
                     "attitudeContent", c.p("attitudeContent"), "posttime", Store.now()));

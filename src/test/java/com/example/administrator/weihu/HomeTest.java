@@ -322,19 +322,19 @@ public class HomeTest {
         assertEquals("1", host.text("zan_num"));
 
         host.tap("tweet_ll");
-        assertEquals("您已投过票了", host.toast());
+        assertEquals("\u60a8\u5df2\u6295\u8fc7\u7968\u4e86", host.toast());
         assertEquals("0", host.text("tweet_num"));
     }
 
     @Test
     public void commentOnAWeeklyAndLikeIt() throws Exception {
         AppHost host = weekly("13900002701");
-        int count = Integer.parseInt(host.text("comment_tv").replace("评论 · ", ""));
+        int count = Integer.parseInt(host.text("comment_tv").replace("\u8bc4\u8bba \u00b7 ", ""));
 
         host.tap("talktv");
         host.type("edit_et", "很有用");
         host.tap("send_tv");
-        assertEquals("评论 · " + (count + 1), host.text("comment_tv"));
+        assertEquals("\u8bc4\u8bba \u00b7 " + (count + 1), host.text("comment_tv"));
 
         laidOut(host.find("recy_comment"));
         host.tap("like_img");
