@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import backend.BackendServer;
+import backend.Store;
 
 /** Jobs 1 and 2: the first start and a returning start, through FirstActivity as the launcher starts it. */
 @RunWith(AppTestRunner.class)
@@ -35,5 +36,18 @@ public class StartUpTest {
         AppHost again = new AppHost().launch();
 
         assertEquals(MainActivity.class, again.current().getClass());
+    }
+
+    @Test
+    public void leavingTheAppKeepsTheSessionForTheNextStart() throws Exception {
+        AppHost host = new AppHost().launch().pick("guide_vp", 2).tap("imagethree").tap("mine_re").tap("user_tv")
+                .type("phonenum_et", "13800000002").tap("getcode_tv");
+        host.type("code_et", BackendServer.store().lastSmsCode("13800000002")).tap("login_tv").back().back();
+        assertEquals("再按一次退出程序", host.toast());
+
+        AppHost again = new AppHost().launch().tap("mine_re");
+        String session = again.app().getSharedPreferences("cookies", 0).getString(Store.COOKIE, null);
+        assertEquals(MainActivity.class, again.current().getClass());
+        assertEquals(2, ((Number) BackendServer.store().sessionUser(session).get("userId")).intValue());
     }
 }
