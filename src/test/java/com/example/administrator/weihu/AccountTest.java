@@ -18,6 +18,7 @@ import android.webkit.WebView;
 
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.model.bean.UserEntity;
+import com.example.administrator.weihu.view.activity.AgreementActivity;
 import com.example.administrator.weihu.view.activity.CompleteDoctorsInfoActivity;
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.LoginByPsdActivity;
@@ -26,7 +27,6 @@ import com.example.administrator.weihu.view.activity.RegisterCompleteActivity;
 import com.example.administrator.weihu.view.activity.SelectCardTypeActivity;
 import com.example.administrator.weihu.view.activity.WriteInviteCodeActivity;
 import com.example.administrator.weihu.view.activity.my.DoctorRegisterUploadCertificateActivity;
-import com.example.administrator.weihu.view.activity.my.UserAgreementActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -200,12 +200,13 @@ public class AccountTest {
     public void userAgreementFromLogin() throws Exception {
         AppHost host = atLogin().tap("accept_tv");
 
-        assertEquals(UserAgreementActivity.class, host.current().getClass());
+        assertEquals(AgreementActivity.class, host.current().getClass());
         String url = shadowOf((WebView) host.find("webview")).getLastLoadedUrl();
         assertEquals("file:///android_asset/userAgreement.html", url);
         try (Scanner in = new Scanner(host.app().getAssets().open(url.substring(url.lastIndexOf('/') + 1)), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("用户协议"));
         }
+        assertEquals(LoginActivity.class, host.tap("back_img").current().getClass());
     }
 
     @Test

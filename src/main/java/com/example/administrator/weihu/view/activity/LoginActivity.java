@@ -39,7 +39,6 @@ import com.example.administrator.weihu.model.event.LabelHolder;
 import com.example.administrator.weihu.model.event.TitleHolder;
 import com.example.administrator.weihu.model.event.UrlHolder;
 import com.example.administrator.weihu.model.bean.UserEntity;
-import com.example.administrator.weihu.view.activity.my.UserAgreementActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.mob.tools.utils.UIHandler;
@@ -184,7 +183,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                 Map<String, String> map1 = new HashMap<>();
                 map1.put("type", "登录界面");
                 MobclickAgent.onEventValue(this, "50002", map1, 1);
-                Intent agrementIntent = new Intent(LoginActivity.this, UserAgreementActivity.class);
+                Intent agrementIntent = new Intent(LoginActivity.this, AgreementActivity.class);
                 startActivity(agrementIntent);
                 break;
             case R.id.qq:
