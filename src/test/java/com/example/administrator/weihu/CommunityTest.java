@@ -354,6 +354,9 @@ public class CommunityTest {
         assertEquals(ChatRoomsActivity.class, host.current().getClass());
         host.type("edit_et", "老师好69").tap("send_tv");
         assertNotNull(BackendServer.store().find("roomChats", "msg", "老师好69"));
+        shown(host, "listview");
+        host.type("edit_et", "再问69").tap("send_tv");
+        assertTrue(has(shown(host, "listview"), "再问69"));
 
         host.tap("problem_ll");
         assertEquals(PrivateChatActivity.class, host.current().getClass());

@@ -9,6 +9,8 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.example.administrator.weihu.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -25,6 +27,11 @@ public class WHApplication extends Application {
     private static WHApplication instance;
     /*前台可见的页面数，0 即后台模式*/
     private int activityCount;
+
+    /*列表里的头像另有 setTag(position)：Glide 的请求记在自己的 tag id 上，进程里只设一次*/
+    static {
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     public static WHApplication getInstance() {
         return instance;
