@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,6 +185,10 @@ public class PointsTest {
         host.tap("superior_re").pick("recy", 0).tap("share_img");
 
         assertTrue(host.texts().contains("name_tv: 微信"));
+        host.pick("gridview", 0);
+        assertFalse(shadowOf(host.app()).getLatestPopupWindow().isShowing());
+        List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("ShareSDK");
+        assertTrue(shares.get(shares.size() - 1).msg.contains("#/goodsDetail?goodsId="));
     }
 
     @Test

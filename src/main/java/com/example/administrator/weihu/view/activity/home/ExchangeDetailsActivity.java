@@ -2,6 +2,8 @@ package com.example.administrator.weihu.view.activity.home;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +40,7 @@ import com.bumptech.glide.util.Util;
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.controller.ScreenUtil;
+import com.example.administrator.weihu.controller.ShareUtil;
 import com.example.administrator.weihu.controller.JsonUtils;
 import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.event.TitleHolder;
@@ -57,6 +61,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1066,6 +1073,22 @@ public class ExchangeDetailsActivity extends BaseActivity {
         buildShareItems();
         shareAdapter = new ShareGridAdapter(shareItems, ExchangeDetailsActivity.this);
         gView.setAdapter(shareAdapter);
+        gView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String shareUrl = "http://prod.m.app.example/#/goodsDetail?goodsId=" + goodId;
+                Bitmap appIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                if (position == 0) {
+                    ShareUtil.shareWechat(productName, shareUrl, productName, thumbUrl, appIcon, shareListener);
+                } else if (position == 1) {
+                    ShareUtil.shareWechatMoments(productName, shareUrl, productName, thumbUrl, appIcon, shareListener);
+                } else if (position == 2) {
+                    ShareUtil.shareQQ(productName, shareUrl, productName, thumbUrl, "", appIcon, shareListener);
+                } else if (position == 3) {
+                    ShareUtil.shareQZone(productName, shareUrl, productName, thumbUrl, "", "", appIcon, shareListener);
+                }
+            }
+        });
 
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1074,6 +1097,23 @@ public class ExchangeDetailsActivity extends BaseActivity {
             }
         });
     }
+
+    PlatformActionListener shareListener = new PlatformActionListener() {
+        @Override
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+            popupWindow.dismiss(); //关闭分享弹窗
+        }
+
+        @Override
+        public void onError(Platform platform, int action, Throwable t) {
+            popupWindow.dismiss();
+        }
+
+        @Override
+        public void onCancel(Platform platform, int action) {
+            popupWindow.dismiss();
+        }
+    };
 
     //向兑换用户展示信息框
     private void showDocExchangeTip() {
