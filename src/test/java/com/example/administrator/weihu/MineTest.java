@@ -1,6 +1,7 @@
 package com.example.administrator.weihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,9 +310,13 @@ public class MineTest {
 
         host.tap("city_re").pick("listview", 1).pick("listview", 0);
         assertEquals("广州市", host.text("city_tv"));
+        host.tap("back_img").tap("personal_re");
+        assertFalse("广州市".equals(host.text("city_tv")));
+        host.tap("city_re").pick("listview", 1).pick("listview", 0);
         host.type("name_et", "新厂商").tap("save_tv");
 
         assertEquals("保存成功", host.toast());
+        assertEquals("新厂商", host.text("user_tv"));
         assertEquals("新厂商", me.get("nickName"));
         assertEquals("广州市", me.get("cityName"));
         assertEquals("造口品牌", me.get("name"));

@@ -54,6 +54,7 @@ import com.example.administrator.weihu.controller.FileUtils2;
 import com.example.administrator.weihu.controller.ToastUtil;
 import com.example.administrator.weihu.model.bean.UserEntity;
 import com.example.administrator.weihu.model.event.CityEvent;
+import com.example.administrator.weihu.model.event.TokenHolder;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.example.administrator.weihu.view.activity.FilePathResolver;
 import com.example.administrator.weihu.view.activity.MainActivity;
@@ -201,7 +202,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
 
   }
 
-  @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(CityEvent event) {
     // Set before the fields change so a profile response arriving later leaves this city in place.
     cityInitFlag = "2";
@@ -753,6 +754,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
                     intent.setClass(BrandsPersonalInfoActivity.this, MainActivity.class);
                     intent.putExtra("id", 5);
                     startActivity(intent);
+                    EventBus.getDefault().post(new TokenHolder("1"));
                     ToastUtil.getInstance(BrandsPersonalInfoActivity.this).show("保存成功");
                   }else {
                     ToastUtil.getInstance(BrandsPersonalInfoActivity.this).show(message);

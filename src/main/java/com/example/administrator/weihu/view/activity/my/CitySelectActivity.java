@@ -101,7 +101,7 @@ public class CitySelectActivity extends BaseActivity {
                     city_name.putStringArrayListExtra("workBackImg", (ArrayList<String>) workBackImg);
                     city_name.putExtra("fromtype", "1");
                     startActivity(city_name);
-                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new CityEvent(cityList.get(i).getName(), cityList.get(i).getId(), province));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CityEvent(cityList.get(i).getName(), cityList.get(i).getId(), province));
                 }
             }
         });
