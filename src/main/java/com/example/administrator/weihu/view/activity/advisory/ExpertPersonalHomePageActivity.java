@@ -520,7 +520,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
                 }
                 break;
             case R.id.answer_ll:
-                if (!answer_tv.getText().toString().equals("(0)")) {
+                if (!answer_tv.getText().toString().equals("0")) {
                     List<DoctorAnswerSkipBean> list = DoctorAnswerStore.getInstance().getItems();
                     DoctorAnswerSkipBean doctorAnswerSkipBean = new DoctorAnswerSkipBean();
                     doctorAnswerSkipBean.setFrom("医护主页");
