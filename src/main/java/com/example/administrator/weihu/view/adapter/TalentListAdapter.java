@@ -120,6 +120,7 @@ public class TalentListAdapter extends BaseAdapter {
             holder.stomaType.setText(talents.get(position).getUserInfoOne());
             holder.stomaType.setTextColor(context.getResources().getColor(R.color.textgrey));
             holder.date.setText(talents.get(position).getUserInfoTwo());
+            holder.date.setVisibility(View.VISIBLE);
         } else if (userType == 1 || userType == 3 || userType == 4) {
             holder.stomaType.setText(talents.get(position).getUserInfoOne());
             holder.stomaType.setTextColor(context.getResources().getColor(R.color.textgrey));
@@ -131,6 +132,7 @@ public class TalentListAdapter extends BaseAdapter {
                 holder.divider.setVisibility(View.GONE);
             }
             holder.date.setText(talents.get(position).getUserInfoTwo());
+            holder.date.setVisibility(View.VISIBLE);
         } else if (userType == 0 || userType == 6 || userType == 7) {
             holder.date.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
