@@ -32,7 +32,7 @@ final class Cases {
             Map<String, Object> replyUser = uv(c.store, doctor);
             return rec("case", rec("title", k.get("title"), "content", str(k.get("detail")), "images", strings(k.get("images")), "reply", reply,
                     "replyUserId", doctor, "creatorId", num(k.get("userId")), "caseStatus", num(k.get("caseStatus")), "complete", bool(k.get("complete")),
-                    "fullName", str(k.get("fullName")), "sex", str(k.get("sex")), "age", num(k.get("age")), "stomaTime", str(k.get("stomaTime")),
+                    "fullName", str(k.get("fullName")), "sex", same(k.get("sex"), 1) ? "男" : same(k.get("sex"), 2) ? "女" : "", "age", num(k.get("age")), "stomaTime", str(k.get("stomaTime")),
                     "stomaTypeName", stomaTypeName(k.get("stomaType"))), "replyUser", replyUser);
         });
         on("case/lock", c -> {
@@ -344,7 +344,7 @@ final class Cases {
             Map<String, Object> doctor = uv(c.store, n.get("docUserId"));
             items.add(rec("id", n.get("id"), "docUserId", n.get("docUserId"), "illnessName", n.get("illnessName"),
                     "effectName", RATINGS[Math.max(0, Math.min(5, num(n.get("effect"))))], "mannerName", RATINGS[Math.max(0, Math.min(5, num(n.get("manner"))))],
-                    "remark", n.get("remark"), "expend", n.get("expend"), "nickName", displayName(user(c, n.get("userId"))), "posttime", n.get("posttime"),
+                    "remark", n.get("remark"), "expend", same(n.get("expend"), -1) ? "还不知道" : n.get("expend"), "nickName", displayName(user(c, n.get("userId"))), "posttime", n.get("posttime"),
                     "professorInfo", rec("id", doctor.get("userId"), "userId", doctor.get("userId"), "trueName", doctor.get("trueName"),
                             "hospitalName", doctor.get("hospitalName"))));
         }

@@ -154,6 +154,7 @@ public class AdvisoryTest {
         assertEquals("张三", k.get("fullName"));
         assertEquals(2, k.get("stomaType"));
         assertEquals(true, k.get("complete"));
+        assertEquals("性别:男", host.text("sex_tv"));
     }
 
     @Test
@@ -295,7 +296,7 @@ public class AdvisoryTest {
 
         ((RatingBar) host.find("ratingbar_effect")).setRating(5);
         ((RatingBar) host.find("ratingbar_attitude")).setRating(4);
-        host.type("disease_et", "造口旁疝").type("comment_et", "解答及时").type("cost_et", "300").tap("submit_tv");
+        host.type("disease_et", "造口旁疝").type("comment_et", "解答及时").tap("unknow_tv").tap("submit_tv");
 
         assertEquals("提交成功", host.toast());
         assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
@@ -303,6 +304,7 @@ public class AdvisoryTest {
         assertEquals(doctor.get("userId"), note.get("docUserId"));
         assertEquals(patient.get("userId"), note.get("userId"));
         assertTrue(host.texts().toString(), host.texts().toString().contains("解答及时"));
+        assertTrue(host.texts().toString(), host.texts().toString().contains("还不知道"));
     }
 
     @Test
@@ -364,6 +366,14 @@ public class AdvisoryTest {
         host.pick("listview", 0);
         assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
         assertTrue(host.texts().toString(), host.texts().toString().contains("术后水肿会慢慢消退"));
+    }
+
+    @Test
+    public void doctorWithoutAnsweredCasesOpensNoList() throws Exception {
+        newUser(2);
+        AppHost host = openFeaturedExpert(new AppHost().launch()).tap("answer_ll");
+
+        assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
     }
 
     @Test
