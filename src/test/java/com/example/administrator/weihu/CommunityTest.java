@@ -13,8 +13,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
+import com.example.administrator.weihu.model.bean.TalentListEntity;
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.bbs.PublishSmallVideoActivity;
@@ -30,6 +34,8 @@ import com.example.administrator.weihu.view.activity.my.SmallVideoDetailsActivit
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.example.administrator.weihu.view.activity.us.UploadVideoActivity;
 import com.example.administrator.weihu.view.activity.video.VideoDetailsActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -319,9 +325,26 @@ public class CommunityTest {
     public void talentListShowsMembers() throws Exception {
         AppHost host = login("13800000113");
         BackendServer.store().userByPhone("13800000113").put("stomaTime", "2001-01");
+        Map<String, Object> official = new HashMap<>();
+        official.put("userId", BackendServer.store().newId());
+        official.put("userType", 6);
+        official.put("nickName", "官方66");
+        official.put("stomaTime", "2000-01");
+        BackendServer.store().table("users").add(official);
         host.start("com.example.administrator.weihu.view.activity.us.TalentListActivity");
 
         assertTrue(has(shown(host, "listview"), "用户0113"));
+        // a member's row that the list reuses after an official account's row shows the stoma date again
+        ListView list = ((PullToRefreshListView) host.find("listview")).getRefreshableView();
+        Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int officialRow = -1, memberRow = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            String name = ((TalentListEntity) adapter.getItem(i)).getUserName();
+            officialRow = name.equals("官方66") ? i : officialRow;
+            memberRow = name.equals("用户0113") ? i : memberRow;
+        }
+        View row = adapter.getView(memberRow, adapter.getView(officialRow, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.date_tv).getVisibility());
     }
 
     // job 67, then 68
