@@ -369,7 +369,8 @@ public class CommunityTest {
     // job 69, then 70
     @Test
     public void lectureRoomThenAskTheAssistant() throws Exception {
-        AppHost host = login("13800000116");
+        // the room's lecturer (user 2 of the data file) gets the input bar
+        AppHost host = login("13800000002");
         host.start("com.example.administrator.weihu.view.activity.my.ChatRoomListActivity");
         assertTrue(has(shown(host, "recy"), "免费"));
 
@@ -381,6 +382,10 @@ public class CommunityTest {
         host.type("edit_et", "再问69").tap("send_tv");
         assertTrue(has(shown(host, "listview"), "再问69"));
 
+        // a listener asks the assistant instead
+        host = login("13800000116");
+        host.start("com.example.administrator.weihu.view.activity.my.ChatRoomListActivity");
+        host.pick("recy", 0);
         host.tap("problem_ll");
         assertEquals(PrivateChatActivity.class, host.current().getClass());
         host.type("edit_et", "请问70").tap("send_tv");
