@@ -5,15 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import com.example.administrator.weihu.controller.DataCache;
@@ -31,10 +22,7 @@ import com.example.administrator.weihu.view.activity.my.UserAgreementActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -61,57 +49,6 @@ public class AccountTest {
     private static AppHost loggedIn(String phone) throws Exception {
         AppHost host = atLogin().type("phonenum_et", phone).tap("getcode_tv");
         return host.type("code_et", BackendServer.store().lastSmsCode(phone)).tap("login_tv");
-    }
-
-    /** The device's gallery as MediaStore lists it: one photo. */
-    public static class Gallery extends ContentProvider {
-        static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{photo});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** A photo in the gallery, and the storage permission granted, before the user picks it. */
-    private static void photoInGallery(AppHost host) throws Exception {
-        File file = new File(host.app().getExternalCacheDir(), "DCIM/photo.png");
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.photo = file.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static UserEntity cachedUser(AppHost host) {
@@ -265,7 +202,6 @@ public class AccountTest {
         AppHost host = loggedIn("13811110013").tap("doctor_re").type("name_et", "赵护士").type("hospital_et", "市二院");
         host.type("clinic_et", "外科").tap("job_re").pick("listview", 4).tap("confirm_tv").tap("next_tv").tap("submit_tv");
         assertEquals("请提交您的医师执业资格证", host.toast());
-        photoInGallery(host);
 
         host.tap("doc_ll").tap("btn_photo").tap("id_item_image").tap("ok_tv").tap("submit_tv");
 
@@ -301,7 +237,6 @@ public class AccountTest {
     @Test
     public void manufacturerRegistrationWithABusinessLicence() throws Exception {
         AppHost host = loggedIn("13811110014").tap("other_re").tap("imgone").tap("next_tv");
-        photoInGallery(host);
 
         host.tap("license_ll").tap("btn_photo").tap("id_item_image").tap("ok_tv").type("brand_et", "康乐").tap("submit_tv");
 

@@ -5,20 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,10 +49,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import backend.BackendServer;
@@ -75,6 +90,67 @@ public class AppHost {
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // The device's gallery: a few photos in DCIM, as MediaStore lists them; the app's external files folder exists.
+        Gallery.photos.clear();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        int[] colors = {Color.BLUE, Color.GREEN, Color.RED};
+        for (int i = 0; i < colors.length; i++) {
+            File file = new File(dcim, "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo(colors[i]).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            Gallery.photos.add(file.getPath());
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        app().getExternalFilesDir(null);
+    }
+
+    private static Bitmap photo(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** The device's gallery as MediaStore lists it. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> photos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String photo : photos) {
+                cursor.addRow(new Object[]{photo});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public Application app() {
@@ -216,11 +292,11 @@ public class AppHost {
         ShadowApplication shadowApp = shadowOf(app());
         Intent next;
         while ((next = shadowApp.getNextStartedActivity()) != null) {
+            Activity caller = current();
             if (next.getComponent() == null) {
-                System.out.println("[host] outside activity: " + next);
+                answer(next, caller);
                 continue;
             }
-            Activity caller = current();
             int requestCode = -1;
             if (caller != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
@@ -252,6 +328,40 @@ public class AppHost {
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * What the system and its apps answer a request for result with: a permission request as a user who taps Allow,
+     * the camera and crop with an image written where the app asked, the gallery picker with its first photo.
+     */
+    private void answer(Intent intent, Activity caller) {
+        String action = String.valueOf(intent.getAction());
+        Intent data = new Intent();
+        try {
+            if (action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+                String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(app()).grantPermissions(names);
+                data.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+            } else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals("com.android.camera.action.CROP")) {
+                Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if ("file".equals(output.getScheme())) {
+                    new File(output.getPath()).getParentFile().mkdirs();
+                }
+                try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+                    photo(Color.YELLOW).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            } else if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK)) {
+                data.setData(Uri.fromFile(new File(Gallery.photos.get(0))));
+            } else {
+                System.out.println("[host] outside activity: " + intent);
+                return;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, data);
     }
 
     /** Starts the services that the app started (a PendingIntent sent, startService) as the system would, then settles. */
@@ -290,6 +400,9 @@ public class AppHost {
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) {
+            id = app().getResources().getIdentifier(idName, "id", "android");
+        }
+        if (id == 0) {
             throw new IllegalArgumentException("no id " + idName);
         }
         for (View root : roots()) {
@@ -320,9 +433,33 @@ public class AppHost {
         return null;
     }
 
+    /** A finger's tap: down and up at the view's centre, through its touch dispatch; a view of no size can't be tapped. */
     public AppHost tap(String idName) {
-        find(idName).performClick();
+        View view = find(idName);
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalStateException(idName + " not visible: " + view.getWidth() + "x" + view.getHeight());
+        }
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getHeight() / 2f);
         return settle();
+    }
+
+    /** A pull down on a PullToRefresh list or scroll view, from its top, as far as a user pulls to refresh. */
+    public AppHost refresh(String idName) {
+        View view = find(idName);
+        float pull = 200 * app().getResources().getDisplayMetrics().density;
+        drag(view, view.getWidth() / 2f, 1, pull / 4, pull / 2, pull);
+        return settle();
+    }
+
+    /** A finger down at (x, ys[0]), moved through the other ys, and up at the last. */
+    private static void drag(View view, float x, float... ys) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 50L * i, action, x, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     public AppHost type(String idName, String text) {
@@ -392,6 +529,40 @@ public class AppHost {
             }
         }
         return settle();
+    }
+
+    // ---- what the push service and the system do ----
+
+    /** A push as the push service delivers it to the receiver that the manifest registers: a message, or an opened notification with its extras. */
+    public AppHost push(String content, boolean opened) {
+        Intent intent = new Intent(opened ? MessageReceiver.ACTION_OPENED : MessageReceiver.ACTION_RECEIVE).setPackage(app().getPackageName());
+        app().sendBroadcast(opened ? intent.putExtra("extraMap", content) : intent.putExtra("message", new CPushMessage("m" + content.hashCode(), "", content)));
+        return settle();
+    }
+
+    /** Taps the newest notification that the app posted: its PendingIntent is sent, and the screen or service it names starts. */
+    public AppHost openNotification() throws Exception {
+        StatusBarNotification newest = null;
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            if (newest == null || posted.getPostTime() >= newest.getPostTime()) {
+                newest = posted;
+            }
+        }
+        if (newest == null) {
+            throw new IllegalStateException("no notification");
+        }
+        newest.getNotification().contentIntent.send();
+        return startServices();
+    }
+
+    /** The system's setting of the app's notifications, on or off. */
+    public AppHost notificationsEnabled(boolean enabled) {
+        shadowOf(notifications()).setNotificationsEnabled(enabled);
+        return this;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     // ---- what a person sees ----

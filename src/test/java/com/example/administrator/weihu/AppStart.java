@@ -6,7 +6,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): launches the app with the backend stand-in and takes the steps
- * of -Dsteps, separated by ';': tap:ID, type:ID=TEXT (TEXT sms:PHONE: the SMS code last sent to PHONE), pick:ID=N, back, start:CLASS, wait.
+ * of -Dsteps, separated by ';': tap:ID (also android:id/button1), type:ID=TEXT (TEXT sms:PHONE: the SMS code last sent to PHONE),
+ * pick:ID=N, refresh:ID, back, start:CLASS, wait, push:CONTENT (a push message), push:opened=EXTRAMAP (an opened push
+ * notification), notification (taps the newest notification), notifications:off / notifications:on (the system's setting).
+ * Permission requests are answered Allow, the gallery holds a few photos, the camera and crop write an image where asked.
  * After each step it prints the foreground activity, the visible texts by view id, any toast,
  * and writes a screenshot to target/screens/.
  */
@@ -39,6 +42,18 @@ public class AppStart {
                     case "pick":
                         host.pick(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                         break;
+                    case "refresh":
+                        host.refresh(arg);
+                        break;
+                    case "push":
+                        host.push(arg.startsWith("opened=") ? arg.substring(7) : arg, arg.startsWith("opened="));
+                        break;
+                    case "notification":
+                        host.openNotification();
+                        break;
+                    case "notifications":
+                        host.notificationsEnabled(arg.equals("on"));
+                        break;
                     case "back":
                         host.back();
                         break;
@@ -51,7 +66,7 @@ public class AppStart {
                     default:
                         throw new IllegalArgumentException("unknown step " + step);
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("step failed: " + step + ": " + e);
             }
             host.report(step);

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -247,10 +246,6 @@ public class HomeTest {
         AppHost host = loggingIn("13900002101", "");
         ShadowActivity.PermissionsRequest request = shadowOf(host.current()).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
-
-        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        host.current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        host.settle();
 
         // AMap can't locate here: no fix arrives, so no city is saved and no GPS prompt shows.
         assertEquals("", BackendServer.store().userByPhone("13900002101").get("cityName"));

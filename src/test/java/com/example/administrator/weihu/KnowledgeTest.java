@@ -302,18 +302,6 @@ public class KnowledgeTest {
         android.view.View send = host.find("send_tv");
         host.pick("recy_include", 0).tap("btn_camera");
 
-        // The camera app: it writes the photo where it was asked to (the app's files folder, there on a device) and answers OK.
-        java.io.File files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Android/data/" + host.app().getPackageName() + "/files");
-        files.mkdirs();
-        android.app.Activity detail = host.current();
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(files, output.getLastPathSegment()))) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(detail).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
         send.performClick();
 
         List<Map<String, Object>> images = uploaded(host, 3);

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.example.administrator.weihu.view.activity.MainActivity;
@@ -24,12 +21,9 @@ import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -245,7 +239,6 @@ public class MineTest {
         me.put("stomaTime", "2020-01-01");
         AppHost host = login(me).tap("personal_re").type("nike_et", "新昵称");
         host.tap("user_img").tap("btn_photo");
-        pickAndCrop(host);
 
         host.tap("city_re").pick("listview", 1).pick("listview", 1);
         assertEquals("深圳市", host.text("city_tv"));
@@ -351,23 +344,6 @@ public class MineTest {
         host.tap("join_tv").pick("gridview", 0);
 
         assertEquals(1, mine("shares", me.get("userId")).size());
-    }
-
-    /** The system's gallery and crop screens answer as they do: the picked picture, then the cropped one at the asked place. */
-    private static void pickAndCrop(AppHost host) throws Exception {
-        Activity screen = host.current();
-        File picture = new File(host.app().getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(cropped.getPath()).getParentFile().mkdirs();
-        Files.copy(picture.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        host.settle();
     }
 
     /** The user picks one new picture in the app's picture picker. */
