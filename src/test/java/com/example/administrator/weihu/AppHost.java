@@ -90,9 +90,9 @@ public class AppHost {
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // The device's gallery: a few photos in DCIM, as MediaStore lists them; the app's external files folder exists.
+        // The device's gallery: a few photos in DCIM, as MediaStore lists them.
         Gallery.photos.clear();
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         int[] colors = {Color.BLUE, Color.GREEN, Color.RED};
         for (int i = 0; i < colors.length; i++) {
@@ -105,7 +105,6 @@ public class AppHost {
             Gallery.photos.add(file.getPath());
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        app().getExternalFilesDir(null);
     }
 
     private static Bitmap photo(int color) {
@@ -345,10 +344,13 @@ public class AppHost {
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
             } else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals("com.android.camera.action.CROP")) {
                 Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                if ("file".equals(output.getScheme())) {
-                    new File(output.getPath()).getParentFile().mkdirs();
-                }
-                try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+                // A content Uri is the app's FileProvider's: the file it stands for.
+                File file = "file".equals(output.getScheme()) ? new File(output.getPath()) : ReflectionHelpers.callInstanceMethod(
+                        ReflectionHelpers.callStaticMethod(FileProvider.class, "getPathStrategy", ReflectionHelpers.ClassParameter.from(Context.class, app()),
+                                ReflectionHelpers.ClassParameter.from(String.class, output.getAuthority())),
+                        "getFileForUri", ReflectionHelpers.ClassParameter.from(Uri.class, output));
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
                     photo(Color.YELLOW).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
             } else if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK)) {
@@ -406,31 +408,41 @@ public class AppHost {
             throw new IllegalArgumentException("no id " + idName);
         }
         for (View root : roots()) {
-            View view = findShown(root, id);
-            if (view != null) {
+            List<View> found = new ArrayList<>();
+            findShown(root, id, found);
+            if (!found.isEmpty()) {
+                // Of views of one id stacked at one place (a layout added again over the old one), the one on top shows.
+                View view = found.get(0);
+                for (View other : found) {
+                    if (other.getWidth() == view.getWidth() && other.getHeight() == view.getHeight() && at(other).equals(at(view))) {
+                        view = other;
+                    }
+                }
                 return view;
             }
         }
         throw new IllegalStateException("no view " + idName + " on " + current());
     }
 
-    private static View findShown(View view, int id) {
+    private static String at(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[0] + "," + location[1];
+    }
+
+    private static void findShown(View view, int id, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (view.getId() == id) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                findShown(group.getChildAt(i), id, found);
             }
         }
-        return null;
     }
 
     /** A finger's tap: down and up at the view's centre, through its touch dispatch; a view of no size can't be tapped. */

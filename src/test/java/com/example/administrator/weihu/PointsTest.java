@@ -6,14 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -30,11 +22,6 @@ import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import java.util.List;
 import java.util.Map;
@@ -262,13 +249,6 @@ public class PointsTest {
 
     @Test
     public void feedbackIsSentWithAPhotoAndAnEmptyOneIsRefused() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "feedback.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Images.path = photo.getPath();
-        Robolectric.setupContentProvider(Images.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         AppHost host = login(0, null).back();
         host.tap("mine_re").tap("userfeedback_re");
 
@@ -282,44 +262,7 @@ public class PointsTest {
         host.tap("ok_tv").type("feedback_et", "希望增加夜间模式").tap("submit_tv");
         Map<String, Object> sent = store.find("feedback", "userId", me.get("userId"));
         assertEquals("希望增加夜间模式", sent.get("content"));
-        assertEquals("[https://appbucket.oss.example/app/image/feedback.png]", sent.get("images").toString());
-    }
-
-    /** The device's pictures as MediaStore lists them: one image. */
-    public static class Images extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        assertEquals("[https://appbucket.oss.example/app/image/photo0.png]", sent.get("images").toString());
     }
 
     @Test
