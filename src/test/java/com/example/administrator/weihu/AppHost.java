@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -340,6 +341,10 @@ public class AppHost {
             if (action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
                 String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
                 shadowOf(app()).grantPermissions(names);
+                // As Android documents: an app granted WRITE_EXTERNAL_STORAGE is implicitly granted READ_EXTERNAL_STORAGE.
+                if (java.util.Arrays.asList(names).contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                }
                 data.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
             } else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals("com.android.camera.action.CROP")) {
@@ -385,8 +390,8 @@ public class AppHost {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+        PopupWindow popup = popup();
+        if (popup != null) {
             roots.add(popup.getContentView());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -397,6 +402,19 @@ public class AppHost {
             roots.add(current().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The latest popup if it shows over the foreground activity: one of an activity below is hidden with it. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
+            return null;
+        }
+        Context context = popup.getContentView().getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && context != current() ? null : popup;
     }
 
     public View find(String idName) {
@@ -411,8 +429,13 @@ public class AppHost {
             List<View> found = new ArrayList<>();
             findShown(root, id, found);
             if (!found.isEmpty()) {
-                // Of views of one id stacked at one place (a layout added again over the old one), the one on top shows.
+                // The first in sight (not on a page beside the shown one); of views of one id stacked at one place
+                // (a layout added again over the old one), the one on top.
                 View view = found.get(0);
+                for (int i = found.size() - 1; i >= 0; i--) {
+                    android.graphics.Rect rect = new android.graphics.Rect();
+                    view = found.get(i).getGlobalVisibleRect(rect) ? found.get(i) : view;
+                }
                 for (View other : found) {
                     if (other.getWidth() == view.getWidth() && other.getHeight() == view.getHeight() && at(other).equals(at(view))) {
                         view = other;
@@ -528,9 +551,9 @@ public class AppHost {
 
     /** The back key: closes a popup or dialog that shows, else goes to the activity as a key event. */
     public AppHost back() {
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null) {
             popup.dismiss();
         } else if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
