@@ -470,6 +470,12 @@ public class AppHost {
 
     /** A finger's tap: down and up at the view's centre, through its touch dispatch; a view of no size can't be tapped. */
     public AppHost tap(String idName) {
+        if (idName.isEmpty()) {
+            // No id: a tap in the middle of the screen, through the window, so that what lies on top (a guide) takes it.
+            View decor = current().getWindow().getDecorView();
+            drag(decor, decor.getWidth() / 2f, decor.getHeight() / 2f, decor.getHeight() / 2f);
+            return settle();
+        }
         View view = find(idName);
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             throw new IllegalStateException(idName + " not visible: " + view.getWidth() + "x" + view.getHeight());
@@ -643,7 +649,7 @@ public class AppHost {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Draws the foreground window into target/screens/NN.png. */
+    /** Draws the foreground windows into target/screens/NN.png. */
     public File screenshot() {
         View decor = current().getWindow().getDecorView();
         int width = Math.max(decor.getWidth(), 1);
@@ -651,7 +657,17 @@ public class AppHost {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        decor.draw(canvas);
+        // The activity's window, then a dialog and a popup that show over it.
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View window = roots.get(i).getRootView();
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d.png", ++shots));

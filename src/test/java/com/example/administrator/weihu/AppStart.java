@@ -6,7 +6,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): launches the app with the backend stand-in and takes the steps
- * of -Dsteps, separated by ';': tap:ID (also android:id/button1), type:ID=TEXT (TEXT sms:PHONE: the SMS code last sent to PHONE),
+ * of -Dsteps, separated by ';': tap:ID (also android:id/button1; tap: alone taps the middle of the screen), type:ID=TEXT (TEXT sms:PHONE: the SMS code last sent to PHONE),
  * pick:ID=N, refresh:ID, back, start:CLASS, wait, push:CONTENT (a push message), push:opened=EXTRAMAP (an opened push
  * notification), notification (taps the newest notification), notifications:off / notifications:on (the system's setting).
  * Permission requests are answered Allow, the gallery holds a few photos, the camera and crop write an image where asked.
