@@ -222,12 +222,18 @@ public class AdvisoryTest {
         AppHost host = new AppHost().launch().start(MainActivity.class.getName()).tap("advisory_re").tap("more_angel");
         assertEquals(ExpertListActivity.class, host.current().getClass());
 
-        host.tap("location_ll").pick("listview", 1);
+        gpsPromptClosed(host).tap("location_ll").pick("listview", 1);
 
         assertEquals("广东省", host.text("area_tv"));
         String shown = host.texts().toString();
         assertTrue(shown, shown.contains((String) doctor.get("trueName")));
         assertTrue(shown, !shown.contains("李护士"));
+    }
+
+    /** The user allowed location, and AMap finds no fix here: the GPS prompt that follows is closed. */
+    private static AppHost gpsPromptClosed(AppHost host) throws InterruptedException {
+        Thread.sleep(2000);
+        return host.settle().tap("cancel_tv");
     }
 
     @Test
@@ -247,7 +253,7 @@ public class AdvisoryTest {
         answer(newCase(newUser(1), "造口旁疝"), (Integer) doctor.get("userId"), "戴腹带");
         noteFor(doctor, "耐心细致");
         AppHost host = new AppHost().launch().start(ExpertListActivity.class.getName());
-        host.tap("location_ll").pick("listview", 1).pick("listview", 0);
+        gpsPromptClosed(host).tap("location_ll").pick("listview", 1).pick("listview", 0);
 
         assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
         String shown = host.texts().toString();
