@@ -64,7 +64,8 @@ import backend.BackendServer;
 /**
  * The host's part under Robolectric (with AppTestRunner, which starts the backend stand-in): what
  * Android does at launch and while a user taps. Launches the manifest's launcher activity, starts each activity that the app
- * starts (delivering results back to the caller), and takes a user's steps.
+ * starts (delivering results back to the caller), answers what the system and its apps answer (permissions, a gallery,
+ * the camera), delivers pushes and notifications, and takes a user's steps.
  */
 public class AppHost {
 
