@@ -182,6 +182,10 @@ public class AccountTest {
         host.tap("complete_tv");
         assertEquals(MainActivity.class, host.current().getClass());
         assertEquals(3, cachedUser(host).getUserType());
+        // The main screen's location request, made behind this screen, was answered to it: the recorder's permissions are asked and granted.
+        host.tap("video_re").tap("publish_img").tap("video_re");
+        assertEquals(com.example.administrator.weihu.view.activity.bbs.VideoRecorder.class, host.current().getClass());
+        assertEquals(android.content.pm.PackageManager.PERMISSION_GRANTED, host.app().checkSelfPermission(android.Manifest.permission.RECORD_AUDIO));
     }
 
     @Test

@@ -148,13 +148,15 @@ public class AdvisoryTest {
         Map<String, Object> k = newCase(patient, "术后一周的饮食");
         AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
         host.tap("complete_re");
-        host.type("name_et", "张三").type("age_et", "56").type("sex_tv", "男").type("time_tv", "2026-01-02")
-                .type("type_tv", "回肠造口").tap("submit_tv");
+        // Each picker closes over the form, which is in reach again; a picker confirmed unmoved gives its default.
+        host.type("name_et", "张三").type("age_et", "56").tap("sex_re").tap("tv_confirm").tap("time_re").tap("confirm_tv")
+                .tap("type_re").tap("tv_confirm").tap("submit_tv");
 
         assertEquals("张三", k.get("fullName"));
-        assertEquals(2, k.get("stomaType"));
+        assertEquals(1, k.get("stomaType"));
+        assertEquals("1970-1-1", k.get("stomaTime"));
         assertEquals(true, k.get("complete"));
-        assertEquals("性别:男", host.text("sex_tv"));
+        assertEquals("性别:女", host.text("sex_tv"));
     }
 
     @Test

@@ -293,7 +293,7 @@ public class AppHost {
         ShadowApplication shadowApp = shadowOf(app());
         Intent next;
         while ((next = shadowApp.getNextStartedActivity()) != null) {
-            Activity caller = current();
+            Activity caller = requester(next);
             if (next.getComponent() == null) {
                 answer(next, caller);
                 continue;
@@ -329,6 +329,17 @@ public class AppHost {
             changed = true;
         }
         return changed;
+    }
+
+    /** For a permission request, the activity that asked (it may stand behind the front one); else the front one. */
+    private Activity requester(Intent next) {
+        for (int i = stack.size() - 1; i >= 0 && next.getComponent() == null; i--) {
+            Activity activity = stack.get(i).controller.get();
+            if ((Boolean) ReflectionHelpers.getField(activity, "mHasCurrentPermissionsRequest")) {
+                return activity;
+            }
+        }
+        return current();
     }
 
     /**
@@ -391,8 +402,7 @@ public class AppHost {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = popup();
-        if (popup != null) {
+        for (PopupWindow popup : popups()) {
             roots.add(popup.getContentView());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -405,17 +415,28 @@ public class AppHost {
         return roots;
     }
 
-    /** The latest popup if it shows over the foreground activity: one of an activity below is hidden with it. */
-    private PopupWindow popup() {
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
-            return null;
+    /** The popups that show over the foreground activity, the topmost first, as the window manager stacks their windows. */
+    private List<PopupWindow> popups() {
+        List<PopupWindow> popups = new ArrayList<>();
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).getClass().getName().equals(PopupWindow.class.getName() + "$PopupDecorView")) {
+                PopupWindow popup = ReflectionHelpers.getField(windows.get(i), "this$0");
+                Context owner = popup.getContentView() == null ? null : activity(popup.getContentView().getContext());
+                if (popup.isShowing() && owner != null && (!(owner instanceof Activity) || owner == current())) {
+                    popups.add(popup);
+                }
+            }
         }
-        Context context = popup.getContentView().getContext();
+        return popups;
+    }
+
+    /** The activity a context belongs to: a popup of an activity below is hidden with it. */
+    private static Context activity(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return context instanceof Activity && context != current() ? null : popup;
+        return context;
     }
 
     public View find(String idName) {
@@ -482,6 +503,43 @@ public class AppHost {
             throw new IllegalStateException(idName + " not visible: " + view.getWidth() + "x" + view.getHeight());
         }
         drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getHeight() / 2f);
+        return settle();
+    }
+
+    /**
+     * A finger held on the view's centre for that long, then lifted (a long press: AudioRecorderButton records while held).
+     * The microphone writes what it heard where the app's recorder was told to write it.
+     */
+    public AppHost hold(String idName, double seconds) throws InterruptedException {
+        View view = find(idName);
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalStateException(idName + " not visible: " + view.getWidth() + "x" + view.getHeight());
+        }
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        com.example.administrator.weihu.model.customview.AudioRecorder recorder = ReflectionHelpers.getStaticField(
+                com.example.administrator.weihu.model.customview.AudioRecorder.class, "instance");
+        String recording = recorder == null ? null : recorder.getFilePath();
+        if (recording != null && new File(recording).length() == 0) {
+            try (OutputStream out = new FileOutputStream(recording)) {
+                out.write("#!AMR\n".getBytes());
+                out.write(new byte[32]);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
         return settle();
     }
 
@@ -558,10 +616,10 @@ public class AppHost {
 
     /** The back key: closes a popup or dialog that shows, else goes to the activity as a key event. */
     public AppHost back() {
-        PopupWindow popup = popup();
+        List<PopupWindow> popups = popups();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (popup != null) {
-            popup.dismiss();
+        if (!popups.isEmpty()) {
+            popups.get(0).dismiss();
         } else if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         } else {

@@ -42,6 +42,9 @@ public class AppStart {
                     case "pick":
                         host.pick(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                         break;
+                    case "hold":
+                        host.hold(arg.substring(0, arg.indexOf('=')), Double.parseDouble(arg.substring(arg.indexOf('=') + 1)));
+                        break;
                     case "refresh":
                         host.refresh(arg);
                         break;

@@ -125,6 +125,7 @@ public class KnowledgeTest {
         AppHost host = article(guest());
 
         assertEquals(HealthInfoDetailsActivity.class, host.current().getClass());
+        assertEquals("如何更换造口袋", host.text("articletitle_tv"));
         assertEquals("2019-01-02 10:00:00", host.text("time_tv"));
         assertEquals("（" + rows("replies", "type", 3, "targetId", 2, "parentId", 0).size() + "条）", host.text("total_tv"));
         assertEquals(1, ((android.widget.AdapterView<?>) host.find("health_ls")).getAdapter().getCount());
@@ -277,18 +278,8 @@ public class KnowledgeTest {
     @Test
     public void aVoiceCommentIsUploadedAndPosted() throws Exception {
         AppHost host = article(nurse());
-        host.tap("imgvoice");
-        android.view.View button = host.find("recorder_button");
-
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        button.performLongClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Thread.sleep(1200);
-        // What the microphone recorded, where MediaRecorder was told to write it.
+        host.tap("imgvoice").hold("recorder_button", 1.5);
         String path = com.example.administrator.weihu.model.customview.AudioRecorder.getInstance("").getFilePath();
-        java.nio.file.Files.write(new java.io.File(path).toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
 
         List<Map<String, Object>> voices = uploaded(host, 4);
         assertEquals(1, voices.size());
@@ -298,11 +289,8 @@ public class KnowledgeTest {
     @Test
     public void anImageCommentFromTheCameraIsUploadedAndPosted() throws Exception {
         AppHost host = article(nurse());
-        host.tap("imgadd");
-        android.view.View send = host.find("send_tv");
-        host.pick("recy_include", 0).tap("btn_camera");
-
-        send.performClick();
+        // The image-source popup closes over the comment box, which is in reach again.
+        host.tap("imgadd").pick("recy_include", 0).tap("btn_camera").tap("send_tv");
 
         List<Map<String, Object>> images = uploaded(host, 3);
         assertEquals(1, images.size());

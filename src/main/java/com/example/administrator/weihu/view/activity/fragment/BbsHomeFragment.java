@@ -928,7 +928,7 @@ public class BbsHomeFragment extends Fragment {
                 // The first time any permission is found denied, all four are requested together
                 // with code 1000. The result is handled in onRequestPermissionsResult, not here.
                 if (permissionFirst) {
-                    PermissionUtils.requestPermissions(getActivity(), permissions, 1000);
+                    requestPermissions(permissions, 1000);
                     permissionEditor.putBoolean("isFirst", false).apply();
                     flag = false;
                     break;
@@ -956,7 +956,7 @@ public class BbsHomeFragment extends Fragment {
                                     }
                                 }).show();
                     } else {
-                        PermissionUtils.requestPermissions(getActivity(), permissions, 1000);
+                        requestPermissions(permissions, 1000);
                     }
 
                     // The flag is cleared in both branches, so every later denial takes the

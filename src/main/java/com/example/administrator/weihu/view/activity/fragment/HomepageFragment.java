@@ -1707,12 +1707,12 @@ public class HomepageFragment extends Fragment {
                                 }).show();
                     }
                     else {
-                        PermissionUtils.requestPermissions(getActivity(), permissions, 1000);
+                        requestPermissions(permissions, 1000);
                     }
                     permissionEditor.putBoolean("isFirst",false).apply();
                 }
                 else {
-                    PermissionUtils.requestPermissions(getActivity(), permissions, 1000);
+                    requestPermissions(permissions, 1000);
                     permissionEditor.putBoolean("isFirst",false).apply();
                 }
                 break;

@@ -707,6 +707,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         praise_tv.setText(dataObject.getInt("likeCount") + "");
                         shareImageUrl = dataObject.getString("image");
                         shareTitle = dataObject.getString("title");
+                        articletitle_tv.setText(shareTitle);
                         String removeTagsHtml = stripHtml(dataObject.getString("content")).replace("&nbsp;","");
                         shareDesc = removeTagsHtml.substring(0, Math.min(60, removeTagsHtml.length()));
                         if(dataObject.getBoolean("like")){  //有点赞
