@@ -160,8 +160,8 @@ final class Users {
             }
             if (!c.p("businessName").isEmpty()) { // the app sends an unchanged brand as ""
                 u.put("name", c.p("businessName"));
-                business(c, u);
             }
+            business(c, u);
             return rec("userId", u.get("userId"));
         });
         on("user/updateBusinessAptitude", c -> {

@@ -318,6 +318,7 @@ public class MineTest {
     @Test
     public void manufacturerSubmitsBusinessLicence() throws Exception {
         Map<String, Object> me = maker();
+        me.put("name", ""); // no brand: the licence goes with an empty businessName
         AppHost host = login(me).tap("personal_re").tap("qualification_tv");
 
         host.tap("license_ll").tap("btn_photo");
@@ -326,6 +327,7 @@ public class MineTest {
 
         assertEquals(1, me.get("certifyStatus"));
         assertTrue(me.get("businessLicenses").toString().contains("licence.jpg"));
+        assertEquals("审核中", host.tap("personal_re").text("qualification_tv"));
     }
 
     private static Map<String, Object> maker() {
