@@ -221,6 +221,12 @@ final class Api {
                 pagesKey, pages(items.size()), "count", items.size());
     }
 
+    /** A chat's page (the pages go newest first) with its own rows oldest to newest, as the chat screens append them. */
+    static Map<String, Object> oldestFirst(Map<String, Object> page, String listKey) {
+        Collections.reverse(list(page.get(listKey)));
+        return page;
+    }
+
     static String stomaTypeName(Object code) {
         int i = num(code);
         return str(code).isEmpty() || i < 0 || i >= STOMA_TYPES.length ? "" : STOMA_TYPES[i];

@@ -196,7 +196,7 @@ final class Cases {
                 items.add(rec("chatTime", m.get("chatTime"), "fromUserIm", m.get("fromUserIm"), "fromUserId", m.get("fromUserId"),
                         "fromUserIcon", str(user(c, m.get("fromUserId")).get("icon")), "type", m.get("type"), "msg", m.get("msg"), "seconds", m.get("seconds")));
             }
-            Map<String, Object> page = page(c, items, "list", "pageCount");
+            Map<String, Object> page = oldestFirst(page(c, items, "list", "pageCount"), "list");
             page.put("roomDetail", rec("title", str(r.get("title")), "status", num(r.get("status")), "jobTitle", num(lecturer.get("jobTitle")),
                     "lecturer", displayName(lecturer), "lecturerId", num(r.get("lecturerId")), "hospital", str(lecturer.get("hospitalName")),
                     "clinic", str(lecturer.get("clinic")), "assistantId", num(r.get("assistantId")), "assistantName", displayName(assistant),

@@ -320,7 +320,7 @@ final class Users {
                     items.add(r);
                 }
             }
-            return page(c, items, "chatRecordList", "pageCount");
+            return oldestFirst(page(c, items, "chatRecordList", "pageCount"), "chatRecordList");
         });
         on("user/updateChatRecordStatus", c -> {
             for (Map<String, Object> r : where(c.t("chats"), "toUserIm", c.need().get("imId"), "fromUserIm", c.p("chatUserImId"))) {

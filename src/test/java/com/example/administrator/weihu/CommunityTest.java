@@ -364,6 +364,17 @@ public class CommunityTest {
         host.type("edit_et", "你好68").tap("send_tv");
 
         assertNotNull(BackendServer.store().find("chats", "msg", "你好68"));
+        // the chat read again, oldest first, by both sides
+        host.type("edit_et", "在吗68").tap("send_tv").back().tap("private_ll");
+        assertTrue(above(shown(host, "listview"), "你好68", "在吗68"));
+        host = login("13800000114").tap("mine_re").tap("mymessage_re").tap("chat_tv");
+        assertTrue(above(shown(host, "listview"), "你好68", "在吗68"));
+    }
+
+    /** Both texts show, the first above the other. */
+    private static boolean above(List<String> texts, String first, String then) {
+        String all = texts.toString();
+        return all.contains(first) && all.indexOf(first) < all.indexOf(then);
     }
 
     // job 69, then 70
@@ -386,6 +397,7 @@ public class CommunityTest {
         host = login("13800000116");
         host.start("com.example.administrator.weihu.view.activity.my.ChatRoomListActivity");
         host.pick("recy", 0);
+        assertTrue(above(shown(host, "listview"), "老师好69", "再问69"));
         host.tap("problem_ll");
         assertEquals(PrivateChatActivity.class, host.current().getClass());
         host.type("edit_et", "请问70").tap("send_tv");
