@@ -579,7 +579,7 @@ final class Posts {
         return out;
     }
 
-    /** Collections number small videos 4, comments number them 5. */
+    /** Collections number small videos 4; comments, and the collection list that the app reads, number them 5. */
     static int commentType(int collectionType) {
         return collectionType == 4 ? 5 : collectionType;
     }

@@ -456,7 +456,7 @@ final class Users {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> k : newestFirst(where(c.t("collections"), "userId", c.user().get("userId")))) {
                 Map<String, Object> target = Posts.target(c, rec("type", Posts.commentType(num(k.get("type"))), "targetId", k.get("targetId")));
-                items.add(rec("id", k.get("id"), "tatgetType", num(k.get("type")), "targetId", k.get("targetId"), "title", target.get("title"),
+                items.add(rec("id", k.get("id"), "tatgetType", Posts.commentType(num(k.get("type"))), "targetId", k.get("targetId"), "title", target.get("title"),
                         "content", target.get("content"), "images", target.get("images"), "hot", target.get("hot"),
                         "replyCount", target.get("replyCount"), "source", target.get("source")));
             }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.home.IntegralStoreActivity;
 import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
+import com.example.administrator.weihu.view.activity.my.SmallVideoDetailsActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -131,8 +132,15 @@ public class MineTest {
         Map<String, Object> me = user(1);
         Object my = me.get("userId");
         store().table("collections").add(rec("id", store().newId(), "userId", my, "type", 1, "targetId", topic(my, "收藏的话题")));
+        int video = store().newId(); // a small video collected on its page, which sends addCollection type 4
+        store().table("smallVideos").add(rec("id", video, "userId", my, "title", "收藏的小视频", "url", "", "image", "http://video.mediahost.example/vod/c.jpg",
+                "posttime", "2026-12-03 10:00:00", "auditStatus", 2, "hot", 0));
+        store().table("collections").add(rec("id", store().newId(), "userId", my, "type", 4, "targetId", video));
         AppHost host = login(me).tap("mystore_re");
         assertEquals("收藏的话题", host.text("title_tv"));
+        assertEquals("收藏的小视频", host.text("small_video_title"));
+        assertEquals(SmallVideoDetailsActivity.class, host.pick("listview", 0).current().getClass());
+        host.back();
 
         host.tap("edit_tv").tap("select_allimg").tap("delect_ll");
 
