@@ -160,8 +160,8 @@ final class Users {
             }
             if (!c.p("businessName").isEmpty()) { // the app sends an unchanged brand as ""
                 u.put("name", c.p("businessName"));
-                business(c, u);
             }
+            business(c, u);
             return rec("userId", u.get("userId"));
         });
         on("user/updateBusinessAptitude", c -> {
@@ -320,7 +320,7 @@ final class Users {
                     items.add(r);
                 }
             }
-            return page(c, items, "chatRecordList", "pageCount");
+            return oldestFirst(page(c, items, "chatRecordList", "pageCount"), "chatRecordList");
         });
         on("user/updateChatRecordStatus", c -> {
             for (Map<String, Object> r : where(c.t("chats"), "toUserIm", c.need().get("imId"), "fromUserIm", c.p("chatUserImId"))) {
@@ -456,7 +456,7 @@ final class Users {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> k : newestFirst(where(c.t("collections"), "userId", c.user().get("userId")))) {
                 Map<String, Object> target = Posts.target(c, rec("type", Posts.commentType(num(k.get("type"))), "targetId", k.get("targetId")));
-                items.add(rec("id", k.get("id"), "tatgetType", num(k.get("type")), "targetId", k.get("targetId"), "title", target.get("title"),
+                items.add(rec("id", k.get("id"), "tatgetType", Posts.commentType(num(k.get("type"))), "targetId", k.get("targetId"), "title", target.get("title"),
                         "content", target.get("content"), "images", target.get("images"), "hot", target.get("hot"),
                         "replyCount", target.get("replyCount"), "source", target.get("source")));
             }

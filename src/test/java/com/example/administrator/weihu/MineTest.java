@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.home.IntegralStoreActivity;
 import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
+import com.example.administrator.weihu.view.activity.my.SmallVideoDetailsActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -131,8 +132,15 @@ public class MineTest {
         Map<String, Object> me = user(1);
         Object my = me.get("userId");
         store().table("collections").add(rec("id", store().newId(), "userId", my, "type", 1, "targetId", topic(my, "收藏的话题")));
+        int video = store().newId(); // a small video collected on its page, which sends addCollection type 4
+        store().table("smallVideos").add(rec("id", video, "userId", my, "title", "收藏的小视频", "url", "", "image", "http://video.mediahost.example/vod/c.jpg",
+                "posttime", "2026-12-03 10:00:00", "auditStatus", 2, "hot", 0));
+        store().table("collections").add(rec("id", store().newId(), "userId", my, "type", 4, "targetId", video));
         AppHost host = login(me).tap("mystore_re");
         assertEquals("收藏的话题", host.text("title_tv"));
+        assertEquals("收藏的小视频", host.text("small_video_title"));
+        assertEquals(SmallVideoDetailsActivity.class, host.pick("listview", 0).current().getClass());
+        host.back();
 
         host.tap("edit_tv").tap("select_allimg").tap("delect_ll");
 
@@ -318,6 +326,7 @@ public class MineTest {
     @Test
     public void manufacturerSubmitsBusinessLicence() throws Exception {
         Map<String, Object> me = maker();
+        me.put("name", ""); // no brand: the licence goes with an empty businessName
         AppHost host = login(me).tap("personal_re").tap("qualification_tv");
 
         host.tap("license_ll").tap("btn_photo");
@@ -326,6 +335,7 @@ public class MineTest {
 
         assertEquals(1, me.get("certifyStatus"));
         assertTrue(me.get("businessLicenses").toString().contains("licence.jpg"));
+        assertEquals("审核中", host.tap("personal_re").text("qualification_tv"));
     }
 
     private static Map<String, Object> maker() {
