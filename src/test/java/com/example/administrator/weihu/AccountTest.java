@@ -1,11 +1,14 @@
 package com.example.administrator.weihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.model.bean.UserEntity;
@@ -80,6 +83,13 @@ public class AccountTest {
         BackendServer.store().user(2).put("passWord", "nurse-pw");
         AppHost host = atLogin().tap("login_by_psd").type("phonenum_et", "13800000002").type("psd_et", "wrong").tap("login_tv");
         assertEquals("手机号或密码错误", host.toast());
+        // the password starts hidden; see_img shows it and hides it again
+        TextView password = (TextView) host.find("psd_et");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        host.tap("see_img");
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        host.tap("see_img");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         host.type("psd_et", "nurse-pw").tap("login_tv");
 
