@@ -3,11 +3,16 @@ package com.example.administrator.weihu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.LoginByPsdActivity;
@@ -111,6 +116,11 @@ public class PointsTest {
         assertEquals(IntegralStoreActivity.class, host.current().getClass());
         assertTrue(host.texts().contains("title_tv: 造口护肤粉"));
         assertTrue(host.texts().contains("title_tv: 商城优惠券"));
+        // the selected brand's white name stands on the tab that the adapter colours, not on the white page
+        View tab = ((RecyclerView) host.find("recy_tab")).findViewHolderForAdapterPosition(0).itemView;
+        TextView brand = (TextView) tab.findViewById(R.id.tv);
+        assertEquals(Color.WHITE, brand.getCurrentTextColor());
+        assertSame(tab.findViewById(R.id.ll), brand.getParent());
     }
 
     @Test
