@@ -253,13 +253,14 @@ public class AdvisoryTest {
         Map<String, Object> doctor = newUser(2);
         answer(newCase(newUser(1), "造口旁疝"), (Integer) doctor.get("userId"), "戴腹带");
         noteFor(doctor, "耐心细致");
+        noteFor(doctor, "回复很快");
         AppHost host = new AppHost().launch().start(ExpertListActivity.class.getName());
         gpsPromptClosed(host).tap("location_ll").pick("listview", 1).pick("listview", 0);
 
         assertEquals(ExpertPersonalHomePageActivity.class, host.current().getClass());
         String shown = host.texts().toString();
         assertTrue(shown, shown.contains((String) doctor.get("trueName")));
-        assertTrue(shown, shown.contains("耐心细致"));
+        assertTrue(shown, shown.contains("耐心细致") && shown.contains("回复很快"));
         assertTrue(shown, shown.contains("造口旁疝"));
     }
 
