@@ -198,6 +198,14 @@ public class CommunityTest {
         host.tap("comment_ll").tap("talktv");
         host.type("edit_et", "拍得好").tap("send_tv");
         assertEquals("拍得好", BackendServer.store().find("replies", "userId", me).get("content"));
+
+        // a reply to that comment: its popup shows the comment above its thread, and the reply goes out under it
+        host.tap("comment_ll").pick("recy", 0);
+        assertEquals("拍得好", host.text("content_tv"));
+        host.tap("talktv").type("edit_et", "同感").tap("send_tv");
+        assertEquals(BackendServer.store().find("replies", "content", "拍得好").get("id"), BackendServer.store().find("replies", "content", "同感").get("parentId"));
+        host.tap("comment_ll").pick("recy", 0);
+        assertTrue(has(shown(host, "recy"), "同感"));
     }
 
     // job 60
