@@ -8,11 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
-import com.example.administrator.weihu.model.customview.AudioRecorder;
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
@@ -125,16 +123,7 @@ public class AdvisoryTest {
         Map<String, Object> image = store().find("caseReplies", "content", "https://carehub.oss.example/app/image/" + photo.getName());
         assertEquals(3, image == null ? 0 : image.get("contentType"));
 
-        host.tap("imgvoice");
-        View recorder = host.find("recorder_button");
-        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        recorder.performLongClick();
-        host.settle();
-        Thread.sleep(1200);
-        host.settle();
-        Files.write(new File(AudioRecorder.getInstance(null).getFilePath()).toPath(), new byte[]{4, 5, 6});
-        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        host.settle();
+        host.tap("imgvoice").hold("recorder_button", 1.5);
         List<Map<String, Object>> replies = store().table("caseReplies");
         Map<String, Object> voice = replies.get(replies.size() - 1);
         assertEquals(k.get("id"), voice.get("caseId"));

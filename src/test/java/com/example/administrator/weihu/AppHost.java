@@ -498,12 +498,18 @@ public class AppHost {
             drag(decor, decor.getWidth() / 2f, decor.getHeight() / 2f, decor.getHeight() / 2f);
             return settle();
         }
+        View view = touchable(idName);
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getHeight() / 2f);
+        return settle();
+    }
+
+    /** The view a finger can touch: one of no size can't be. */
+    private View touchable(String idName) {
         View view = find(idName);
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             throw new IllegalStateException(idName + " not visible: " + view.getWidth() + "x" + view.getHeight());
         }
-        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getHeight() / 2f);
-        return settle();
+        return view;
     }
 
     /**
@@ -511,10 +517,7 @@ public class AppHost {
      * The microphone writes what it heard where the app's recorder was told to write it.
      */
     public AppHost hold(String idName, double seconds) throws InterruptedException {
-        View view = find(idName);
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new IllegalStateException(idName + " not visible: " + view.getWidth() + "x" + view.getHeight());
-        }
+        View view = touchable(idName);
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
