@@ -221,7 +221,7 @@ final class Api {
                 pagesKey, pages(items.size()), "count", items.size());
     }
 
-    /** A chat's page (the pages go newest first) with its own rows oldest to newest, as the chat screens append them. */
+    /** A chat's or a case's page (the pages go newest first) with its own rows oldest to newest, as their screens append them. */
     static Map<String, Object> oldestFirst(Map<String, Object> page, String listKey) {
         Collections.reverse(list(page.get(listKey)));
         return page;

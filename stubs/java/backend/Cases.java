@@ -317,7 +317,8 @@ final class Cases {
                 }
             }
         }
-        return page(c, items, "caseReplies", "pageCount");
+        Map<String, Object> page = page(c, items, "caseReplies", "pageCount");
+        return newestFirst ? oldestFirst(page, "caseReplies") : page;
     }
 
     /** Certified doctors, in province (a code or a name; "0" or "" for all). */

@@ -105,6 +105,8 @@ public class AdvisoryTest {
         Map<String, Object> reply = store().find("caseReplies", "content", "好的，谢谢");
         assertEquals(patient.get("userId"), reply.get("userId"));
         assertEquals(k.get("id"), reply.get("caseId"));
+        String shown = host.texts().toString();
+        assertTrue(shown, shown.lastIndexOf("先停用粘胶，涂护肤粉。") < shown.lastIndexOf("好的，谢谢"));
     }
 
     @Test

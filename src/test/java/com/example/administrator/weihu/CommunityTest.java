@@ -281,6 +281,7 @@ public class CommunityTest {
         host.tap("bg_ll");
         assertEquals(TopicDetailsActivity.class, host.current().getClass());
         assertEquals("可读的话题62", host.text("title_tv"));
+        assertEquals(View.GONE, host.current().findViewById(R.id.relate_ll).getVisibility());
 
         host.tap("like_ll").tap("store_ll").tap("talktv");
         host.type("edit_et", "说得好").tap("send_tv");

@@ -1,6 +1,7 @@
 package com.example.administrator.weihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,8 @@ public class KnowledgeTest {
         assertEquals(2, categories.getAdapter().getItemCount());
         host.pick("parent_lv", 1);
         assertEquals(1, categories.getAdapter().getItemCount());
+        host.pick("parent_lv", 0);
+        assertFalse(host.texts().toString(), host.texts().toString().contains("造口护理入门"));
     }
 
     @Test
