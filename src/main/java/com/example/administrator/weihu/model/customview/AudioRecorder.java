@@ -96,6 +96,7 @@ public class AudioRecorder {
     }
 
     public void stopRecording() {
+        this.recording = false;
         if (this.recorder != null) {
             try {
                 this.recorder.setOnErrorListener(null);
@@ -103,6 +104,7 @@ public class AudioRecorder {
                 this.recorder.setPreviewDisplay(null);
                 this.recorder.stop();
             } catch (IllegalStateException e) {
+                this.recorder.release();
                 this.recorder = null;
                 this.recorder = new MediaRecorder();
             }
@@ -111,6 +113,7 @@ public class AudioRecorder {
         // On normal return the recorder is always null, whether stop succeeded or threw.
         if (this.recorder != null) {
             this.recorder.reset();
+            this.recorder.release();
             this.recorder = null;
         }
     }
