@@ -322,8 +322,8 @@ public class SlideShowViewIntegralStore extends FrameLayout {
                     break;
                 case 4:
                     currentIndex = msg.arg1;
-                    // Page 2 maps to -1, so the next tick's increment lands on page 0.
-                    if (currentIndex == 2) {
+                    // The last page maps to -1, so the next tick's increment lands on page 0.
+                    if (currentIndex == slideShowViewIntegralStore.viewPager.getAdapter().getCount() - 1) {
                         currentIndex = -1;
                     }
                     break;
