@@ -203,6 +203,10 @@ public class AccountTest {
         AppHost host = loggedIn("13811110009").tap("doctor_re").type("name_et", "王医生").type("hospital_et", "市一院");
         host.type("clinic_et", "造口门诊").tap("job_re").pick("listview", 0).tap("confirm_tv").tap("next_tv");
         assertEquals(DoctorRegisterUploadCertificateActivity.class, host.current().getClass());
+        host.tap("back_img");
+        assertEquals(CompleteDoctorsInfoActivity.class, host.current().getClass());
+        host.tap("next_tv");
+        assertEquals(DoctorRegisterUploadCertificateActivity.class, host.current().getClass());
 
         host.tap("skip_tv");
 

@@ -233,8 +233,8 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
             case R.id.next_tv:
                 if (canSubmit) {
                     // canSubmit is cleared before anything else so a quick double tap cannot start
-                    // the next page twice. It is set back only when validation fails, so after a
-                    // successful start it stays false for the life of this instance.
+                    // the next page twice. It is set back when validation fails, and in onResume
+                    // when the user returns to this page.
                     canSubmit = false;
                     missingFields.delete(0, missingFields.length());
                     userName = name_et.getText().toString();
@@ -666,6 +666,9 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
+                if (bitmap == null) {
+                    return;
+                }
 
                 ByteArrayOutputStream steam = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, steam);
@@ -818,6 +821,12 @@ public class CompleteDoctorsInfoActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        canSubmit = true;
+    }
 
     @Override
     protected void onDestroy() {
