@@ -30,7 +30,13 @@ public class FilePathResolver {
                 if (docId.startsWith("raw:")) {
                     return docId.substring(4);
                 }
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                long id;
+                try {
+                    id = Long.parseLong(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id);
                 return queryData(context, contentUri, null, null);
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 // "image:42" is row 42 of the media table of that type.
