@@ -127,7 +127,7 @@ public class FirstActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        navigateToMain();
                     }
                     @Override
                     public void onBefore(Request request, int id) {
@@ -172,7 +172,7 @@ public class FirstActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        navigateToMain();
                     }
                     @Override
                     public void onBefore(Request request, int id) {
