@@ -50,6 +50,9 @@ public class NotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only the open and delete actions do anything. Any other action just returns the default
         // start mode.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String action = intent.getAction();
         if(action.equals("com.example.administrator.weihu.open")) {
 
