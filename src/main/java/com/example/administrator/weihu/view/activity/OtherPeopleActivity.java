@@ -107,6 +107,7 @@ public class OtherPeopleActivity extends BaseActivity {
                     MobclickAgent.onEvent(this, "00006");
                     if (selectedType.equals("1")){
                         startActivity(new Intent(OtherPeopleActivity.this, BrandsActivity.class));
+                        canSubmit = true;
                     }else {
                         submitOtherInfo();
                     }
