@@ -73,7 +73,7 @@ public class PushMessageReceiver extends MessageReceiver {
      * Goes up by one for each notification received. It is reset to 0 when a notification is
      * opened or removed, and then the badge is cleared.
      */
-    private int notificationCount = 0;
+    private static int notificationCount = 0;
     private DataCache dataStore;
     UserEntity userEntity;
     Intent advisoryIntent;
@@ -188,6 +188,7 @@ public class PushMessageReceiver extends MessageReceiver {
                                 uri = Uri.parse(skipData.replace("tmall://", "https://"));
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if (skipData.contains("taobao://")) {
                             //淘宝
@@ -197,6 +198,7 @@ public class PushMessageReceiver extends MessageReceiver {
                                 uri = Uri.parse(skipData.replace("taobao://", "https://"));
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else if (skipData.contains("openapp.jdmoble://")) {
                             //京东
@@ -206,6 +208,7 @@ public class PushMessageReceiver extends MessageReceiver {
                                 uri = Uri.parse(skipData.replace("openapp.jdmoble://", "https://"));
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else {
                             // 其他链接在内置网页中打开
@@ -414,9 +417,9 @@ public class PushMessageReceiver extends MessageReceiver {
         Intent pushIntent = new Intent(context, NotificationService.class);
         pushIntent.setAction("com.example.administrator.weihu.open");
         pushIntent.putExtra("openmsg", cPushMessage);
-        // PendingIntents are matched by action and request code, not by extras. Every open intent
-        // therefore resolves to the same one, and FLAG_UPDATE_CURRENT swaps in the latest message.
-        return PendingIntent.getService(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntents are matched by action and request code, not by extras. The request code
+        // comes from the message's hashCode, so each message keeps its own open intent.
+        return PendingIntent.getService(context, cPushMessage.hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -431,8 +434,8 @@ public class PushMessageReceiver extends MessageReceiver {
         Intent pushIntent = new Intent(context, NotificationService.class);
         pushIntent.setAction("com.example.administrator.weihu.delete");
         pushIntent.putExtra("deletemsg", cPushMessage);
-        // Same matching rule as the open intent: the latest message's extras win.
-        return PendingIntent.getService(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Same matching rule as the open intent: each message keeps its own delete intent.
+        return PendingIntent.getService(context, cPushMessage.hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private boolean isDarkBackground(Context context) {
