@@ -584,6 +584,7 @@ public class SearchActivity extends BaseActivity {
             intent.putExtra("id", 2);
             startActivity(intent);
         }
+        finish();
     }
 
 }
