@@ -251,6 +251,7 @@ public class ThreePartLoginBindPhoneActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        ToastUtil.getInstance(getApplicationContext()).show("网络连接失败，请稍后重试");
                     }
 
                     @Override
@@ -304,6 +305,7 @@ public class ThreePartLoginBindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        ToastUtil.getInstance(getApplicationContext()).show("网络连接失败，请稍后重试");
                     }
 
                     @Override
