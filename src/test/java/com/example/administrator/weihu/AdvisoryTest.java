@@ -122,8 +122,10 @@ public class AdvisoryTest {
         host.tap("imgadd");
         deliver(host, 2, 200, new Intent().putStringArrayListExtra("list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         host.tap("send_tv");
-        Map<String, Object> image = store().find("caseReplies", "content", "https://carehub.oss.example/app/image/" + photo.getName());
-        assertEquals(3, image == null ? 0 : image.get("contentType"));
+        List<Map<String, Object>> sent = store().table("caseReplies");
+        Map<String, Object> image = sent.get(sent.size() - 1);
+        assertTrue(String.valueOf(image.get("content")).matches("https://carehub\\.oss\\.example/app/image/\\d+" + Pattern.quote(photo.getName())));
+        assertEquals(3, image.get("contentType"));
 
         host.tap("imgvoice").hold("recorder_button", 1.5);
         List<Map<String, Object>> replies = store().table("caseReplies");

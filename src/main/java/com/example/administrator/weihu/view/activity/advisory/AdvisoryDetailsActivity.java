@@ -1066,10 +1066,10 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                                 }
                             } else {
                                 // Pages after the first are older replies and go in front of the
-                                // list. Each row is inserted at index 0, so a page [a, b, c] ends
-                                // up as c, b, a ahead of the rows already shown.
+                                // list. Each row is inserted at its own index, so a page [a, b, c]
+                                // keeps its order ahead of the rows already shown.
                                 for (int index = 0; index < array.length(); index++) {
-                                    replyList.add(0, new AdvisoryDetailsReplyListEntity(array.getJSONObject(index).getJSONObject("user").getInt("id"),
+                                    replyList.add(index, new AdvisoryDetailsReplyListEntity(array.getJSONObject(index).getJSONObject("user").getInt("id"),
                                             array.getJSONObject(index).getJSONObject("user").getInt("type"),
                                             array.getJSONObject(index).getJSONObject("user").getString("icon"),
                                             array.getJSONObject(index).getJSONObject("user").getString("nickName"),
@@ -1577,6 +1577,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         }
         emojiPagerAdapter = new ViewPagerAdapter(emojiPageViews);
         emojiVp.setAdapter(emojiPagerAdapter);
+        currentEmojiPage = 0;
 
         for (int i = 0; i < pageCount; i++) {
             dotLinear.addView(inflater.inflate(R.layout.dot, null));
@@ -1812,7 +1813,9 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                     }
                     // Typed text is copied into the draft buffer before emoji are appended, so
                     // emoji taps write back the typed text plus the emoji.
-                    commentText.append(editText.getText().toString());
+                    if (editText.getText().length() > 0) {
+                        commentText.replace(0, commentText.length(), editText.getText().toString());
+                    }
                     imageMode = true;
                 }
             }
@@ -1865,11 +1868,11 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                             if (selectedImages.size() > 0) {
                                 String path = selectedImages.get(0).get("img").toString();
                                 // Only the first selected image is sent. Gallery picks keep their
-                                // own file name. Camera shots get a generated name built from
-                                // FileNameUtil plus a fixed suffix.
+                                // own file name behind a FileNameUtil prefix. Camera shots get a
+                                // generated name built from FileNameUtil plus a fixed suffix.
                                 if (selectedImages.get(0).get("type").toString().equals("图库")) {
                                     // 选中图片
-                                    imageFileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+                                    imageFileName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());
                                 } else {
                                     // 刚拍完照片，还未选中
                                     imageFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
@@ -2623,7 +2626,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
             try {
                 com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e) {
-                return;
+                ThrowableExtension.printStackTrace(e);
             }
         }
         if (mediaPlayer != null) {
