@@ -88,8 +88,8 @@ public class AdvisoryProblemListActivity extends BaseActivity {
     PullToRefreshListView listview;
 
     /**
-     * Rows shared with the adapter. Each map holds type, title, date and itemId. The loaders only
-     * append, so every caller that starts over clears this first.
+     * Rows shared with the adapter. Each map holds type, title, date and itemId. The loaders
+     * append, except that a successful page 1 replaces the rows.
      */
     private ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 
@@ -104,7 +104,8 @@ public class AdvisoryProblemListActivity extends BaseActivity {
     private Gson gson;
 
     /**
-     * Chooses which endpoint a pull gesture reloads. Only the tab clicks change it.
+     * Chooses which endpoint a pull gesture reloads, and which endpoint's replies are kept. Only
+     * the tab clicks change it.
      */
     private boolean showingUnsolved = true;
     /**
@@ -209,11 +210,10 @@ public class AdvisoryProblemListActivity extends BaseActivity {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // loading must be set before the request so the response ends the spinner. items
-                // is cleared so page 1 replaces the rows instead of being appended. nextPage is
+                // loading must be set before the request so the response ends the spinner. The
+                // page 1 response replaces the rows instead of appending. nextPage is
                 // left as is until the response sets it to 2.
                 loading = true;
-                items.clear();
                 if (showingUnsolved){
                     loadUnsolvedPage(1);
                 }else {
@@ -269,9 +269,9 @@ public class AdvisoryProblemListActivity extends BaseActivity {
     }
 
     /**
-     * Requests one unanswered page (1-based) and appends its cases to items. On success it moves
-     * nextPage to requestPage + 1 and takes totalPages from the unanswered page count. Both tab
-     * labels are refreshed from this response.
+     * Requests one unanswered page (1-based) and appends its cases to items (page 1 replaces
+     * them). On success it moves nextPage to requestPage + 1 and takes totalPages from the
+     * unanswered page count. Both tab labels are refreshed from this response.
      */
     private void loadUnsolvedPage(final int requestPage) {
         OkHttpUtils
@@ -283,8 +283,9 @@ public class AdvisoryProblemListActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request only clears loading.
+                        // A failed request clears loading and ends the pull spinner.
                         loading = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -306,7 +307,13 @@ public class AdvisoryProblemListActivity extends BaseActivity {
                             String code = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
 
+                            if (!showingUnsolved) {
+                                return;
+                            }
                             if (code.equals("200")) {
+                                if (requestPage == 1) {
+                                    items.clear();
+                                }
                                 nextPage = requestPage + 1;
                                 UnSolveAllListEntity entity = gson.fromJson(jsonObject.toString(), UnSolveAllListEntity.class);
                                 unsolvedData = entity.getData();
@@ -338,6 +345,7 @@ public class AdvisoryProblemListActivity extends BaseActivity {
                                 }
                             } else {
                                 loading = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(AdvisoryProblemListActivity.this.getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
@@ -362,6 +370,7 @@ public class AdvisoryProblemListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loading = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -381,7 +390,13 @@ public class AdvisoryProblemListActivity extends BaseActivity {
                             String code = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
 
+                            if (showingUnsolved) {
+                                return;
+                            }
                             if (code.equals("200")) {
+                                if (requestPage == 1) {
+                                    items.clear();
+                                }
                                 nextPage = requestPage + 1;
                                 SolveAllListEntity entity = gson.fromJson(jsonObject.toString(), SolveAllListEntity.class);
                                 solvedData = entity.getData();
@@ -410,6 +425,7 @@ public class AdvisoryProblemListActivity extends BaseActivity {
                                 }
                             } else {
                                 loading = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(AdvisoryProblemListActivity.this.getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
@@ -433,6 +449,7 @@ public class AdvisoryProblemListActivity extends BaseActivity {
                 nosolvedata_ll.setVisibility(View.GONE);
                 nounsolvedata_ll.setVisibility(View.GONE);
                 items.clear();
+                adapter.notifyDataSetChanged();
                 totalPages = 1;
                 nextPage = 1;
 
@@ -445,14 +462,15 @@ public class AdvisoryProblemListActivity extends BaseActivity {
                 unsolve_tv.setBackground(getResources().getDrawable(R.drawable.title_blue_blue_circle));
                 solve_tv.setBackground(getResources().getDrawable(R.drawable.background_whiteground_whitebordercircle));
 
-                // The request above is already bound to its endpoint. This flag only steers later
-                // pull gestures.
+                // The request above is already bound to its endpoint. This flag steers later pull
+                // gestures and drops a late reply of the other tab.
                 showingUnsolved = true;
                 break;
             case R.id.solve_tv:
                 nosolvedata_ll.setVisibility(View.GONE);
                 nounsolvedata_ll.setVisibility(View.GONE);
                 items.clear();
+                adapter.notifyDataSetChanged();
                 totalPages = 1;
                 nextPage = 1;
 
@@ -474,8 +492,7 @@ public class AdvisoryProblemListActivity extends BaseActivity {
     }
 
     /**
-     * Back is always consumed here. The activity is not finished; navigateBack may only start
-     * MainActivity.
+     * Back is always consumed here and routed through navigateBack, which finishes the activity.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -509,6 +526,7 @@ public class AdvisoryProblemListActivity extends BaseActivity {
             intent.putExtra("id",3);
             startActivity(intent);
         }
+        finish();
     }
 
     /**
