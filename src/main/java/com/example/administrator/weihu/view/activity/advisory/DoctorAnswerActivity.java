@@ -64,8 +64,8 @@ public class DoctorAnswerActivity extends BaseActivity {
     @BindView(R.id.listview)
     PullToRefreshListView listview;
     /**
-     * Shared with listAdapter by reference: loadPage appends to this list and the adapter is only
-     * notified, so clear it rather than replace it.
+     * Shared with listAdapter by reference: loadPage replaces its rows with page 1 and appends later
+     * pages, and the adapter is only notified, so clear it rather than replace it.
      */
     List<DoctorAnswerEntity.DataBean.CasesBean> cases = new ArrayList<>();
     private DoctorAnswerAdapter listAdapter;
@@ -158,8 +158,7 @@ public class DoctorAnswerActivity extends BaseActivity {
                 // Set before the request so that onResponse calls finishRefreshing and shows the
                 // refresh tip.
                 isLoading = true;
-                // Clearing first makes page 1 replace the list instead of adding to it.
-                cases.clear();
+                // onResponse clears the list for page 1, so it replaces the list instead of adding to it.
                 loadPage(1);
 
             }
@@ -234,6 +233,7 @@ public class DoctorAnswerActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoading = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -270,6 +270,9 @@ public class DoctorAnswerActivity extends BaseActivity {
                                     nodata_ll.setVisibility(View.VISIBLE);
                                 }
                                 DoctorAnswerEntity entity = gson.fromJson(result.toString(), DoctorAnswerEntity.class);
+                                if (page == 1) {
+                                    cases.clear();
+                                }
                                 cases.addAll(entity.getData().getCases());
                                 // Updated from every response, so the next-page check uses the
                                 // latest total.
@@ -283,10 +286,13 @@ public class DoctorAnswerActivity extends BaseActivity {
                                 }
                             } else {
                                 isLoading = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
+                            isLoading = false;
+                            listview.onRefreshComplete();
                         }
                     }
                 });
@@ -367,6 +373,7 @@ public class DoctorAnswerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         // Removes all pending delayed runnables so none of them touches the list or popup after
         // destroy.
         handler.removeCallbacksAndMessages(null);
