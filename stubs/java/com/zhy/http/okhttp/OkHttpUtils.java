@@ -54,6 +54,19 @@ public class OkHttpUtils {
         return client;
     }
 
+    public void cancelTag(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
     public <T> void execute(RequestCall requestCall, final Callback<T> callback) {
         final int id = 0;
         final Call call = client.newCall(requestCall.getRequest());

@@ -166,7 +166,6 @@ public class DoctorPointActivity extends BaseActivity {
                 // isLoading marks a user-started load, so the response shows the result popup. The
                 // first load in initData leaves it false and shows none.
                 isLoading = true;
-                entities.clear();
                 requestPage(1);
             }
 
@@ -216,8 +215,8 @@ public class DoctorPointActivity extends BaseActivity {
 
 
     /**
-     * Fetches one page. Pages start at 1, and a successful response appends its trends to
-     * entities.
+     * Fetches one page. Pages start at 1. A successful response for page 1 replaces entities with
+     * its trends, and one for a later page appends them.
      */
     private void requestPage(final int page) {
         OkHttpUtils.get().tag(this)
@@ -229,6 +228,7 @@ public class DoctorPointActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 // Clears the loading flag so the next pull is treated as a new user load.
                 isLoading = false;
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -255,6 +255,9 @@ public class DoctorPointActivity extends BaseActivity {
                         JSONObject object = jsonObject.getJSONObject("data");
                         pageCount = object.getInt("pageCount");
                         JSONArray trendsArray = object.getJSONArray("trends");
+                        if (page == 1) {
+                            entities.clear();
+                        }
                         for (int i = 0;i < trendsArray.length();i++){
                             // Every entry gets the same trend label.
                             trendType = "发布了话题";
@@ -324,10 +327,13 @@ public class DoctorPointActivity extends BaseActivity {
 
                     } else {
                         isLoading = false;
+                        listview.onRefreshComplete();
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isLoading = false;
+                    listview.onRefreshComplete();
                 }
             }
         });
@@ -415,6 +421,7 @@ public class DoctorPointActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         // Drops pending popup dismissals and refresh completions so none of them reach views after
         // destroy.
         handler.removeCallbacksAndMessages(null);
