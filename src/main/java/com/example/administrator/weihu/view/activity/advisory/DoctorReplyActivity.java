@@ -167,6 +167,7 @@ public class DoctorReplyActivity extends BaseActivity {
                 // The list is emptied before page 1 is requested, so a refresh replaces the rows
                 // rather than appending to them.
                 replies.clear();
+                adapter.notifyDataSetChanged();
                 loadReplies(1);
             }
 
@@ -227,9 +228,10 @@ public class DoctorReplyActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed request only clears refreshing. Rows and page counters stay as they
-                // were.
+                // A failed request clears refreshing and ends the pull indicator. Rows and page
+                // counters stay as they were.
                 refreshing=false;
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -310,10 +312,13 @@ public class DoctorReplyActivity extends BaseActivity {
                         }
                     }else {
                         refreshing=false;
+                        listview.onRefreshComplete();
                         ToastUtil.getInstance(getApplicationContext()).show(showText);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshing=false;
+                    listview.onRefreshComplete();
                 }
             }
         });
@@ -575,6 +580,7 @@ public class DoctorReplyActivity extends BaseActivity {
         super.onDestroy();
         // This drops pending finish and dismiss runnables so that none of them touches the list or
         // popup after the activity is gone.
+        OkHttpUtils.getInstance().cancelTag(DoctorReplyActivity.this);
         handler.removeCallbacksAndMessages(null);
     }
 }
