@@ -673,6 +673,8 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoadingMore = false;
+                        loadFinished = true;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -722,9 +724,13 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
                                 isLoadingMore = false;
                                 ToastUtil.getInstance(ExpertPersonalHomePageActivity.this.getApplicationContext()).show(message);
                                 loadFinished = true;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isLoadingMore = false;
+                            loadFinished = true;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -1137,6 +1143,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (Util.isOnMainThread()) {
