@@ -170,6 +170,7 @@ public class ExpertPointActivity extends BaseActivity {
                 // Clearing first means page 1 replaces the list instead of being appended to it.
                 loading = true;
                 entities.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
 
             }
@@ -245,8 +246,9 @@ public class ExpertPointActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // Only the flag is reset here. Any pull indicator is left as it is.
+                        // Resets the flag and ends any pull indicator.
                         loading = false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -353,12 +355,15 @@ public class ExpertPointActivity extends BaseActivity {
                                 // The list is left unchanged, and the server message is shown as
                                 // is.
                                 loading = false;
+                                scrollView.onRefreshComplete();
                                 ToastUtil.getInstance(ExpertPointActivity.this).show(message);
                             }
                         } catch (JSONException e) {
                             // A parse error ends handling of this response. Topics already added
                             // stay in entities but are not announced to the adapter here.
                             e.printStackTrace();
+                            loading = false;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -442,5 +447,6 @@ public class ExpertPointActivity extends BaseActivity {
         // Drops pending refresh-end and dismiss callbacks so none of them run after the activity
         // is destroyed.
         handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(ExpertPointActivity.this);
     }
 }
