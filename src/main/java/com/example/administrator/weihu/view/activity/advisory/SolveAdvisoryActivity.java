@@ -171,6 +171,7 @@ public class SolveAdvisoryActivity extends BaseActivity {
                 refreshing = true;
                 // The list is empty until page 1 answers. If the request fails, it stays empty.
                 advisories.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
@@ -243,6 +244,9 @@ public class SolveAdvisoryActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (refreshing) {
+                    scrollView.onRefreshComplete();
+                }
                 refreshing = false;
             }
 
@@ -303,11 +307,16 @@ public class SolveAdvisoryActivity extends BaseActivity {
                             finishRefresh();
                         }
                     } else {
+                        if (refreshing) {
+                            scrollView.onRefreshComplete();
+                        }
                         refreshing = false;
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshing = false;
+                    scrollView.onRefreshComplete();
                 }
             }
         });
@@ -377,6 +386,7 @@ public class SolveAdvisoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         // Drops pending delayed runnables so none of them touch views after the activity is gone.
         handler.removeCallbacksAndMessages(null);
     }
