@@ -184,9 +184,8 @@ public class ThanksNoteListActivity extends BaseActivity {
                 // refreshing marks a user-started load, so the result popup appears only for pulls
                 // and not for the first load in onCreate.
                 refreshing = true;
-                // The list is emptied before page 1 is requested, so the reloaded rows replace the
-                // old ones instead of being appended.
-                commentItems.clear();
+                // A successful page 1 response empties the list first, so the reloaded rows replace
+                // the old ones instead of being appended.
                 loadComments(1);
             }
 
@@ -275,6 +274,7 @@ public class ThanksNoteListActivity extends BaseActivity {
                         // A failed request leaves nextPage as it was, so the next pull-up asks for
                         // the same page again.
                         refreshing = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -288,6 +288,9 @@ public class ThanksNoteListActivity extends BaseActivity {
                             if (code.equals("200")) {
                                 // Only a successful response moves paging forward.
                                 nextPage = page + 1;
+                                if (page == 1) {
+                                    commentItems.clear();
+                                }
                                 ThanksNoteListEntity re = gson.fromJson(jsonObject.toString(), ThanksNoteListEntity.class);
                                 data = re.getData();
 
@@ -326,10 +329,13 @@ public class ThanksNoteListActivity extends BaseActivity {
                                 }
                             } else {
                                 refreshing = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            refreshing = false;
+                            listview.onRefreshComplete();
                         }
                     }
 
@@ -414,6 +420,7 @@ public class ThanksNoteListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         // Drops pending delayed tasks, so none of them touch the list or popup after the activity
         // is destroyed.
         handler.removeCallbacksAndMessages(null);
