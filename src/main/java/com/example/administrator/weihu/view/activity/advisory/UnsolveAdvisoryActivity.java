@@ -163,6 +163,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
                 // rather than appending to them.
                 refreshing = true;
                 advisories.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
@@ -231,6 +232,9 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
         OkHttpUtils.get().tag(this).url(url).addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (refreshing) {
+                    scrollView.onRefreshComplete();
+                }
                 refreshing = false;
             }
 
@@ -290,12 +294,17 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
                     } else {
                         // A non-200 code advances no page and leaves the adapter untouched. The
                         // server's message is toasted.
+                        if (refreshing) {
+                            scrollView.onRefreshComplete();
+                        }
                         refreshing = false;
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshing = false;
+                    scrollView.onRefreshComplete();
                 }
             }
         });
@@ -354,6 +363,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         // Drops pending delayed runnables, so none of them touches views or the popup after
         // destroy.
         handler.removeCallbacksAndMessages(null);
