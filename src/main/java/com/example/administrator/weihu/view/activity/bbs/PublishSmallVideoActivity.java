@@ -533,7 +533,12 @@ public class PublishSmallVideoActivity extends Activity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (progress_re.getVisibility() == View.VISIBLE) {
+                            progress_re.setVisibility(View.GONE);
+                            progress_v.hide();
+                        }
+                        ToastUtil.getInstance(PublishSmallVideoActivity.this)
+                                .show("发布失败，请重新提交");
                     }
 
                     @Override
