@@ -685,8 +685,8 @@ public class RankingActivity extends BaseActivity {
     private void loadHotDay() {
         // The six load methods differ only in the endpoint. replyList endpoints serve the hot
         // boards and likeList endpoints serve the zan boards. A code of 200 replaces the list and
-        // redraws it. Any other code only clears isRefreshing, leaving the list and views as they
-        // were.
+        // redraws it. Any other code clears isRefreshing and ends the pull-down, leaving the list
+        // and views as they were.
         OkHttpUtils.get()
                 .tag(this)
                 .url("http://prod.m.app.example/app/common/replyListByDay")
@@ -695,6 +695,7 @@ public class RankingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -728,9 +729,12 @@ public class RankingActivity extends BaseActivity {
                                 }
                             } else {
                                 isRefreshing = false;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isRefreshing = false;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -749,6 +753,7 @@ public class RankingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -776,9 +781,12 @@ public class RankingActivity extends BaseActivity {
                                 }
                             } else {
                                 isRefreshing = false;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isRefreshing = false;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -797,6 +805,7 @@ public class RankingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -824,9 +833,12 @@ public class RankingActivity extends BaseActivity {
                                 }
                             } else {
                                 isRefreshing = false;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isRefreshing = false;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -845,6 +857,7 @@ public class RankingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -872,9 +885,12 @@ public class RankingActivity extends BaseActivity {
                                 }
                             } else {
                                 isRefreshing = false;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isRefreshing = false;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -893,6 +909,7 @@ public class RankingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -920,9 +937,12 @@ public class RankingActivity extends BaseActivity {
                                 }
                             } else {
                                 isRefreshing = false;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isRefreshing = false;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -941,6 +961,7 @@ public class RankingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -968,9 +989,12 @@ public class RankingActivity extends BaseActivity {
                                 }
                             } else {
                                 isRefreshing = false;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isRefreshing = false;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
@@ -1107,6 +1131,7 @@ public class RankingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         // 取消掉handler中的所有消息
         handler.removeCallbacksAndMessages(null);
 
