@@ -35,6 +35,7 @@ import butterknife.OnClick;
 
 import com.example.administrator.weihu.R;
 import com.example.administrator.weihu.controller.EditTextUtils;
+import com.example.administrator.weihu.controller.FileNameUtil;
 import com.example.administrator.weihu.controller.FileUtils2;
 import com.example.administrator.weihu.controller.JsonUtils;
 import com.example.administrator.weihu.controller.OssUploader;
@@ -157,9 +158,11 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
 
     /**
      * Fetches temporary storage credentials first, then uploads path under the key "app/image/" +
-     * imageName. On success the public URL of that key is posted to the handler with what = 1.
+     * a unique prefix + imageName. On success the public URL of that key is posted to the handler
+     * with what = 1.
      */
     private void uploadImage(final String imageName, final String path) {
+        final String objectKey = "app/image/" + FileNameUtil.getFileNamePrefix() + imageName;
         OkHttpUtils.get().tag(this).url("https://api.example/app/common/getOssAssumeRole").build().execute(new StringCallback(){
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -207,9 +210,9 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
                                 != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(RichTextEditActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 71);
                         } else {
-                            // The key here must stay equal to the one rebuilt in onResult, or the
+                            // The key here must stay equal to the one used in onResult, or the
                             // inserted URL points at a different object.
-                            ossUploader.upload(RichTextEditActivity.this, "app/image/" + imageName, path);
+                            ossUploader.upload(RichTextEditActivity.this, objectKey, path);
                         }
                         ossUploader.setUploadListener(new OssUploader.UploadListener() {
                             @Override
@@ -234,7 +237,7 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
 
                             @Override
                             public void onResult(Boolean result) {
-                                String imageUrl = "https://examplebucket.oss.example" + "/" + "app/image/" + imageName;
+                                String imageUrl = "https://examplebucket.oss.example" + "/" + objectKey;
                                 // A failed upload posts nothing, so no image is inserted.
                                 if (result){
 
