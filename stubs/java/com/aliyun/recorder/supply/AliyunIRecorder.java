@@ -40,4 +40,9 @@ public class AliyunIRecorder {
         }
         callback.onFinish(outputPath);
     }
+
+    public void destroy() {
+        callback = null;
+        outputPath = null;
+    }
 }

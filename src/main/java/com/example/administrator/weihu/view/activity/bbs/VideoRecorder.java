@@ -107,4 +107,12 @@ public class VideoRecorder extends Activity {
         setResult(RESULT_OK, data);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (recorder != null) {
+            recorder.destroy();
+        }
+    }
 }
