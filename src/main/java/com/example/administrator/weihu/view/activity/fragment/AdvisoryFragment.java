@@ -469,6 +469,7 @@ public class AdvisoryFragment extends Fragment {
                 // firstLoad and scrollPosition are reset so the auto-scroll loop starts over.
                 loadProfessors();
                 hotList.clear();
+                hotAdapter.notifyDataSetChanged();
                 firstLoad = true;
                 scrollPosition = 0;
                 loadRandomCases();
@@ -534,6 +535,9 @@ public class AdvisoryFragment extends Fragment {
             case R.id.want_tv://我要咨询
                 // userType 2 opens the unsolved list instead of publishing, and -1 is treated as a
                 // guest and sent to login. Every other type goes on to publish.
+                if (userEntity == null) {
+                    break;
+                }
                 if (userEntity.getUserType() == 2) {//天使打开未解决列表
                     startActivity(new Intent(activity, UnsolveAdvisoryActivity.class));
                 } else {
@@ -613,6 +617,9 @@ public class AdvisoryFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (refreshing) {
+                            scrollView.onRefreshComplete();
+                        }
                         refreshing = false;
                     }
 
@@ -677,6 +684,9 @@ public class AdvisoryFragment extends Fragment {
                                     showRefreshSuccess();
                                 }
                             } else {
+                                if (refreshing) {
+                                    scrollView.onRefreshComplete();
+                                }
                                 refreshing = false;
                             }
                         } catch (JSONException e) {
@@ -1070,6 +1080,7 @@ public class AdvisoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(AdvisoryFragment.this);
         // Drops queued scroll ticks and tip runnables so none of them touch views after the
         // fragment is gone.
         scrollHandler.removeCallbacksAndMessages(null);
