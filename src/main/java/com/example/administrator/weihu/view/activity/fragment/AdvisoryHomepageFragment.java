@@ -210,7 +210,7 @@ public class AdvisoryHomepageFragment extends Fragment {
         recy_point.setAdapter(talkAdapter);
 
         //问题列表
-        problemAdapter = new AllAdvisoryListAdapter(replyCaseList, hostActivity);
+        problemAdapter = new AllAdvisoryListAdapter(nobodyCaseList, hostActivity);
         listview_problem.setAdapter(problemAdapter);
         listview_problem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -353,6 +353,8 @@ public class AdvisoryHomepageFragment extends Fragment {
                     problemAdapter = new AllAdvisoryListAdapter(replyCaseList, hostActivity);
                     listview_problem.setAdapter(problemAdapter);
                 } else {
+                    problemAdapter = new AllAdvisoryListAdapter(replyCaseList, hostActivity);
+                    listview_problem.setAdapter(problemAdapter);
                     if (problem_re.getVisibility() == View.GONE) {
                         problem_re.setVisibility(View.VISIBLE);
                     }
@@ -368,6 +370,8 @@ public class AdvisoryHomepageFragment extends Fragment {
                     problemAdapter = new AllAdvisoryListAdapter(nobodyCaseList, hostActivity);
                     listview_problem.setAdapter(problemAdapter);
                 } else {
+                    problemAdapter = new AllAdvisoryListAdapter(nobodyCaseList, hostActivity);
+                    listview_problem.setAdapter(problemAdapter);
                     if (problem_re.getVisibility() == View.GONE) {
                         problem_re.setVisibility(View.VISIBLE);
                     }
@@ -403,6 +407,9 @@ public class AdvisoryHomepageFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (hostActivity == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String code = JsonUtils.getInt(jsonObject, "code") + "";
