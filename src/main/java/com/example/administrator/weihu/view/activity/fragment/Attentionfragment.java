@@ -89,8 +89,8 @@ public class Attentionfragment extends Fragment {
     private int nextPage=1;
     /**
      * This is true only while a request started by one of the two refresh listener methods is
-     * pending. It is what makes the result tip appear. It is reset in showLoadResult's runnable or
-     * on a non-200 code.
+     * pending. It is what makes the result tip appear. It is reset in showLoadResult's runnable, on
+     * a non-200 code, on a failed request or on a parse error.
      */
     private boolean refreshing=false;
     private AttentionListAdapter adapter;
@@ -225,6 +225,7 @@ public class Attentionfragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 refreshing=true;
                 entries.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
@@ -288,7 +289,7 @@ public class Attentionfragment extends Fragment {
      */
     private void loadPage(final int page) {
         // Responses are parsed on the callback. Only code 200 touches entries, nextPage or
-        // pageCount. Any other code just clears refreshing.
+        // pageCount. Any other code just clears refreshing and ends the pull.
         OkHttpUtils.get()
                 .tag(this)
                 .url("http://prod.m.backend.example/app/trends/list")
@@ -298,6 +299,8 @@ public class Attentionfragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        scrollView.onRefreshComplete();
+                        refreshing=false;
                     }
 
                     @Override
@@ -404,10 +407,14 @@ public class Attentionfragment extends Fragment {
                                     showLoadResult();
                                 }
                             }else {
+                                scrollView.onRefreshComplete();
                                 refreshing=false;
                             }
                         } catch (JSONException e) {
                               ThrowableExtension.printStackTrace(e);
+                              adapter.notifyDataSetChanged();
+                              scrollView.onRefreshComplete();
+                              refreshing=false;
                         }
                     }
                 });
@@ -508,7 +515,9 @@ public class Attentionfragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops pending runnables so none run after destruction. They use scrollView, tipPopup and
-        // getResources(), which throws once the fragment is detached.
+        // getResources(), which throws once the fragment is detached. Pending requests are
+        // cancelled for the same reason.
+        OkHttpUtils.getInstance().cancelTag(this);
         handler.removeCallbacksAndMessages(null);
     }
 }
