@@ -315,11 +315,14 @@ public class BbsFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isRefreshing = true;
                 rankingList.clear();
+                rankingAdapter.notifyDataSetChanged();
                 requestRankingList();
                 topList.clear();
+                topListAdapter.notifyDataSetChanged();
                 requestStickList();
                 bbsList.clear();
                 followStates.clear();
+                listAdapter.notifyDataSetChanged();
                 if (selectedTabIndex == 0) {
                     loadHybridPage(1);
                 } else {
@@ -604,6 +607,7 @@ public class BbsFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 isRefreshing = false;
+                scrollView.onRefreshComplete();
             }
 
             @Override
@@ -705,10 +709,13 @@ public class BbsFragment extends Fragment {
                         goToLogin();
                     }  else {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                         ToastUtil.getInstance(activity).show(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isRefreshing = false;
+                    scrollView.onRefreshComplete();
                 }
             }
         });
@@ -720,6 +727,7 @@ public class BbsFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 isRefreshing = false;
+                scrollView.onRefreshComplete();
             }
 
             @Override
@@ -823,10 +831,13 @@ public class BbsFragment extends Fragment {
                         goToLogin();
                     } else {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                         ToastUtil.getInstance(activity).show(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isRefreshing = false;
+                    scrollView.onRefreshComplete();
                 }
             }
         });
@@ -1084,7 +1095,7 @@ public class BbsFragment extends Fragment {
         @Override
         public void onClick(View v) {
             int postion = Integer.parseInt(v.getTag().toString());
-            if (userEntity.getUserType()==-1) {
+            if (userEntity == null || userEntity.getUserType()==-1) {
                 goToLogin();
             } else {
                 String id = followStates.get(postion).get("id").toString();
@@ -1295,6 +1306,7 @@ public class BbsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (Util.isOnMainThread()) {
