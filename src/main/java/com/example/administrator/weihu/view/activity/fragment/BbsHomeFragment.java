@@ -1126,7 +1126,7 @@ public class BbsHomeFragment extends Fragment {
     AlertDialog permissionDialog = null;
 
     private void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(WHApplication.getAppContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(getString(R.string.app_name) + "需要访问 \"相册\"、\"摄像头\" 和 \"外部存储器\"," + "否则会影响绝大部分功能使用, 请到 \"应用信息 -> 权限\" 中设置！");
 
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
