@@ -67,6 +67,7 @@ public class DoctorTalkFragment extends Fragment {
                 // Rows are dropped before page 1 is requested, so the list stays empty until that
                 // response arrives.
                 talkList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
@@ -188,8 +189,10 @@ public class DoctorTalkFragment extends Fragment {
                         stopLoading();
                     }
                 } catch (JSONException e) {
-                    // A parse failure is only logged.
+                    // A parse failure is logged, rows added so far are shown and the indicators stop.
                     ThrowableExtension.printStackTrace(e);
+                    adapter.notifyDataSetChanged();
+                    stopLoading();
                 }
             }
         });
