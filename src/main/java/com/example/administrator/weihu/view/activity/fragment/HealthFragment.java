@@ -123,6 +123,7 @@ public class HealthFragment extends Fragment {
     public void search(String key) {
         keyword = key;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         loadNews(1);
     }
 
@@ -133,6 +134,7 @@ public class HealthFragment extends Fragment {
         // 1 with the current keyword.
         if (isViewCreated && isVisibleToUser) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             loadNews(1);
         }
     }
@@ -189,6 +191,7 @@ public class HealthFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoadingMore = true;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 loadNews(1);
             }
 
@@ -239,11 +242,16 @@ public class HealthFragment extends Fragment {
     }
 
     private void loadNews(final int page) {
+        OkHttpUtils.getInstance().cancelTag(this);
         OkHttpUtils
                 .get().tag(this).url("http://api.health-portal.example/app/common/searchMoreNews")
                 .addParams("keyword", keyword).addParams("tags", "").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                listview.onRefreshComplete();
                 isLoadingMore = false;
             }
 
@@ -301,6 +309,7 @@ public class HealthFragment extends Fragment {
                         }
                     } else {
                         // On a non-200 code the flag is cleared and the server message is shown.
+                        listview.onRefreshComplete();
                         isLoadingMore = false;
                         ToastUtil.getInstance(activity).show(message);
                     }
@@ -324,6 +333,7 @@ public class HealthFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         // Drops all pending delayed runnables (completion, popup dismiss, end of list) so that
         // none of them runs after destroy.
         handler.removeCallbacksAndMessages(null);
