@@ -486,6 +486,11 @@ public class HomepageFragment extends Fragment {
             floatboxX = floatbox_re.getTranslationX();
 
             //宣传广告幻灯片处理
+            for (int i = re.getChildCount() - 1; i >= 0; i--) {
+                if (re.getChildAt(i) instanceof SlideShowViewHome) {
+                    re.removeViewAt(i);
+                }
+            }
             SlideShowViewHome slideShowViewHome = new SlideShowViewHome(activity);
             re.addView(slideShowViewHome);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) slideShowViewHome.getLayoutParams();
@@ -1048,6 +1053,7 @@ public class HomepageFragment extends Fragment {
                         //热门视频列表
                         JSONArray dataList = JsonUtils.getJSONArray(jsonObject, "data");
                         videoList.clear();
+                        videoAdapter.notifyDataSetChanged();
 
                         //头条视频
                         if(dataList.length() > 0) {
@@ -2276,6 +2282,7 @@ public class HomepageFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
         if(Util.isOnMainThread()) {
             try {
