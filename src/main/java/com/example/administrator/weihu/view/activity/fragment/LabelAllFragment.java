@@ -298,6 +298,7 @@ public class LabelAllFragment extends Fragment {
                 // Clearing the flag keeps a later load that was not started by a pull from showing
                 // the completion popup. The lists keep their old contents.
                 refreshing = false;
+                scrollView.onRefreshComplete();
             }
 
             @Override
@@ -318,7 +319,7 @@ public class LabelAllFragment extends Fragment {
                     JSONObject resObj = new JSONObject(response.toString());
                     // The int code is turned into text before comparing, so 200 becomes "200".
                     String code = "" + JsonUtils.getInt(resObj, "code");
-                    JsonUtils.getString(resObj, "message");
+                    String message = JsonUtils.getString(resObj, "message");
                     if(code.equals("200")) {
                         // Lists are cleared only after a successful response, so a failed request
                         // leaves the previous results on screen.
@@ -417,7 +418,8 @@ public class LabelAllFragment extends Fragment {
 
                     }else{
                         refreshing = false;
-                        ToastUtil.getInstance(getActivity()).show("");
+                        scrollView.onRefreshComplete();
+                        ToastUtil.getInstance(getActivity()).show(message);
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -477,6 +479,7 @@ public class LabelAllFragment extends Fragment {
         // Drops pending delayed runnables, so none touches scrollView or refreshPopup after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
 
     }
 
