@@ -143,6 +143,7 @@ public class LabelTopicFragment extends Fragment{
             // The list is cleared before reloading page 1, so the new results replace the old ones
             // instead of being appended.
             topics.clear(); // 清除之前的搜索信息
+            adapter.notifyDataSetChanged();
             loadTopics(1);
         }
     }
@@ -205,6 +206,7 @@ public class LabelTopicFragment extends Fragment{
                 {
                     // Page 1 is reloaded from scratch, so old items are dropped first.
                     topics.clear();
+                    adapter.notifyDataSetChanged();
                     loadTopics(1);
                 }
             }
@@ -280,12 +282,13 @@ public class LabelTopicFragment extends Fragment{
                 .build()
                 .execute(new StringCallback() {
 
-                    // On failure only the flag is cleared. The list, pageCount and nextPage keep
+                    // On failure the flag is cleared and the pull ends. The list, pageCount and nextPage keep
                     // their old values.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // error
                         refreshing = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -329,6 +332,7 @@ public class LabelTopicFragment extends Fragment{
                             {
                                 // Non-200 responses clear the flag and leave the list unchanged.
                                 refreshing = false;
+                                listview.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -356,6 +360,7 @@ public class LabelTopicFragment extends Fragment{
         // Drops pending runnables (refresh completion, popup dismissal) so they do not touch views
         // after destroy.
         handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     /**
