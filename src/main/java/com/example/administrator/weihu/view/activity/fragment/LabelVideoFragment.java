@@ -151,6 +151,7 @@ public class LabelVideoFragment extends Fragment {
             // list.
             if (isVisibleToUser && tags.size()>0) {
                 videoItems.clear();
+                adapter.notifyDataSetChanged();
                 loadVideos(1);
             }
         }
@@ -207,6 +208,7 @@ public class LabelVideoFragment extends Fragment {
                     // The list is cleared before the request, so it stays empty if the request
                     // fails.
                     videoItems.clear();
+                    adapter.notifyDataSetChanged();
                     loadVideos(1);
                 }
             }
@@ -273,6 +275,7 @@ public class LabelVideoFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -324,13 +327,14 @@ public class LabelVideoFragment extends Fragment {
                         // Runs for empty pages too, so a cleared list is redrawn as empty.
                         adapter.notifyDataSetChanged();
 
-                        // When the code is not 200, the flag is only reset and the pull gets no
+                        // When the code is not 200, the flag is reset and the pull ends with no
                         // result popup.
                         if (refreshing) {
                             showRefreshResult();
                         }
                     } else {
                         refreshing = false;
+                        listview.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -443,6 +447,7 @@ public class LabelVideoFragment extends Fragment {
         // Drops pending delayed runnables so none of them touch the views or the popup after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
 
