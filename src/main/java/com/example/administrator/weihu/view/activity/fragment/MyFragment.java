@@ -205,6 +205,7 @@ public class MyFragment extends Fragment{
     @Override
     public void onDetach() {
         super.onDetach();
+        OkHttpUtils.getInstance().cancelTag(this);
         activity = null;
     }
 
