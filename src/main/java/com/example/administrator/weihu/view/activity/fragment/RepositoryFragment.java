@@ -449,9 +449,9 @@ public class RepositoryFragment extends Fragment {
                                 RepositoryTabListEntity listEntity = gson.fromJson(object.toString(), RepositoryTabListEntity.class);
                                 tabList.addAll(listEntity.getData());
                                 tabAdapter.notifyDataSetChanged();
-                                if (tabList.get(0).getSkip() == 1) {
+                                if (!tabList.isEmpty() && tabList.get(0).getSkip() == 1) {
                                     loadNewsClassList("" + tabList.get(0).getTabId());
-                                } else if (tabList.get(0).getSkip() == 2) {
+                                } else if (!tabList.isEmpty() && tabList.get(0).getSkip() == 2) {
                                     loadVideoSetList("" + tabList.get(0).getTabId());
                                 }
                             }
