@@ -115,12 +115,13 @@ public class SearchAdvisoryFragment extends Fragment {
     }
 
     /**
-     * Clears the old results before page 1 of the new keyword is requested; the adapter is
-     * refreshed only when the response arrives.
+     * Clears the old results and refreshes the adapter before page 1 of the new keyword is
+     * requested.
      */
     public void searchKeyword(String keyword) {
         this.keyword = keyword;
         items.clear();
+        adapter.notifyDataSetChanged();
         loadPage(1);
     }
 
@@ -131,6 +132,7 @@ public class SearchAdvisoryFragment extends Fragment {
         // only after onCreateView.
         if (viewCreated && isVisibleToUser) {
             items.clear();
+            adapter.notifyDataSetChanged();
             loadPage(1);
         }
     }
@@ -185,6 +187,7 @@ public class SearchAdvisoryFragment extends Fragment {
                 // Pull-down restarts from page 1 with an empty list.
                 isRefreshing = true;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
@@ -230,6 +233,7 @@ public class SearchAdvisoryFragment extends Fragment {
     }
 
     private void loadPage(int page) {
+        OkHttpUtils.getInstance().cancelTag(this);
         OkHttpUtils
                 .get()
                 .tag(this)
@@ -287,6 +291,7 @@ public class SearchAdvisoryFragment extends Fragment {
                             } else {
                                 // Cleared on error and on failure so the next pull starts fresh.
                                 isRefreshing = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(activity).show(message);
                             }
                         } catch (JSONException e) {
@@ -296,7 +301,11 @@ public class SearchAdvisoryFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         isRefreshing = false;
+                        listview.onRefreshComplete();
                     }
                 });
     }
@@ -319,6 +328,7 @@ public class SearchAdvisoryFragment extends Fragment {
         // Drops every pending delayed task (refresh end, popup dismiss) so none runs after the
         // fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     @TargetApi(17)
