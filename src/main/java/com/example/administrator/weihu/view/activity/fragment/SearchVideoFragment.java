@@ -135,6 +135,7 @@ public class SearchVideoFragment extends Fragment {
     public void search(String keyword) {
         this.keyword = keyword;
         items.clear();
+        adapter.notifyDataSetChanged();
         loadPage(1);
     }
 
@@ -146,6 +147,7 @@ public class SearchVideoFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (viewCreated && isVisibleToUser) {
             items.clear();
+            adapter.notifyDataSetChanged();
             loadPage(1);
         }
     }
@@ -191,6 +193,7 @@ private void initPullToRefresh() {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             refreshing = true;
             items.clear();
+            adapter.notifyDataSetChanged();
             loadPage(1);
         }
 
@@ -242,6 +245,7 @@ private void initPullToRefresh() {
      * The page number is sent as a string.
      */
     private void loadPage(final int page) {
+        OkHttpUtils.getInstance().cancelTag(this);
         OkHttpUtils
                 .get()
                 .tag(this)
@@ -253,8 +257,14 @@ private void initPullToRefresh() {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Only the flag is reset. nextPage is unchanged, so the next pull-up
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        // The pull ends and the flag is reset. nextPage is unchanged, so the next pull-up
                         // retries the same page.
+                        if (refreshing) {
+                            listview.onRefreshComplete();
+                        }
                         refreshing = false;
                     }
 
@@ -307,6 +317,9 @@ private void initPullToRefresh() {
                                 }
                             } else {
                                 // A non-200 reply keeps nextPage and shows the server message.
+                                if (refreshing) {
+                                    listview.onRefreshComplete();
+                                }
                                 refreshing = false;
                                 ToastUtil.getInstance(activity).show(message);
                             }
@@ -337,6 +350,7 @@ private void initPullToRefresh() {
         // Drops pending delayed runnables, such as finishLoading, popup dismiss and j, so none run
         // after destroy.
         handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
