@@ -85,6 +85,10 @@ public class TopicFragment extends Fragment {
      * search or visibility load.
      */
     private boolean isRefreshing = false;
+    /**
+     * Bumped for every request; a reply whose number is no longer current is ignored.
+     */
+    private int requestSeq = 0;
     private final long refreshDelay = 500L;
     Handler handler = new Handler();
     View rootView;
@@ -120,6 +124,7 @@ public class TopicFragment extends Fragment {
     public void search(String keyword) {
         this.keyword = keyword;
         topicList.clear();
+        adapter.notifyDataSetChanged();
         loadTopics(1);
     }
 
@@ -131,6 +136,7 @@ public class TopicFragment extends Fragment {
             // Each time the fragment becomes visible, the results restart from page 1 and replace
             // what was shown.
             topicList.clear();
+            adapter.notifyDataSetChanged();
             loadTopics(1);
         }
     }
@@ -186,6 +192,7 @@ public class TopicFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isRefreshing = true;
                 topicList.clear();
+                adapter.notifyDataSetChanged();
                 loadTopics(1);
             }
 
@@ -234,6 +241,7 @@ public class TopicFragment extends Fragment {
     }
 
     private void loadTopics(final int page) {
+        final int seq = ++requestSeq;
         // Requests are tagged with this fragment; the page is sent as a decimal string and tags is
         // always empty.
         OkHttpUtils.get().tag(this).url("http://prod.m.topic-api.example/app/common/searchMoreTopic").
@@ -242,7 +250,11 @@ public class TopicFragment extends Fragment {
                 .addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isRefreshing = false;
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -257,6 +269,9 @@ public class TopicFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject1 = new JSONObject(response.toString());
                     // code is read as an int and compared as text, so only a numeric 200 counts as
@@ -303,6 +318,7 @@ public class TopicFragment extends Fragment {
                     } else {
                         // A non-200 reply ends the pull state and shows the server's message.
                         isRefreshing = false;
+                        listview.onRefreshComplete();
                         ToastUtil.getInstance(activity).show(message);
                     }
 
@@ -330,6 +346,8 @@ public class TopicFragment extends Fragment {
         // Drops pending header-close and popup-dismiss runnables, so none of them runs after the
         // fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
+        requestSeq++;
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
