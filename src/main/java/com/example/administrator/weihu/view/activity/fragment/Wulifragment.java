@@ -273,6 +273,7 @@ public class Wulifragment extends Fragment{
      * Appends the requested page to videoList; callers clear the list first when loading page 1.
      */
     private void loadVideoList(final int page) {
+        OkHttpUtils.getInstance().cancelTag(this);
         OkHttpUtils
                 .get()
                 .tag(this)
@@ -283,6 +284,11 @@ public class Wulifragment extends Fragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        refreshing=false;
+                        scrollView.onRefreshComplete();
                     }
                     @Override
                     public void onBefore(Request request, int id) {
@@ -299,8 +305,8 @@ public class Wulifragment extends Fragment{
                             JSONObject jsonObject = new JSONObject(result.toString());
                             String code = JsonUtils.getInt(jsonObject, "code") + "";
                             String message = JsonUtils.getString(jsonObject, "message");
-                            // Only code 200 updates paging and the list. Any other code just
-                            // resets refreshing.
+                            // Only code 200 updates paging and the list. Any other code resets
+                            // refreshing and ends the pull.
                             if (code.equals("200")) {
                                 JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
                                 // Paging advances only on success, so a failed page is requested
@@ -351,6 +357,7 @@ public class Wulifragment extends Fragment{
                                 }
                             } else {
                                 refreshing=false;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
@@ -418,5 +425,9 @@ public class Wulifragment extends Fragment{
         // Drops all pending delayed runnables, which touch scrollView and popupWindow, so none of
         // them runs after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 }
