@@ -127,7 +127,9 @@ public class PointsTest {
     public void anECouponIsRedeemedWithEnoughCredits() throws Exception {
         AppHost host = login(100, null).back();
 
-        host.tap("superior_re").pick("recy", 1).tap("exchange_tv").tap("confirm_tv");
+        // a count raised in a popup that was closed is not carried into the next one
+        host.tap("superior_re").pick("recy", 1).tap("exchange_tv").tap("add_tv").tap("add_tv").back();
+        host.tap("exchange_tv").tap("confirm_tv");
 
         assertEquals("兑换成功", host.text("tv_one"));
         assertEquals(1, myOrders().size());

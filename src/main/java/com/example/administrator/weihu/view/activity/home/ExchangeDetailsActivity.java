@@ -363,7 +363,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
                 notice_re.setVisibility(View.VISIBLE);
                 break;
             case R.id.exchange_tv:
-                if (user.getUserType() == -1) {
+                if (user == null || user.getUserType() == -1) {
                     goLogin();
                 } else {
                     if (user.getUserType() == 2) {
@@ -385,7 +385,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.service_ll:
-                if (user.getUserType() == -1) {
+                if (user == null || user.getUserType() == -1) {
                     goLogin();
                 } else {
                     openCustomerService();
@@ -521,6 +521,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
     private void showSpecPopup() {
         popupInflater = LayoutInflater.from(this);
         View v = popupInflater.inflate(R.layout.get_goods_size_num_popuwindow, null);
+        quantity = 1;
         popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
