@@ -112,6 +112,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                 // Pull-down starts over: rows are dropped before page 1 is requested, so the list
                 // stays empty until the response arrives.
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
@@ -186,9 +187,10 @@ public class ExchangeRecordActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // This overload, which receives the exception, only clears the refresh
-                        // flag; records and page counters stay as they were.
+                        // This overload, which receives the exception, clears the refresh flag and
+                        // ends the pull indicator; records and page counters stay as they were.
                         isRefreshing = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -243,6 +245,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                                 }
                             } else {
                                 isRefreshing = false;
+                                listview.onRefreshComplete();
                                 ToastUtil toastUtil = ToastUtil.getInstance(ExchangeRecordActivity.this);
                                 toastUtil.show(message);
                             }
