@@ -196,6 +196,7 @@ public class HappyToShareActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 refreshing = true;
                 videoList.clear();
+                videoAdapter.notifyDataSetChanged();
                 if (sortType.equals("1"))
                 {
                     loadVideosByPublish(1);
@@ -414,6 +415,7 @@ public class HappyToShareActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 videoList.clear();
+                videoAdapter.notifyDataSetChanged();
                 pageCount = 1;
                 nextPage = 1;
                 sortType = "1";
@@ -426,6 +428,7 @@ public class HappyToShareActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 videoList.clear();
+                videoAdapter.notifyDataSetChanged();
                 pageCount = 1;
                 nextPage = 1;
                 sortType = "2";
@@ -438,6 +441,7 @@ public class HappyToShareActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 videoList.clear();
+                videoAdapter.notifyDataSetChanged();
                 pageCount = 1;
                 nextPage = 1;
                 sortType = "3";
@@ -462,6 +466,7 @@ public class HappyToShareActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -512,6 +517,7 @@ public class HappyToShareActivity extends BaseActivity {
                         }
                     } else {
                         refreshing = false;
+                        listview.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -528,6 +534,7 @@ public class HappyToShareActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -578,6 +585,7 @@ public class HappyToShareActivity extends BaseActivity {
                         }
                     } else {
                         refreshing = false;
+                        listview.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -594,6 +602,7 @@ public class HappyToShareActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -644,6 +653,7 @@ public class HappyToShareActivity extends BaseActivity {
                         }
                     } else {
                         refreshing = false;
+                        listview.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
