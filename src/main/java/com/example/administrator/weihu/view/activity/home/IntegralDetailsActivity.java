@@ -111,6 +111,7 @@ public class IntegralDetailsActivity extends BaseActivity{
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 // Page 1 replaces the list because response rows are always appended to dataList.
                 loading = true;
                 loadPage(1);
@@ -178,6 +179,7 @@ public class IntegralDetailsActivity extends BaseActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 loading = false;
+                listview.onRefreshComplete();
             }
             @Override
             public void onBefore(Request request, int id) {
@@ -219,6 +221,7 @@ public class IntegralDetailsActivity extends BaseActivity{
                         }
                     } else {
                         loading = false;
+                        listview.onRefreshComplete();
                         ToastUtil.getInstance(getApplicationContext()).show(msg);
                     }
                 } catch (JSONException e) {
