@@ -505,9 +505,11 @@ public class IntegralExchangeActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (provinceTv.getVisibility() == View.GONE) {
+                if (provinceTv.getVisibility() == View.GONE || cityList.isEmpty()) {
                     provinceTv.setVisibility(View.VISIBLE);
                     provinceId = provinceList.get(i).getId();
+                    cityId = null;
+                    cityList.clear();
                     provinceName = provinceList.get(i).getName();
                     provinceTv.setText(provinceName);
 
@@ -545,9 +547,16 @@ public class IntegralExchangeActivity extends BaseActivity {
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lightblue)), pinkageText.length() - 1, pinkageText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         post_tv.setText(span);
         tip_tv.setText(pinkageTip);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                submitting = true;
+            }
+        });
         confirm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                popupWindow.setOnDismissListener(null);
                 submitOrder();
                 popupWindow.dismiss();
             }
