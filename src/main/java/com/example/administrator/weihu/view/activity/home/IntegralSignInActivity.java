@@ -54,7 +54,6 @@ import com.example.administrator.weihu.view.adapter.IntegralSigninGoodsAdapter;
 import com.example.administrator.weihu.view.adapter.IntegralSigninTaskAdapter;
 import com.example.administrator.weihu.view.activity.BaseActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
-import com.example.administrator.weihu.view.activity.WHApplication;
 import com.example.administrator.weihu.view.activity.bbs.RankingActivity;
 import com.example.administrator.weihu.view.activity.bbs.VideoRecorder;
 import com.example.administrator.weihu.view.activity.my.BrandsPersonalInfoActivity;
@@ -683,7 +682,7 @@ public class IntegralSignInActivity extends BaseActivity {
     }
 
     private void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(WHApplication.getAppContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(IntegralSignInActivity.this);
         builder.setMessage(getString(R.string.app_name) + "需要访问 \"相册\"、\"摄像头\" 和 \"外部存储器\",否则会影响绝大部分功能使用, 请到 \"应用信息 -> 权限\" 中设置！");
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
