@@ -404,7 +404,7 @@ public class IntegralStoreActivity extends BaseActivity
             case R.id.record_tv:
             {
                 // Users of type -1 are sent to login instead of the exchange record.
-                if(user.getUserType()==-1)
+                if(user==null || user.getUserType()==-1)
                 {
                     openLogin();
                 }
@@ -531,6 +531,7 @@ public class IntegralStoreActivity extends BaseActivity
                         // A failed request clears refreshing so a later non-pull load shows no
                         // popup.
                         refreshing=false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -604,6 +605,7 @@ public class IntegralStoreActivity extends BaseActivity
                                 // A non-200 code clears refreshing and leaves the list and page
                                 // unchanged.
                                 refreshing=false;
+                                scrollView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
