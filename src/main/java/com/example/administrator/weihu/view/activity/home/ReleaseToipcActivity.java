@@ -580,9 +580,9 @@ public class ReleaseToipcActivity extends BaseActivity {
                                 boolean data = JsonUtils.getBoolean(jsonObject,"data");
                                 if (data){//文本审核通过
                                     Log.e("app--releaseTopic","文本校验成功");
-                                    if (user.getUserType() == 2) {//医护
+                                    if (user != null && user.getUserType() == 2) {//医护
                                         showSubmitStatusCheck();
-                                    } else if (user.getUserType() == 4) {//品牌
+                                    } else if (user != null && user.getUserType() == 4) {//品牌
                                         if (user.getUserInfoOne().equals("造口用品厂商")) {//品牌商家
                                             showSubmitStatusCheck();
                                         } else {
@@ -872,9 +872,9 @@ public class ReleaseToipcActivity extends BaseActivity {
                 selectedImagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < selectedImagePaths.size(); i++) {
                     String imagePath = selectedImagePaths.get(i);
-                    // The text after the last '/', for example "/sdcard/DCIM/a.jpg" gives "a.jpg".
-                    // A path with no '/' is used whole, since -1 + 1 = 0.
-                    imageFileName= imagePath.substring(imagePath.lastIndexOf("/")+1,imagePath.length());
+                    // The text after the last '/', for example "/sdcard/DCIM/a.jpg" gives "a.jpg",
+                    // behind a unique prefix. A path with no '/' is used whole, since -1 + 1 = 0.
+                    imageFileName= FileNameUtil.getFileNamePrefix()+ imagePath.substring(imagePath.lastIndexOf("/")+1,imagePath.length());
                     FileUtils2.readPictureDegree(imagePath);
                     FileUtils2.getFileSize(new File(imagePath));
                     uploadImage(imageFileName,imagePath);
@@ -1171,11 +1171,11 @@ public class ReleaseToipcActivity extends BaseActivity {
             try {
                 Glide.with(ReleaseToipcActivity.this).pauseRequests();
             } catch (Exception e) {
-                return;
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // Drops pending upload results and the delayed navigation so neither runs after
-        // destruction. If the call above throws, the method returns before reaching this.
+        // destruction.
         uploadHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
     }
