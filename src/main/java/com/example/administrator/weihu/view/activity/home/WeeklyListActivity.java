@@ -172,6 +172,7 @@ public class WeeklyListActivity extends BaseActivity {
                 // Cleared before the request so page 1 replaces the rows instead of being appended
                 // to them.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
@@ -237,6 +238,7 @@ public class WeeklyListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         refreshing = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -285,6 +287,7 @@ public class WeeklyListActivity extends BaseActivity {
                                 }
                             }else{
                                 refreshing = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(WeeklyListActivity.this).show(msg);
                             }
                         }catch (JSONException e) {
