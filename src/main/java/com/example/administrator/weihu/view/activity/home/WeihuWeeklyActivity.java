@@ -996,6 +996,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
             public void onError(Call call, Exception exception, int id) {
                 // what 4 hides the voice progress view, so a failed credential request still
                 // clears it.
+                canSend = true;
                 Message message = new Message();
                 message.what = 4;
                 message.obj = "";
@@ -1081,6 +1082,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                             }
                         });
                     } else {
+                        canSend = true;
                         Message message = new Message();
                         message.what = 4;
                         message.obj = "";
@@ -1161,6 +1163,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception exception, int id) {
                 isRefreshing = false;
+                scrollView.onRefreshComplete();
             }
 
             @Override
@@ -1300,6 +1303,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     } else {
                         detailAvailable = false;
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException exception) {
@@ -1316,6 +1320,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception exception, int id) {
                 isRefreshing = false;
+                canLoadMore = true;
+                scrollView.onRefreshComplete();
             }
 
             @Override
@@ -1461,6 +1467,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         canLoadMore = true;
                     } else {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                         canLoadMore = true;
                     }
@@ -1870,6 +1877,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         // Page 0 starts highlighted; onPageSelected moves the dot from currentEmojiPage to the new
         // page.
         dotLayout.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        currentEmojiPage = 0;
         emojiPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -2039,6 +2047,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     }
                     // Text already typed is copied into emojiText, so picked emoji are appended
                     // after it instead of replacing it.
+                    emojiText.delete(0, emojiText.length());
                     emojiText.append(editText.getText().toString());
                     isPanelShown = true;
                 }
@@ -2090,10 +2099,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
                             if (selectedImages.size() > 0) {
                                 String imagePath = selectedImages.get(0).get("img").toString();
                                 // Gallery picks carry the type string set in onActivityResult and
-                                // keep their own file name. Camera shots get a new time-based
-                                // name.
+                                // keep their own file name behind a unique prefix. Camera shots
+                                // get a new time-based name.
                                 if (selectedImages.get(0).get("type").toString().equals("\u56fe\u5e93")) {
-                                    imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
+                                    imageName = FileNameUtil.getFileNamePrefix() + imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
                                 } else {
                                     imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                                 }
@@ -2226,6 +2235,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         ImageView cancelImg = (ImageView) view.findViewById(R.id.cancel_img);
         // Cleared first because buildReasonList appends to the shared list.
         reasonList.clear();
+        selectedReason = -1;
         buildReasonList(type);
         reasonAdapter = new WeeklyPopupAdapter(reasonList, this);
         listView.setAdapter(reasonAdapter);
@@ -2591,7 +2601,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
             try {
                 com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception exception) {
-                return;
+                ThrowableExtension.printStackTrace(exception);
             }
         }
         if (launcherBitmap != null && !launcherBitmap.isRecycled()) {
