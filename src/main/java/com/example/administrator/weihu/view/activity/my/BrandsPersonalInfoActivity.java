@@ -1121,6 +1121,9 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
         }
         break;
       case 102:
+        if (resultCode != Activity.RESULT_OK) {
+          break;
+        }
         Uri uri = FileProvider.getUriForFile(this, "com.example.administrator.weihu.fileprovider", photoFile);
 
         // The object key gets a generated prefix, so each upload gets its own name while the local
