@@ -208,6 +208,7 @@ public class ChatRoomListActivity extends BaseActivity {
                     // The old rooms are dropped before page 1 is requested, so the page is not
                     // appended twice.
                     rooms.clear();
+                    adapter.notifyDataSetChanged();
                     loadRoomList(1);
             }
 
@@ -270,6 +271,7 @@ public class ChatRoomListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
+                scrollView.onRefreshComplete();
             }
 
             @Override
@@ -332,6 +334,7 @@ public class ChatRoomListActivity extends BaseActivity {
                         }
                     } else {
                         refreshing = false;
+                        scrollView.onRefreshComplete();
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
