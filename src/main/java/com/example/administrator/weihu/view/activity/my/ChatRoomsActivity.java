@@ -149,7 +149,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
             currentUser = (UserEntity) userCache.getAsObject("userEntity");
         }
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
-        EMClient.getInstance().addConnectionListener(new ConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener);
         // 初始化控件
         initViews();
         // Registered after initViews so onMessageEvent can update unread_num. It is paired with
@@ -219,8 +219,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         // 添加消息监听
         messageListener = this;
 
-        // true lets the SDK create the conversation when none exists, so messageHandler always has
-        // an object to call getLastMessage on.
+        // true lets the SDK create the conversation when none exists, so onMessageReceived always
+        // has an object to mark messages as read on.
         conversation = EMClient.getInstance().chatManager().getConversation(roomId, null, true);
 
         // 记录该用户浏览了直播间
@@ -361,7 +361,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     // currentPage is the next page to fetch and maxPage is the server's pageCount.
                     // With pageCount 3, pages 2 and 3 can still be fetched; after page 3,
                     // currentPage becomes 4 and no request is sent.
-                    isLoadingMore = false;
+                    isLoadingMore = true;
                     // canLoadMore is cleared while a history request is pending and set back in
                     // both response callbacks. This keeps a pull and an idle-scroll prefetch from
                     // requesting the same page twice.
@@ -640,7 +640,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
             case R.id.send_tv:
                 inputText = edit_et.getText().toString();
                 // canSend stays false from here until messageHandler handles a successful text
-                // send (case 0) or image send (case 1), or until a branch below sends nothing.
+                // send (case 0), image send (case 1) or failed send (case 15 or 16), or until a
+                // branch below sends nothing.
                 // Taps in between are ignored.
                 if (canSend) {
                     canSend = false;
@@ -702,6 +703,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                 // Setting canLoadMore back lets the next pull or idle scroll try again after a
                 // failed request.
                 isLoadingMore = false;
+                listview.onRefreshComplete();
                 canLoadMore = true;
             }
 
@@ -791,8 +793,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                             input_include.setVisibility(View.GONE);
                         }
 
-                        // onMemberJoined and onMemberExited parse this text back as an int, so it
-                        // must stay a plain number.
+                        // onMemberJoined and onMemberExited later set this text from onlineNumber.
                         onlineNumText.setText("" + data.getJSONObject("roomDetail").getInt("numbers"));
                         // Status 0 hides the count; status 1 labels it as online users and status
                         // 2 as viewers.
@@ -823,9 +824,9 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                                 // 当前时间小于讲堂开始时间
                                 countdownDays = (startMillis - currentMillis) / (24 * 60 * 60 * 1000);
                                 // Worked example for a gap of 90,061,000 ms: days = 90,061,000 /
-                                // 86,400,000 = 1; hours = 90,061,000 / 3,600,000 = 25; minutes =
-                                // (90,061,000 % 3,600,000) / 60,000 = 1; seconds = 1.
-                                countdownHours = (startMillis - currentMillis) / (60 * 60 * 1000);
+                                // 86,400,000 = 1; hours = (90,061,000 % 86,400,000) / 3,600,000 = 1;
+                                // minutes = (90,061,000 % 3,600,000) / 60,000 = 1; seconds = 1.
+                                countdownHours = (startMillis - currentMillis) % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
                                 countdownMinutes = (startMillis - currentMillis) % (60 * 60 * 1000) / (60 * 1000);
                                 countdownSeconds = (startMillis - currentMillis) % (60 * 60 * 1000) % (60 * 1000) / 1000;
 
@@ -850,6 +851,9 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
 
                                 // Ticks once a second from the same gap. The text is also set
                                 // above, so the header is filled before the first tick.
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                                 countDownTimer = new CountDownTimer(countdownMillis, 1000) {
 
                                     @Override
@@ -858,7 +862,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                                         // time on each tick.
                                         Long leftDays = millisUntilFinished / (24 * 60 * 60 * 1000);
 
-                                        Long leftHours = millisUntilFinished / (60 * 60 * 1000);
+                                        Long leftHours = millisUntilFinished % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
 
                                         Long leftMinutes = millisUntilFinished % (60 * 60 * 1000) / (60 * 1000);
 
@@ -889,6 +893,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                                         // the server.
                                         countdownLayout.setVisibility(View.GONE);
                                         // 加载聊天记录
+                                        messageList.clear();
+                                        chatAdapter.notifyDataSetChanged();
                                         loadChatRecords(1);
                                     }
                                 };
@@ -1438,14 +1444,13 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                // messageHandler reads this flag when it handles the message: true uploads the
-                // record, false counts the message as unread. onMessageReceived clears the same
-                // field.
+                // arg1 marks an own send; messageHandler copies it into isSelfSent, where true
+                // uploads the record and false counts the message as unread.
                 isSelfSent = true;
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 0;
-                // Only text results carry the EMMessage in obj; image and voice results are read
-                // from the conversation's last message.
+                msg.arg1 = 1;
+                // Every result carries its EMMessage in obj.
                 msg.obj = message;
                 messageHandler.sendMessage(msg);
                 Log.e("weihu--room", "发送文本成功");
@@ -1476,7 +1481,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
      */
     protected void sendImageMessage(String imagePath) {
         //imagePath为图片本地路径，false为不发送原图（默认超过100k的图片会压缩后发给对方），需要发送原图传true
-        EMMessage message = EMMessage.createImageSendMessage(imagePath, true, roomId);
+        final EMMessage message = EMMessage.createImageSendMessage(imagePath, true, roomId);
         //如不设置，默认为普通聊天
         message.setChatType(EMMessage.ChatType.ChatRoom);
         // createImageSendMessage above gets true for its send-original flag.
@@ -1491,6 +1496,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                 isSelfSent = true;
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 1;
+                msg.arg1 = 1;
+                msg.obj = message;
                 messageHandler.sendMessage(msg);
                 Log.e("weihu--room", "发送图片成功");
             }
@@ -1521,7 +1528,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
     protected void sendVoiceMessage(String filePath, int length, String toChatId) {
         // length is in whole seconds, already rounded up by the recorder callback in initViews.
         // Voice sends do not touch canSend.
-        EMMessage message = EMMessage.createVoiceSendMessage(filePath, length, toChatId);
+        final EMMessage message = EMMessage.createVoiceSendMessage(filePath, length, toChatId);
         message.setChatType(EMMessage.ChatType.ChatRoom);
         message.setAttribute("fromimg", currentUser.getUserImg());
         message.setAttribute("fromname", currentUser.getUserName());
@@ -1534,6 +1541,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                 isSelfSent = true;
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
+                msg.obj = message;
                 messageHandler.sendMessage(msg);
                 Log.e("weihu--room", "发送语音成功");
             }
@@ -1661,6 +1670,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
     private boolean isSelfSent = false;
     private EMConversation conversation;
     private EMMessageListener messageListener;
+    private ConnectionListener connectionListener = new ConnectionListener();
+    private EMChatRoomChangeListener chatRoomChangeListener;
     private MessageAdapter2 chatAdapter;
     private boolean canSend = true;
     private String inputText = "";
@@ -1977,6 +1988,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
 
         @Override
         public void handleMessage(Message msg) {
+            // arg1 is 1 only for own successful sends.
+            isSelfSent = msg.arg1 == 1;
             switch (msg.what) {
                 case 0: {
                     EMMessage message = (EMMessage) msg.obj;
@@ -2008,18 +2021,18 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }
-                    // Re-enables sending; this also runs for received texts.
-                    canSend = true;
                     messageList.add(one);
 
                     chatAdapter.notifyDataSetChanged();
-                    edit_et.setText("");
 
                     Log.e("weihu--room", "文本--" + isSelfSent + "---" + atBottom);
                     if (isSelfSent) {
+                        // Re-enables sending and clears the input only for own texts.
+                        canSend = true;
+                        edit_et.setText("");
                         ((ListView) listview.getRefreshableView()).setSelection(listview.getBottom());
 
-                        uploadChatRecord(message.getFrom(), txtBody.getMessage(), 1, "" + message.getMsgTime(), 0, conversation.getLastMessage().getMsgId());
+                        uploadChatRecord(message.getFrom(), txtBody.getMessage(), 1, "" + message.getMsgTime(), 0, message.getMsgId());
                     } else {
                         // 不是自己发送的
                         if (atBottom) {
@@ -2054,21 +2067,21 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     if (conversation == null) {
                         conversation = EMClient.getInstance().chatManager().getConversation(roomId, null, true);
                     }
-                    // Images carry no obj; the body comes from the conversation's last message,
-                    // which must be an image message for this cast.
-                    EMImageMessageBody txtBody = (EMImageMessageBody) conversation.getLastMessage().getBody();
-                    Log.e("weihu--room", " message-img:" + conversation.getLastMessage().toString());
+                    // The image message arrives in obj, so the cast matches its body.
+                    EMMessage imageMessage = (EMMessage) msg.obj;
+                    EMImageMessageBody txtBody = (EMImageMessageBody) imageMessage.getBody();
+                    Log.e("weihu--room", " message-img:" + imageMessage.toString());
 
                     Map<String, Object> one = new HashMap<String, Object>();
                     one.put("content", "");
-                    one.put("time", DateUtils.getTimestampString(new Date(conversation.getLastMessage().getMsgTime())));
+                    one.put("time", DateUtils.getTimestampString(new Date(imageMessage.getMsgTime())));
                     one.put("voiceurl", "");
                     one.put("length", "");
 
                     try {
-                        one.put("fromid", conversation.getLastMessage().getStringAttribute("fromid").toString());
+                        one.put("fromid", imageMessage.getStringAttribute("fromid").toString());
 
-                        if (conversation.getLastMessage().getFrom().equals(currentUser.getImid())) {
+                        if (imageMessage.getFrom().equals(currentUser.getImid())) {
                             // from me
                             one.put("type", "send");
                             one.put("img", currentUser.getUserImg());
@@ -2078,7 +2091,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                         } else {
                             // from others
                             one.put("type", "receive");
-                            one.put("img", conversation.getLastMessage().getStringAttribute("fromimg").toString());
+                            one.put("img", imageMessage.getStringAttribute("fromimg").toString());
                             one.put("mstype", txtBody.getRemoteUrl());
                         }
                     } catch (HyphenateException e) {
@@ -2090,7 +2103,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
 
                     if (isSelfSent) {
                         ((ListView) listview.getRefreshableView()).setSelection(listview.getBottom());
-                        uploadChatRecord(conversation.getLastMessage().getFrom(), txtBody.getRemoteUrl(), 2, "" + conversation.getLastMessage().getMsgTime(), 0, conversation.getLastMessage().getMsgId());
+                        uploadChatRecord(imageMessage.getFrom(), txtBody.getRemoteUrl(), 2, "" + imageMessage.getMsgTime(), 0, imageMessage.getMsgId());
                     } else {
                         // 不是自己发送的
                         if (atBottom) {
@@ -2112,28 +2125,28 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     if (conversation == null) {
                         conversation = EMClient.getInstance().chatManager().getConversation(roomId, null, true);
                     }
-                    // Same rule as case 1: the conversation's last message must be a voice
-                    // message.
-                    EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) conversation.getLastMessage().getBody();
-                    Log.e("weihu--room", " message-voice:" + conversation.getLastMessage().toString());
+                    // The voice message arrives in obj, so the cast matches its body.
+                    EMMessage voiceMessage = (EMMessage) msg.obj;
+                    EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) voiceMessage.getBody();
+                    Log.e("weihu--room", " message-voice:" + voiceMessage.toString());
 
                     Map<String, Object> oneOne = new HashMap<String, Object>();
                     oneOne.put("content", "");
-                    oneOne.put("time", DateUtils.getTimestampString(new Date(conversation.getLastMessage().getMsgTime())));
+                    oneOne.put("time", DateUtils.getTimestampString(new Date(voiceMessage.getMsgTime())));
                     oneOne.put("mstype", "voice");
                     oneOne.put("voiceurl", voiceBody.getRemoteUrl());
                     oneOne.put("length", "" + voiceBody.getLength());
 
                     try {
-                        oneOne.put("fromid", conversation.getLastMessage().getStringAttribute("fromid").toString());
-                        if (conversation.getLastMessage().getFrom().equals(currentUser.getImid())) {
+                        oneOne.put("fromid", voiceMessage.getStringAttribute("fromid").toString());
+                        if (voiceMessage.getFrom().equals(currentUser.getImid())) {
                             // from me
                             oneOne.put("type", "send");
                             oneOne.put("img", currentUser.getUserImg());
                         } else {
                             // from others
                             oneOne.put("type", "receive");
-                            oneOne.put("img", conversation.getLastMessage().getStringAttribute("fromimg").toString());
+                            oneOne.put("img", voiceMessage.getStringAttribute("fromimg").toString());
                         }
                     } catch (HyphenateException e) {
                         e.printStackTrace();
@@ -2144,7 +2157,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
 
                     if (isSelfSent) {
                         ((ListView) listview.getRefreshableView()).setSelection(listview.getBottom());
-                        uploadChatRecord(conversation.getLastMessage().getFrom(), voiceBody.getRemoteUrl(), 3, "" + conversation.getLastMessage().getMsgTime(), voiceBody.getLength(), conversation.getLastMessage().getMsgId());
+                        uploadChatRecord(voiceMessage.getFrom(), voiceBody.getRemoteUrl(), 3, "" + voiceMessage.getMsgTime(), voiceBody.getLength(), voiceMessage.getMsgId());
                     } else {
                         // 不是自己发送的
                         if (atBottom) {
@@ -2212,10 +2225,12 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     break;
                 case 15:
                     // 发送文字失败
+                    canSend = true;
                     ToastUtil.getInstance(ChatRoomsActivity.this).show(msg.obj.toString());
                     break;
                 case 16:
                     // 发送图片失败
+                    canSend = true;
                     ToastUtil.getInstance(ChatRoomsActivity.this).show(msg.obj.toString());
                     break;
                 case 17:
@@ -2241,8 +2256,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                 ChatRoomsActivity.this.conversation.markMessageAsRead(message.getMsgId());
                 // 查看消息是否为文本消息
                 if (message.getType() == EMMessage.Type.TXT) {
-                    // Marks the next handled message as received, so messageHandler counts it as
-                    // unread instead of uploading it.
+                    // arg1 stays 0, so messageHandler treats it as received.
                     isSelfSent = false;
                     Message msg = messageHandler.obtainMessage();
                     msg.what = 0;
@@ -2254,6 +2268,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     // 查看消息是否为图片消息
                     Message msg = messageHandler.obtainMessage();
                     msg.what = 1;
+                    msg.obj = message;
                     messageHandler.sendMessage(msg);
 
                     Log.e("weihu--room", "收到图片");
@@ -2262,6 +2277,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                     // 查看消息是否为语音消息
                     Message msg = messageHandler.obtainMessage();
                     msg.what = 2;
+                    msg.obj = message;
                     messageHandler.sendMessage(msg);
 
                     Log.e("weihu--room", "收到语音");
@@ -2665,33 +2681,44 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
      */
     private void registerChatRoomListener() {
         // 添加有人加入或退出聊天室的变化监听
-        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(new EMChatRoomChangeListener() {
+        chatRoomChangeListener = new EMChatRoomChangeListener() {
             @Override
             public void onChatRoomDestroyed(String roomId, String roomName) {
             }
 
-            // Counters change only while live. Both TextViews are incremented by parsing their
-            // current text, so each must hold a plain integer. onlineNumber is not updated, and
-            // the next user scroll resets online_num from it.
+            // Counters change only while live. onlineNumber is adjusted on the UI thread and both
+            // TextViews are set from it.
             @Override
             public void onMemberJoined(String roomId, String participant) {
                 // 有人加入聊天室，可以收到此回调
-                if (roomStatus == 1) {
-                    // 直播中
-                    online_num.setText("" + (Integer.parseInt(online_num.getText().toString()) + 1));
-                    onlineNumText.setText("" + (Integer.parseInt(onlineNumText.getText().toString()) + 1));
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (roomStatus == 1) {
+                            // 直播中
+                            onlineNumber = onlineNumber + 1;
+                            online_num.setText("" + onlineNumber);
+                            onlineNumText.setText("" + onlineNumber);
+                        }
+                    }
+                });
             }
 
             // Same as onMemberJoined, with a decrement.
             @Override
             public void onMemberExited(String roomId, String roomName, String participant) {
                 // 有人退出聊天室，可以收到此回调
-                if (roomStatus == 1) {
-                    // 直播中
-                    online_num.setText("" + (Integer.parseInt(online_num.getText().toString()) - 1));
-                    onlineNumText.setText("" + (Integer.parseInt(onlineNumText.getText().toString()) - 1));
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (roomStatus == 1) {
+                            // 直播中
+                            onlineNumber = onlineNumber - 1;
+                            online_num.setText("" + onlineNumber);
+                            onlineNumText.setText("" + onlineNumber);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -2727,7 +2754,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
             public void onAnnouncementChanged(String chatRoomId, String announcement) {
                 // 聊天公告
             }
-        });
+        };
+        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(chatRoomChangeListener);
     }
 
     /**
@@ -2984,6 +3012,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         messageHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        EMClient.getInstance().chatroomManager().removeChatRoomListener(chatRoomChangeListener);
 
         if (countDownTimer != null) {
             // Cancelled so onFinish cannot request page 1 after the activity is gone.
