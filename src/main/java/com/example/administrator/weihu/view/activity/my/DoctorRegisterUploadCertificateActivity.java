@@ -840,10 +840,10 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                 employeeImages = data.getStringArrayListExtra("list");
                 for (int i = 0; i < employeeImages.size(); i++) {
                     String path = employeeImages.get(i);
-                    // The name is the text after the last "/". For example, "/sdcard/DCIM/a.jpg"
-                    // gives "a.jpg". A path with no "/" gives lastIndexOf -1, so the start index
-                    // is 0 and the whole path is used.
-                    imageName = path.substring(path.lastIndexOf("/") + 1, path.length());//得到照片名称
+                    // The name is a unique prefix plus the text after the last "/". For example,
+                    // "/sdcard/DCIM/a.jpg" gives the prefix + "a.jpg". A path with no "/" gives
+                    // lastIndexOf -1, so the start index is 0 and the whole path is used.
+                    imageName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());//得到照片名称
                     FileUtils2.readPictureDegree(path);
                     FileUtils2.getFileSize(new File(path));
                     uploadCertificate(imageName, path, "1");
@@ -854,7 +854,7 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                 stomaImages = data.getStringArrayListExtra("list");
                 for (int i = 0; i < stomaImages.size(); i++) {
                     String path = stomaImages.get(i);
-                    imageName = path.substring(path.lastIndexOf("/") + 1, path.length());//得到照片名称
+                    imageName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());//得到照片名称
                     FileUtils2.readPictureDegree(path);
                     FileUtils2.getFileSize(new File(path));
                     uploadCertificate(imageName, path, "2");
@@ -974,6 +974,8 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    private boolean viewsReleased = false;
+
     /**
      * Handler() binds to the looper of the thread that creates it. As an activity field, that is
      * the main thread, so the view updates here run on the UI thread.
@@ -981,6 +983,9 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
     Handler uploadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (viewsReleased) {
+                return;
+            }
             switch (msg.what) {
                 case 1://职业资格证
                     // Each successful upload replaces the list contents. The list holds at most
@@ -1022,6 +1027,7 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        viewsReleased = true;
         Glide.get(getApplicationContext()).clearMemory();
         uploadHandler.removeCallbacksAndMessages(null);
     }
