@@ -144,6 +144,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
     private String uploadFlag = "";
     private String employeeCertifyStatus = "";
     private String changeFlag = "";
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -561,6 +562,9 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
     Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Only one work certificate is kept. Each success replaces the list, so when
@@ -808,9 +812,10 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                 doctorImagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < doctorImagePaths.size(); i++) {
                     String imagePath = doctorImagePaths.get(i);
-                    // The object key is the last path segment: "/storage/DCIM/x.jpg" gives
-                    // "x.jpg". With no "/", lastIndexOf gives -1, so the whole path is used.
-                    imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
+                    // The object key is a unique prefix plus the last path segment:
+                    // "/storage/DCIM/x.jpg" gives the prefix + "x.jpg". With no "/", lastIndexOf
+                    // gives -1, so the whole path is used.
+                    imageName = FileNameUtil.getFileNamePrefix() + imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
                     FileUtils2.readPictureDegree(imagePath);
                     FileUtils2.getFileSize(new File(imagePath));
                     // imageName is also a field, but each upload gets its own copy as a final
@@ -824,7 +829,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                 stomaImagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < stomaImagePaths.size(); i++) {
                     String imagePath = stomaImagePaths.get(i);
-                    imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
+                    imageName = FileNameUtil.getFileNamePrefix() + imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
                     FileUtils2.readPictureDegree(imagePath);
                     FileUtils2.getFileSize(new File(imagePath));
                     uploadCertificateImage(imageName, imagePath, "2");
@@ -941,8 +946,9 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
         super.onDestroy();
         //清除内存中缓存的图片
         Glide.get(getApplicationContext()).clearMemory();
-        // Drops upload results still queued, so handleMessage cannot reach Glide or the views
-        // after destroy.
+        // Drops upload results still queued, and marks the screen destroyed so later results are
+        // ignored and handleMessage cannot reach Glide or the views after destroy.
+        destroyed = true;
         uiHandler.removeCallbacksAndMessages(null);
     }
 
