@@ -159,6 +159,7 @@ public class DoctorsAdvisoryActivity extends BaseActivity {
                 // Clearing before the request means page 1 replaces the list rather than being
                 // appended after the old rows.
                 advisoryList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
@@ -237,6 +238,9 @@ public class DoctorsAdvisoryActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         // nextPage is left unchanged on failure, so the next pull-up requests the
                         // same page again.
+                        if (isLoading) {
+                            listview.onRefreshComplete();
+                        }
                         isLoading = false;
                     }
 
@@ -296,6 +300,9 @@ public class DoctorsAdvisoryActivity extends BaseActivity {
                                     showLoadResult();
                                 }
                             } else {
+                                if (isLoading) {
+                                    listview.onRefreshComplete();
+                                }
                                 isLoading = false;
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
