@@ -121,8 +121,7 @@ public class InformationActivity extends BaseActivity{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoading = true;
-                // Refresh clears first because loadMessages always appends.
-                msgList.clear();
+                // loadMessages clears the list when page 1 arrives, so a failed refresh keeps the old items.
                 loadMessages(1);
             }
 
@@ -181,6 +180,7 @@ public class InformationActivity extends BaseActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Resets the flag so a failed pull does not leave it set for the next response.
+                if (isLoading) listview.onRefreshComplete();
                 isLoading = false;
             }
 
@@ -192,7 +192,8 @@ public class InformationActivity extends BaseActivity{
                     String message = JsonUtils.getString(jsonObject, "message");
                     if (code.equals("200")) {
                         SystemInformationEntity systemInformationEntity = gson.fromJson(jsonObject.toString(), SystemInformationEntity.class);
-                        // Appends only; clearing for a refresh is the caller's job.
+                        // Page 1 replaces the list; later pages append.
+                        if (page == 1) msgList.clear();
                         msgList.addAll(systemInformationEntity.getData().getMsg());
                         // The empty view depends on the whole list, not on the page just loaded.
                         if (msgList.size() > 0){
@@ -208,6 +209,7 @@ public class InformationActivity extends BaseActivity{
                         // Only pull-triggered loads finish the indicator and show a tip.
                         if (isLoading) finishRefresh();
                     } else {
+                        if (isLoading) listview.onRefreshComplete();
                         isLoading = false;
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
