@@ -166,6 +166,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                 loading = true;
                 advisories.clear();
                 unreadCounts.clear();
+                adapter.notifyDataSetChanged();
                 if (showingReplied) {
                     loadRepliedCases(1);
                 } else {
@@ -231,8 +232,10 @@ public class MyAdvisoryActivity extends BaseActivity {
                 totalPages = 1;
                 showingReplied = false;
                 loading = false;
+                OkHttpUtils.getInstance().cancelTag(this);
                 advisories.clear();
                 unreadCounts.clear();
+                adapter.notifyDataSetChanged();
                 //默认从第一页开始加载咨询面板中的数据
                 loadUnansweredCases(1);
                 highlightTab(unsolve_tv, solve_tv);
@@ -245,8 +248,10 @@ public class MyAdvisoryActivity extends BaseActivity {
                 totalPages = 1;
                 showingReplied = true;
                 loading = false;
+                OkHttpUtils.getInstance().cancelTag(this);
                 advisories.clear();
                 unreadCounts.clear();
+                adapter.notifyDataSetChanged();
                 //默认从第一页开始加载咨询面板中的数据
                 loadRepliedCases(1);
                 highlightTab(solve_tv, unsolve_tv);
@@ -269,6 +274,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loading = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -327,6 +333,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                                 }
                             } else {
                                 loading = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
@@ -347,6 +354,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loading = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -402,6 +410,7 @@ public class MyAdvisoryActivity extends BaseActivity {
                                 }
                             } else {
                                 loading = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
