@@ -146,6 +146,7 @@ public class MyAttentionActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isLoading = true;
                 attentionList.clear();
+                adapter.notifyDataSetChanged();
                 loadFollowList(1);
             }
 
@@ -242,6 +243,7 @@ public class MyAttentionActivity extends BaseActivity {
                             if (code.equals("200")) {
                                 JsonUtils.getJSONObject(jsonObject, "data");
                                 attentionList.clear();
+                                adapter.notifyDataSetChanged();
                                 loadFollowList(1);
 
                                 showTip("已取消关注");
@@ -266,6 +268,7 @@ public class MyAttentionActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoading = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -370,6 +373,7 @@ public class MyAttentionActivity extends BaseActivity {
                                 }
                             } else {
                                 isLoading = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(MyAttentionActivity.this.getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
