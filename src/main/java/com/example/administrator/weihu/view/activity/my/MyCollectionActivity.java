@@ -236,9 +236,10 @@ public class MyCollectionActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
                 if (isNormalMode){
                     isRefreshing = true;
-                    // The old rows are dropped before the request returns, but the adapter is not
-                    // notified until the response arrives.
+                    // The old rows are dropped before the request returns, and the adapter is
+                    // notified at once.
                     collections.clear();
+                    adapter.notifyDataSetChanged();
                     loadCollections(1);
                 }else {
                     // In edit mode the list is not reloaded, so selectedFlags keeps matching
@@ -467,6 +468,9 @@ public class MyCollectionActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (isRefreshing){
+                            listview.onRefreshComplete();
+                        }
                         isRefreshing=false;
                     }
                     @Override
@@ -535,6 +539,9 @@ public class MyCollectionActivity extends BaseActivity {
                                     finishRefresh();
                                 }
                             }else {
+                                if (isRefreshing){
+                                    listview.onRefreshComplete();
+                                }
                                 isRefreshing=false;
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
