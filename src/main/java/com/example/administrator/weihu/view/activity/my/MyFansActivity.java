@@ -164,6 +164,7 @@ public class MyFansActivity extends BaseActivity {
                 isLoading = true;
                 // Clear first, because loadFans appends to fansList.
                 fansList.clear();
+                fansAdapter.notifyDataSetChanged();
                 loadFans(1);
             }
 
@@ -223,6 +224,9 @@ public class MyFansActivity extends BaseActivity {
             Map<String, String> map = new HashMap<String, String>();
             map.put("type", "我的粉丝");
             MobclickAgent.onEventValue(MyFansActivity.this, "20008", map, 1);
+            if(user == null){
+                return;
+            }
             // infoStatus stays 0 until loadInfoStatus answers. With 0, or any status other than 1,
             // 2, -1 or 3, the tap does nothing.
             if(user.getUserType() == 2){ //医护身份需资料审核通过后才能关注
@@ -323,6 +327,7 @@ public class MyFansActivity extends BaseActivity {
                         // Reloading page 1 resets nextPage to 2, which drops any pages added by
                         // pull-up.
                         fansList.clear();
+                        fansAdapter.notifyDataSetChanged();
                         loadFans(1);
                         // showTipPopup only builds the popup, so the caller shows it.
                         showTipPopup("已取消关注");
@@ -363,6 +368,7 @@ public class MyFansActivity extends BaseActivity {
                     if (code.equals("200")) {
                         JSONObject data = JsonUtils.getJSONObject(object, "data");
                         fansList.clear();
+                        fansAdapter.notifyDataSetChanged();
                         loadFans(1);
                         // The message includes points only when score is positive. For example,
                         // score 5 gives "关注成功,+5积分".
@@ -471,6 +477,7 @@ public class MyFansActivity extends BaseActivity {
                         // A non-200 response clears isLoading, so a later reload does not show the
                         // refresh popup.
                         isLoading = false;
+                        listview.onRefreshComplete();
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
@@ -492,6 +499,7 @@ public class MyFansActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 // A network error clears isLoading for the same reason.
                 isLoading = false;
+                listview.onRefreshComplete();
             }
         });
     }
