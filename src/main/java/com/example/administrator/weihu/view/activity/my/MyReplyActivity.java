@@ -239,6 +239,7 @@ public class MyReplyActivity extends BaseActivity {
                     //进行请求
                     refreshing = true;
                     replies.clear();
+                    adapter.notifyDataSetChanged();
 
                     loadReplies(1);
 
@@ -373,6 +374,8 @@ public class MyReplyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         refreshing = false;
+                        listview.onRefreshComplete();
+                        ToastUtil.getInstance(getApplicationContext()).show("加载失败");
                     }
 
 
@@ -470,6 +473,7 @@ public class MyReplyActivity extends BaseActivity {
 
                             } else {
                                 refreshing = false;
+                                listview.onRefreshComplete();
 
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
 
