@@ -107,8 +107,8 @@ public class MySmallVideoActivity extends BaseActivity {
     private int selectedCount = 0;
     private boolean isSelectAll = false;
     /**
-     * Counts items with auditStatus 1 or 2. It is reset and recounted on every successful list
-     * response.
+     * Counts items with auditStatus 1 or 2. It is reset on a successful page-1 response and
+     * counted up as further pages are appended.
      */
     private int deletableNum = 0;
     private List<String> deleteIds = new ArrayList<>();
@@ -390,6 +390,7 @@ public class MySmallVideoActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loading = false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -416,7 +417,9 @@ public class MySmallVideoActivity extends BaseActivity {
                                 nextPage = page + 1;
                                 pageCount = data.getInt("pageCount");
                                 JSONArray list = data.getJSONArray("list");
-                                deletableNum = 0;
+                                if (page == 1) {
+                                    deletableNum = 0;
+                                }
                                 if (list.length() > 0) {
                                     nodata_ll.setVisibility(View.GONE);
                                     edit_tv.setVisibility(View.VISIBLE);
@@ -452,10 +455,13 @@ public class MySmallVideoActivity extends BaseActivity {
                                 }
                             } else {
                                 loading = false;
+                                scrollView.onRefreshComplete();
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
+                            loading = false;
+                            scrollView.onRefreshComplete();
                         }
                     }
                 });
