@@ -236,6 +236,7 @@ public class MyTopicActivity extends BaseActivity {
                 if (normalMode){
                     loading = true;
                     topicList.clear();
+                    adapter.notifyDataSetChanged();
                     loadPage(1);
                 }else {
                     // In edit mode nothing is reloaded, so the selection flags stay aligned with
@@ -390,6 +391,7 @@ public class MyTopicActivity extends BaseActivity {
                 // A failed request resets loading but does not call finishRefresh, so no
                 // completion popup appears.
                 loading = false;
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -494,8 +496,9 @@ public class MyTopicActivity extends BaseActivity {
                         }
                     } else {
                         // On a non-200 code, topicList and selectStates are left as they were.
-                        // Only the loading flag is reset.
+                        // Only the loading flag is reset and the refresh indicator completed.
                         loading = false;
+                        listview.onRefreshComplete();
                         ToastUtil.getInstance(getApplicationContext()).show(message);
                     }
                 } catch (JSONException e) {
