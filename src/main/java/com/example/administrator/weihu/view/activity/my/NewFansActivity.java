@@ -181,6 +181,7 @@ public class NewFansActivity extends BaseActivity {
                 // isLoading makes the response show the refresh tip.
                 isLoading = true;
                 fans.clear();
+                adapter.notifyDataSetChanged();
                 loadFans(1);
             }
 
@@ -278,6 +279,7 @@ public class NewFansActivity extends BaseActivity {
                                 // every watch flag comes from the server again. isLoading is not
                                 // set here, so only the follow tip appears.
                                 fans.clear();
+                                adapter.notifyDataSetChanged();
                                 loadFans(1);
 
                                 // showTip creates tipPopup, so it must run before showAtLocation
@@ -334,6 +336,7 @@ public class NewFansActivity extends BaseActivity {
                                 JSONObject data = JsonUtils.getJSONObject(jsonObject,"data");
 
                                 fans.clear();
+                                adapter.notifyDataSetChanged();
                                 loadFans(1);
 
                                 // A positive score is added to the message. For example, score 5
@@ -376,6 +379,7 @@ public class NewFansActivity extends BaseActivity {
                         // A failed request clears isLoading so the next response doesn't show a
                         // tip for it.
                         isLoading = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -513,6 +517,7 @@ public class NewFansActivity extends BaseActivity {
                                 // has to be cleared here, or the next successful response would
                                 // show a tip.
                                 isLoading = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(NewFansActivity.this.getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
@@ -586,6 +591,9 @@ public class NewFansActivity extends BaseActivity {
             // either is called.
             followId = ""+fans.get(position).getUserId();
 
+            if(userEntity == null){
+                return;
+            }
             // Type 2 users, and type 4 users whose info is "造口用品厂商", can follow or unfollow only
             // with authStatus 2. Status -1 or 3 opens the certification prompt, and 1 shows a
             // review toast. Any other value, including the initial 0, does nothing. All other
