@@ -996,6 +996,9 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                 }
                 break;
             case 102:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The crop wrote to cropImageFile. That file is both uploaded and shown locally.
                 Uri realUri = FileProvider.getUriForFile(this, "com.example.administrator.weihu.fileprovider", cropImageFile);
                 //=====================上传照片=============
@@ -1009,6 +1012,9 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
                     // The cropped file is decoded and re-encoded to PNG bytes, which Glide loads
                     // into user_img.
                     bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(realUri));
+                    if (bitmap == null) {
+                        break;
+                    }
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     byte[] ref = bos.toByteArray();
