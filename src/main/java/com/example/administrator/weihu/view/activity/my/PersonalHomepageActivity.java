@@ -535,6 +535,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoading =false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -602,6 +603,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                                     if (page==1) ((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
 
                                 } else {
+                                    trendsAdapter.notifyDataSetChanged();
                                     nodata_ll.setVisibility(View.VISIBLE);
                                     isLoading =false;
                                     handler.postDelayed(new Runnable() {
@@ -612,6 +614,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                                     }, delayMillis);
                                 }
                             }else {
+                                scrollView.onRefreshComplete();
                                 ToastUtil.getInstance(getApplicationContext()).show(msg);
                             }
                         } catch (JSONException e) {
@@ -636,6 +639,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoading =false;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -688,6 +692,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                                     }, delayMillis);
                                 }
                             }else {
+                                scrollView.onRefreshComplete();
                                 ToastUtil.getInstance(getApplicationContext()).show(msg);
                             }
                         } catch (JSONException e) {
@@ -1224,7 +1229,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             try {
                 com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e) {
-                return;
+                e.printStackTrace();
             }
         }
         handler.removeCallbacksAndMessages(null);
