@@ -130,7 +130,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private JobTitleTypeAdapter jobTitleAdapter;
     private int provinceCode;
     private int cityCode;
-    private String jobTitleCode;
+    private String jobTitleCode = "";
     private DiagnoseGridAdapter2 photoAdapter;//日诊
     @BindView(R.id.gridview)
     GridView gridview;       //门诊时间展示
@@ -443,7 +443,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         hospitalName = data.getJSONObject("professorInfo").getString("hospitalName");
                         clinic = data.getJSONObject("professorInfo").getString("clinic");
                         // Maps the title name to code 1 to 5, which is its index in jobTitles plus
-                        // one. An unknown name leaves jobTitleCode as it was, null on first load.
+                        // one. An unknown name leaves jobTitleCode as it was, empty on first load.
                         if (data.getJSONObject("professorInfo").getString("jobTitleName").equals("主任护师")) {
                             jobTitleCode = "1";
                         } else if (data.getJSONObject("professorInfo").getString("jobTitleName").equals("副主任护师")) {
@@ -655,8 +655,8 @@ public class PersonalInfoActivity extends BaseActivity {
                                 if (canSubmit) {
                                     canSubmit = false;
                                     // Name, clinic, job title code and hospital must all be
-                                    // non-empty. jobTitleCode is compared with equals, so the save
-                                    // handler or loadUserDetail must already have set it.
+                                    // non-empty. jobTitleCode stays empty unless the save handler
+                                    // or loadUserDetail has set it.
                                     if (!trueName.equals("") && !clinic.equals("") && !jobTitleCode.equals("") && !hospitalName.equals("")) {
                                         // hospitalName is sent only when it differs from the
                                         // loaded name; an empty string stands for unchanged.
@@ -677,6 +677,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                             }
                                         }
                                     } else {
+                                        canSubmit = true;
                                         ToastUtil.getInstance(getApplicationContext()).show("姓名、职称、医院、门诊不能为空");
                                     }
                                 }
@@ -705,6 +706,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                                 }
                                             }
                                         } else {
+                                            canSubmit = true;
                                             ToastUtil.getInstance(getApplicationContext()).show("姓名、职称、医院、门诊不能为空");
                                         }
                                     }
@@ -1394,6 +1396,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        canSubmit = true;
                         ToastUtil.getInstance(getApplicationContext()).show("姓名、职称、医院、门诊不能为空");
                     }
                 }
@@ -1412,12 +1415,12 @@ public class PersonalInfoActivity extends BaseActivity {
                 workPaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < workPaths.size(); i++) {
                     String path = workPaths.get(i);
-                    // The object name is the last path segment, so
-                    // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg", and two picks with the same
-                    // file name share one object key. uploadImage takes the name as a final
-                    // parameter, so overwriting fileName on the next loop does not affect earlier
-                    // uploads.
-                    fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+                    // The object name is the last path segment behind a FileNameUtil prefix, so
+                    // "/storage/emulated/0/DCIM/a.jpg" gives "<prefix>a.jpg", and two picks with
+                    // the same file name get different object keys. uploadImage takes the name as
+                    // a final parameter, so overwriting fileName on the next loop does not affect
+                    // earlier uploads.
+                    fileName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());
                     FileUtils2.readPictureDegree(path);
                     FileUtils2.getFileSize(new File(path));
                     uploadImage(fileName, path, "1");
@@ -1430,7 +1433,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 qualificationPaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < qualificationPaths.size(); i++) {
                     String path = qualificationPaths.get(i);
-                    fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+                    fileName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());
                     FileUtils2.readPictureDegree(path);
                     FileUtils2.getFileSize(new File(path));
                     uploadImage(fileName, path, "2");
@@ -1498,6 +1501,9 @@ public class PersonalInfoActivity extends BaseActivity {
                             .openInputStream(avatarUri1));
                 } catch (FileNotFoundException e) {
                     ThrowableExtension.printStackTrace(e);
+                }
+                if (bitmap1 == null) {
+                    return;
                 }
                 // The preview is built from the local file re-encoded as PNG bytes, not from the
                 // uploaded URL, so it appears whether or not the upload succeeds.
