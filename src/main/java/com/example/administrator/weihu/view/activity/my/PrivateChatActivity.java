@@ -137,6 +137,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
     private String unreadNum = "";  // 未读消息数
 
     private EMMessageListener messageListener;
+    private EMConnectionListener connectionListener;
     private EMConversation conversation;
     private ArrayList<Map<String, Object>> chatMessages = new ArrayList<>();
     private MessageAdapter chatAdapter;
@@ -242,7 +243,8 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         // 注册环信消息监听
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         // 注册连接状态监听
-        EMClient.getInstance().addConnectionListener(new PrivateChatActivity.ConnectionListener());
+        connectionListener = new PrivateChatActivity.ConnectionListener();
+        EMClient.getInstance().addConnectionListener(connectionListener);
         initChat();
         voicePrefs = getSharedPreferences("voicesflag", 0);
         voicePrefsEditor = voicePrefs.edit();
@@ -424,7 +426,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
             if (conversation.getAllMessages() != null) {
                 allMessagesLength = conversation.getAllMessages().size();
             }
-            if (allMessagesLength < conversation.getAllMsgCount() && allMessagesLength < 20) {
+            if (allMessagesLength > 0 && allMessagesLength < conversation.getAllMsgCount() && allMessagesLength < 20) {
                 String msgId = conversation.getAllMessages().get(0).getMsgId();
                 conversation.loadMoreMsgFromDB(msgId, 20 - allMessagesLength);
             }
@@ -466,7 +468,9 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
                         chatAdapter.notifyDataSetChanged();
                         // 滚动到底部
                         ((ListView) listview.getRefreshableView()).setSelection(listview.getBottom());
-                        edit_et.setText("");
+                        if (message.getTo().equals(toChatId)) {
+                            edit_et.setText("");
+                        }
                         if (isRecordSendEnabled) {
                             addChatRecord(message.getFrom(), message.getTo(), txtBody.getMessage(), 1,
                                     message.getMsgTime() + "", 0, conversation.getLastMessage().getMsgId());
@@ -1070,6 +1074,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isLoadingMore = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -1827,6 +1832,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
     protected void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         delayHandler.removeCallbacksAndMessages(null);
         messageHandler.removeCallbacksAndMessages(null);
     }
