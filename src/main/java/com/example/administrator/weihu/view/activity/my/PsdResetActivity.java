@@ -100,6 +100,7 @@ public class PsdResetActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.back_img:
                 startActivity(new Intent(PsdResetActivity.this, AccountSecurityActivity.class));
+                finish();
                 break;
             case R.id.getcode_tv:
                 phone = phonenum_et.getText().toString().trim();
@@ -187,17 +188,18 @@ public class PsdResetActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.getInstance(getApplicationContext()).show("重置密码失败");
             }
         });
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes the key, so super does not close the activity; it opens
-        // AccountSecurityActivity like back_img does.
+        // Returning true consumes the key, so super does not handle it; it opens
+        // AccountSecurityActivity and closes this screen like back_img does.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(PsdResetActivity.this, AccountSecurityActivity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -242,7 +244,11 @@ public class PsdResetActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.getInstance(getApplicationContext()).show("获取验证码失败");
+                secondsLeft = 0;
+                getcode_tv.setText(getResources().getString(R.string.getcodeagain));
+                getcode_tv.setClickable(true);
+                isCounting = false;
             }
         });
     }
