@@ -234,6 +234,7 @@ public class ReplyActivity extends BaseActivity {
                 // initViews never shows the result popup.
                 isRefreshing=true;
                 replyList.clear();
+                adapter.notifyDataSetChanged();
                 loadReplies(1);
             }
 
@@ -299,6 +300,7 @@ public class ReplyActivity extends BaseActivity {
                     public void onError(Call call, Exception e,int id) {
                         // Clearing the flag here means a later pull can start a new request.
                         isRefreshing=false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -415,6 +417,7 @@ public class ReplyActivity extends BaseActivity {
                                 showRefreshResult();
                             } else {
                                 isRefreshing=false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
