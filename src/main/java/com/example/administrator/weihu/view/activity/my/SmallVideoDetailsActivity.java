@@ -1865,6 +1865,7 @@ public class SmallVideoDetailsActivity extends Activity {
                                 }
                                 canReply = true;
                             } else {
+                                canReply = true;
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
                         } catch (JSONException e) {
@@ -2332,7 +2333,7 @@ public class SmallVideoDetailsActivity extends Activity {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                handler2.sendEmptyMessage(2);
             }
 
             @Override
@@ -2421,6 +2422,8 @@ public class SmallVideoDetailsActivity extends Activity {
                                 }
                             }
                         });
+                    } else {
+                        handler2.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
@@ -3167,6 +3170,7 @@ public class SmallVideoDetailsActivity extends Activity {
         // 表情分页
         pageCount2 = (int) Math.ceil(emojiData.size() * 1.0 / emojiPageSize);
         pageViews = new ArrayList<>();
+        currentPage = 0;
 
         for (int i = 0; i < pageCount2; i++) {
             GridView gridView = (GridView) inflater.inflate(R.layout.gridview, emojiVp, false);
@@ -3327,6 +3331,7 @@ public class SmallVideoDetailsActivity extends Activity {
                     emojiRela.setVisibility(View.VISIBLE);
 
                     // 添加文字到刚开始这样方便直接编辑
+                    textBuilder.delete(0,textBuilder.length());
                     textBuilder.append(editText.getText().toString());
                     isFollowing = true;
                 }
