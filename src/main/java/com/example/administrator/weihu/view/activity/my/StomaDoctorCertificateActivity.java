@@ -423,7 +423,7 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
                 imagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < imagePaths.size(); i++) {
                     String path = imagePaths.get(i);
-                    String name = path.substring(path.lastIndexOf("/") + 1, path.length());
+                    String name = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());
                     fileName = name;
                     FileUtils2.readPictureDegree(path);
                     FileUtils2.getFileSize(new File(path));
@@ -459,6 +459,9 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
                 bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                return;
             }
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
