@@ -516,9 +516,9 @@ public class CommentDetailsActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // canLoadMore is cleared before the request and set back to true only when a
-                // response body arrives, in both the 200 and the non-200 branch. A pull-up in
-                // between only ends the pull after delayMs and sends no second request.
+                // canLoadMore is cleared before the request and set back to true when the request
+                // ends, by any parsed reply or by an error. A pull-up in between only ends the pull
+                // after delayMs and sends no second request.
                 if (canLoadMore) {
                     canLoadMore = false;
                     // Example: with pageCount 3, pages 1 to 3 are fetched while nextPage goes 2,
@@ -857,6 +857,8 @@ public class CommentDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         isRefreshing = false;
+                        scrollView.onRefreshComplete();
+                        canLoadMore = true;
                     }
 
                     @Override
@@ -1528,6 +1530,7 @@ public class CommentDetailsActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         // A failed credential request also sends message 4, so the voice progress
                         // overlay does not stay up.
+                        canSend = true;
                         Message message = new Message();
                         message.what = 4;
                         message.obj = "";
@@ -1644,6 +1647,7 @@ public class CommentDetailsActivity extends BaseActivity {
                                     }
                                 });
                             } else {
+                                canSend = true;
                                 Message message1 = new Message();
                                 message1.what = 4;
                                 message1.obj = "";
@@ -1882,6 +1886,7 @@ public class CommentDetailsActivity extends BaseActivity {
         //对表情页面进行分页,determine number of pages
         emojiPageCount = (int) Math.ceil(emojiItems.size() * 1.0 / emojiPerPage);
         pageViews = new ArrayList<View>();
+        currentEmojiPage = 0;
         // 58 codes at 21 per page give ceil(58 / 21) = 3 pages holding 21, 21 and 16. The 1.0
         // factor above forces floating division; integer division would give 2 pages and lose the
         // last 16.
@@ -2104,6 +2109,7 @@ public class CommentDetailsActivity extends BaseActivity {
                     // Seeds the buffer with the current text, because each emoji tap overwrites
                     // the field with the buffer. Without this, the first emoji would erase what
                     // was typed.
+                    emojiBuffer.delete(0, emojiBuffer.length());
                     emojiBuffer.append(editText.getText().toString());
                     functionPanelOpen = true;
                 }
@@ -2159,11 +2165,12 @@ public class CommentDetailsActivity extends BaseActivity {
                         if (functionPanelOpen) {
                             if (selectedImages.size() > 0) {
                                 String path = selectedImages.get(0).get("img").toString();
-                                // Gallery picks keep their own file name. Camera shots (type "拍照")
-                                // are named with FileNameUtil's prefix plus a fixed suffix. The
-                                // name becomes both the upload key and the tail of the public URL.
+                                // Gallery picks keep their own file name after FileNameUtil's
+                                // prefix. Camera shots (type "拍照") are named with that prefix plus
+                                // a fixed suffix. The name becomes both the upload key and the tail
+                                // of the public URL.
                                 if (selectedImages.get(0).get("type").toString().equals("图库")) {
-                                    imageFileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+                                    imageFileName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());
                                 } else {
                                     imageFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                                 }
