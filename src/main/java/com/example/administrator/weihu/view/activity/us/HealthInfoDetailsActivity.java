@@ -244,8 +244,8 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     AlertDialog settingsDialog;  //提示没权限弹框
     private String newsId = "";
     private Boolean canLike = true;
-    private Boolean isLiked;
-    private Boolean isCollected;
+    private Boolean isLiked = false;
+    private Boolean isCollected = false;
     private String loginState = "";
     private int pageIndex = 1;
     List<CommentDetailsListEntity> list = new ArrayList<CommentDetailsListEntity>();
@@ -678,7 +678,8 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                isRefreshing = false;
+                scrollView.onRefreshComplete();
             }
 
             @Override
@@ -826,8 +827,8 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                                         praise_tv.setText(Integer.parseInt(praise_tv.getText().toString()) + 1 + "");
                                         addLikeOfNews();
                                         isLiked = true;
+                                        canLike = false;
                                     }
-                                    canLike = false;
                                 }
                             } else if (auditState == -1 || auditState == 3) {
                                 if (currentUser.getUserType() == 2) {
@@ -850,8 +851,8 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                                     praise_tv.setText(Integer.parseInt(praise_tv.getText().toString()) + 1 + "");
                                     addLikeOfNews();
                                     isLiked = true;
+                                    canLike = false;
                                 }
-                                canLike = false;
                             }
                         }
                     }else {
@@ -864,8 +865,8 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                                 praise_tv.setText(Integer.parseInt(praise_tv.getText().toString()) + 1 + "");
                                 addLikeOfNews();
                                 isLiked = true;
+                                canLike = false;
                             }
-                            canLike = false;
                         }
                     }
                 }
@@ -1012,6 +1013,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                isSubmitReady = true;
                 Message msg = new Message();
                 msg.what = 4;   //隐藏进度条
                 msg.obj = "";
@@ -1098,6 +1100,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                             }
                         });
                     } else {
+                        isSubmitReady = true;
                         Message msg = new Message();
                         msg.what = 4;   //隐藏进度条
                         msg.obj = "";
@@ -1208,7 +1211,10 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                like_img.setImageResource(R.mipmap.black_like);
+                praise_tv.setText(Integer.parseInt(praise_tv.getText().toString()) - 1 + "");
+                isLiked = false;
+                canLike = true;
             }
 
             @Override
@@ -1346,6 +1352,8 @@ public class HealthInfoDetailsActivity extends BaseActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 isRefreshing = false;
+                scrollView.onRefreshComplete();
+                canLoadMore = true;
             }
 
             @Override
@@ -1777,6 +1785,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                 }
             });
         }
+        emojiPageIndex = 0;
         emojiAdapterInit(emojiPager);
         emojiLayoutDots(dot_ll, emojiPager);
         if(commentType.equals("文本")){ //用户选择文本输入
@@ -1919,6 +1928,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                         imgvoice.setImageResource(R.mipmap.voicetube);
                         isVoiceMode = false;
                     }
+                    emojiBuffer.delete(0, emojiBuffer.length());
                     emojiBuffer.append(editText.getText().toString());
                     isImageMode = true;
                 }
@@ -1962,7 +1972,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
                             if(selectedImages.size() > 0){
                                 String path = selectedImages.get(0).get("img").toString();
                                 if(selectedImages.get(0).get("type").toString().equals("图库")){
-                                    imageFileName = path.substring(path.lastIndexOf("/") + 1,
+                                    imageFileName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1,
                                             path.length());
                                 }else{
                                     imageFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
@@ -2657,7 +2667,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
             try{
                 com.bumptech.glide.Glide.with(this).pauseRequests();
             }catch (Exception e){
-                return;
+                ThrowableExtension.printStackTrace(e);
             }
         }
         if (appIcon != null && !appIcon.isRecycled()) {
