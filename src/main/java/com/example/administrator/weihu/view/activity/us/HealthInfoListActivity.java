@@ -201,6 +201,7 @@ public class HealthInfoListActivity extends BaseActivity {
                 // Items are cleared before page 1 is requested, so the list stays empty until that
                 // response arrives. isLoading makes that response call finishRefreshing.
                 listItems.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
 
             }
@@ -292,9 +293,10 @@ public class HealthInfoListActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request only clears isLoading. The list and the paging state
-                        // stay as they were.
+                        // A failed request clears isLoading and ends the pull state. The list and
+                        // the paging state stay as they were.
                         isLoading = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -343,6 +345,7 @@ public class HealthInfoListActivity extends BaseActivity {
                                 // On any other code the server message is shown and nothing is
                                 // added.
                                 isLoading = false;
+                                listview.onRefreshComplete();
                                 ToastUtil.getInstance(HealthInfoListActivity.this).show(message);
                             }
 
