@@ -328,10 +328,13 @@ public class LabelActivity extends BaseActivity {
     // 需要两个参数：1. 接收点击的键位对象；2. 接收点击的按钮对象
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here and routed to navigateBack instead of the default handling.
+        // Back is consumed here. The player takes it first to leave fullscreen; otherwise it is
+        // routed to navigateBack instead of the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //监听返回键按下
-            navigateBack(from);
+            if (!JzvdStd.backPress()) {
+                navigateBack(from);
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -351,5 +354,6 @@ public class LabelActivity extends BaseActivity {
         }else if(from.equals("视频详情")){
             startActivity(new Intent(LabelActivity.this, VideoDetailsActivity.class));
         }
+        finish();
     }
 }
