@@ -413,6 +413,12 @@ public class TopicDetailsActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id",topicId);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         topicId = savedInstanceState.getString("id");
@@ -795,7 +801,6 @@ public class TopicDetailsActivity extends BaseActivity {
                 } else {
                     if (currentUser.getUserType() != 2&&currentUser.getUserType() != 4) {
                         if (canLike) {
-                            canLike = false;
                             if (isLiked) {
                                 showTip("你已经赞过了哦");
                                 popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -804,13 +809,13 @@ public class TopicDetailsActivity extends BaseActivity {
                                 int n = Integer.parseInt(praise_tv.getText().toString());
                                 praise_tv.setText("" + (n + 1));
                                 isLiked = true;
+                                canLike = false;
                                 addTopicLike();
                             }
                         }
                     } else {
                         if(currentUser.getUserInfoOne().equals("造口服务志愿者")||currentUser.getUserInfoOne().equals("社会其他人士")){
                             if (canLike) {
-                                canLike = false;
                                 if (isLiked) {
                                     showTip("你已经赞过了哦");
                                     popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -819,6 +824,7 @@ public class TopicDetailsActivity extends BaseActivity {
                                     int n = Integer.parseInt(praise_tv.getText().toString());
                                     praise_tv.setText("" + (n + 1));
                                     isLiked = true;
+                                    canLike = false;
                                     addTopicLike();
                                 }
                             }
@@ -833,7 +839,6 @@ public class TopicDetailsActivity extends BaseActivity {
                                 ToastUtil.getInstance(TopicDetailsActivity.this).show("审核期间无法操作");
                             } else if (adminState == 2) {
                                 if (canLike) {
-                                    canLike = false;
                                     if (isLiked) {
                                         showTip("你已经赞过了哦");
                                         popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -842,6 +847,7 @@ public class TopicDetailsActivity extends BaseActivity {
                                         int n = Integer.parseInt(praise_tv.getText().toString());
                                         praise_tv.setText("" + (n + 1));
                                         isLiked = true;
+                                        canLike = false;
                                         addTopicLike();
                                     }
                                 }
@@ -1045,6 +1051,7 @@ public class TopicDetailsActivity extends BaseActivity {
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
+                        canSubmit = true;
                         Message msg = new Message();
                         msg.what = 4;
                         msg.obj = "";
@@ -1132,6 +1139,7 @@ public class TopicDetailsActivity extends BaseActivity {
                                 });
 
                             } else {
+                                canSubmit = true;
                                 Message msg = new Message();
                                 msg.what = 4;
                                 msg.obj = "";
@@ -1200,6 +1208,7 @@ public class TopicDetailsActivity extends BaseActivity {
         });
 
         loadEmojis();
+        emojiPageIndex = 0;
 
         inflater = LayoutInflater.from(this);
         this.emojiPageCount = (int) Math.ceil(emojiIcons.size() * 1.0 / emojiPageSize);
@@ -1395,6 +1404,7 @@ public class TopicDetailsActivity extends BaseActivity {
                         voice_img.setImageResource(R.mipmap.voicetube);
                         voiceMode = false;
                     }
+                    commentBuilder.delete(0, commentBuilder.length());
                     commentBuilder.append(edit_et.getText().toString());
                     panelShowing = true;
                 }
@@ -1442,7 +1452,7 @@ public class TopicDetailsActivity extends BaseActivity {
                             if (pictureList.size() > 0) {
                                 String path = pictureList.get(0).get("img").toString();// 加载已选图片
                                 if(pictureList.get(0).get("type").toString().equals("图库")){
-                                    imageFileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+                                    imageFileName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());
                                 }else{
                                     imageFileName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";
                                 }
@@ -1716,6 +1726,8 @@ public class TopicDetailsActivity extends BaseActivity {
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
+                        isRefreshing = false;
+                        scrollView.onRefreshComplete();
                         if (mask_re.getVisibility() == View.GONE) {
                             mask_re.setVisibility(View.VISIBLE);
                             maskdelete_img.setVisibility(View.VISIBLE);
@@ -2090,6 +2102,8 @@ public class TopicDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
                         isRefreshing = false;
+                        canLoadMore = true;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -2508,6 +2522,10 @@ public class TopicDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
+                        like_img.setImageResource(R.mipmap.black_like);
+                        praise_tv.setText("" + (Integer.parseInt(praise_tv.getText().toString()) - 1));
+                        isLiked = false;
+                        canLike = true;
                     }
 
                     @Override
@@ -2585,6 +2603,7 @@ public class TopicDetailsActivity extends BaseActivity {
                             if (code.equals("200")) {//success
                                 JSONObject data = JsonUtils.getJSONObject(object, "data");
                                 commentList.clear();
+                                likeStates.clear();
                                 loadComments(1);
                                 commentBuilder.delete(0, commentBuilder.length());
                                 if (!isFirstPage) {
@@ -3104,7 +3123,7 @@ public class TopicDetailsActivity extends BaseActivity {
             try {
                 com.bumptech.glide.Glide.with(this).pauseRequests();
             } catch (Exception e) {
-                return;
+                e.printStackTrace();
             }
         }
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
