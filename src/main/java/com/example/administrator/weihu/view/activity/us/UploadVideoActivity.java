@@ -193,7 +193,9 @@ public class UploadVideoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.upload_tv:
-                if (accessKeyId.equals("") || accessKeySecret.equals("") || securityToken.equals("")) {
+                if (videoPath == null || videoPath.equals("")) {
+                    ToastUtil.getInstance(UploadVideoActivity.this).show("请先选择视频");
+                } else if (accessKeyId.equals("") || accessKeySecret.equals("") || securityToken.equals("")) {
                     ToastUtil.getInstance(UploadVideoActivity.this).show("STS信息不能为空");
                 } else {
                     // Up to 2 retries, with 15-second connect and socket timeouts (15 * 1000 ms).
