@@ -723,10 +723,10 @@ public class VideoDetailsActivity extends BaseActivity {
                                         praise_tv.setText(""+(Integer.parseInt(praise_tv.getText().toString())+1));
                                         // 网络点赞
                                         likeVideo();
+                                        // Blocks further taps until likeVideo's reply sets it back to
+                                        // true.
+                                        canLike = false;
                                     }
-                                    // Blocks further taps until likeVideo's reply sets it back to
-                                    // true.
-                                    canLike = false;
                                 }
                             } else {
                                 // 需要审核通过才能点赞
@@ -745,8 +745,8 @@ public class VideoDetailsActivity extends BaseActivity {
 
                                             // 网络点赞
                                             likeVideo();
+                                            canLike = false;
                                         }
-                                        canLike = false;
                                     }
                                 } else if (userStatus == -1 || userStatus == 3) {
                                     if(user.getUserType() == 2) {
@@ -771,8 +771,8 @@ public class VideoDetailsActivity extends BaseActivity {
                                     praise_tv.setText(""+(Integer.parseInt(praise_tv.getText().toString())+1));
                                     // 网络点赞
                                     likeVideo();
+                                    canLike = false;
                                 }
-                                canLike = false;
                             }
                         }
                     }
@@ -1233,7 +1233,9 @@ public class VideoDetailsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        like_img.setImageResource(R.mipmap.black_like);
+                        praise_tv.setText(""+(Integer.parseInt(praise_tv.getText().toString())-1));
+                        canLike = true;
                     }
 
                     @Override
@@ -1543,6 +1545,8 @@ public class VideoDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         refreshingList = false;
+                        hasMore = true;
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -1982,6 +1986,7 @@ public class VideoDetailsActivity extends BaseActivity {
         // 通过LayoutInflater来加载一个xml的布局文件作为一个View对象
         this.inflater = LayoutInflater.from(VideoDetailsActivity.this);
         //获取页数
+        emojiPageIndex = 0;
         emojiPageCount = (int) Math.ceil(emojiList.size() * 1.0 / emojiPageSize);
         emojiPages = new ArrayList<View>();
         //构建gridView的每个页面
@@ -2001,8 +2006,8 @@ public class VideoDetailsActivity extends BaseActivity {
                     //表情添加到输入框里
                     emojiBuffer.append(new String(Character.toChars(Integer.valueOf(emojiCodes[index], 16))));
                     // The box is rewritten from emojiBuffer, so anything typed since the buffer
-                    // was last filled is replaced. For that reason the emoji button appends the
-                    // box text to the buffer before opening the panel.
+                    // was last filled is replaced. For that reason the emoji button copies the
+                    // box text into the buffer before opening the panel.
                     editText.setText(emojiBuffer.toString());
                     int selection = editText.getText().length();
                     //设置输入焦点位于最后一个字符
@@ -2235,6 +2240,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     }
 
                     // 保留编辑框已有的内容
+                    emojiBuffer.delete(0, emojiBuffer.length());
                     emojiBuffer.append(editText.getText().toString());
                     emojiMode = true;
                 }
@@ -2294,11 +2300,11 @@ public class VideoDetailsActivity extends BaseActivity {
                                 // 得到上传的图片的路径
                                 String imgPwd = selectedImageList.get(0).get("img").toString();
                                 // The "type" tag set in onActivityResult decides the upload name.
-                                // Gallery images keep their own file name; camera images get
-                                // FileNameUtil's prefix plus a fixed suffix.
+                                // Gallery images keep their own file name after FileNameUtil's
+                                // prefix; camera images get that prefix plus a fixed suffix.
                                 if(selectedImageList.get(0).get("type").toString().equals("图库")){
-                                    // 图库图片使用原文件名
-                                    imageFileName = imgPwd.substring(imgPwd.lastIndexOf("/")+1,imgPwd.length());
+                                    // 图库图片使用前缀加原文件名
+                                    imageFileName = FileNameUtil.getFileNamePrefix()+imgPwd.substring(imgPwd.lastIndexOf("/")+1,imgPwd.length());
                                 }else{
                                     // 拍照图片
                                     imageFileName = FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg";
@@ -2801,15 +2807,17 @@ public class VideoDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The back key is consumed here and routed through goBackTo. Other keys get the default
-     * handling.
+     * The back key is consumed here. The player takes it first to leave fullscreen; otherwise it
+     * is routed through goBackTo. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 返回到来源页面
-            goBackTo(fromPage);
+            if (!Jzvd.backPress()) {
+                goBackTo(fromPage);
+            }
         } else {
             flag = super.onKeyDown(keyCode,event);
         }
@@ -3310,7 +3318,7 @@ public class VideoDetailsActivity extends BaseActivity {
             try{
                 Glide.with(this).pauseRequests();
             }catch (Exception e){
-                return;
+                e.printStackTrace();
             }
         }
 
