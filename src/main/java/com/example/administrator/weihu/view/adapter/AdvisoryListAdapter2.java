@@ -68,6 +68,8 @@ public class AdvisoryListAdapter2 extends BaseAdapter {
 		} else {
 			if (!title.equals("")) {
 				holder.title.setText(title);
+			} else {
+				holder.title.setText("");
 			}
 		}
 		
