@@ -150,6 +150,7 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
             holder.nameTv.setTextColor(context.getResources().getColor(R.color.red));
             // An empty icon falls back to a local drawable instead of a remote load.
             if (attentionList.get(position).getIcon().equals("")) {
+                com.bumptech.glide.Glide.with(context).clear(holder.userImg);
                 holder.userImg.setImageResource(R.mipmap.service);
             } else {
                 // Icons on the two qlogo.cn hosts are loaded as given. All other icon URLs get the
@@ -169,6 +170,7 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
         } else {
             holder.nameTv.setTextColor(context.getResources().getColor(R.color.textblack));
             if (attentionList.get(position).getIcon().equals("")) {
+                com.bumptech.glide.Glide.with(context).clear(holder.userImg);
                 // Without an icon, type 2 gets toux and every other non-red type gets
                 // nodoctoricon.
                 if (attentionList.get(position).getUserType() == 2) {
