@@ -205,6 +205,7 @@ public class BbsListAdapter extends RecyclerView.Adapter<BbsListAdapter.BbsViewH
             // An empty avatar URL uses a local icon by type: 2 uses toux, 1, 3 and 4 use
             // nodoctoricon, and any other type uses service.
             if (bbsList.get(position).getUserImg().equals("")) {
+                Glide.with(context).clear(holder.userImg);
                 if(userType==2){
                     holder.userImg.setImageResource(R.mipmap.toux);
                 }else if (userType==1||userType==3||userType==4){
