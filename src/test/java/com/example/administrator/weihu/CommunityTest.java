@@ -419,6 +419,9 @@ public class CommunityTest {
         room.put("id", BackendServer.store().newId());
         room.put("roomId", "room69");
         room.put("free", 0);
+        // not started yet, due in 2 days, 3 hours and 30 minutes
+        room.put("status", 0);
+        room.put("startTime", System.currentTimeMillis() + ((2 * 24 + 3) * 60 + 30) * 60_000L);
         BackendServer.store().table("rooms").add(room);
         new AppHost().launch();
         AppHost host = new AppHost().launch();
@@ -426,6 +429,7 @@ public class CommunityTest {
 
         List<String> texts = shown(host, "recy");
         assertTrue(has(texts, "收费") && has(texts, "免费"));
+        assertTrue(texts.toString(), texts.contains("day_tv: 2") && texts.contains("hour_tv: 03"));
         host.pick("recy", 0);
         assertEquals(LoginActivity.class, host.current().getClass());
     }

@@ -202,7 +202,7 @@ public class ChatRoomListAdapter extends RecyclerView.Adapter {
             // 0 days, 1 hour, 2 minutes and 5 seconds, shown as 0, 01, 02, 05.
             if (currentTimeMillis < chatRoomList.get(position).getDeadline()) {
                 remainingDays = (chatRoomList.get(position).getDeadline() - currentTimeMillis) / (24 * 60 * 60 * 1000);
-                remainingHours = (chatRoomList.get(position).getDeadline() - currentTimeMillis) / (60 * 60 * 1000);
+                remainingHours = ((chatRoomList.get(position).getDeadline() - currentTimeMillis) % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
                 remainingMinutes = ((chatRoomList.get(position).getDeadline() - currentTimeMillis) % (60 * 60 * 1000)) / (60 * 1000);
                 remainingSeconds = (((chatRoomList.get(position).getDeadline() - currentTimeMillis) % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
 
@@ -225,6 +225,11 @@ public class ChatRoomListAdapter extends RecyclerView.Adapter {
                     holder.secondText.setText(remainingSeconds + "");
                 }
 
+            } else {
+                holder.dayText.setText("0");
+                holder.hourText.setText("00");
+                holder.minuteText.setText("00");
+                holder.secondText.setText("00");
             }
 
             // 计算剩余时间
@@ -240,7 +245,7 @@ public class ChatRoomListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         Long leftDays = millisUntilFinished / (24 * 60 * 60 * 1000); // 计算剩余天数
-                        Long leftHours = millisUntilFinished / (60 * 60 * 1000); // 计算剩余小时数
+                        Long leftHours = (millisUntilFinished % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000); // 计算剩余小时数
                         Long leftMinutes = (millisUntilFinished % (60 * 60 * 1000)) / (60 * 1000); // 计算剩余分钟数
                         Long leftSeconds = ((millisUntilFinished % (60 * 60 * 1000)) % (60 * 1000)) / 1000; // 计算剩余秒数
 
