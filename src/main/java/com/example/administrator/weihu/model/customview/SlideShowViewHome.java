@@ -395,9 +395,9 @@ public class SlideShowViewHome extends FrameLayout
                     break;
                 case 4:
                     pageIndex = msg.arg1;
-                    // Keeps the auto-scroll cycle at pages 0, 1, 2. For example, if page 2 is
+                    // Keeps the auto-scroll cycle over every page. For example, if the last page is
                     // selected, pageIndex becomes -1 and the next case 1 step moves to 0.
-                    if(pageIndex==2){
+                    if(pageIndex==slideShowView.viewPager.getAdapter().getCount()-1){
                         pageIndex=-1;// the next auto-scroll step lands on page 0
                     }
                     break;
