@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.Store;
@@ -77,7 +78,9 @@ public class AdvisoryTest {
         assertEquals(AdvisoryDetailsActivity.class, host.current().getClass());
         Map<String, Object> k = store().find("cases", "title", "怎样防止渗漏");
         assertEquals(patient.get("userId"), k.get("userId"));
-        assertEquals("[https://media.clinic.example/app/image/" + photo.getName() + "]", k.get("images").toString());
+        // the gallery pick's name gets a unique prefix, so two pictures of one name don't share an object
+        String images = k.get("images").toString();
+        assertTrue(images, images.matches("\\[https://media\\.clinic\\.example/app/image/\\d+" + Pattern.quote(photo.getName()) + "]"));
     }
 
     @Test

@@ -236,9 +236,10 @@ public class PublishAdvisoryActivity extends BaseActivity {
                 selectedPaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     String path = selectedPaths.get(i);
-                    // The upload key is the text after the last '/'. For "/sdcard/DCIM/a.jpg" that
-                    // is "a.jpg". A path with no '/' is used whole, since lastIndexOf returns −1.
-                    uploadedFileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+                    // The upload key is a unique prefix plus the text after the last '/'. For
+                    // "/sdcard/DCIM/a.jpg" that text is "a.jpg". A path with no '/' is used whole,
+                    // since lastIndexOf returns −1.
+                    uploadedFileName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());
 
                     FileUtils2.readPictureDegree(path);
                     FileUtils2.getFileSize(new File(path));
