@@ -279,7 +279,7 @@ public class PointsTest {
         host.tap("ok_tv").type("feedback_et", "希望增加夜间模式").tap("submit_tv");
         Map<String, Object> sent = store.find("feedback", "userId", me.get("userId"));
         assertEquals("希望增加夜间模式", sent.get("content"));
-        assertEquals("[https://appbucket.oss.example/app/image/photo0.png]", sent.get("images").toString());
+        assertTrue(sent.get("images").toString(), sent.get("images").toString().matches("\\[https://appbucket\\.oss\\.example/app/image/\\d+photo0\\.png]"));
     }
 
     @Test

@@ -559,7 +559,7 @@ public class UserFeedbackActivity extends BaseActivity {
                         for (int k = 0; k < selectedPaths.size(); k++) {
                             String path = selectedPaths.get(k);
                             //获取图片名称
-                            fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+                            fileName = FileNameUtil.getFileNamePrefix()+path.substring(path.lastIndexOf("/") + 1, path.length());
                             //获取照片方向
                             FileUtils2.readPictureDegree(path);
                             //获得图片大小
