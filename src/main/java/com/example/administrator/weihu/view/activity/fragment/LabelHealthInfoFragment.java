@@ -125,6 +125,7 @@ public class LabelHealthInfoFragment extends Fragment {
         if (loaded && isVisibleToUser) {
             if (tags.size() > 0) {
                 newsList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
         }
@@ -181,6 +182,7 @@ public class LabelHealthInfoFragment extends Fragment {
                 refreshing = true;
                 if (tags.size() > 0) {
                     newsList.clear();
+                    adapter.notifyDataSetChanged();
                     loadPage(1);
                 }
             }
@@ -242,9 +244,10 @@ public class LabelHealthInfoFragment extends Fragment {
                      */
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failure only clears the flag. The list, nextPage and pageCount stay
-                        // unchanged.
+                        // Failure clears the flag and ends the pull. The list, nextPage and
+                        // pageCount stay unchanged.
                         refreshing = false;
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -299,6 +302,7 @@ public class LabelHealthInfoFragment extends Fragment {
                                 }
                             } else {
                                 refreshing = false;
+                                listview.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -323,6 +327,7 @@ public class LabelHealthInfoFragment extends Fragment {
 
         // Drops pending delayed runnables so none touch views or the popup after destruction.
         handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     /**
