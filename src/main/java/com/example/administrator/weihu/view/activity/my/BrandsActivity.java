@@ -728,6 +728,9 @@ public class BrandsActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Clearing before adding keeps at most one license URL. The submit check only
@@ -797,9 +800,10 @@ public class BrandsActivity extends BaseActivity {
                 selectedImages = data.getStringArrayListExtra("list");
                 for (int i = 0; i < selectedImages.size(); i++) {
                     String imagePath = selectedImages.get(i);
-                    // Keeps the text after the last '/'. For "/sdcard/DCIM/a.jpg" it gives
-                    // "a.jpg". A path with no '/' gives lastIndexOf -1, so the whole path is used.
-                    imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
+                    // Keeps the text after the last '/', behind a unique prefix. For
+                    // "/sdcard/DCIM/a.jpg" it gives the prefix + "a.jpg". A path with no '/' gives
+                    // lastIndexOf -1, so the whole path is used.
+                    imageName = FileNameUtil.getFileNamePrefix() + imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
                     FileUtils2.readPictureDegree(imagePath);
                     FileUtils2.getFileSize(new File(imagePath));
                     uploadLicenseImage(imageName, imagePath);
@@ -889,8 +893,8 @@ public class BrandsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops any upload result still queued, so a late message does not load into license_img
-        // after the activity is gone.
+        // Drops any upload result still queued; handleMessage ignores later ones, so a late message
+        // does not load into license_img after the activity is gone.
         handler.removeCallbacksAndMessages(null);
     }
 }
