@@ -457,6 +457,9 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1://图片上传成功
                     // Only one license is kept: each successful upload replaces the list contents.
@@ -692,9 +695,9 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
                 for (int i = 0; i < selectedImages.size(); i++) {
                     String path = selectedImages.get(i);
                     // Takes the text after the last "/", e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg".
-                    // Without a slash, lastIndexOf returns -1, so the whole path is used. This
-                    // name becomes the object key, so two files with the same name share one key.
-                    imageName = path.substring(path.lastIndexOf("/") + 1, path.length());
+                    // Without a slash, lastIndexOf returns -1, so the whole path is used. A unique
+                    // prefix goes in front, so two files with the same name get their own keys.
+                    imageName = FileNameUtil.getFileNamePrefix() + path.substring(path.lastIndexOf("/") + 1, path.length());
                     // Both scanFile overloads are called for the same path.
                     FileUtils2.readPictureDegree(path);
                     FileUtils2.getFileSize(new File(path));
