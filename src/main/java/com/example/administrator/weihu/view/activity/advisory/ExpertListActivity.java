@@ -251,6 +251,7 @@ public class ExpertListActivity extends BaseActivity {
                 // Rows are cleared first so page 1 replaces the list rather than appending to it.
                 refreshing = true;
                 professors.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(1);
             }
 
