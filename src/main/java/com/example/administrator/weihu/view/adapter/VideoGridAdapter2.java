@@ -84,12 +84,14 @@ public class VideoGridAdapter2 extends BaseAdapter {
 		}
 
 
-		// The title is set only when non-empty, and highlighted only if a keyword is also present.
+		// The title is highlighted only if a keyword is also present; an empty title clears the text.
 		if (!keyword.equals("") && !title.equals("")) {
 			holder.title.setText(Html.fromHtml(highlightKeyword(title, keyword)));
 		} else {
 			if (!title.equals("")) {
 				holder.title.setText(title);
+			} else {
+				holder.title.setText("");
 			}
 		}
 
