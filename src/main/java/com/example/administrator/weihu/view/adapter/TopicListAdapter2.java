@@ -74,11 +74,13 @@ public class TopicListAdapter2 extends BaseAdapter {
 		} else {
 			if (!title.equals("")) {
 				holder.title.setText(title);
+			} else {
+				holder.title.setText("");
 			}
 		}
 
 		// Content is highlighted only when both keyword and content are non-empty; otherwise the
-		// raw content is set. The title, by contrast, is skipped when empty.
+		// raw content is set.
 		if (!keyword.equals("") && !content.equals("")) {
 			holder.content.setText(Html.fromHtml(highlightKeyword(content, keyword)));
 		} else {
