@@ -76,12 +76,13 @@ public class HealthListAdapter3 extends BaseAdapter {
 		title = items.get(arg0).get("title").toString();
 
 		if (!keyword.equals("") && !title.equals("")) {
-			// Highlighting needs both keyword and title to be non-empty; with an empty title,
-			// setText is skipped.
+			// Highlighting needs both keyword and title to be non-empty.
 			holder.title.setText(Html.fromHtml(highlightKeyword(title, keyword)));
 		} else {
 			if (!title.equals("")) {
 				holder.title.setText(title);
+			} else {
+				holder.title.setText("");
 			}
 		}
 
