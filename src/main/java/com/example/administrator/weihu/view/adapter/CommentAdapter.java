@@ -219,6 +219,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
         // resets both colors so recycled rows lose the red.
         if(userType == 0 || userType == 6 || userType == 7) {
             holder.stomaTypeText.setText("官方账号");
+            holder.locationLayout.setVisibility(View.GONE);
             holder.stomaTypeText.setTextColor(context.getResources().getColor(R.color.red));
             holder.userNameText.setTextColor(context.getResources().getColor(R.color.red));
         }
