@@ -237,6 +237,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         // An empty avatar picks a built-in icon using the same type groups as the header block
         // above.
         if(comments.get(position).getUserImg().equals("")){
+            Glide.with(context).clear(holder.userImage);
             if(currentUserType == 2){
                 holder.userImage.setImageResource(R.mipmap.toux);
             }else if(currentUserType == 1 || currentUserType == 3 || currentUserType == 4){
