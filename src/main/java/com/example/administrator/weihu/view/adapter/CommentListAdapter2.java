@@ -286,6 +286,7 @@ public class CommentListAdapter2 extends RecyclerView.Adapter{
         // Without an avatar URL, a default icon is picked using the same user type groups as
         // above.
         if(comments.get(position).getUserImg().equals("")){
+            Glide.with(context).clear(holder.userImg);
             if (userType==2){
                 holder.userImg.setImageResource(R.mipmap.toux);
             }else if (userType==1||userType==3||userType==4){
