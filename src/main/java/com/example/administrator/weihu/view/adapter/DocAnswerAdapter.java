@@ -74,6 +74,7 @@ public class DocAnswerAdapter extends BaseAdapter {
         // "icon" is compared to "" as an object, so an empty value must be a String. A null icon
         // throws. An empty icon shows the fixed default without Glide.
         if(items.get(position).get("icon").equals("")){
+            Glide.with(context).clear(holder.userImageView);
             holder.userImageView.setImageResource(R.mipmap.toux);
         }
         else{
