@@ -65,6 +65,7 @@ public class DoctorAnswerAdapter extends BaseAdapter {
         options = com.bumptech.glide.request.RequestOptions.bitmapTransform(key).placeholder(R.mipmap.userimgpreloadsix);
         // An empty icon shows the bundled default; a null icon would throw on equals.
         if(items.get(position).getUser().getIcon().equals("")){
+            com.bumptech.glide.Glide.with(context).clear(mHolder.avatar);
             mHolder.avatar.setImageResource(R.mipmap.toux);
         }else{
             // Icons from the two listed hosts are loaded as given. Any other URL gets a resize
