@@ -108,6 +108,7 @@ public class DoctorPointAdapter extends BaseAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // User type -1 always shows the small placeholder with no network load. Otherwise an empty
         // avatar URL picks a local icon by type: 2 gets toux, any other type gets nodoctoricon.
+        Glide.with(context).clear(holder.userImg);
         if (dataList.get(position).getUserType() == -1) {
             holder.userImg.setImageResource(R.mipmap.userimgsmallpreload);
         } else {
