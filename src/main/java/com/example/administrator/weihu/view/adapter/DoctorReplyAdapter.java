@@ -84,6 +84,7 @@ public class DoctorReplyAdapter extends BaseAdapter {
         // The avatar URL must be non-null. When it is empty, a local icon is chosen: type 2 gets
         // toux, types 1, 3 and 4 get nodoctoricon, and any other type, -1 included, gets service.
         if (dataList.get(position).getUserImg().equals("")) {
+            Glide.with(context).clear(holder.userImg);
             if (userType == 2) {
                 holder.userImg.setImageResource(R.mipmap.toux);
             } else if (userType == 1 || userType == 3 || userType == 4) {
