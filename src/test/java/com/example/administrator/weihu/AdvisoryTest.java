@@ -260,6 +260,15 @@ public class AdvisoryTest {
         assertTrue(shown, shown.contains((String) doctor.get("trueName")));
         assertTrue(shown, shown.contains("耐心细致") && shown.contains("回复很快"));
         assertTrue(shown, shown.contains("造口旁疝"));
+
+        // Unfolding one review, then another, leaves the second unfolded too.
+        android.widget.ListView notes = (android.widget.ListView) host.find("listview");
+        notes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        notes.layout(0, 0, notes.getMeasuredWidth(), notes.getMeasuredHeight());
+        View first = notes.getChildAt(notes.getHeaderViewsCount()), second = notes.getChildAt(notes.getHeaderViewsCount() + 1);
+        first.findViewById(R.id.unfold_ll).performClick();
+        second.findViewById(R.id.unfold_ll).performClick();
+        assertEquals(20, ((android.widget.TextView) second.findViewById(R.id.experience_tv)).getMaxLines());
     }
 
     @Test

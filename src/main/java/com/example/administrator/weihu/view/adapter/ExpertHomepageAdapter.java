@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.example.administrator.weihu.R;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * List adapter for patient reviews on an expert's page. A long "remark" can be folded and
@@ -24,10 +26,11 @@ public class ExpertHomepageAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int selectedPosition = -1;// 选中的位置
     /**
-     * One flag for the whole adapter, not one per row. true means the next tap on any row unfolds
-     * it.
+     * One flag for the whole adapter, no longer read: each row keeps its own state in
+     * unfoldedPositions.
      */
     private boolean expanded = true;
+    private Set<Integer> unfoldedPositions = new HashSet<Integer>();
 
     public ExpertHomepageAdapter(List<Map<String,Object>> items, Context context){
         this.items = items;
@@ -77,6 +80,9 @@ public class ExpertHomepageAdapter extends BaseAdapter {
         holder.effectTextView.setText(items.get(position).get("effectName").toString());
         holder.attitudeTextView.setText(items.get(position).get("mannerName").toString());
         holder.experienceTextView.setText(items.get(position).get("remark").toString());
+        boolean unfolded = unfoldedPositions.contains(position);
+        holder.experienceTextView.setMaxLines(unfolded ? 20 : 3);
+        holder.unfoldImageView.setImageResource(unfolded ? R.mipmap.upgrey : R.mipmap.downgrey);
         holder.medicalTextView.setText(items.get(position).get("expend").toString());
         holder.patientTextView.setText(items.get(position).get("nickName").toString());
 
@@ -98,17 +104,17 @@ public class ExpertHomepageAdapter extends BaseAdapter {
         holder.unfoldLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unfolding allows up to 20 lines and folding returns to 3. The shared flag flips
-                // each time, so the result depends on the last tap on any row.
-                if(expanded){
+                // Unfolding allows up to 20 lines and folding returns to 3. Each row keeps its
+                // own state, so the result depends only on this row.
+                if(!unfoldedPositions.contains(position)){
                     holder.unfoldImageView.setImageResource(R.mipmap.upgrey);
                     holder.experienceTextView.setMaxLines(20);
-                    expanded = false;
+                    unfoldedPositions.add(position);
                 }
                 else{
                     holder.unfoldImageView.setImageResource(R.mipmap.downgrey);
                     holder.experienceTextView.setMaxLines(3);
-                    expanded = true;
+                    unfoldedPositions.remove(position);
                 }
             }
         });
