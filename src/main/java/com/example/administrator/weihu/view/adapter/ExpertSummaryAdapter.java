@@ -73,6 +73,7 @@ public class ExpertSummaryAdapter extends BaseAdapter {
         // An empty userImg sets the default directly. That default skips Glide, so it gets neither
         // the placeholder nor the round transform.
         if(items.get(position).get("userImg").toString().equals("")){
+            Glide.with(context).clear(holder.userImageView);
             holder.userImageView.setImageResource(R.mipmap.toux);
 
         }
