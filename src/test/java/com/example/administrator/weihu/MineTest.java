@@ -131,6 +131,10 @@ public class MineTest {
     public void myCollectionsAreDeleted() throws Exception {
         Map<String, Object> me = user(1);
         Object my = me.get("userId");
+        int bare = store().newId(); // one without a cover image
+        store().table("smallVideos").add(rec("id", bare, "userId", my, "title", "无封面的小视频", "url", "", "image", "",
+                "posttime", "2026-12-03 10:00:00", "auditStatus", 2, "hot", 0));
+        store().table("collections").add(rec("id", store().newId(), "userId", my, "type", 4, "targetId", bare));
         store().table("collections").add(rec("id", store().newId(), "userId", my, "type", 1, "targetId", topic(my, "收藏的话题")));
         int video = store().newId(); // a small video collected on its page, which sends addCollection type 4
         store().table("smallVideos").add(rec("id", video, "userId", my, "title", "收藏的小视频", "url", "", "image", "http://video.mediahost.example/vod/c.jpg",
@@ -140,6 +144,8 @@ public class MineTest {
         assertEquals("收藏的话题", host.text("title_tv"));
         assertEquals("收藏的小视频", host.text("small_video_title"));
         assertEquals(SmallVideoDetailsActivity.class, host.pick("listview", 0).current().getClass());
+        host.back();
+        assertEquals(SmallVideoDetailsActivity.class, host.pick("listview", 2).current().getClass());
         host.back();
 
         host.tap("edit_tv").tap("select_allimg").tap("delect_ll");

@@ -193,14 +193,14 @@ public class MyCollectionAdapter extends BaseAdapter {
                     .placeholder(R.mipmap.healthinfopreload)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);//缓存所有版本的图片
 
-            // There is no size check here, so a type 5 row must carry at least one image or get(0)
-            // throws. Non-host images use the larger width_750 style.
-            if(collections.get(position).getImgs().get(0).contains("http://video.mediahost.example")) {//视频服务器上的图片
+            // With an empty image list the load is skipped, as for types 2 and 3.
+            // Non-host images use the larger width_750 style.
+            if(collections.get(position).getImgs().size() > 0 && collections.get(position).getImgs().get(0).contains("http://video.mediahost.example")) {//视频服务器上的图片
                 Glide.with(context)
                         .load(collections.get(position).getImgs().get(0))
                         .apply(options)
                         .into(viewHolder.smallVideoImage);
-            }else{
+            }else if (collections.get(position).getImgs().size() > 0) {
                 Glide.with(context)
                         .load(collections.get(position).getImgs().get(0)+"?x-oss-process=style/width_750")
                         .apply(options)
