@@ -139,6 +139,7 @@ public class MyFansAdapter extends BaseAdapter {
         // An empty URL picks a default avatar by user type: 2, then 1, 3 or 4, then everything
         // else.
         if (fans.get(position).getUserImg().equals("")) {//无头像
+            Glide.with(context).clear(viewHolder.userImage);
             if(userType == 2)
                 viewHolder.userImage.setImageResource(R.mipmap.toux);
             else if(userType == 1 || userType == 3 || userType == 4)
