@@ -125,6 +125,7 @@ public class MyReplyAdapter extends BaseAdapter
         // local icon by user type: type 2 gets one icon, types 1, 3 and 4 share another, and every
         // other value gets the third.
         if (data.get(position).getUserImg().equals("")){
+            Glide.with(context).clear(holder.userImg);
             if(userType == 2){
                 holder.userImg.setImageResource(R.mipmap.toux);
             }else if (userType == 1 || userType == 3 ||userType == 4){
