@@ -124,6 +124,7 @@ public class NewFansAdapter extends BaseAdapter{
         // getUserImg must not return null, since equals on null throws. An empty URL picks a local
         // icon: type 2, types 1/3/4, or any other type.
         if (fans.get(position).getUserImg().equals("")) {//头像地址为空
+            Glide.with(context).clear(holder.avatarView);
             if (userType == 2) {
                 holder.avatarView.setImageResource(R.mipmap.toux);
             } else if (userType == 1 || userType == 3 || userType == 4) {
