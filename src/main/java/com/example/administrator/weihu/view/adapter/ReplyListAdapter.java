@@ -87,8 +87,10 @@ public class ReplyListAdapter extends BaseAdapter {
                 .transform(new CircleTransform(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // An empty avatar URL picks a bundled icon by user type: 2, then 1/3/4, then 0/6/7. Any
-        // other type sets no image here. A null URL throws.
+        // other type leaves the icon empty. A null URL throws.
         if(replies.get(position).getUserImg().equals("")){
+            Glide.with(context).clear(holder.userImg);
+            holder.userImg.setImageDrawable(null);
             if (userType == 2) {
                 holder.userImg.setImageResource(R.mipmap.toux);
             } else if (userType == 1 || userType == 3 || userType == 4) {
