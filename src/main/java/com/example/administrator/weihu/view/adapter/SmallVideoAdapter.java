@@ -115,6 +115,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
 		// With no icon URL the avatar comes from the user type: 2 uses toux; 0, 6 and 7 use
 		// service; all others use nodoctoricon.
 		if (videos.get(pos).getIcon().equals("")) {
+			Glide.with(context).clear(holder.avatar);
 
 			if (videos.get(pos).getUserType() == 2) {
 				holder.avatar.setImageResource(R.mipmap.toux);
