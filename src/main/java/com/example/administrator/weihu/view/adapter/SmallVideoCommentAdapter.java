@@ -218,6 +218,7 @@ public class SmallVideoCommentAdapter extends RecyclerView.Adapter<SmallVideoCom
          */
         if (userType == 0 || userType == 6 || userType == 7) {
             holder.stomaTypeView.setText("官方账号");
+            holder.locationLayout.setVisibility(View.GONE);
             holder.stomaTypeView.setTextColor(context.getResources().getColor(R.color.red));
             holder.userName.setTextColor(context.getResources().getColor(R.color.red));
         } else {
