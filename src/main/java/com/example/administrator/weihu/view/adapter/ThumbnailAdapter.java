@@ -104,7 +104,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         thumbWidth = layoutParams.width;
         totalWidth = Math.round(getThumbnailCount() * thumbWidth);
         holder.frame.setLayoutParams(layoutParams);
-        holder.task = extractor.newTask(holder, TimeUnit.SECONDS.toNanos((long) (position * secondsPerThumb)));
+        holder.task = extractor.newTask(holder, TimeUnit.MILLISECONDS.toNanos((long) (position * secondsPerThumb * 1000)));
         return convertView;
     }
 
