@@ -1,6 +1,7 @@
 package com.example.administrator.weihu.view.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class UnfoldThanksNoteAdapter extends BaseAdapter {
     private int selectedPosition = -1;
     //展开折叠标志
     private boolean expanded = true;
+    private SparseBooleanArray expandedRows = new SparseBooleanArray();
 
     public UnfoldThanksNoteAdapter(List<Map<String, Object>> list, Context context) {
         items = list;
@@ -92,6 +94,9 @@ public class UnfoldThanksNoteAdapter extends BaseAdapter {
         holder.effectText.setText(items.get(position).get("effectName").toString());
         holder.attitudeText.setText(items.get(position).get("mannerName").toString());
         holder.experienceText.setText(items.get(position).get("remark").toString());
+        boolean rowExpanded = expandedRows.get(position);
+        holder.unfoldImage.setImageResource(rowExpanded ? R.mipmap.upgrey : R.mipmap.downgrey);
+        holder.experienceText.setMaxLines(rowExpanded ? 20 : 3);
 
         holder.medicalText.setText(items.get(position).get("expend").toString());
         // The patient name is read from "nickName" here rather than "patientNickName". Every key
@@ -123,14 +128,14 @@ public class UnfoldThanksNoteAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Expanding allows up to 20 lines and shows upgrey, and folding returns to 3 lines
                 // with downgrey. A remark longer than 20 lines stays cut off even when expanded.
-                if (expanded) {
+                if (!expandedRows.get(position)) {
                     holder.unfoldImage.setImageResource(R.mipmap.upgrey);
                     holder.experienceText.setMaxLines(20);
-                    expanded = false;
+                    expandedRows.put(position, true);
                 }else {
                     holder.unfoldImage.setImageResource(R.mipmap.downgrey);
                     holder.experienceText.setMaxLines(3);
-                    expanded = true;
+                    expandedRows.put(position, false);
                 }
             }
         });
