@@ -95,6 +95,7 @@ public class AdvisoryDetailsAdapter extends RecyclerView.Adapter<AdvisoryDetails
         // An empty avatar falls back to a local icon chosen by the reply's user type: type 2 gets
         // one icon, every other type gets the other.
         if (replies.get(position).getUserImg().equals("")) {
+            Glide.with(context).clear(holder.userImg);
             if (replies.get(position).getUserType() == 2) {
                 holder.userImg.setImageResource(R.mipmap.toux);
 
