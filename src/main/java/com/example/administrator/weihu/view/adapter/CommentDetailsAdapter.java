@@ -185,6 +185,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter{
                 .transform(new CircleTransform(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         if(comments.get(position).getUserImg().equals("")){
+            Glide.with(context).clear(holder.userImageView);
             if(userType == 2){
                 holder.userImageView.setImageResource(R.mipmap.toux);
             }else if(userType == 1 || userType == 3 || userType == 4){
