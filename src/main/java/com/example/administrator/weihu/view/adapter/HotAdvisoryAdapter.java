@@ -78,6 +78,7 @@ public class HotAdvisoryAdapter extends RecyclerView.Adapter<HotAdvisoryAdapter.
             RequestOptions options = new RequestOptions().bitmapTransform(transformation).placeholder(R.mipmap.userimgpreloadsix);
             // An empty icon shows the local default avatar without starting a Glide request.
             if (items.get(position).getIcon().equals("")) {
+                Glide.with(WHApplication.getAppContext()).clear(holder.userImg);
                 holder.userImg.setImageResource(R.mipmap.toux);
 
             } else {
