@@ -78,6 +78,7 @@ public class HotAdvisoryAdapter2 extends RecyclerView.Adapter<HotAdvisoryAdapter
             // third-party login hosts load as given, and all other icons get the width_100 style
             // suffix. A null icon throws here.
             if (advisories.get(position).getIcon().equals("")) {
+                Glide.with(context).clear(holder.userImage);
                 holder.userImage.setImageResource(R.mipmap.toux);
             } else if (advisories.get(position).getIcon().contains("http://thirdwx.qlogo.cn") || advisories.get(position).getIcon().contains("http://thirdqq.qlogo.cn")) {//三方登录头像
                 Glide.with(context).load(advisories.get(position).getIcon()).apply(requestOptions).into(holder.userImage);
