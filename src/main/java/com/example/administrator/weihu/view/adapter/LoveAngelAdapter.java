@@ -74,6 +74,7 @@ public class LoveAngelAdapter extends RecyclerView.Adapter<LoveAngelAdapter.Love
             // An empty image URL shows the default avatar with no request. getUserImg() must not
             // be null, since equals is called on it.
             if (doctors.get(position).getUserImg().equals("")) {
+                Glide.with(context).clear(holder.avatarView);
                 holder.avatarView.setImageResource(R.mipmap.toux);
             } else {
                 // Avatars from the QQ and WeChat avatar hosts load as given. All others get the
