@@ -129,6 +129,7 @@ public class MyAttentionAdapter extends BaseAdapter {
         // An empty avatar URL picks a built-in image by type: type 2, the level types, or anything
         // else.
         if (attentions.get(position).getUserImg().equals("")) {
+            Glide.with(context).clear(holder.avatarView);
             if (userType == 2) {
                 holder.avatarView.setImageResource(R.mipmap.toux);
             } else if (userType == 1 || userType == 3 || userType == 4) {
