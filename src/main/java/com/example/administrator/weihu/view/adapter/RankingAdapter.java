@@ -97,6 +97,7 @@ public class RankingAdapter extends RecyclerView.Adapter {
             // An empty icon falls back to a built-in image chosen by user type: 2 gets one image,
             // 0, 6 and 7 share another, and every other type gets a third.
             if (rankings.get(position+3).getIcon().equals("")) {
+                Glide.with(context).clear(holder.userImage);
                 if (rankings.get(position+3).getUserType() == 2) {
                     holder.userImage.setImageResource(R.mipmap.toux);
                 } else {
