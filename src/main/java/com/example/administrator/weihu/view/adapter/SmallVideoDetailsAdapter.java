@@ -239,6 +239,7 @@ public class SmallVideoDetailsAdapter extends RecyclerView.Adapter<SmallVideoDet
         if (entities.get(position).getUserType()==0||entities.get(position).getUserType()==6||entities.get(position).getUserType()==7) {
             // With no avatar, types 0, 6 and 7 fall back to the service icon.
             if (entities.get(position).getUserImg().equals("")) {
+                Glide.with(context).clear(holder.userImage);
                 holder.userImage.setImageResource(R.mipmap.service);
             } else {
                 // QQ and WeChat avatar URLs are loaded as they are. Every other URL gets the OSS
@@ -258,6 +259,7 @@ public class SmallVideoDetailsAdapter extends RecyclerView.Adapter<SmallVideoDet
             }
         } else {
             if (entities.get(position).getUserImg().equals("")) {
+                Glide.with(context).clear(holder.userImage);
                 // With no avatar, type 2 users get one default icon and all other types get
                 // another.
                 if(entities.get(position).getUserType()==2){
