@@ -207,6 +207,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         // The default avatar follows the same type grouping as the badges above: type 2, types
         // 1/3/4, and everyone else.
         if (comments.get(position).getUserImg().equals("")) {//显示默认头像
+            Glide.with(context).clear(holder.userImage);
             if (userType == 2) {
                 holder.userImage.setImageResource(R.mipmap.toux);
             } else if (userType == 1 | userType == 3 | userType == 4) {
