@@ -252,6 +252,7 @@ public class TopicCommentAdapter2 extends RecyclerView.Adapter {
         // With no avatar URL, a built-in icon is picked by user type. These three groups match the
         // branches above.
         if(comments.get(position).getUserImg().equals("")){
+            Glide.with(context).clear(holder.userImg);
             if(currentUserType==2){
                 holder.userImg.setImageResource(R.mipmap.toux);
             }else if(currentUserType==1||currentUserType==3||currentUserType==4){
