@@ -25,11 +25,6 @@ public class ExpertHomepageAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private int selectedPosition = -1;// 选中的位置
-    /**
-     * One flag for the whole adapter, no longer read: each row keeps its own state in
-     * unfoldedPositions.
-     */
-    private boolean expanded = true;
     private Set<Integer> unfoldedPositions = new HashSet<Integer>();
 
     public ExpertHomepageAdapter(List<Map<String,Object>> items, Context context){

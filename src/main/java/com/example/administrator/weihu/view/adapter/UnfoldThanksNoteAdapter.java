@@ -25,8 +25,6 @@ public class UnfoldThanksNoteAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private int selectedPosition = -1;
-    //展开折叠标志
-    private boolean expanded = true;
     private SparseBooleanArray expandedRows = new SparseBooleanArray();
 
     public UnfoldThanksNoteAdapter(List<Map<String, Object>> list, Context context) {
