@@ -1,6 +1,7 @@
 package com.example.administrator.weihu.view.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -506,7 +507,7 @@ public class CompletePatientInfoActivity extends BaseActivity{
 		View popView = layoutInflater.inflate(R.layout.stoma_type_popuwindow, null);
 		// Focusable, so back and outside touches dismiss it. re_bg also dismisses it.
 		popupWindow = new PopupWindow(popView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(R.style.anim_popup);
@@ -563,7 +564,7 @@ public class CompletePatientInfoActivity extends BaseActivity{
 		// Outside touches do not dismiss this popup. Only bg_re, cancel and a valid confirm close
 		// it.
 		popupWindow = new PopupWindow(popView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,false);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setFocusable(true);
 

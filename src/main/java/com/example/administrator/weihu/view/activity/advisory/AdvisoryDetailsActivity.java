@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -2128,7 +2129,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         personInfoPopup.setFocusable(true);
         actionPopup.setOutsideTouchable(true);
         personInfoPopup.update();
-        transparentBackground = new ColorDrawable(0);
+        transparentBackground = new ColorDrawable(Color.TRANSPARENT);
         personInfoPopup.setBackgroundDrawable(transparentBackground);
 
         TextView confirmText = (TextView) personInfoView.findViewById(R.id.tv_confirm);
@@ -2396,10 +2397,9 @@ public class AdvisoryDetailsActivity extends BaseActivity {
                 selectedImageAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == 105) {
-            // Camera code 105: 0 is RESULT_CANCELED and -1 is RESULT_OK. Only -1 replaces the
-            // selection with the new photo.
-            if (resultCode != 0) {
-                if (-1 == resultCode) {
+            // Camera code 105: only RESULT_OK replaces the selection with the new photo.
+            if (resultCode != RESULT_CANCELED) {
+                if (RESULT_OK == resultCode) {
                     selectedImages.clear();
                     Map<String, Object> hashMap = new HashMap<>();
                     hashMap.put("img", cameraImageFile.getPath());
@@ -2411,7 +2411,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         } else if (requestCode == 20) {
             // Preview code 20 returns the possibly edited list under "msg", which replaces the
             // selection.
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 pickedImages = (ArrayList<Map<String, Object>>) data.getSerializableExtra("msg");
                 selectedImages.clear();
                 selectedImages.addAll(pickedImages);

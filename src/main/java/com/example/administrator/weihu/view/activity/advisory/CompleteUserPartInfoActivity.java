@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.advisory;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -340,7 +341,7 @@ public class CompleteUserPartInfoActivity extends BaseActivity {
         popupWindow = new PopupWindow(pickerView, WindowManager.LayoutParams.MATCH_PARENT, dm.heightPixels - statusBarHeight, true);
         // A transparent background together with outside-touchable lets taps outside the content
         // dismiss the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 

@@ -1,6 +1,7 @@
 package com.example.administrator.weihu.view.activity.advisory;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -272,7 +273,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        guidePrefs = getSharedPreferences("docpersonguideflag", 0);
+        guidePrefs = getSharedPreferences("docpersonguideflag", Context.MODE_PRIVATE);
         showGuide = guidePrefs.getBoolean("isFirst", true);
         guideEditor = guidePrefs.edit();
         loadExpertInfo();

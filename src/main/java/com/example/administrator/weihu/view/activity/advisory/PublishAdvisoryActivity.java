@@ -260,7 +260,7 @@ public class PublishAdvisoryActivity extends BaseActivity {
         }
 
         // 拍照
-        if (requestCode == 105 && resultCode != 0) {
+        if (requestCode == 105 && resultCode != RESULT_CANCELED) {
             if (resultCode == RESULT_OK) {
                 // The object key comes from a fresh prefix, not from photoFile's own name. The
                 // file itself is read from photoFile's path.

@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.advisory;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -316,7 +317,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);

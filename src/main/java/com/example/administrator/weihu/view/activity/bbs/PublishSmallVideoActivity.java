@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -663,7 +664,7 @@ public class PublishSmallVideoActivity extends Activity {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.back_popuwindow, null);
         backPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        backPopup.setBackgroundDrawable(new ColorDrawable(0));
+        backPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         backPopup.setOutsideTouchable(true);
         backPopup.setFocusable(true);
         TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
@@ -691,7 +692,7 @@ public class PublishSmallVideoActivity extends Activity {
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         completePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        completePopup.setBackgroundDrawable(new ColorDrawable(0));
+        completePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         completePopup.setOutsideTouchable(false);
         completePopup.setFocusable(false);
         TextView confirm_tv = (TextView) view.findViewById(R.id.confirm_tv);

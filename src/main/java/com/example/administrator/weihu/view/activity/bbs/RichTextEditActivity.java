@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -303,12 +305,12 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
     private void showPermissionTip(String permission){
         inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
-        // -1 is MATCH_PARENT for both width and height, so the tip covers the window. Focusable
+        // MATCH_PARENT for both width and height, so the tip covers the window. Focusable
         // lets the back key dismiss it.
-        permissionPopup = new PopupWindow(contentView, -1, -1, true);
+        permissionPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A transparent background is set so that outside touches dismiss the popup on older
         // Android versions.
-        permissionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionPopup.setOutsideTouchable(true);
         permissionPopup.setFocusable(true);
         permissionPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -352,9 +354,9 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
         try {
             View view = getWindow().getDecorView();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Flag 2 is HIDE_NOT_ALWAYS. Failures are ignored, so hiding the keyboard is best
+            // Failures are ignored, so hiding the keyboard is best
             // effort.
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception ignore) {
         }
     }

@@ -184,9 +184,9 @@ public class AdvisoryFragment extends Fragment {
         }
         ScreenUtil.init(activity);
 
-        // Mode 0 is Context.MODE_PRIVATE. The "isFirst" flag in this file decides whether the
+        // The "isFirst" flag in this file decides whether the
         // guide is shown.
-        guidePrefs = activity.getSharedPreferences("advisoryguideflag", 0);
+        guidePrefs = activity.getSharedPreferences("advisoryguideflag", Context.MODE_PRIVATE);
         guideEditor = guidePrefs.edit();
 
         initViews();//初始化控件
@@ -1023,7 +1023,7 @@ public class AdvisoryFragment extends Fragment {
                 businessStateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A transparent background is set so that setOutsideTouchable can dismiss on outside taps
         // while only the inflated layout is visible.
-        businessStatePopup.setBackgroundDrawable(new ColorDrawable(0));
+        businessStatePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         businessStatePopup.setOutsideTouchable(true);
         businessStatePopup.setFocusable(true);
         businessStatePopup.showAtLocation(more_advisory, Gravity.CENTER, 0, 0);
@@ -1104,7 +1104,7 @@ public class AdvisoryFragment extends Fragment {
         refreshPopup = new PopupWindow(
                 popupRefreshView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        refreshPopup.setBackgroundDrawable(new ColorDrawable(0));
+        refreshPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Clipping is off so the full-screen popup may extend past the normal window bounds.
         refreshPopup.setClippingEnabled(false);
         refreshPopup.setOutsideTouchable(true);

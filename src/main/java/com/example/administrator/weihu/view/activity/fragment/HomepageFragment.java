@@ -333,29 +333,29 @@ public class HomepageFragment extends Fragment {
 
         //引导声明
         if(notificationPrefs == null){
-            notificationPrefs = activity.getSharedPreferences("notificationflag",0);
+            notificationPrefs = activity.getSharedPreferences("notificationflag",Context.MODE_PRIVATE);
         }
         notificationFirst = notificationPrefs.getBoolean("isFirst",true);
         notificationEditor = notificationPrefs.edit();
 
         if(floatboxPrefs == null){
-            floatboxPrefs = activity.getSharedPreferences("floatboxflag",0);
+            floatboxPrefs = activity.getSharedPreferences("floatboxflag",Context.MODE_PRIVATE);
         }
         floatboxFirst = floatboxPrefs.getBoolean("isFirst",true);
 
         if(locationPrefs == null){
-            locationPrefs = activity.getSharedPreferences("locationflag",0);
+            locationPrefs = activity.getSharedPreferences("locationflag",Context.MODE_PRIVATE);
         }
         locationFirst = locationPrefs.getBoolean("isFirst",true);
         locationEditor = locationPrefs.edit();
 
         if(permissionPrefs == null){
-            permissionPrefs = activity.getSharedPreferences("permissionflag",0);
+            permissionPrefs = activity.getSharedPreferences("permissionflag",Context.MODE_PRIVATE);
         }
         permissionEditor = permissionPrefs.edit();
 
         if(homeGuidePrefs == null){
-            homeGuidePrefs = activity.getSharedPreferences("homeguideflag",0);
+            homeGuidePrefs = activity.getSharedPreferences("homeguideflag",Context.MODE_PRIVATE);
         }
         homeGuideEditor = homeGuidePrefs.edit();
 

@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -488,8 +489,8 @@ public class LabelAllFragment extends Fragment {
         inflater=LayoutInflater.from(getActivity());
 
         View view = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
-        refreshPopup =  new PopupWindow(view,-1,-1,true);
-        refreshPopup.setBackgroundDrawable(new ColorDrawable(0));
+        refreshPopup =  new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
+        refreshPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         refreshPopup.setClippingEnabled(false);
 
         refreshPopup.setOutsideTouchable(true);

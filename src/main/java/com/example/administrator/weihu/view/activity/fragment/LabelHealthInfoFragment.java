@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -347,7 +348,7 @@ public class LabelHealthInfoFragment extends Fragment {
                 WindowManager.LayoutParams.MATCH_PARENT, true);
         // A background drawable is needed for outside touches to dismiss a PopupWindow on older
         // platforms.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setClippingEnabled(false);//覆盖状态栏
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);

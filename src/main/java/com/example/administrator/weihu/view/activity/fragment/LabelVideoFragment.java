@@ -455,8 +455,8 @@ public class LabelVideoFragment extends Fragment {
     private void showPopup(String str) {
         inflater = LayoutInflater.from(getActivity());
         final View popuView = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
-        // -1 is MATCH_PARENT, so each call makes a new full-screen popup that replaces the field.
-        popupWindow = new PopupWindow(popuView, -1, -1, true);
+        // Each call makes a new full-screen popup that replaces the field.
+        popupWindow = new PopupWindow(popuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // Alpha is 0, so the background is fully transparent and the list shows through.
         ColorDrawable cd = new ColorDrawable(0x000000);
         popupWindow.setBackgroundDrawable(cd);

@@ -125,7 +125,7 @@ public class RepositoryFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        preferences = activity.getSharedPreferences("repositoryguideflag", 0);
+        preferences = activity.getSharedPreferences("repositoryguideflag", Context.MODE_PRIVATE);
         editor = preferences.edit();
         setupViews();
         return rootView;

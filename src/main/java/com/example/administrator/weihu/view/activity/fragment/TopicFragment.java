@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -356,7 +357,7 @@ public class TopicFragment extends Fragment {
         View popupView = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));//默认黑色，解决popuwindow背景透明问题
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//默认黑色，解决popuwindow背景透明问题
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);//禁止底层view获得焦点

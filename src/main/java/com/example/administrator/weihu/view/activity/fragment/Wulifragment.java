@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -374,8 +375,7 @@ public class Wulifragment extends Fragment{
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A transparent background lets the full-screen popup show only its text over the list.
-        popupWindow.setBackgroundDrawable(new
-                ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Clipping is off so the popup may extend under the status and navigation bars.
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);

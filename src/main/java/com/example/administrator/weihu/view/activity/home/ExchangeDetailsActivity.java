@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -495,7 +496,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
         popupInflater = LayoutInflater.from(this);
         View v = popupInflater.inflate(R.layout.exchange_ecoupon_popuwindow, null);
         popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         TextView tv_one = (TextView) v.findViewById(R.id.tv_one);
@@ -523,7 +524,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
         View v = popupInflater.inflate(R.layout.get_goods_size_num_popuwindow, null);
         quantity = 1;
         popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 
@@ -1026,7 +1027,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
         popupInflater = LayoutInflater.from(this);
         View v = popupInflater.inflate(R.layout.business_state_tip, null);
         popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 
@@ -1065,7 +1066,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
         popupInflater = LayoutInflater.from(ExchangeDetailsActivity.this);
         View v = popupInflater.inflate(R.layout.share_popuwindow, null);
         popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         GridView gView = (GridView) v.findViewById(R.id.gridview);
@@ -1121,7 +1122,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
         popupInflater = LayoutInflater.from(this);
         View v = popupInflater.inflate(R.layout.doc_exchange_tip, null);
         popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         TextView cancel_tv = (TextView) v.findViewById(R.id.cancel_tv);

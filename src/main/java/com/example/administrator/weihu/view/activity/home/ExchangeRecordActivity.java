@@ -1,6 +1,7 @@
 package com.example.administrator.weihu.view.activity.home;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -276,7 +277,7 @@ public class ExchangeRecordActivity extends BaseActivity {
         View view = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         //实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         //设置弹出窗体的背景
         popupWindow.setBackgroundDrawable(dw);
         //允许弹出窗体超出屏幕边界

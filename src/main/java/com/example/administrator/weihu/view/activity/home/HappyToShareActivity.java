@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -401,7 +402,7 @@ public class HappyToShareActivity extends BaseActivity {
         inflater = LayoutInflater.from(HappyToShareActivity.this);
         View view = inflater.inflate(R.layout.select_sort_popuwindow, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.anim_popup);
@@ -669,7 +670,7 @@ public class HappyToShareActivity extends BaseActivity {
         inflater = LayoutInflater.from(HappyToShareActivity.this);
         View view = inflater.inflate(R.layout.tip_popuwindow, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.tip_popu);
@@ -739,7 +740,7 @@ public class HappyToShareActivity extends BaseActivity {
         inflater = LayoutInflater.from(HappyToShareActivity.this);
         View view = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);

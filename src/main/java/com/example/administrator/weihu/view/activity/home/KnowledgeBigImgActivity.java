@@ -1,5 +1,6 @@
 package com.example.administrator.weihu.view.activity.home;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -119,7 +120,7 @@ public class KnowledgeBigImgActivity extends BaseActivity {
 
         share_re.setVisibility(View.GONE);
         // The guide shows on the first visit only.
-        guidePrefs = getSharedPreferences("knowledgeguideflag", 0);
+        guidePrefs = getSharedPreferences("knowledgeguideflag", Context.MODE_PRIVATE);
         guide_re.setVisibility(guidePrefs.getBoolean("isFirst", true) ? View.VISIBLE : View.GONE);
     }
 

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -835,7 +836,7 @@ public class ReleaseToipcActivity extends BaseActivity {
         // A background drawable, here fully transparent, is set so that outside touches reach the
         // popup and dismiss it.
         mainPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);
 
@@ -880,12 +881,12 @@ public class ReleaseToipcActivity extends BaseActivity {
                     uploadImage(imageFileName,imagePath);
                 }
             }
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             returnedImageItems = (ArrayList<Map<String, Object>>) data.getSerializableExtra("msg");
             imageItems.clear();
             imageItems.addAll(returnedImageItems);
             imageAdapter.notifyDataSetChanged();
-        }else if (requestCode == 105 && resultCode != 0) {
+        }else if (requestCode == 105 && resultCode != RESULT_CANCELED) {
             if(resultCode == RESULT_OK){
                 // A fresh name is generated for the object key, so the uploaded name differs from
                 // imageFile's own name.
@@ -939,7 +940,7 @@ public class ReleaseToipcActivity extends BaseActivity {
         inflater = LayoutInflater.from(ReleaseToipcActivity.this);
         View view = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        permissionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionPopup.setOutsideTouchable(true);
         permissionPopup.setFocusable(true);
         permissionPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -1020,7 +1021,7 @@ public class ReleaseToipcActivity extends BaseActivity {
         inflater = LayoutInflater.from(ReleaseToipcActivity.this);
         View view = inflater.inflate(R.layout.check_popu, null);// 提示框视图
         mainPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);// 提示框
-        mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);
         TextView confirm_tv = (TextView) view.findViewById(R.id.confirm_tv);//确定按钮
@@ -1051,7 +1052,7 @@ public class ReleaseToipcActivity extends BaseActivity {
         inflater = LayoutInflater.from(ReleaseToipcActivity.this);
         View view = inflater.inflate(R.layout.tip_popuwindow, null);// 提示框视图
         mainPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);// 提示框
-        mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);
         mainPopup.setAnimationStyle(R.style.tip_popu);
@@ -1085,7 +1086,7 @@ public class ReleaseToipcActivity extends BaseActivity {
         inflater = LayoutInflater.from(ReleaseToipcActivity.this);
         View view = inflater.inflate(R.layout.business_state_tip, null);// 认证提示框视图
         businessStatePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);// 提示框
-        businessStatePopup.setBackgroundDrawable(new ColorDrawable(0));
+        businessStatePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         businessStatePopup.setOutsideTouchable(true);
         businessStatePopup.setFocusable(true);
         businessStatePopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);

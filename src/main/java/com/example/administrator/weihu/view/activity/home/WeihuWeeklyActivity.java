@@ -1,14 +1,19 @@
 package com.example.administrator.weihu.view.activity.home;
 
+import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -29,11 +34,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -323,8 +330,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 "\u6ca1\u6709\u4e13\u5bb6\u7684\u89c2\u70b9\uff0c\u4e0d\u53ef\u9760", "\u5176\u4ed6\u7406\u7531"};
         detailAvailable = true;
         // All three must be granted before the comment popup opens.
-        permissions = new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"};
+        permissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE};
         permissionList = new ArrayList<>();
         permissionRequestCode = 100;
         appPackageName = "com.example.administrator.weihu";
@@ -395,7 +402,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (input_re.getVisibility() == 8) {
+                                                if (input_re.getVisibility() == View.GONE) {
                                                     showInput(input_re);
                                                 }
                                             }
@@ -405,7 +412,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (input_re.getVisibility() == 0) {
+                                            if (input_re.getVisibility() == View.VISIBLE) {
                                                 hideInput(input_re);
                                             }
                                         }
@@ -422,8 +429,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
                             break;
                         }
                     case 4:
-                        if (voice_progress_re.getVisibility() == 0) {
-                            voice_progress_re.setVisibility(8);
+                        if (voice_progress_re.getVisibility() == View.VISIBLE) {
+                            voice_progress_re.setVisibility(View.GONE);
                             voice_progress_v.getIndicator().stop();
                             voice_progress_v.invalidate();
                         }
@@ -453,7 +460,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         // second like on the same comment.
                         if (Boolean.valueOf(likeList.get(position).get("state").toString())) {
                             showTip("\u4f60\u5df2\u7ecf\u8d5e\u8fc7\u4e86\u54e6");
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         } else {
                             int likeCount = Integer.parseInt(likeList.get(position).get("num").toString());
                             // Replaces the row's map with state true and count + 1 before the
@@ -473,7 +480,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         if (infoStatus == 2) {
                             if (Boolean.valueOf(likeList.get(position).get("state").toString())) {
                                 showTip("\u4f60\u5df2\u7ecf\u8d5e\u8fc7\u4e86\u54e6");
-                                popupWindow.showAtLocation(back_img, 17, 0, 0);
+                                popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                             } else {
                                 int likeCount = Integer.parseInt(likeList.get(position).get("num").toString());
                                 likeList.remove(position);
@@ -497,7 +504,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         }
                     } else if (Boolean.valueOf(likeList.get(position).get("state").toString())) {
                         showTip("\u4f60\u5df2\u7ecf\u8d5e\u8fc7\u4e86\u54e6");
-                        popupWindow.showAtLocation(back_img, 17, 0, 0);
+                        popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                     } else {
                         int likeCount = Integer.parseInt(likeList.get(position).get("num").toString());
                         likeList.remove(position);
@@ -589,7 +596,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         initView();
-        preferences = getSharedPreferences("voicesflag", 0);
+        preferences = getSharedPreferences("voicesflag", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
@@ -617,8 +624,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         // Captured before any animation, so show and hide always slide between this resting offset
         // and 100 px below it.
         inputTranslationY = input_re.getTranslationY();
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
-        weekly_before.getPaint().setFlags(8);
+        weekly_before.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         loadDetail();
         // Only types 2 and 4 are gated on infoStatus, so other users keep the default 0.
         if (userEntity != null && (userEntity.getUserType() == 2 || userEntity.getUserType() == 4)) {
@@ -626,7 +632,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         }
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // 0 is horizontal; the other lists use 1, vertical.
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recy_video.setLayoutManager(manager);
         videoAdapter = new WeeklyVideoAdapter(this, videoList);
         recy_video.setAdapter(videoAdapter);
@@ -653,7 +659,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 return false;
             }
         };
-        manager1.setOrientation(1);
+        manager1.setOrientation(LinearLayoutManager.VERTICAL);
         recy_article.setLayoutManager(manager1);
         articleAdapter = new WeeklyArticleAdapter(this, articleList);
         recy_article.setAdapter(articleAdapter);
@@ -676,7 +682,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 return false;
             }
         };
-        manager2.setOrientation(1);
+        manager2.setOrientation(LinearLayoutManager.VERTICAL);
         recy_experience.setLayoutManager(manager2);
         experienceAdapter = new WeeklyExperienceAdapter(this, experienceList);
         recy_experience.setAdapter(experienceAdapter);
@@ -686,7 +692,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 return false;
             }
         };
-        manager3.setOrientation(1);
+        manager3.setOrientation(LinearLayoutManager.VERTICAL);
         recy_comment.setLayoutManager(manager3);
         commentAdapter = new TopicCommentAdapter2(commentList, this, likeClickListener, avatarClickListener);
         recy_comment.setAdapter(commentAdapter);
@@ -774,10 +780,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
         scrollView.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // 2 is ACTION_MOVE and 1 is ACTION_UP. A move toggles the input bar directly; a
+                // A move toggles the input bar directly; a
                 // lift starts the settle polling in uiHandler. Returning false leaves the touch to
                 // the scroll view so scrolling still works.
-                if (event.getAction() == 2) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (!noComments) {
                         Rect rect = new Rect();
                         scrollView.getHitRect(rect);
@@ -785,7 +791,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (input_re.getVisibility() == 8) {
+                                    if (input_re.getVisibility() == View.GONE) {
                                         showInput(input_re);
                                     }
                                 }
@@ -794,14 +800,14 @@ public class WeihuWeeklyActivity extends BaseActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (input_re.getVisibility() == 0) {
+                                    if (input_re.getVisibility() == View.VISIBLE) {
                                         hideInput(input_re);
                                     }
                                 }
                             }, 500L);
                         }
                     }
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3, view), 5L);
                 }
                 return false;
@@ -820,10 +826,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 // header visible before it closes.
                 if (nextPage == 2) {
                     showRefreshTip(getResources().getString(R.string.refresh_accomplish));
-                    popupWindow.showAtLocation(back_img, 17, 0, 0);
+                    popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                 } else if (nextPage > 2) {
                     showRefreshTip(getResources().getString(R.string.load_accomplish));
-                    popupWindow.showAtLocation(back_img, 17, 0, 0);
+                    popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                 }
             }
         }, 1000L);
@@ -842,12 +848,12 @@ public class WeihuWeeklyActivity extends BaseActivity {
         set.start();
         // Visibility changes at once, so the 8 and 0 checks in the scroll handlers see the new
         // state before the animation ends.
-        group.setVisibility(8);
+        group.setVisibility(View.GONE);
     }
 
     private void showInput(ViewGroup group) {
         // Made visible first so the slide and fade-in can be seen.
-        group.setVisibility(0);
+        group.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(group, "translationY",
                 new float[]{inputTranslationY + 100.0F, inputTranslationY});
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(group, "alpha", new float[]{0.0F, 1.0F});
@@ -875,7 +881,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 break;
             case R.id.share_img:
                 showSharePopup();
-                sharePopupWindow.showAtLocation(back_img, 17, 0, 0);
+                sharePopupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                 break;
             case R.id.talktv:
                 handleInput("\u6587\u672c");
@@ -889,7 +895,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     if (userEntity.getUserType() != 2 && userEntity.getUserType() != 4) {
                         if (voteType != 1 && voteType != 2) {
                             showVotePopup(2);
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                             break;
                         }
                         ToastUtil.getInstance(this).show("\u60a8\u5df2\u6295\u8fc7\u7968\u4e86");
@@ -900,7 +906,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         if (infoStatus == 2) {
                             if (voteType != 1 && voteType != 2) {
                                 showVotePopup(2);
-                                popupWindow.showAtLocation(back_img, 17, 0, 0);
+                                popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                                 break;
                             }
                             ToastUtil.getInstance(this).show("\u60a8\u5df2\u6295\u8fc7\u7968\u4e86");
@@ -921,7 +927,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     }
                     if (voteType != 1 && voteType != 2) {
                         showVotePopup(2);
-                        popupWindow.showAtLocation(back_img, 17, 0, 0);
+                        popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         break;
                     }
                     ToastUtil.getInstance(this).show("\u60a8\u5df2\u6295\u8fc7\u7968\u4e86");
@@ -945,7 +951,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     if (userEntity.getUserType() != 2 && userEntity.getUserType() != 4) {
                         if (voteType != 1 && voteType != 2) {
                             showVotePopup(1);
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                             break;
                         }
                         ToastUtil.getInstance(this).show("\u60a8\u5df2\u6295\u8fc7\u7968\u4e86");
@@ -956,7 +962,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         if (infoStatus == 2) {
                             if (voteType != 1 && voteType != 2) {
                                 showVotePopup(1);
-                                popupWindow.showAtLocation(back_img, 17, 0, 0);
+                                popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                                 break;
                             }
                             ToastUtil.getInstance(this).show("\u60a8\u5df2\u6295\u8fc7\u7968\u4e86");
@@ -977,7 +983,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     }
                     if (voteType != 1 && voteType != 2) {
                         showVotePopup(1);
-                        popupWindow.showAtLocation(back_img, 17, 0, 0);
+                        popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         break;
                     }
                     ToastUtil.getInstance(this).show("\u60a8\u5df2\u6295\u8fc7\u7968\u4e86");
@@ -1031,9 +1037,9 @@ public class WeihuWeeklyActivity extends BaseActivity {
                                 "app-bucket", securityToken);
                         uploader.init();
                         if (ContextCompat.checkSelfPermission(WeihuWeeklyActivity.this,
-                                "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(WeihuWeeklyActivity.this,
-                                    new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 71);
+                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 71);
                         } else if (type.equals("1")) {
                             // Object keys are app/voice/<name> and app/image/<name>; the reply
                             // URLs built in onComplete use the same paths.
@@ -1141,10 +1147,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         // A score above 0 adds the points to the success tip.
                         if (data.getInt("score") > 0) {
                             showTip("\u8bc4\u8bba\u6210\u529f,+" + data.getInt("score") + "\u79ef\u5206");
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         } else {
                             showTip("\u8bc4\u8bba\u6210\u529f");
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         }
                     } else {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
@@ -1352,14 +1358,14 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         if (length > 0) {
                             noComments = false;
                             if (page == 1) {
-                                nodata_ll.setVisibility(8);
+                                nodata_ll.setVisibility(View.GONE);
                                 // On page 1 the input bar is hidden after a pull-to-refresh and
                                 // shown after a posted reply; the scroll handlers take over from
                                 // there.
                                 if (hideInputOnLoad) {
-                                    input_re.setVisibility(8);
+                                    input_re.setVisibility(View.GONE);
                                 } else {
-                                    input_re.setVisibility(0);
+                                    input_re.setVisibility(View.VISIBLE);
                                 }
                             }
                             for (int i = 0; i < length; i++) {
@@ -1453,8 +1459,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
                             // visible, since with noComments true the scroll handlers no longer
                             // toggle it.
                             if (page == 1) {
-                                nodata_ll.setVisibility(0);
-                                input_re.setVisibility(0);
+                                nodata_ll.setVisibility(View.VISIBLE);
+                                input_re.setVisibility(View.VISIBLE);
                             }
                         }
                         commentAdapter.setData(likeList);
@@ -1505,10 +1511,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         JSONObject data = JsonUtils.getJSONObject(object, "data");
                         if (data.getInt("score") > 0) {
                             showTip("\u70b9\u8d5e\u6210\u529f,+" + data.getInt("score") + "\u79ef\u5206");
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         } else {
                             showTip("\u70b9\u8d5e\u6210\u529f");
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         }
                     } else {
                         ToastUtil.getInstance(getApplicationContext()).show(message);
@@ -1620,10 +1626,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         JSONObject data = JsonUtils.getJSONObject(object, "data");
                         if (data.getInt("score") > 0) {
                             showTip("\u5206\u4eab\u6210\u529f,+" + data.getInt("score") + "\u79ef\u5206");
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         } else {
                             showTip("\u5206\u4eab\u6210\u529f");
-                            popupWindow.showAtLocation(back_img, 17, 0, 0);
+                            popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
                         }
                     }
                 } catch (JSONException exception) {
@@ -1726,7 +1732,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
     }
 
     private void checkPermissions(String type) {
-        // Stops at the first permission that is not granted (-1 is PERMISSION_DENIED). The comment
+        // Stops at the first permission that is not granted. The comment
         // popup opens only if the loop finds none missing.
         int allGranted = 1;
         String[] required = this.permissions;
@@ -1734,7 +1740,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         int index = 0;
         while (index < length) {
             String permission = required[index];
-            if (ContextCompat.checkSelfPermission(this, permission) != -1) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_DENIED) {
                 index++;
                 continue;
             }
@@ -1758,18 +1764,18 @@ public class WeihuWeeklyActivity extends BaseActivity {
         }
         if (allGranted != 0) {
             showCommentPopup(type);
-            popupWindow.showAtLocation(share_img, 17, 0, 0);
+            popupWindow.showAtLocation(share_img, Gravity.CENTER, 0, 0);
         }
     }
 
     private void showPermissionTip(String permissionName) {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
-        permissionPopupWindow = new PopupWindow(view, -1, -1, true);
-        permissionPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        permissionPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        permissionPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionPopupWindow.setOutsideTouchable(true);
         permissionPopupWindow.setFocusable(true);
-        permissionPopupWindow.showAtLocation(back_img, 17, 0, 0);
+        permissionPopupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
         TextView contentTv = (TextView) view.findViewById(R.id.content_tv);
         TextView cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
         TextView setTv = (TextView) view.findViewById(R.id.set_tv);
@@ -1795,14 +1801,13 @@ public class WeihuWeeklyActivity extends BaseActivity {
     private void showCommentPopup(String type) {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.comment_popuwindow, null);
-        popupWindow = new PopupWindow(view, -1, -1, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        // 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard pushes the
-        // input row up.
-        popupWindow.setInputMethodMode(1);
-        popupWindow.setSoftInputMode(16);
+        // The keyboard pushes the input row up.
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         EditText editText = (EditText) view.findViewById(R.id.edit_et);
         TextView sendTv = (TextView) view.findViewById(R.id.send_tv);
         ImageView voiceImg = (ImageView) view.findViewById(R.id.voice_img);
@@ -1818,7 +1823,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         RecyclerView imageRecycler = (RecyclerView) view.findViewById(R.id.recy_include);
         ViewPager emojiPager = (ViewPager) view.findViewById(R.id.emoji_vp);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecycler.setLayoutManager(manager);
         imageAdapter = new ReleaseTopicAdapter3(this, selectedImages);
         imageRecycler.setAdapter(imageAdapter);
@@ -1826,9 +1831,9 @@ public class WeihuWeeklyActivity extends BaseActivity {
             @Override
             public void onItemClick(View itemView, int position) {
                 if (ContextCompat.checkSelfPermission(WeihuWeeklyActivity.this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(WeihuWeeklyActivity.this,
-                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
                 } else if (selectedImages.size() != 0 && position != selectedImages.size()) {
                     Intent intent = new Intent();
                     intent.putExtra("path", selectedImages);
@@ -1910,16 +1915,16 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 }
             }, 100L);
         } else if (type.equals("\u8bed\u97f3")) {
-            recorderButton.setVisibility(0);
-            editView.setVisibility(8);
+            recorderButton.setVisibility(View.VISIBLE);
+            editView.setVisibility(View.GONE);
             voiceImg.setImageResource(R.mipmap.keyboardswitch);
             isVoiceMode = true;
         } else if (type.equals("\u56fe\u7247")) {
             isPanelShown = true;
             sendTv.setBackground(getResources().getDrawable(R.drawable.blue_ground_blue_border_radius_15));
-            functionLayout.setVisibility(0);
-            imageLayout.setVisibility(0);
-            emojiLayout.setVisibility(8);
+            functionLayout.setVisibility(View.VISIBLE);
+            imageLayout.setVisibility(View.VISIBLE);
+            emojiLayout.setVisibility(View.GONE);
             if (isSoftInputShown()) {
                 hideSoftInput(this, view);
             }
@@ -1929,9 +1934,9 @@ public class WeihuWeeklyActivity extends BaseActivity {
             editText.setText("");
         } else if (type.equals("\u8868\u60c5")) {
             isPanelShown = true;
-            functionLayout.setVisibility(0);
-            emojiLayout.setVisibility(0);
-            imageLayout.setVisibility(8);
+            functionLayout.setVisibility(View.VISIBLE);
+            emojiLayout.setVisibility(View.VISIBLE);
+            imageLayout.setVisibility(View.GONE);
             if (isSoftInputShown()) {
                 hideSoftInput(this, view);
             }
@@ -1939,8 +1944,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
         recorderButton.setFinishRecorderCallBack(new AudioRecorderButton.RecordFinishListener() {
             @Override
             public void onRecordFinished(float seconds, String filePath) {
-                if (voice_progress_re.getVisibility() == 8) {
-                    voice_progress_re.setVisibility(0);
+                if (voice_progress_re.getVisibility() == View.GONE) {
+                    voice_progress_re.setVisibility(View.VISIBLE);
                     voice_progress_v.show();
                 }
                 // The recorder's float seconds are truncated and one is added, so 3.4 s is sent as
@@ -1961,20 +1966,20 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     hideSoftInput(WeihuWeeklyActivity.this, view);
                 }
                 if (isVoiceMode) {
-                    recorderButton.setVisibility(8);
-                    editView.setVisibility(0);
+                    recorderButton.setVisibility(View.GONE);
+                    editView.setVisibility(View.VISIBLE);
                     voiceImg.setImageResource(R.mipmap.voicetube);
                     isVoiceMode = false;
                 } else {
-                    recorderButton.setVisibility(0);
-                    editView.setVisibility(8);
+                    recorderButton.setVisibility(View.VISIBLE);
+                    editView.setVisibility(View.GONE);
                     voiceImg.setImageResource(R.mipmap.keyboardswitch);
                     isVoiceMode = true;
                 }
                 if (isPanelShown) {
                     sendTv.setBackground(getResources()
                             .getDrawable(R.drawable.background_greyground_greyborderbigcircle));
-                    functionLayout.setVisibility(8);
+                    functionLayout.setVisibility(View.GONE);
                     if (selectedImages.size() > 0) {
                         selectedImages.clear();
                         imageAdapter.notifyDataSetChanged();
@@ -1989,7 +1994,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 if (isPanelShown) {
                     sendTv.setBackground(getResources()
                             .getDrawable(R.drawable.background_greyground_greyborderbigcircle));
-                    functionLayout.setVisibility(8);
+                    functionLayout.setVisibility(View.GONE);
                     if (selectedImages.size() > 0) {
                         selectedImages.clear();
                         imageAdapter.notifyDataSetChanged();
@@ -2002,15 +2007,15 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     if (isSoftInputShown()) {
                         hideSoftInput(WeihuWeeklyActivity.this, view);
                     }
-                    functionLayout.setVisibility(0);
-                    imageLayout.setVisibility(0);
-                    emojiLayout.setVisibility(8);
+                    functionLayout.setVisibility(View.VISIBLE);
+                    imageLayout.setVisibility(View.VISIBLE);
+                    emojiLayout.setVisibility(View.GONE);
                     editText.setFocusable(false);
                     editText.setText("");
                     emojiText.delete(0, emojiText.length());
                     if (isVoiceMode) {
-                        recorderButton.setVisibility(8);
-                        editView.setVisibility(0);
+                        recorderButton.setVisibility(View.GONE);
+                        editView.setVisibility(View.VISIBLE);
                         voiceImg.setImageResource(R.mipmap.voicetube);
                         isVoiceMode = false;
                     }
@@ -2026,7 +2031,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 if (isPanelShown) {
                     sendTv.setBackground(getResources()
                             .getDrawable(R.drawable.background_greyground_greyborderbigcircle));
-                    functionLayout.setVisibility(8);
+                    functionLayout.setVisibility(View.GONE);
                     if (selectedImages.size() > 0) {
                         selectedImages.clear();
                         imageAdapter.notifyDataSetChanged();
@@ -2036,12 +2041,12 @@ public class WeihuWeeklyActivity extends BaseActivity {
                     if (isSoftInputShown()) {
                         hideSoftInput(WeihuWeeklyActivity.this, view);
                     }
-                    functionLayout.setVisibility(0);
-                    imageLayout.setVisibility(8);
-                    emojiLayout.setVisibility(0);
+                    functionLayout.setVisibility(View.VISIBLE);
+                    imageLayout.setVisibility(View.GONE);
+                    emojiLayout.setVisibility(View.VISIBLE);
                     if (isVoiceMode) {
-                        recorderButton.setVisibility(8);
-                        editView.setVisibility(0);
+                        recorderButton.setVisibility(View.GONE);
+                        editView.setVisibility(View.VISIBLE);
                         voiceImg.setImageResource(R.mipmap.voicetube);
                         isVoiceMode = false;
                     }
@@ -2070,10 +2075,10 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 }, 100L);
                 // Switching to the keyboard closes the function panel; any selected image is
                 // dropped below.
-                if (functionLayout.getVisibility() == 0) {
+                if (functionLayout.getVisibility() == View.VISIBLE) {
                     sendTv.setBackground(getResources()
                             .getDrawable(R.drawable.background_greyground_greyborderbigcircle));
-                    functionLayout.setVisibility(8);
+                    functionLayout.setVisibility(View.GONE);
                     isPanelShown = false;
                 }
                 if (selectedImages.size() > 0) {
@@ -2169,12 +2174,12 @@ public class WeihuWeeklyActivity extends BaseActivity {
         TextView photoTv = (TextView) view.findViewById(R.id.btn_photo);
         TextView cancelTv = (TextView) view.findViewById(R.id.btn_cancel);
         RelativeLayout bgLayout = (RelativeLayout) view.findViewById(R.id.bg_re);
-        PopupWindow selectPopup = new PopupWindow(view, -1, -1);
+        PopupWindow selectPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         selectPopup.setBackgroundDrawable(getResources().getDrawable(R.color.datebackground));
         selectPopup.setOutsideTouchable(true);
         selectPopup.setFocusable(true);
-        // 80 is Gravity.BOTTOM; the other popups use 17, CENTER.
-        selectPopup.showAtLocation(back_img, 80, 0, 0);
+        // The other popups use Gravity.CENTER.
+        selectPopup.showAtLocation(back_img, Gravity.BOTTOM, 0, 0);
         bgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
@@ -2184,9 +2189,9 @@ public class WeihuWeeklyActivity extends BaseActivity {
         cameraTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (ContextCompat.checkSelfPermission(WeihuWeeklyActivity.this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(WeihuWeeklyActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(WeihuWeeklyActivity.this,
-                            new String[]{"android.permission.CAMERA"}, 15);
+                            new String[]{Manifest.permission.CAMERA}, 15);
                 } else {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // The capture is written to imageDir under a time-based name; onActivityResult
@@ -2196,8 +2201,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
                         intent.putExtra("output",
                                 FileProvider.getUriForFile(WeihuWeeklyActivity.this,
                                 "com.example.administrator.weihu.fileprovider", cameraFile));
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else {
                         intent.putExtra("output", Uri.fromFile(cameraFile));
                     }
@@ -2226,8 +2231,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
     private void showVotePopup(int type) {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.weihu_weekly_select_popuwindow, null);
-        popupWindow = new PopupWindow(view, -1, -1, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         ListView listView = (ListView) view.findViewById(R.id.listview);
@@ -2281,8 +2286,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
     private void showSharePopup() {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.share_popuwindow, null);
-        sharePopupWindow = new PopupWindow(view, -1, -1, true);
-        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        sharePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopupWindow.setFocusable(true);
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
         // Cleared first because buildShareItems appends to the shared list.
@@ -2325,8 +2330,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
     private void showRefreshTip(String text) {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
-        popupWindow = new PopupWindow(view, -1, -1, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -2349,12 +2354,12 @@ public class WeihuWeeklyActivity extends BaseActivity {
         // Matched against refresh_accomplish, which is the text onLoadComplete passes after page
         // 1; any other text uses the bottom label.
         if (text.equals(getResources().getString(R.string.refresh_accomplish))) {
-            refreshTv.setVisibility(0);
-            loadTv.setVisibility(8);
+            refreshTv.setVisibility(View.VISIBLE);
+            loadTv.setVisibility(View.GONE);
             setMargins(refreshTv, 0, topMargin, 0, 0);
         } else {
-            refreshTv.setVisibility(8);
-            loadTv.setVisibility(0);
+            refreshTv.setVisibility(View.GONE);
+            loadTv.setVisibility(View.VISIBLE);
             setMargins(loadTv, 0, 0, 0, bottomMargin);
         }
         handler.postDelayed(new Runnable() {
@@ -2378,8 +2383,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.tip_popuwindow, null);
         // Only builds the tip; every caller shows it with showAtLocation afterwards.
-        popupWindow = new PopupWindow(view, -1, -1, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.tip_popu);
@@ -2409,7 +2414,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         try {
             InputMethodManager systemService = (InputMethodManager) activity.getSystemService("input_method");
             if (systemService != null) {
-                systemService.showSoftInput(view, 2);
+                systemService.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 systemService.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Exception exception) {}
@@ -2430,11 +2435,11 @@ public class WeihuWeeklyActivity extends BaseActivity {
     private void showCompleteInfoTip(String role) {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.business_state_tip, null);
-        popupWindow = new PopupWindow(view, -1, -1, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(back_img, 17, 0, 0);
+        popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
         TextView cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
         TextView goTv = (TextView) view.findViewById(R.id.go_tv);
         ((ImageView) view.findViewById(R.id.close_img)).setOnClickListener(new View.OnClickListener() {
@@ -2475,8 +2480,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Code 2 is the picker (result 200), 20 the preview and 105 the camera (both RESULT_OK,
-        // -1). Picker paths are appended, the preview's list replaces the selection, and a photo
+        // Code 2 is the picker (result 200), 20 the preview and 105 the camera (both RESULT_OK).
+        // Picker paths are appended, the preview's list replaces the selection, and a photo
         // replaces it with a single entry.
         if (requestCode == 2 && resultCode == 200) {
             if (intent != null) {
@@ -2490,13 +2495,13 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 }
                 imageAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 20 && resultCode == -1) {
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
             // The preview screen returns its possibly edited list under "msg".
             previewImages = (ArrayList) intent.getSerializableExtra("msg");
             selectedImages.clear();
             selectedImages.addAll(previewImages);
             imageAdapter.notifyDataSetChanged();
-        } else if (requestCode == 105 && resultCode != 0 && resultCode == -1) {
+        } else if (requestCode == 105 && resultCode != RESULT_CANCELED && resultCode == RESULT_OK) {
             selectedImages.clear();
             Map<String, Object> map = new HashMap<>();
             map.put("img", cameraFile.getPath());
@@ -2512,7 +2517,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         if (100 == requestCode) {
             int denied = 0;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     denied = 1;
                 }
             }
@@ -2523,7 +2528,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
             if (requestCode == 5) {
                 // Code 5 comes from the image list's storage request; once it is granted the
                 // picker popup opens at once.
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showSelectImagePopup();
                     return;
                 }
@@ -2533,7 +2538,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
             // Code 15 comes from the camera button. A grant opens nothing, so the user taps camera
             // again.
             if (requestCode == 15) {
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showPermissionTip("\u76f8\u673a");
                 }
             } else if (requestCode == 1000) {
@@ -2545,7 +2550,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
                 int index = 0;
                 while (true) {
                     if (index < length) {
-                        if (grantResults[index] == 0) {
+                        if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                             index++;
                             continue;
                         }
@@ -2665,8 +2670,8 @@ public class WeihuWeeklyActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // 4 is KEYCODE_BACK; back goes through goBack, the same as the back image.
-        if (keyCode == 4) {
+        // Back goes through goBack, the same as the back image.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack(from);
             handled = true;
         } else {

@@ -3,6 +3,7 @@ package com.example.administrator.weihu.view.activity.my;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -209,7 +210,7 @@ public class BrandsActivity extends BaseActivity {
         // A full-screen focusable popup with a transparent background. A background drawable is
         // set so that outside touches can dismiss it on older platform versions.
         licenseTipPopup = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        licenseTipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        licenseTipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         licenseTipPopup.setOutsideTouchable(true);
         licenseTipPopup.setFocusable(true);
         TextView tv_one = v.findViewById(R.id.tv_one);
@@ -761,7 +762,7 @@ public class BrandsActivity extends BaseActivity {
         layoutInflater = LayoutInflater.from(this);
         final View v = layoutInflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionTipPopup = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionTipPopup.setOutsideTouchable(true);
         permissionTipPopup.setFocusable(true);
         permissionTipPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -810,11 +811,11 @@ public class BrandsActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == 105) {
-            // 0 and -1 are RESULT_CANCELED and RESULT_OK. A cancelled capture does nothing and
+            // A cancelled capture does nothing and
             // leaves any earlier license in place.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
 
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 // The camera always writes to the same local file. Prefixing the fixed name with
                 // FileNameUtil.getFileNamePrefix() gives each capture its own key under "app/image/".
                 imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -776,7 +777,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
     inflater = LayoutInflater.from(this);
     View view = inflater.inflate(R.layout.upload_certification_tip, null);
     popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-    popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     popupWindow.setOutsideTouchable(true);
     popupWindow.setFocusable(true);
 
@@ -841,7 +842,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
     this.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 
     popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-    popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     popupWindow.setOutsideTouchable(true);
     popupWindow.setFocusable(true);
 
@@ -955,7 +956,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
     popupWindow.setFocusable(true);
     popupWindow.setOutsideTouchable(true);
     popupWindow.update();
-    ColorDrawable dw = new ColorDrawable(0);
+    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
     popupWindow.setBackgroundDrawable(dw);
 
     TextView confirm_tv = (TextView) pickerView.findViewById(R.id.tv_confirm);
@@ -1229,7 +1230,7 @@ public class BrandsPersonalInfoActivity extends BaseActivity {
     inflater = LayoutInflater.from(this);
     View view = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
     permissionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-    permissionPopup.setBackgroundDrawable(new ColorDrawable(0));
+    permissionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     permissionPopup.setOutsideTouchable(true);
     permissionPopup.setFocusable(true);
     permissionPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);

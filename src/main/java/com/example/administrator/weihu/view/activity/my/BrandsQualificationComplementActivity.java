@@ -3,6 +3,7 @@ package com.example.administrator.weihu.view.activity.my;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -492,7 +493,7 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A transparent background is set so the popup can be dismissed by touching outside it.
-        tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
         TextView noUpdateText = view.findViewById(R.id.noupdate_tv);
@@ -541,7 +542,7 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.example_tip_popuwindow, null);
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
         TextView tv_one = view.findViewById(R.id.tv_one);
@@ -655,7 +656,7 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        permissionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionPopup.setOutsideTouchable(true);
         permissionPopup.setFocusable(true);
         permissionPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);

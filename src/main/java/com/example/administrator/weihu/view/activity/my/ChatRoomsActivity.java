@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -393,11 +394,9 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
 
         ((ListView) listview.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0, 1 and 2 are AbsListView's SCROLL_STATE_IDLE, SCROLL_STATE_TOUCH_SCROLL and
-                // SCROLL_STATE_FLING.
-                switch (i) {
-                    case 0:
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
+                    case SCROLL_STATE_IDLE:
                         // 停止滚动
                         Log.e("weihu--room", "停止滚动--" + lastScrollFirst);
                         // 预加载更多聊天记录
@@ -437,11 +436,11 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                             Log.e("weihu--room", "滚动到了顶部");
                         }
                         break;
-                    case 1:
+                    case SCROLL_STATE_TOUCH_SCROLL:
                         // 手指触摸滚动
                         isScrolling = true;
                         break;
-                    case 2:
+                    case SCROLL_STATE_FLING:
                         // 带惯性滑动，快速滑动
                         isScrolling = true;
                         break;
@@ -1338,10 +1337,10 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         String deniedPermission = null;
         //遍历每个权限，找出第一个被拒绝的权限
         for (String permission : audioPermissions) {
-            // -1 is PackageManager.PERMISSION_DENIED. The loop stops at the first denied
+            // The loop stops at the first denied
             // permission, and only that one is used in the rationale check below.
             if (ContextCompat.checkSelfPermission(this, permission)
-                    == -1) {
+                    == PackageManager.PERMISSION_DENIED) {
                 //未授权
                 ifGranted = false;
                 deniedPermission = permission;
@@ -2341,7 +2340,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
                 }
 
             }
-        } else if (requestCode == 20 && resultCode == -1) {
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
             // 大图预览界面
             imageMaps = (ArrayList<Map<String, Object>>) data.getSerializableExtra("msg");
             // The preview's returned list replaces the picked images; an empty list turns the send
@@ -2364,9 +2363,9 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
 
             }
         } else if (requestCode == CAMERA_REQUEST_CODE) {
-            // -1 is RESULT_OK, so a cancelled capture adds nothing. cameraFile was set when the
+            // A cancelled capture adds nothing. cameraFile was set when the
             // camera was launched.
-            if (resultCode != 0 && resultCode == -1) {
+            if (resultCode != RESULT_CANCELED && resultCode == RESULT_OK) {
                 // 从相机中取文件
                 Map<String, Object> map = new HashMap<>();
                 map.put("img", cameraFile.getPath());
@@ -2460,7 +2459,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         View view = inflater.inflate(R.layout.share_popuwindow, null);
 
         sharePopup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        sharePopup.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopup.setOutsideTouchable(true);
         sharePopup.setFocusable(true);
 
@@ -2564,7 +2563,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.exception_prompt_popuwindow, null);
         exceptionPopup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        exceptionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        exceptionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exceptionPopup.setOutsideTouchable(true);
         exceptionPopup.setFocusable(true);
 
@@ -2603,7 +2602,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionTipPopup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionTipPopup.setOutsideTouchable(true);
         permissionTipPopup.setFocusable(true);
         permissionTipPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -2896,8 +2895,8 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
 
-        bigImagePopup = new PopupWindow(view, -1, -1, true);
-        bigImagePopup.setBackgroundDrawable(new ColorDrawable(0));
+        bigImagePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        bigImagePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bigImagePopup.setClippingEnabled(false);
         bigImagePopup.setOutsideTouchable(true);
         bigImagePopup.setFocusable(true);
@@ -3048,7 +3047,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         inflater = LayoutInflater.from(this);
         View popuView = inflater.inflate(R.layout.lookfor_bigimg_popuwindow, null);
         bigImagePopup = new PopupWindow(popuView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
-        bigImagePopup.setBackgroundDrawable(new ColorDrawable(0));
+        bigImagePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bigImagePopup.setOutsideTouchable(true);
         bigImagePopup.setFocusable(true);
 

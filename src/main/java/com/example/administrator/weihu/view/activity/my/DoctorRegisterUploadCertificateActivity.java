@@ -861,9 +861,9 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == 105) {//拍照 1、职业资格证
-            // 0 is RESULT_CANCELED and -1 is RESULT_OK. Any other code is ignored.
-            if (resultCode == 0) {//取消拍照
-            } else if (resultCode == -1) {
+            // Any other code is ignored.
+            if (resultCode == RESULT_CANCELED) {//取消拍照
+            } else if (resultCode == RESULT_OK) {
                 // The local file is always imageFile. Only the remote object name carries the
                 // prefix.
                 imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";// 照片现在的命名方式
@@ -877,8 +877,8 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == 106) {//拍照 2、造口执业资格证
-            if (resultCode == 0) {//取消拍照
-            } else if (resultCode == -1) {
+            if (resultCode == RESULT_CANCELED) {//取消拍照
+            } else if (resultCode == RESULT_OK) {
                 imageName = FileNameUtil.getFileNamePrefix() + "IMAGE_FILE_NAME.jpg";// 照片现在的命名方式
                 try {
                     FileUtils2.readPictureDegree(imageFile + "");

@@ -860,14 +860,14 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 5) {//选择执业资格证的权限
-            // 0 is PackageManager.PERMISSION_GRANTED. Only the first entry is checked, which
+            // Only the first entry is checked, which
             // covers these single-permission requests.
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(DoctorSupplementCertificateActivity.this, SelectTupianActivity.class), 1);
             }
             return;
         } else if (requestCode == 15) {//拍照的权限
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 //判断7.0android系统
                 if (Build.VERSION.SDK_INT < 24) {
@@ -888,11 +888,11 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                 ToastUtil.getInstance(DoctorSupplementCertificateActivity.this).show("Permission Denied");
             }
         } else if (requestCode == 6) {//选择造口特长证的权限
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(DoctorSupplementCertificateActivity.this, SelectTupianActivity.class), 2);
             }
         } else if (requestCode == 16) {//选择图片的权限
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (captureType.equals("2")) {
                     startActivityForResult(new Intent(DoctorSupplementCertificateActivity.this, SelectTupianActivity.class), 1);
                 } else if (captureType.equals("3")) {
@@ -903,7 +903,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                 showPermissionTip("存储");
             }
         } else if (requestCode == 71) {//上传图片的权限
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {
                 showPermissionTip("存储");
             }

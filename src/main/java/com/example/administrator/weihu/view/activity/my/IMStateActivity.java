@@ -340,9 +340,9 @@ public class IMStateActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        // 4 is KeyEvent.KEYCODE_BACK; returning true consumes it so the default back handling does
+        // Returning true consumes it so the default back handling does
         // not also run.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitActivity(from);
         } else {
             flag = super.onKeyDown(keyCode, event);

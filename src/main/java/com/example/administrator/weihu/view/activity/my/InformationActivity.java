@@ -234,8 +234,8 @@ public class InformationActivity extends BaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        // 4 is KeyEvent.KEYCODE_BACK; returning true consumes it.
-        if (keyCode == 4) {
+        // Returning true consumes it.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new TokenHolder("1"));
             startActivity(new Intent(InformationActivity.this, MyInformationActivity.class));
         } else {

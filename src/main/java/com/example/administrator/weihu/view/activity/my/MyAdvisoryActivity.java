@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.my;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -457,7 +458,7 @@ public class MyAdvisoryActivity extends BaseActivity {
         View popup = this.inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(popup,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //使进入动画不全屏
         popupWindow.setClippingEnabled(false);
         //点击PopupWindow区域外消失

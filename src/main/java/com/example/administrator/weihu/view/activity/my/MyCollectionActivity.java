@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.my;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -556,7 +557,7 @@ public class MyCollectionActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.tip_popuwindow, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);//宽高均为MATCH_PARENT
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.tip_popu);//设置样式
@@ -611,7 +612,7 @@ public class MyCollectionActivity extends BaseActivity {
         View view = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);//宽高均为MATCH_PARENT
 
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // With clipping off, the full-size popup may extend past the screen edges, where the bar
         // offsets below place the labels.
         popupWindow.setClippingEnabled(false);

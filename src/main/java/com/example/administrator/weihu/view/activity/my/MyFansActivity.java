@@ -564,7 +564,7 @@ public class MyFansActivity extends BaseActivity {
     private void showBusinessStateTip(final String type){
         inflater = LayoutInflater.from(this);
         View tipLayout = inflater.inflate(R.layout.business_state_tip, null);
-        businessTipPopup = new PopupWindow(tipLayout, -1, -1, true);
+        businessTipPopup = new PopupWindow(tipLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         businessTipPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         businessTipPopup.setOutsideTouchable(true);
         businessTipPopup.setFocusable(true);
@@ -619,7 +619,7 @@ public class MyFansActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View tipLayout = inflater.inflate(R.layout.tip_popuwindow, null);
         // -1 for width and height is MATCH_PARENT, so the transparent popup covers the window.
-        tipPopup = new PopupWindow(tipLayout, -1, -1, true);
+        tipPopup = new PopupWindow(tipLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         tipPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
@@ -655,7 +655,7 @@ public class MyFansActivity extends BaseActivity {
     private void showRefreshPopup(String msg) {
         inflater = LayoutInflater.from(this);
         View tipLayout = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
-        tipPopup = new PopupWindow(tipLayout, -1, -1, true);
+        tipPopup = new PopupWindow(tipLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         tipPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         tipPopup.setClippingEnabled(false);//设置全屏
         tipPopup.setOutsideTouchable(true);

@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.my;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -541,7 +542,7 @@ public class MySmallVideoActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.tip_popuwindow, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);  //设置外部可以被点击
         popupWindow.setFocusable(true);  //可以获取焦点
         popupWindow.setAnimationStyle(R.style.tip_popu);
@@ -563,7 +564,7 @@ public class MySmallVideoActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Clipping is disabled so the full-screen popup can extend past the window bounds.
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);  //设置外部可以被点击

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -1096,7 +1097,7 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
         layoutInflater = LayoutInflater.from(this);
         View permissionTipView = layoutInflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionTipPopup = new PopupWindow(permissionTipView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionTipPopup.setOutsideTouchable(true);
         permissionTipPopup.setFocusable(true);
         permissionTipPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -1177,7 +1178,7 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         datePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels - statusBarTop, true);
-        datePopup.setBackgroundDrawable(new ColorDrawable(0));
+        datePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         datePopup.setOutsideTouchable(true);
         datePopup.setFocusable(true);
         RelativeLayout bg_re = (RelativeLayout) view.findViewById(R.id.bg_re);
@@ -1287,7 +1288,7 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         datePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels - statusBarTop, true);
-        datePopup.setBackgroundDrawable(new ColorDrawable(0));
+        datePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         datePopup.setOutsideTouchable(true);
         datePopup.setFocusable(true);
         RelativeLayout bg_re = (RelativeLayout) view.findViewById(R.id.bg_re);

@@ -1716,12 +1716,12 @@ public class PersonalInfoActivity extends BaseActivity {
      * 隐藏键盘
      */
     private void hideKeyboard() {
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Any exception is ignored.
+        // Any exception is ignored.
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(
-                    getWindow().getDecorView().getWindowToken(), 2);
+                    getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
 
         }

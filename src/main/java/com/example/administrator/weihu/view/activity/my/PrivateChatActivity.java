@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -246,7 +247,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         connectionListener = new PrivateChatActivity.ConnectionListener();
         EMClient.getInstance().addConnectionListener(connectionListener);
         initChat();
-        voicePrefs = getSharedPreferences("voicesflag", 0);
+        voicePrefs = getSharedPreferences("voicesflag", Context.MODE_PRIVATE);
         voicePrefsEditor = voicePrefs.edit();
     }
 
@@ -1363,7 +1364,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         inflater = LayoutInflater.from(this);
         View popupView = inflater.inflate(R.layout.lookfor_bigimg_popuwindow, null);
         chatPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        chatPopup.setBackgroundDrawable(new ColorDrawable(0));
+        chatPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         chatPopup.setOutsideTouchable(true);
         chatPopup.setFocusable(true);
         ImageView img = popupView.findViewById(R.id.img);
@@ -1426,7 +1427,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         View popupView = inflater.inflate(R.layout.exception_prompt_popuwindow, null);
         exceptionPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // 点击空白处时，隐藏掉pop窗口
-        exceptionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        exceptionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exceptionPopup.setOutsideTouchable(true);
         exceptionPopup.setFocusable(true);
         TextView title = popupView.findViewById(R.id.title_tv);
@@ -1459,7 +1460,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         View popuView = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionTipPopup = new PopupWindow(popuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionTipPopup.setOutsideTouchable(true);
         permissionTipPopup.setFocusable(true);
         permissionTipPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -1535,7 +1536,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         } else {
             // 相机 拍照
             if (requestCode == 105) {
-                if (resultCode != 0 && resultCode == RESULT_OK) {
+                if (resultCode != RESULT_CANCELED && resultCode == RESULT_OK) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("img", cameraImageFile.getPath());
                     selectedImages.add(map);
@@ -1775,7 +1776,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
         inflater = LayoutInflater.from(this);
         View popupView = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         chatPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        chatPopup.setBackgroundDrawable(new ColorDrawable(0));
+        chatPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         chatPopup.setClippingEnabled(false);
         chatPopup.setOutsideTouchable(true);
         // 设置弹出窗体可点击

@@ -2,6 +2,7 @@ package com.example.administrator.weihu.view.activity.my;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -600,7 +601,7 @@ public class ReplyActivity extends BaseActivity {
         // the system bars.
         refreshPopup=new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable is set so the outside-touch setting below takes effect.
-        refreshPopup.setBackgroundDrawable(new ColorDrawable(0));
+        refreshPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         refreshPopup.setClippingEnabled(false);
         refreshPopup.setOutsideTouchable(true);
         refreshPopup.setFocusable(true);

@@ -381,8 +381,8 @@ public class SmallVideoDetailsActivity extends Activity {
     private String imageFileName = "";
 
     String[] permissions = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     List<String> deniedPermissions = new ArrayList<>();
     private final int maxCommentLength = 100;
@@ -858,7 +858,7 @@ public class SmallVideoDetailsActivity extends Activity {
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        guidePrefs = getSharedPreferences("smallguideflag", 0);//第一个参数为文件名，第二个为访问模式
+        guidePrefs = getSharedPreferences("smallguideflag", Context.MODE_PRIVATE);//第一个参数为文件名，第二个为访问模式
         firstRun = guidePrefs.getBoolean("isFirst", true);//读取SharedPreferences中需要的数据
         guideEditor = guidePrefs.edit();//获取编辑器,准备写入数据
         // The guide needs both the first-run flag and a logged-in user; a guest sees it again
@@ -3527,7 +3527,7 @@ public class SmallVideoDetailsActivity extends Activity {
         this.getWindowManager().getDefaultDisplay().getMetrics(displaysMetrics);
         Rect rect = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        commentPopup = new PopupWindow(ev, -1, -1, true);
+        commentPopup = new PopupWindow(ev, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         commentPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         commentPopup.setOutsideTouchable(true);
         commentPopup.setFocusable(true);
@@ -3549,7 +3549,7 @@ public class SmallVideoDetailsActivity extends Activity {
     private void showSharePopup(){
         inflater = LayoutInflater.from(this);
         View ev = inflater.inflate(R.layout.share_popuwindow, null);
-        sharePopup = new PopupWindow(ev, -1, -1, true);
+        sharePopup = new PopupWindow(ev, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         sharePopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         sharePopup.setOutsideTouchable(true);
         sharePopup.setFocusable(true);
@@ -3884,7 +3884,7 @@ public class SmallVideoDetailsActivity extends Activity {
     private void showBusinessTip(final String identity){
         inflater = LayoutInflater.from(this);
         View ev = inflater.inflate(R.layout.business_state_tip, null);
-        commentPopup = new PopupWindow(ev, -1, -1, true);
+        commentPopup = new PopupWindow(ev, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         commentPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         commentPopup.setOutsideTouchable(true);
         commentPopup.setFocusable(true);

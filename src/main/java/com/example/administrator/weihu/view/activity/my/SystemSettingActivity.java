@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -595,7 +596,7 @@ public class SystemSettingActivity extends BaseActivity {
         updatePopup = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // 设置背景
-        updatePopup.setBackgroundDrawable(new ColorDrawable(0));
+        updatePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置点击弹窗外隐藏自身
         updatePopup.setOutsideTouchable(true);
         // 设置点击返回键隐藏自身

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -527,7 +528,7 @@ public class UserFeedbackActivity extends BaseActivity {
         View view  = inflater.inflate(R.layout.tip_popuwindow, null);
         // Full-screen and focusable, so it takes all touches until it is dismissed.
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
-        tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
         tipPopup.setAnimationStyle(R.style.tip_popu);
@@ -583,7 +584,7 @@ public class UserFeedbackActivity extends BaseActivity {
                 }
                 break;
             case 105:
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     if (resultCode == RESULT_OK) {
                         //拍照发布图片
                         fileName = FileNameUtil.getFileNamePrefix()+"IMAGE_FILE_NAME.jpg";
@@ -653,7 +654,7 @@ public class UserFeedbackActivity extends BaseActivity {
         inflater= LayoutInflater.from(this);
         View view  = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
-        permissionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionPopup.setOutsideTouchable(true);
         permissionPopup.setFocusable(true);
         permissionPopup.showAtLocation(back_img, Gravity.CENTER,0,0);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -1818,7 +1819,7 @@ public class CommentDetailsActivity extends BaseActivity {
         popupWindow = new PopupWindow(commentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background, here transparent, is what lets outside touches and back dismiss a
         // PopupWindow on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //使其聚集,下面三个属性要添加上，否则会出现无法输入
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -2243,8 +2244,7 @@ public class CommentDetailsActivity extends BaseActivity {
         TextView btn_photo = (TextView) view.findViewById(R.id.btn_photo);// 图库选取
         TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);// 取消
         RelativeLayout bgRe = (RelativeLayout) view.findViewById(R.id.bg_re);// 半透明遮罩层
-        // -1 is MATCH_PARENT for both width and height.
-        final PopupWindow popup = new PopupWindow(view, -1, -1);
+        final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置背景，使点击返回键也能关闭弹窗
         popup.setBackgroundDrawable(getResources().getDrawable(R.color.datebackground));
         // 设置点击窗口外边窗口消失
@@ -2303,7 +2303,7 @@ public class CommentDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         final View tipView = inflater.inflate(R.layout.tip_popuwindow, null);
         popupWindow = new PopupWindow(tipView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //使其聚集
         popupWindow.setOutsideTouchable(true);
         //设置可以获取焦点
@@ -2327,7 +2327,7 @@ public class CommentDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         final View tipView = inflater.inflate(R.layout.business_state_tip, null);
         popupWindow = new PopupWindow(tipView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -2392,7 +2392,7 @@ public class CommentDetailsActivity extends BaseActivity {
             selectedImages.clear();
             selectedImages.addAll(returnedImages);
             imageAdapter.notifyDataSetChanged();
-        } else if (requestCode == 105 && resultCode != 0) {//拍照
+        } else if (requestCode == 105 && resultCode != RESULT_CANCELED) {//拍照
             // resultCode 0 (RESULT_CANCELED) is already excluded above. Only RESULT_OK adds the
             // photo, replacing any earlier selection, and cameraFile must still be the file handed
             // to the camera.
@@ -2499,7 +2499,7 @@ public class CommentDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         final View permissionView = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionPopupWindow = new PopupWindow(permissionView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        permissionPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        permissionPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //使其聚集
         permissionPopupWindow.setOutsideTouchable(true);
         //设置可以获取焦点
@@ -2532,7 +2532,7 @@ public class CommentDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         final View lookView = inflater.inflate(R.layout.lookfor_bigimg_popuwindow, null);
         popupWindow = new PopupWindow(lookView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         ImageView mphoto_view = (ImageView) lookView.findViewById(R.id.img);
@@ -2722,7 +2722,7 @@ public class CommentDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         final View tipView = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(tipView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);

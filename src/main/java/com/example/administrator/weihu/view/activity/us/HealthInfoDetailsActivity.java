@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -1684,7 +1685,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        permissionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionPopup.setOutsideTouchable(true);
         permissionPopup.setFocusable(true);
         permissionPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -1718,7 +1719,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.comment_popuwindow, null);
         mainPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);
         mainPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -2149,7 +2150,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
             selectedImages.addAll(previewImages);
             imageAdapter.notifyDataSetChanged();
         }else if(requestCode == 105){ //相机
-            if(resultCode == 0){
+            if(resultCode == RESULT_CANCELED){
                 //点击返回按钮，RESULT_CANCELED
             }else if(resultCode == Activity.RESULT_OK){
                 selectedImages.clear();
@@ -2244,7 +2245,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.share_popuwindow, null);
         sharePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        sharePopup.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopup.setOutsideTouchable(true);
         sharePopup.setFocusable(true);
         GridView gridview_share = (GridView) view.findViewById(R.id.gridview);
@@ -2289,7 +2290,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.tip_popuwindow, null);
         mainPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);
         mainPopup.setAnimationStyle(R.style.tip_popu);  //设置动画
@@ -2309,7 +2310,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.business_state_tip, null);
         mainPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);
         mainPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -2355,7 +2356,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.lookfor_bigimg_popuwindow, null);
         mainPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);
         ImageView img_view = (ImageView) view.findViewById(R.id.img);
@@ -2386,7 +2387,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
         inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         mainPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainPopup.setClippingEnabled(false);
         mainPopup.setOutsideTouchable(true);
         mainPopup.setFocusable(true);

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -1157,7 +1158,7 @@ public class TopicDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View commentMenuView = inflater.inflate(R.layout.comment_popuwindow, null);
         popupWindow = new PopupWindow(commentMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -1573,7 +1574,7 @@ public class TopicDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View imageMenuView = inflater.inflate(R.layout.lookfor_bigimg_popuwindow, null);
         popupWindow = new PopupWindow(imageMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         ImageView img = (ImageView) imageMenuView.findViewById(R.id.img);// 大图识别
@@ -2719,7 +2720,7 @@ public class TopicDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View permissionMenuView = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionTipPopup = new PopupWindow(permissionMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionTipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionTipPopup.setOutsideTouchable(true);
         permissionTipPopup.setFocusable(true);
         permissionTipPopup.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -2772,7 +2773,7 @@ public class TopicDetailsActivity extends BaseActivity {
             pictureList.clear();
             pictureList.addAll(pictureResult);
             selectedPictureAdapter.notifyDataSetChanged();
-        } else if (requestCode == 105 && resultCode != 0) {
+        } else if (requestCode == 105 && resultCode != RESULT_CANCELED) {
             // 拍照返回
             if (resultCode == RESULT_OK) {
                 pictureList.clear();
@@ -2879,7 +2880,7 @@ public class TopicDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View popularMenuView = inflater.inflate(R.layout.tip_popuwindow, null);
         popupWindow = new PopupWindow(popularMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.tip_popu);
@@ -2899,7 +2900,7 @@ public class TopicDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View permissionMenuView = inflater.inflate(R.layout.share_popuwindow, null);
         sharePopup = new PopupWindow(permissionMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        sharePopup.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopup.setOutsideTouchable(true);
         sharePopup.setFocusable(true);
 
@@ -2939,7 +2940,7 @@ public class TopicDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View permissionMenuView = inflater.inflate(R.layout.business_state_tip, null);
         popupWindow = new PopupWindow(permissionMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(back_img, Gravity.CENTER, 0, 0);
@@ -3440,7 +3441,7 @@ public class TopicDetailsActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         View popularMenuView = inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         popupWindow = new PopupWindow(popularMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);

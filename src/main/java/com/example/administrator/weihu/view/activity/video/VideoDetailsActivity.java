@@ -1838,7 +1838,7 @@ public class VideoDetailsActivity extends BaseActivity {
         // into the message. It uses its own field, so it does not replace tipPopup.
         View view = inflater.inflate(R.layout.unify_permission_tip_popuwindow, null);
         permissionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        permissionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        permissionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionPopup.setOutsideTouchable(true);
         permissionPopup.setFocusable(true);
         permissionPopup.showAtLocation(back_img,Gravity.CENTER, 0, 0);
@@ -1916,7 +1916,7 @@ public class VideoDetailsActivity extends BaseActivity {
         this.inflater = inflater;
         View view = this.inflater.inflate(R.layout.comment_popuwindow, null);
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
         // INPUT_METHOD_NEEDED with ADJUST_RESIZE lets the keyboard push the box up instead of
@@ -2456,7 +2456,7 @@ public class VideoDetailsActivity extends BaseActivity {
         this.inflater = inflater;
         View view = this.inflater.inflate(R.layout.tip_popuwindow, null);
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
         // 窗口弹出的动画
@@ -2483,7 +2483,7 @@ public class VideoDetailsActivity extends BaseActivity {
         this.inflater = inflater;
         View view = this.inflater.inflate(R.layout.share_popuwindow, null);
         sharePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        sharePopup.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopup.setOutsideTouchable(true);
         sharePopup.setFocusable(true);
 
@@ -2532,7 +2532,7 @@ public class VideoDetailsActivity extends BaseActivity {
         this.inflater = inflater;
         View view = this.inflater.inflate(R.layout.lookfor_bigimg_popuwindow, null);
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
         ImageView img = (ImageView)view.findViewById(R.id.img);
@@ -2563,7 +2563,7 @@ public class VideoDetailsActivity extends BaseActivity {
         this.inflater = inflater;
         View view = this.inflater.inflate(R.layout.business_state_tip, null);
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
         tipPopup.showAtLocation(back_img,Gravity.CENTER, 0, 0);
@@ -2638,7 +2638,7 @@ public class VideoDetailsActivity extends BaseActivity {
             selectedImageList.clear();
             selectedImageList.addAll(pickedImageList);
             emojiAdapter.notifyDataSetChanged();
-        }else if(requestCode == 105 && resultCode != 0){
+        }else if(requestCode == 105 && resultCode != RESULT_CANCELED){
             if(resultCode == RESULT_OK){
                 selectedImageList.clear();
                 Map<String,Object> imgMap = new HashMap<String,Object>();
@@ -2799,7 +2799,7 @@ public class VideoDetailsActivity extends BaseActivity {
             // 隐藏软键盘
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.showSoftInput(v, 2);
+                imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         } catch (Exception e) {
@@ -3339,7 +3339,7 @@ public class VideoDetailsActivity extends BaseActivity {
         this.inflater = inflater;
         View view = this.inflater.inflate(R.layout.refresh_and_load_popuwindow, null);
         tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+        tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipPopup.setClippingEnabled(false);// 允许布局进入状态栏
         tipPopup.setOutsideTouchable(true);
         tipPopup.setFocusable(true);
