@@ -484,11 +484,11 @@ public class Attentionfragment extends Fragment {
         if(tip.equals(getResources().getString(R.string.refresh_accomplish))){
             tv1.setVisibility(View.VISIBLE);
             tv2.setVisibility(View.GONE);
-            setMargins2(tv1,0, top,0,0);//状态栏高度+50dp
+            setMargins(tv1,0, top,0,0);//状态栏高度+50dp
         }else {
             tv1.setVisibility(View.GONE);
             tv2.setVisibility(View.VISIBLE);
-            setMargins2(tv2,0, 0,0,bottom);//50dp+底部导航栏高度
+            setMargins(tv2,0, 0,0,bottom);//50dp+底部导航栏高度
         }
         // The tip therefore appears about 500 ms after the response and is dismissed about 500 ms
         // later.
@@ -503,7 +503,7 @@ public class Attentionfragment extends Fragment {
     /**
      * 设置外边距
      */
-    public static void setMargins2(View v, int l, int t, int r, int b) {
+    public static void setMargins(View v, int l, int t, int r, int b) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             p.setMargins(l, t, r, b);

@@ -455,7 +455,7 @@ public class HomepageFragment extends Fragment {
                     }
                     showGuideIfNeeded();
 
-                    setMargins3(editor_ll, 0, (int)(57.0f * density), (int)(15.0f * density), 0);
+                    setMargins(editor_ll, 0, (int)(57.0f * density), (int)(15.0f * density), 0);
                 } else {
                     patientInfo_re.setVisibility(View.VISIBLE);
                     doctorinfo_re.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class HomepageFragment extends Fragment {
                     //用户签到
                     signIn();
 
-                    setMargins3(editor_ll, 0, (int)(57.0f * density), (int)(15.0f * density), 0);
+                    setMargins(editor_ll, 0, (int)(57.0f * density), (int)(15.0f * density), 0);
                 }
             }
         } catch (Exception e) {
@@ -996,7 +996,7 @@ public class HomepageFragment extends Fragment {
 
                             int value = user_ll.getHeight();
 
-                            setMargins3(editor_ll, 0, (int) (value - 25.0f * density), (int) (15.0f * density), 0);
+                            setMargins(editor_ll, 0, (int) (value - 25.0f * density), (int) (15.0f * density), 0);
                         } else {
                             namep_tv.setText("Hi ," + data.getString("nickname"));
 
@@ -1487,7 +1487,7 @@ public class HomepageFragment extends Fragment {
         });
     }
 
-    public static void setMargins3 (View v, int l, int t, int r, int b) {
+    public static void setMargins(View v, int l, int t, int r, int b) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             p.setMargins(l, t, r, b);

@@ -510,11 +510,11 @@ public class LabelAllFragment extends Fragment {
         if(tips.equals(getResources().getString(R.string.refresh_accomplish))){
             tv1.setVisibility(View.VISIBLE);
             tv2.setVisibility(View.GONE);
-            setMargins4(tv1, 0, refresh_height,0, 0);
+            setMargins(tv1, 0, refresh_height,0, 0);
         }else{
             tv1.setVisibility(View.GONE);
             tv2.setVisibility(View.VISIBLE);
-            setMargins4(tv2, 0, 0,0, menu_height);
+            setMargins(tv2, 0, 0,0, menu_height);
         }
 
         handler.postDelayed(new Runnable() {
@@ -527,7 +527,7 @@ public class LabelAllFragment extends Fragment {
     /**
      * Does nothing when the view's layout params carry no margins.
      */
-    public static void setMargins4(View v, int l, int t, int r, int b) {
+    public static void setMargins(View v, int l, int t, int r, int b) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             p.setMargins(l, t, r, b);

@@ -416,7 +416,7 @@ public class SystemSettingActivity extends BaseActivity {
                         EventBus.getDefault().postSticky(new CodeHolder("7"));
                         startActivity(new Intent(SystemSettingActivity.this, LoginActivity.class));
                     } else {
-                        logout2();
+                        requestLogout();
                     }
                 }
                 break;
@@ -462,7 +462,7 @@ public class SystemSettingActivity extends BaseActivity {
      * Local sign-out runs only when the server answers 200 with data true. A failed request leaves
      * the user signed in without any message.
      */
-    private void logout2() {
+    private void requestLogout() {
         OkHttpUtils.post()
                 .tag(SystemSettingActivity.this)
                 .url("https://prod.m.service.example/app/user/loginOut")
@@ -529,7 +529,7 @@ public class SystemSettingActivity extends BaseActivity {
                         locationPrefs.edit().putBoolean("isFirst", true).apply();
                         SessionManager.clear();
                         // The stored copy is removed, but the field user is still read below to
-                        // build the tags. It is non-null here because quit_tv only calls logout2
+                        // build the tags. It is non-null here because quit_tv only calls requestLogout
                         // when user != null.
                         userStorage.remove("userEntity");
                         // The tags come from the user's type and sex plus fixed entries. Only type
