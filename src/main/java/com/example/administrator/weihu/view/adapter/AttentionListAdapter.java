@@ -292,9 +292,9 @@ public class AttentionListAdapter extends RecyclerView.Adapter {
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             // Covers on the video host are loaded as given; others get the width_750 style suffix.
             // Index 0 is read unconditionally, so a video entry needs at least one image.
-            if (((String) attentionList.get(position).getImgs().get(0)).contains("http://video.media-host.example")) {
+            if (attentionList.get(position).getImgs().get(0).contains("http://video.media-host.example")) {
                 com.bumptech.glide.Glide.with(context)
-                        .load((String) attentionList.get(position).getImgs().get(0))
+                        .load(attentionList.get(position).getImgs().get(0))
                         .apply(options3)
                         .into(holder.videoImg);
             } else {

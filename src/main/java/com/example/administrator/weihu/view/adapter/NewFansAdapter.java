@@ -92,7 +92,7 @@ public class NewFansAdapter extends BaseAdapter{
             holder.sexView = (ImageView) convertView
                     .findViewById(R.id.sex_img);
 
-            holder.bottomView = (View) convertView
+            holder.bottomView = convertView
                     .findViewById(R.id.bottom);
             holder.stomaLayout = (LinearLayout) convertView
                     .findViewById(R.id.stoma_ll);

@@ -150,14 +150,14 @@ public class ReplyListAdapter extends BaseAdapter {
         if (replies.get(position).getImg().size() > 0) {
             holder.coverImg.setVisibility(View.VISIBLE);
             // URLs on the video host load unchanged. All others get the width_100 style query.
-            if (((String) replies.get(position).getImg().get(0)).contains("http://video.media-host.example")) {
+            if (replies.get(position).getImg().get(0).contains("http://video.media-host.example")) {
                 Glide.with(context)
-                        .load((String) replies.get(position).getImg().get(0))
+                        .load(replies.get(position).getImg().get(0))
                         .apply(options)
                         .into(holder.coverImg);
             } else {
                 Glide.with(context)
-                        .load((String) replies.get(position).getImg().get(0) + "?x-oss-process=style/width_100")
+                        .load(replies.get(position).getImg().get(0) + "?x-oss-process=style/width_100")
                         .apply(options)
                         .into(holder.coverImg);
             }

@@ -624,7 +624,7 @@ public class ExpertListActivity extends BaseActivity {
         ScreenUtil.init(this);
         float heightRatio = ScreenUtil.getDensity();
         int statusBarHeight = StatusBarUtil.getStatusBarHeight();
-        int height = (int) ((float) 100 * heightRatio + statusBarHeight);
+        int height = (int) (100 * heightRatio + statusBarHeight);
         int navigationBarHeight = controller.getNavigationBarHeight(this);
         TextView tv1 = (TextView) popuView.findViewById(R.id.tv1);
         TextView tv2 = (TextView) popuView.findViewById(R.id.tv2);

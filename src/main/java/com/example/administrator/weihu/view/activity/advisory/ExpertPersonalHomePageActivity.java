@@ -328,7 +328,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
                             top_ll.setBackgroundColor(Color.argb((int) (((float) (scrollY - 30) / 200) * 255), 72, 177, 251));
                             title_name.setVisibility(View.GONE);
                         } else {
-                            top_ll.setBackgroundColor(Color.argb((int) (255), 72, 177, 251));
+                            top_ll.setBackgroundColor(Color.argb(255, 72, 177, 251));
                             title_name.setVisibility(View.VISIBLE);
                             title_name.setText(expertName);
                         }

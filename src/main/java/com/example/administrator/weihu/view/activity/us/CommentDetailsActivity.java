@@ -441,20 +441,20 @@ public class CommentDetailsActivity extends BaseActivity {
                             // same rule to user_img.
                             if (userIconUrl.equals("")) {
                                 if (userTypeCode.equals("2")) {
-                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                    if (CommentDetailsActivity.this!=null&&!CommentDetailsActivity.this.isFinishing()&&Util.isOnMainThread()) {
                                         com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(Integer.valueOf(R.mipmap.toux)).apply(imgOptions).into(title_img);
                                     }
                                 } else if (userTypeCode.equals("1") || userTypeCode.equals("3") || userTypeCode.equals("4")) {
-                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                    if (CommentDetailsActivity.this!=null&&!CommentDetailsActivity.this.isFinishing()&&Util.isOnMainThread()) {
                                         com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(Integer.valueOf(R.mipmap.nodoctoricon)).apply(imgOptions).into(title_img);
                                     }
                                 } else {
-                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                    if (CommentDetailsActivity.this!=null&&!CommentDetailsActivity.this.isFinishing()&&Util.isOnMainThread()) {
                                         com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(Integer.valueOf(R.mipmap.service)).apply(imgOptions).into(title_img);
                                     }
                                 }
                             } else {
-                                if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                if (CommentDetailsActivity.this!=null&&!CommentDetailsActivity.this.isFinishing()&&Util.isOnMainThread()) {
                                     com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(userIconUrl).apply(imgOptions).into(title_img);
                                 }
                             }
@@ -906,7 +906,7 @@ public class CommentDetailsActivity extends BaseActivity {
                                         user_img.setImageResource(R.mipmap.service);
                                     }
                                 } else {
-                                    if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                    if (CommentDetailsActivity.this!=null&&!CommentDetailsActivity.this.isFinishing()&&Util.isOnMainThread()) {
                                         // Icons from the two listed hosts load unchanged. Every
                                         // other URL gets "?x-oss-process=style/width_100"
                                         // appended, which assumes the URL has no query string yet.
@@ -1057,7 +1057,7 @@ public class CommentDetailsActivity extends BaseActivity {
                                     if (replyObject.getString("content").equals("")) {
                                         content_img.setImageResource(R.mipmap.place_holder290_130);
                                     } else {
-                                        if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+                                        if (CommentDetailsActivity.this!=null&&!CommentDetailsActivity.this.isFinishing()&&Util.isOnMainThread()) {
                                             com.bumptech.glide.Glide.with(CommentDetailsActivity.this).load(replyObject.getString("content") + "?x-oss-process=style/width_750")
                                                     .apply(options).into(content_img);
                                         }
@@ -2539,7 +2539,7 @@ public class CommentDetailsActivity extends BaseActivity {
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .placeholder(R.mipmap.todaypreload)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        if (CommentDetailsActivity.this!=null&&!((Activity) CommentDetailsActivity.this).isFinishing()&&Util.isOnMainThread()) {
+        if (CommentDetailsActivity.this!=null&&!CommentDetailsActivity.this.isFinishing()&&Util.isOnMainThread()) {
             com.bumptech.glide.Glide.with(this).load(path).apply(options).into(mphoto_view);
         }
         mphoto_view.setOnClickListener(new View.OnClickListener() {
