@@ -2384,7 +2384,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Gallery code 2 reports success with 200, not RESULT_OK. The paths are appended to the
         // existing selection and tagged as gallery picks.
-        if (requestCode == 2 && resultCode == 200) {
+        if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 pickedImagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < pickedImagePaths.size(); i++) {

@@ -229,7 +229,7 @@ public class PublishAdvisoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //选择图片
-        if (requestCode == 1 && resultCode == 200) {
+        if (requestCode == 1 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
 
             if (data != null) {
                 // Each selected path is uploaded separately.

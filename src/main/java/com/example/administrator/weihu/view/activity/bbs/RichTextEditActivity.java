@@ -264,7 +264,7 @@ public class RichTextEditActivity extends AppCompatActivity implements FontStyle
         // Only a result code of 200 from the picker is handled. Its "list" extra holds the
         // selected file paths.
         if (requestCode==1){
-            if (resultCode==200){
+            if (resultCode==SelectTupianActivity.RESULT_SELECTED){
                 if (null!=data){
                     selectedImages=data.getStringArrayListExtra("list");
 

@@ -868,7 +868,7 @@ public class ReleaseToipcActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The picker reports success with result code 200 and the paths under "list".
-        if (requestCode == 1 && resultCode == 200) {
+        if (requestCode == 1 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 selectedImagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < selectedImagePaths.size(); i++) {

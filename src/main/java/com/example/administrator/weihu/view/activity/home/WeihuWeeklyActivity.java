@@ -2483,7 +2483,7 @@ public class WeihuWeeklyActivity extends BaseActivity {
         // Code 2 is the picker (result 200), 20 the preview and 105 the camera (both RESULT_OK).
         // Picker paths are appended, the preview's list replaces the selection, and a photo
         // replaces it with a single entry.
-        if (requestCode == 2 && resultCode == 200) {
+        if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (intent != null) {
                 pickedPaths = intent.getStringArrayListExtra("list");
                 for (int i = 0; i < pickedPaths.size(); i++) {

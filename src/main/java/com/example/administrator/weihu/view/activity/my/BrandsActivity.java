@@ -796,7 +796,7 @@ public class BrandsActivity extends BaseActivity {
         // The picker (SelectTupianActivity) reports success with result code 200, not RESULT_OK,
         // and hands back paths in the "list" extra. Every path is uploaded, but each success
         // replaces the stored URL, so only the upload that finishes last is kept.
-        if (requestCode == 1 && resultCode == 200) {
+        if (requestCode == 1 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 selectedImages = data.getStringArrayListExtra("list");
                 for (int i = 0; i < selectedImages.size(); i++) {

@@ -690,7 +690,7 @@ public class BrandsQualificationComplementActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // The gallery screen reports success with result code 200, not RESULT_OK, and puts the
         // chosen paths in the "list" extra.
-        if (requestCode == 1 && resultCode == 200) {//选择本地图库
+        if (requestCode == 1 && resultCode == SelectTupianActivity.RESULT_SELECTED) {//选择本地图库
             if (data != null) {
                 selectedImages = data.getStringArrayListExtra("list");
                 for (int i = 0; i < selectedImages.size(); i++) {

@@ -2319,7 +2319,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         // 200 is the picker's own result code. Each returned path is appended to
         // selectedImageMaps.
-        if (requestCode == 2 && resultCode == 200) {
+        if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 selectedImagePaths = data.getStringArrayListExtra("list");
 

@@ -835,7 +835,7 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 200 is the result code SelectTupianActivity returns for a pick, not RESULT_OK. Each
         // selected path is uploaded as a separate call.
-        if (requestCode == 1 && resultCode == 200) {
+        if (requestCode == 1 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 employeeImages = data.getStringArrayListExtra("list");
                 for (int i = 0; i < employeeImages.size(); i++) {
@@ -849,7 +849,7 @@ public class DoctorRegisterUploadCertificateActivity extends BaseActivity {
                     uploadCertificate(imageName, path, "1");
                 }
             }
-        } else if (requestCode == 2 && resultCode == 200) {
+        } else if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 stomaImages = data.getStringArrayListExtra("list");
                 for (int i = 0; i < stomaImages.size(); i++) {

@@ -807,7 +807,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
         // The picker reports success with resultCode 200 and the chosen paths under "list".
         // Activity.RESULT_OK is not used here. Request 1 feeds the work certificate and request 2
         // the stoma certificate.
-        if (requestCode == 1 && resultCode == 200) {
+        if (requestCode == 1 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 doctorImagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < doctorImagePaths.size(); i++) {
@@ -824,7 +824,7 @@ public class DoctorSupplementCertificateActivity extends BaseActivity {
                     uploadCertificateImage(imageName, imagePath, "1");
                 }
             }
-        } else if (requestCode == 2 && resultCode == 200) {
+        } else if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 stomaImagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < stomaImagePaths.size(); i++) {

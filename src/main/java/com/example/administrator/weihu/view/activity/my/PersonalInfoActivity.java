@@ -1410,7 +1410,7 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // SelectTupianActivity answers with result code 200, not RESULT_OK. "list" holds local
         // paths, and each is uploaded separately as a work-badge image (type "1").
-        if (requestCode == 1 && resultCode == 200) {
+        if (requestCode == 1 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {     //工牌图片返回
                 workPaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < workPaths.size(); i++) {
@@ -1426,7 +1426,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     uploadImage(fileName, path, "1");
                 }
             }
-        } else if (requestCode == 2 && resultCode == 200) {
+        } else if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             // Same flow as request 1, but each path is uploaded as a qualification image (type
             // "2").
             if (data != null) {     //资质认证图片返回

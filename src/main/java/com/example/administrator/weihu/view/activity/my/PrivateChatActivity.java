@@ -1493,7 +1493,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2 && resultCode == 200) {
+        if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             // 本地图片
             if (data != null) {
                 selectedPaths = data.getStringArrayListExtra("list");

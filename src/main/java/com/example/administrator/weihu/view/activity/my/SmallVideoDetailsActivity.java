@@ -3770,7 +3770,7 @@ public class SmallVideoDetailsActivity extends Activity {
     @Override//接收评论区域的从图片浏览返回来的图片list
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 2 with result 200 appends the returned paths to the picked images.
-        if (requestCode==2&&resultCode==200){
+        if (requestCode==2&&resultCode==SelectTupianActivity.RESULT_SELECTED){
             if (data!=null){
                 imagePaths =data.getStringArrayListExtra("list");
                 for (int i = 0; i<imagePaths.size(); i++){

@@ -417,7 +417,7 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 1 && resultCode == 200) {
+        if(requestCode == 1 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 //获取选择的照片路径
                 imagePaths = data.getStringArrayListExtra("list");

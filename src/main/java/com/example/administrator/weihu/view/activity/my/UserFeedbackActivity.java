@@ -553,7 +553,7 @@ public class UserFeedbackActivity extends BaseActivity {
         switch (requestCode){
             case 1:
                 // 200 is SelectTupianActivity's own success code.
-                if (resultCode == 200) {
+                if (resultCode == SelectTupianActivity.RESULT_SELECTED) {
                     if (data != null) {
                         selectedPaths = data.getStringArrayListExtra("list");
 

@@ -2373,7 +2373,7 @@ public class CommentDetailsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // SelectTupianActivity answers with result code 200, not RESULT_OK. Every path in "list"
         // is appended as a "图库" entry.
-        if (requestCode == 2 && resultCode == 200) {
+        if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 pickedImagePaths = data.getStringArrayListExtra("list");
                 for (int a = 0; a < pickedImagePaths.size(); a++) {

@@ -2132,7 +2132,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     ArrayList<String> pickedImagePaths = new ArrayList<>();  //选择的图片地址
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2 && resultCode == 200) {
+        if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 pickedImagePaths = data.getStringArrayListExtra("list");
                 for (int i = 0; i < pickedImagePaths.size(); i++) {

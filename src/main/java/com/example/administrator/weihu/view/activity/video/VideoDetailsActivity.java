@@ -2618,7 +2618,7 @@ public class VideoDetailsActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2 && resultCode == 200) {
+        if (requestCode == 2 && resultCode == SelectTupianActivity.RESULT_SELECTED) {
             if (data != null) {
                 selectedImagePaths = data.getStringArrayListExtra("list");
 
