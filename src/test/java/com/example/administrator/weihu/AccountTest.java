@@ -32,7 +32,7 @@ import java.util.Scanner;
 
 import backend.BackendServer;
 
-/** Jobs 3–14: logging in, passwords, and registering by identity, from the app's first start. */
+/** Logging in, passwords, and registering by identity, from the app's first start. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 

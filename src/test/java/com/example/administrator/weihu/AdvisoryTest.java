@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import backend.BackendServer;
 import backend.Store;
 
-/** Jobs 42–57: questions to doctors (cases), their answers, experts and thank-you notes. */
+/** Questions to doctors (cases), their answers, experts and thank-you notes. */
 @RunWith(AppTestRunner.class)
 public class AdvisoryTest {
 

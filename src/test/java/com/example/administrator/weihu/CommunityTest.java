@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 
 import backend.BackendServer;
 
-/** Jobs 58-70: the community (feeds, topics, small videos, ranking, homepages, private chat, lecture rooms). */
+/** The community (feeds, topics, small videos, ranking, homepages, private chat, lecture rooms). */
 @RunWith(AppTestRunner.class)
 public class CommunityTest {
 
@@ -152,7 +152,6 @@ public class CommunityTest {
         return false;
     }
 
-    // job 58
     @Test
     public void communityFeedShowsAllColumnsThenOneColumn() throws Exception {
         int author = user("13800000101");
@@ -174,7 +173,6 @@ public class CommunityTest {
         assertFalse(has(help, "经验帖58"));
     }
 
-    // job 59, then 64
     @Test
     public void smallVideoOpensAndTakesLikeCollectFollowAndComment() throws Exception {
         int video = seedVideo("护理小视频64");
@@ -208,7 +206,6 @@ public class CommunityTest {
         assertTrue(has(shown(host, "recy"), "同感"));
     }
 
-    // job 60
     @Test
     public void followingFeedShowsWhatFollowedUsersPost() throws Exception {
         int followed = user("13800000104");
@@ -225,7 +222,6 @@ public class CommunityTest {
         assertTrue(has(shown(host, list), "关注的人发的60"));
     }
 
-    // job 61
     @Test
     public void publishTopicFromCommunity() throws Exception {
         AppHost host = login("13800000106");
@@ -272,7 +268,6 @@ public class CommunityTest {
         assertEquals(LoginActivity.class, host.current().getClass());
     }
 
-    // job 62
     @Test
     public void readTopicThenLikeCollectAndComment() throws Exception {
         int topic = seedTopic(user("13800000108"), 1, "可读的话题62");
@@ -295,7 +290,6 @@ public class CommunityTest {
         assertEquals(topic, ((Number) BackendServer.store().find("shares", "userId", me).get("contentId")).intValue());
     }
 
-    // job 63
     @Test
     public void recordAndPublishSmallVideo() throws Exception {
         AppHost host = login("13800000110");
@@ -312,7 +306,6 @@ public class CommunityTest {
         assertEquals(MainActivity.class, host.current().getClass());
     }
 
-    // job 65
     @Test
     public void rankingListsTodaysRepliers() throws Exception {
         seedTopic(user("13800000111"), 1, "排行用话题65");
@@ -329,7 +322,6 @@ public class CommunityTest {
         assertTrue(has(shown(host, "recy"), "用户0111"));
     }
 
-    // job 66
     @Test
     public void talentListShowsMembers() throws Exception {
         AppHost host = login("13800000113");
@@ -356,7 +348,6 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.date_tv).getVisibility());
     }
 
-    // job 67, then 68
     @Test
     public void memberHomepageThenPrivateMessage() throws Exception {
         login("13800000114");
@@ -386,7 +377,6 @@ public class CommunityTest {
         return all.contains(first) && all.indexOf(first) < all.indexOf(then);
     }
 
-    // job 69, then 70
     @Test
     public void lectureRoomThenAskTheAssistant() throws Exception {
         // the room's lecturer (user 2 of the data file) gets the input bar

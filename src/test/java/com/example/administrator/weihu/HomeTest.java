@@ -46,7 +46,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.Store;
 
-/** Jobs 16–28 and 82: the main screen, the home tab, the weekly, notifications and push. */
+/** The main screen, the home tab, the weekly, notifications and push. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 
@@ -113,7 +113,7 @@ public class HomeTest {
         return view;
     }
 
-    // ---- job 16: the home feed; job 23: the shortcuts; job 24: one's own homepage ----
+    // ---- the home feed; the shortcuts; one's own homepage ----
 
     @Test
     public void guestSeesTheHomeFeed() throws Exception {
@@ -153,7 +153,7 @@ public class HomeTest {
         assertEquals(PersonalHomepageActivity.class, host.current().getClass());
     }
 
-    // ---- job 17: a banner ----
+    // ---- a banner ----
 
     @Test
     public void bannerOpensItsArticle() throws Exception {
@@ -167,7 +167,7 @@ public class HomeTest {
         assertEquals(HealthInfoDetailsActivity.class, host.current().getClass());
     }
 
-    // ---- job 18: the float box ----
+    // ---- the float box ----
 
     @Test
     public void floatBoxOpensItsCampaignOnce() throws Exception {
@@ -181,7 +181,7 @@ public class HomeTest {
         assertEquals(View.GONE, again.current().findViewById(R.id.floatbox_re).getVisibility());
     }
 
-    // ---- job 19: the daily sign-in ----
+    // ---- the daily sign-in ----
 
     @Test
     public void dailySignInIsOfferedOnceADay() throws Exception {
@@ -196,7 +196,7 @@ public class HomeTest {
         assertFalse(shadowOf(again.app()).getLatestPopupWindow().isShowing());
     }
 
-    // ---- job 20: the update ----
+    // ---- the update ----
 
     @Test
     public void versionRowSaysNewestOrOffersTheUpdate() throws Exception {
@@ -239,7 +239,7 @@ public class HomeTest {
         }
     }
 
-    // ---- job 21: location ----
+    // ---- location ----
 
     @Test
     public void userWithoutACityIsAskedForLocation() throws Exception {
@@ -252,7 +252,7 @@ public class HomeTest {
         assertFalse(host.texts().contains("go_tv: go"));
     }
 
-    // ---- job 22: notifications ----
+    // ---- notifications ----
 
     @Test
     public void notificationsTurnOnThroughSystemSettings() throws Exception {
@@ -296,7 +296,7 @@ public class HomeTest {
         host.settle();
     }
 
-    // ---- jobs 25–28: the weekly ----
+    // ---- the weekly ----
 
     @Test
     public void latestWeeklyOpensFromTheHotZone() throws Exception {
@@ -374,7 +374,7 @@ public class HomeTest {
         assertEquals(count, host.text("comment_tv"));
     }
 
-    // ---- job 82: push ----
+    // ---- push ----
 
     private static CPushMessage message(String content) {
         return new CPushMessage("m" + content.hashCode(), "微护网", content);

@@ -30,7 +30,7 @@ import backend.BackendServer;
 import backend.Store;
 import cn.jzvd.JzvdStd;
 
-/** Jobs 29–41: the knowledge tab, articles, videos, comments, tags and search, from the app's start. */
+/** The knowledge tab, articles, videos, comments, tags and search, from the app's start. */
 @RunWith(AppTestRunner.class)
 public class KnowledgeTest {
 

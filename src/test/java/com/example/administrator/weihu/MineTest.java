@@ -35,7 +35,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.Store;
 
-/** Jobs 71–81 and 83–89: my page, my content, follows, messages, profiles, certification and invitations. */
+/** My page, my content, follows, messages, profiles, certification and invitations. */
 @RunWith(AppTestRunner.class)
 public class MineTest {
 

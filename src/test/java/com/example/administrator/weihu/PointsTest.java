@@ -35,7 +35,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.Store;
 
-/** Jobs 90–105 and 15: points, the points store, settings and log out, through the app's own screens. */
+/** Points, the points store, settings and log out, through the app's own screens. */
 @RunWith(AppTestRunner.class)
 public class PointsTest {
 

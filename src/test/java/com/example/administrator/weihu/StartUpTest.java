@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import backend.BackendServer;
 import backend.Store;
 
-/** Jobs 1 and 2: the first start and a returning start, through FirstActivity as the launcher starts it. */
+/** The first start and a returning start, through FirstActivity as the launcher starts it. */
 @RunWith(AppTestRunner.class)
 public class StartUpTest {
 
