@@ -286,7 +286,7 @@ public class HomeTest {
         host.tap("open_tv");
         Intent settings = shadowOf(host.current()).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertFalse(host.app().getSharedPreferences("notificationflag", 0).getBoolean("isFirst", true));
+        assertFalse(host.app().getSharedPreferences("notificationflag", Context.MODE_PRIVATE).getBoolean("isFirst", true));
     }
 
     /** Taps the guide page shown over the screen. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -285,13 +286,13 @@ public class PointsTest {
     @Test
     public void logOutReturnsToLoginAndEndsTheSession() throws Exception {
         AppHost host = login(0, null).back();
-        String session = host.app().getSharedPreferences("cookies", 0).getString(Store.COOKIE, null);
+        String session = host.app().getSharedPreferences("cookies", Context.MODE_PRIVATE).getString(Store.COOKIE, null);
         assertEquals(me, store.sessionUser(session));
 
         host.tap("mine_re").tap("systemsetting_re").tap("quit_tv");
 
         assertEquals(LoginActivity.class, host.current().getClass());
         assertNull(store.sessionUser(session));
-        assertFalse(host.app().getSharedPreferences("cookies", 0).contains(Store.COOKIE));
+        assertFalse(host.app().getSharedPreferences("cookies", Context.MODE_PRIVATE).contains(Store.COOKIE));
     }
 }

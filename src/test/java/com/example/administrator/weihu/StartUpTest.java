@@ -3,6 +3,8 @@ package com.example.administrator.weihu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
+
 import com.example.administrator.weihu.controller.DataCache;
 import com.example.administrator.weihu.model.bean.UserEntity;
 import com.example.administrator.weihu.view.activity.GuideActivity;
@@ -46,7 +48,7 @@ public class StartUpTest {
         assertEquals("再按一次退出程序", host.toast());
 
         AppHost again = new AppHost().launch().tap("mine_re");
-        String session = again.app().getSharedPreferences("cookies", 0).getString(Store.COOKIE, null);
+        String session = again.app().getSharedPreferences("cookies", Context.MODE_PRIVATE).getString(Store.COOKIE, null);
         assertEquals(MainActivity.class, again.current().getClass());
         assertEquals(2, ((Number) BackendServer.store().sessionUser(session).get("userId")).intValue());
     }
