@@ -30,6 +30,7 @@ import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 
+import com.example.administrator.weihu.model.customview.AudioRecorderButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +94,19 @@ public class AdvisoryTest {
     }
 
     @Test
+    public void aSecondTapWhileTheQuestionIsPostedPostsItOnce() throws Exception {
+        AppHost host = login(newUser(1)).start(PublishAdvisoryActivity.class.getName());
+        host.type("help_et", "夜里渗漏怎么办").type("content_et", "每晚都渗漏");
+        View submit = host.find("submit_tv");
+        submit.performClick();
+        host.runUntilSent("/app/case/add");
+        submit.performClick();
+        host.settle();
+
+        assertEquals(1, store().table("cases").stream().filter(k -> "夜里渗漏怎么办".equals(k.get("title"))).count());
+    }
+
+    @Test
     public void patientFollowsAnAnsweredCaseAndReplies() throws Exception {
         Map<String, Object> patient = newUser(1);
         Map<String, Object> k = newCase(patient, "换袋后皮肤痒");
@@ -136,6 +150,22 @@ public class AdvisoryTest {
         assertEquals(k.get("id"), voice.get("caseId"));
         assertEquals(4, voice.get("contentType"));
         assertTrue(voice.toString(), (Integer) voice.get("seconds") >= 1);
+    }
+
+    @Test
+    public void aRecorderButtonStillRecordsAfterAnotherScreenMadeOne() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "造口回缩");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        new AudioRecorderButton(host.current());
+        host.tap("imgvoice").hold("recorder_button", 1.5);
+
+        List<Map<String, Object>> replies = store().table("caseReplies");
+        Map<String, Object> voice = replies.get(replies.size() - 1);
+        assertEquals(k.get("id"), voice.get("caseId"));
+        assertEquals(4, voice.get("contentType"));
     }
 
     @Test
@@ -227,6 +257,16 @@ public class AdvisoryTest {
         String shown = host.texts().toString();
         assertTrue(shown, shown.contains((String) doctor.get("trueName")));
         assertTrue(shown, !shown.contains("李护士"));
+    }
+
+    @Test
+    public void aPullThatFailsOnTheExpertListCanBePulledAgain() throws Exception {
+        AppHost host = gpsPromptClosed(new AppHost().launch().start(ExpertListActivity.class.getName()));
+        host.network(false).refresh("listview").network(true);
+        Map<String, Object> doctor = newUser(2);
+        host.refresh("listview");
+
+        assertTrue(host.texts().toString(), host.texts().toString().contains((String) doctor.get("trueName")));
     }
 
     /** The user allowed location, and AMap finds no fix here: the GPS prompt that follows is closed. */

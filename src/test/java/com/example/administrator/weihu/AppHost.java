@@ -634,6 +634,32 @@ public class AppHost {
         return settle();
     }
 
+    /** Takes the phone's network down (every request fails to connect) or brings it back. */
+    public AppHost network(boolean up) {
+        String port = up ? "" + BackendServer.start() : "1";
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        return this;
+    }
+
+    /** Runs the main thread one task at a time until a request to that path is on its way; its answer waits. */
+    public AppHost runUntilSent(String path) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            for (okhttp3.Call call : OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCalls()) {
+                if (call.request().url().encodedPath().endsWith(path)) {
+                    return this;
+                }
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        throw new IllegalStateException("no request to " + path);
+    }
+
     // ---- what the push service and the system do ----
 
     /** A push as the push service delivers it to the receiver that the manifest registers: a message, or an opened notification with its extras. */

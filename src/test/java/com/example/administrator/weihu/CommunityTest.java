@@ -349,6 +349,18 @@ public class CommunityTest {
     }
 
     @Test
+    public void aFailedPullOnTheTalentListCanBeRepeatedAndBackLeavesIt() throws Exception {
+        AppHost host = login("13800000131");
+        BackendServer.store().userByPhone("13800000131").put("stomaTime", "2002-02");
+        host.start("com.example.administrator.weihu.view.activity.us.TalentListActivity");
+        host.network(false).refresh("listview").network(true).refresh("listview");
+        assertTrue(has(shown(host, "listview"), "用户0131"));
+
+        host.back();
+        assertEquals(MainActivity.class, host.current().getClass());
+    }
+
+    @Test
     public void memberHomepageThenPrivateMessage() throws Exception {
         login("13800000114");
         seedTopic(user("13800000114"), 1, "主页话题67");
@@ -369,6 +381,20 @@ public class CommunityTest {
         assertTrue(above(shown(host, "listview"), "你好68", "在吗68"));
         host = login("13800000114").tap("mine_re").tap("mymessage_re").tap("chat_tv");
         assertTrue(above(shown(host, "listview"), "你好68", "在吗68"));
+    }
+
+    @Test
+    public void aChatAccountThatCannotBeRegisteredOffersARetry() throws Exception {
+        login("13800000132");
+        seedTopic(user("13800000132"), 1, "主页话题69");
+        AppHost host = community(login("13800000133"), R.id.bbs_re);
+        shown(host, inCommunity(host, R.id.recylist));
+        host.tap("bg_ll").tap("user_img");
+        host.network(false).tap("private_ll").network(true);
+        assertEquals("网络错误", host.text("show_tv"));
+
+        host.tap("connection_tv");
+        assertEquals(PrivateChatActivity.class, host.current().getClass());
     }
 
     /** Both texts show, the first above the other. */

@@ -284,6 +284,19 @@ public class PointsTest {
     }
 
     @Test
+    public void aSecondTapWhileFeedbackIsSentSendsItOnce() throws Exception {
+        AppHost host = login(0, null).back();
+        host.tap("mine_re").tap("userfeedback_re").type("feedback_et", "字体再大一些");
+        View submit = host.find("submit_tv");
+        submit.performClick();
+        host.runUntilSent("/app/center/feedBack");
+        submit.performClick();
+        host.settle();
+
+        assertEquals(1, store.table("feedback").stream().filter(f -> "字体再大一些".equals(f.get("content"))).count());
+    }
+
+    @Test
     public void logOutReturnsToLoginAndEndsTheSession() throws Exception {
         AppHost host = login(0, null).back();
         String session = host.app().getSharedPreferences("cookies", Context.MODE_PRIVATE).getString(Store.COOKIE, null);

@@ -39,19 +39,20 @@ public class AudioRecorderButton extends Button {
         // The recorder comes from getInstance with a folder under external storage, so all buttons
         // go through that single call's result.
         recorder = AudioRecorder.getInstance(Environment.getExternalStorageDirectory()+"/wh_voice");
-        recorder.setRecordListener(new AudioRecorder.RecordListener() {
-            @Override
-            public void onRecordStart() {
-                // Sent through the handler so the dialog shows and the timer thread starts on the
-                // handler's thread, not the recorder's.
-                timerHandler.sendEmptyMessage(MESSAGE_SHOW);
-            }
-        });
         // Recording starts only on a long press. Returning false leaves the long click unconsumed.
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 longClickFlag = true;
+                // The shared recorder reports its start to the button that was pressed.
+                recorder.setRecordListener(new AudioRecorder.RecordListener() {
+                    @Override
+                    public void onRecordStart() {
+                        // Sent through the handler so the dialog shows and the timer thread starts
+                        // on the handler's thread, not the recorder's.
+                        timerHandler.sendEmptyMessage(MESSAGE_SHOW);
+                    }
+                });
                 recorder.startRecording();
                 return false;
 

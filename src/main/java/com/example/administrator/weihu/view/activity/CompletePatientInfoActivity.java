@@ -239,15 +239,15 @@ public class CompletePatientInfoActivity extends BaseActivity{
 							String result_code= "" +JsonUtils.getInt(jsonObject, "code");
 							String result_message= JsonUtils.getString(jsonObject, "message");
 							if(result_code.equals("200")){
-								// finish() runs on any 200 code, even when data is false. The
-								// profile load that follows finishes later and starts its next
-								// screen from this activity.
+								// finish() runs only when data is true, so a refused form stays.
+								// The profile load that follows finishes later and starts its
+								// next screen from this activity.
 								if(Boolean.valueOf(JsonUtils.getBoolean(jsonObject, "data"))){
 									loadUserInfo();
+									finish();
 								}else {
 									ToastUtil.getInstance(getApplicationContext()).show("提交失败");
 								}
-								finish();
 							}else {
 								ToastUtil.getInstance(getApplicationContext()).show(result_message);
 							}

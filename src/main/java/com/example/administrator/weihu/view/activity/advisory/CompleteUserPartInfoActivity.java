@@ -129,10 +129,10 @@ public class CompleteUserPartInfoActivity extends BaseActivity {
 
 
     private String fullName;//用户名
-    private String sexCode;//性别对应的code码
+    private String sexCode="";//性别对应的code码
     private String age;//年龄
     private String stomaTime;//造口时间
-    private String stomaTypeCode;//造口类型对应的code码
+    private String stomaTypeCode="";//造口类型对应的code码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +213,7 @@ public class CompleteUserPartInfoActivity extends BaseActivity {
                 if(sex_tv.getText().toString().equals("男")){
                     sexCode="1";
                 }
-                else{
+                else if(sex_tv.getText().toString().equals("女")){
                     sexCode="2";
                 }
 

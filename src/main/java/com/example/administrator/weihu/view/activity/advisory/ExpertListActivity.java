@@ -349,7 +349,8 @@ public class ExpertListActivity extends BaseActivity {
 
             @Override
             public void onError(Call cal, Exception e, int i) {
-                // A failed request only clears the flag and leaves the rows unchanged.
+                // A failed request ends the pull and clears the flag; the rows stay unchanged.
+                listview.onRefreshComplete();
                 refreshing = false;
             }
 
@@ -408,6 +409,7 @@ public class ExpertListActivity extends BaseActivity {
                             finishRefresh();
                         }
                     } else {
+                        listview.onRefreshComplete();
                         refreshing = false;
                         ToastUtil.getInstance(getApplicationContext()).show(msg);
                     }

@@ -366,7 +366,8 @@ public class PublishAdvisoryActivity extends BaseActivity {
                     // cannot stack duplicate URLs.
                     imageUrls.clear();
                     // submitIdle blocks a second submit while requests are pending. It is set back
-                    // to true on network error, on each server reply and on a failed upload.
+                    // to true on network error, on each reply that ends the submit and on a failed
+                    // upload.
                     if (submitIdle) {
                         submitIdle = false;
                         // Title and detail are checked as one concatenated string, so a match
@@ -582,9 +583,9 @@ public class PublishAdvisoryActivity extends BaseActivity {
                             String     serverCode     = "" + JsonUtils.getInt(jsonObject, "code");
                             JsonUtils.getString(jsonObject, "message");
                             if (serverCode.equals("200")) {
-                                submitIdle = true;
                                 // Here "data" is the verdict. True means the text passed and the
-                                // case is posted. False shows the rejection tip.
+                                // case is posted, whose reply frees submit. False shows the
+                                // rejection tip.
                                 if (JsonUtils.getBoolean(jsonObject, "data")) {
                                     Log.e("weihu--publishAdv", "文本校验成功");
                                     if (imageItems.size() > 0) {
@@ -602,6 +603,7 @@ public class PublishAdvisoryActivity extends BaseActivity {
                                         submitAdvisory("");
                                     }
                                 } else {
+                                    submitIdle = true;
                                     ToastUtil.getInstance(PublishAdvisoryActivity.this).show(getResources().getString(R.string.text_check_tip));
                                 }
                             } else {

@@ -120,7 +120,7 @@ public class IMStateActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                stateHandler.sendMessage(stateHandler.obtainMessage(1, "网络错误"));
             }
 
             @Override

@@ -368,7 +368,6 @@ public class UserFeedbackActivity extends BaseActivity {
                             String code = "" + JsonUtils.getInt(responseObj, "code");
                             JsonUtils.getString(responseObj, "message");
                             if (code.equals("200")) {//成功
-                                submitEnabled = true;
                                 // true means the text passed the check.
                                 boolean contentStatus = JsonUtils.getBoolean(responseObj, "data");
                                 if(contentStatus){//文本校验通过
@@ -385,6 +384,7 @@ public class UserFeedbackActivity extends BaseActivity {
                                     /**调用提交反馈接口**/
                                     submitFeedback();
                                 }else{//文本不合法提示文字
+                                    submitEnabled = true;
                                     ToastUtil.getInstance(UserFeedbackActivity.this).show(UserFeedbackActivity.this.getResources().getString(R.string.text_check_tip));
                                 }
                             } else {//失败

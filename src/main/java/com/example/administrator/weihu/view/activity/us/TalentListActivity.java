@@ -149,6 +149,7 @@ public class TalentListActivity extends BaseActivity {
                 //刷新加载，初始化参数
                 isLoading = true;
                 talentList.clear();
+                adapter.notifyDataSetChanged();
                 if (listType.equals("1")) {
                     loadStomaTimeList(1);
                 } else if (listType.equals("2")) {
@@ -211,6 +212,7 @@ public class TalentListActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        listview.onRefreshComplete();
                         isLoading = false;
                     }
 
@@ -255,6 +257,7 @@ public class TalentListActivity extends BaseActivity {
                                 }
 
                             } else {
+                                listview.onRefreshComplete();
                                 isLoading = false;
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
@@ -274,6 +277,7 @@ public class TalentListActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        listview.onRefreshComplete();
                         isLoading = false;
                     }
 
@@ -333,6 +337,7 @@ public class TalentListActivity extends BaseActivity {
                                 }
 
                             } else {
+                                listview.onRefreshComplete();
                                 isLoading = false;
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
@@ -352,6 +357,7 @@ public class TalentListActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        listview.onRefreshComplete();
                         isLoading = false;
                     }
 
@@ -411,6 +417,7 @@ public class TalentListActivity extends BaseActivity {
                                 }
 
                             } else {
+                                listview.onRefreshComplete();
                                 isLoading = false;
                                 ToastUtil.getInstance(getApplicationContext()).show(message);
                             }
@@ -688,6 +695,9 @@ public class TalentListActivity extends BaseActivity {
         else if (pageName.equals("积分签到")){
             Intent intent = new Intent(TalentListActivity.this, IntegralSignInActivity.class);
             startActivity(intent);
+        }
+        else {
+            finish();
         }
     }
 
