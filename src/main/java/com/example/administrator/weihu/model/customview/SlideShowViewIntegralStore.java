@@ -333,7 +333,7 @@ public class SlideShowViewIntegralStore extends FrameLayout {
 
     private void getPics() {
         OkHttpUtils.get()
-                .url("http://prod.m.shop.example/app/credit/banners")
+                .url("https://prod.m.shop.example/app/credit/banners")
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override

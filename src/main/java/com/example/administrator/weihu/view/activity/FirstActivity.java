@@ -121,7 +121,7 @@ public class FirstActivity extends Activity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.service.example/app/user/addGuest")
+                .url("https://prod.m.service.example/app/user/addGuest")
                 .addParams("source", "4")
                 .build()
                 .execute(new StringCallback() {
@@ -167,7 +167,7 @@ public class FirstActivity extends Activity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/user/info")
+                .url("https://prod.m.service.example/app/user/info")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -115,7 +115,7 @@ public class ForgetPsdActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.service.example/app/user/updatePwd")
+                .url("https://prod.m.service.example/app/user/updatePwd")
                 .addParams("phone", phone)
                 .addParams("code", code)
                 .addParams("passWord",password)
@@ -191,7 +191,7 @@ public class ForgetPsdActivity extends BaseActivity {
         }
         OkHttpUtils
                 .get()
-                .url("http://prod.m.service.example/app/user/verificationCode")
+                .url("https://prod.m.service.example/app/user/verificationCode")
                 .addParams("phone", phone)
                 .build()
                 .execute(new StringCallback() {

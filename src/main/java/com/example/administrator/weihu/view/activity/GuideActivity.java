@@ -162,7 +162,7 @@ public class GuideActivity extends BaseActivity {
      */
     private void registerGuest() {
 
-        OkHttpUtils.post().tag(this).url("http://prod.m.service.example/app/user/addGuest")
+        OkHttpUtils.post().tag(this).url("https://prod.m.service.example/app/user/addGuest")
                 .addParams("source", "4").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
@@ -208,7 +208,7 @@ public class GuideActivity extends BaseActivity {
      * name, label and info fields keep their previous values, which are "" on first use.
      */
     private void fetchUserInfo() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.service.example/app/user/info").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.service.example/app/user/info").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);

@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         OkHttpUtils
                 .post()
                 .tag(LoginActivity.this)
-                .url("http://prod.m.example/app/user/codeLogin")
+                .url("https://prod.m.example/app/user/codeLogin")
                 .addParams("phone", phone)
                 .addParams("code", code)
                 .addParams("source",source)
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         OkHttpUtils
                 .get()
                 .tag(LoginActivity.this)
-                .url("http://prod.m.example/app/user/registerIM")
+                .url("https://prod.m.example/app/user/registerIM")
                 .build()
                 .execute(new StringCallback() {
 
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         OkHttpUtils
                 .get()
                 .tag(LoginActivity.this)
-                .url("http://prod.m.example/app/user/info")
+                .url("https://prod.m.example/app/user/info")
                 .build()
                 .execute(new StringCallback() {
 
@@ -644,7 +644,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         OkHttpUtils
                 .post()
                 .tag(LoginActivity.this)
-                .url("http://prod.m.example/app/user/wechatLogin")
+                .url("https://prod.m.example/app/user/wechatLogin")
                 .addParams("unionId", unionId)
                 .addParams("nickName", nickName)
                 .addParams("icon", icon)
@@ -713,7 +713,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         OkHttpUtils
                 .post()
                 .tag(LoginActivity.this)
-                .url("http://prod.m.example/app/user/qqLogin")
+                .url("https://prod.m.example/app/user/qqLogin")
                 .addParams("unionId", unionId)
                 .addParams("nickName", nickName)
                 .addParams("icon", icon)
@@ -782,7 +782,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         }
         OkHttpUtils
                 .get()
-                .url("http://prod.m.example/app/user/verificationCode")
+                .url("https://prod.m.example/app/user/verificationCode")
                 .addParams("phone", phone)
                 .build()
                 .execute(new StringCallback() {

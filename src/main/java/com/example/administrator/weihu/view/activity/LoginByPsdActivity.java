@@ -129,7 +129,7 @@ public class LoginByPsdActivity extends BaseActivity{
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.example/app/user/pwdLogin")
+                .url("https://prod.m.example/app/user/pwdLogin")
                 .addParams("phone",phone)
                 .addParams("passWord",password)
                 .build()
@@ -176,7 +176,7 @@ public class LoginByPsdActivity extends BaseActivity{
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.example/app/user/registerIM")
+                .url("https://prod.m.example/app/user/registerIM")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -264,7 +264,7 @@ public class LoginByPsdActivity extends BaseActivity{
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.example/app/user/info")
+                .url("https://prod.m.example/app/user/info")
                 .build()
                 .execute(new StringCallback() {
                     @Override

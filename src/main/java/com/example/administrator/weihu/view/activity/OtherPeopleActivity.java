@@ -119,7 +119,7 @@ public class OtherPeopleActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://app-server.example/app/user/createOtherInfo")
+                .url("https://app-server.example/app/user/createOtherInfo")
                 .addParams("type", selectedType)
                 .build()
                 .execute(new StringCallback() {
@@ -169,7 +169,7 @@ public class OtherPeopleActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://app-server.example/app/user/info")
+                .url("https://app-server.example/app/user/info")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -298,7 +298,7 @@ public class OtherPeopleActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://app-server.example/app/common/downloadReport")
+                .url("https://app-server.example/app/common/downloadReport")
                 .addParams("channelCode",channelCode)
                 .addParams("dataJson" , dataJson)
                 .build()

@@ -204,7 +204,7 @@ public class ThreePartLoginBindPhoneActivity extends BaseActivity {
 
                 OkHttpUtils
                         .get()
-                        .url("http://prod.m.server.example/app/user/verificationCode")
+                        .url("https://prod.m.server.example/app/user/verificationCode")
                         .addParams("phone", phoneNum)
                         .build()
                         .execute(new StringCallback() {
@@ -242,7 +242,7 @@ public class ThreePartLoginBindPhoneActivity extends BaseActivity {
     private void bindPhone() {
         OkHttpUtils
                 .post()
-                .url("http://prod.m.server.example/app/user/syncUserInfo")
+                .url("https://prod.m.server.example/app/user/syncUserInfo")
                 .addParams("unionId", unionId)
                 .addParams("phone", phoneNum)
                 .addParams("code", code)
@@ -295,7 +295,7 @@ public class ThreePartLoginBindPhoneActivity extends BaseActivity {
     private void fetchUserInfo() {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.server.example/app/user/info")
+                .url("https://prod.m.server.example/app/user/info")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -68,7 +68,7 @@ public class WriteInviteCodeActivity extends BaseActivity {
     private void submitInviteCode(String code) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://app.service.example/app/user/invitation")
+                .url("https://app.service.example/app/user/invitation")
                 .addParams("code", code)
                 .build()
                 .execute(new StringCallback() {

@@ -277,7 +277,7 @@ public class AdvisoryProblemListActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/case/moreAllCasesOfNobody")
+                .url("https://prod.m.service.example/app/case/moreAllCasesOfNobody")
                 .addParams("page", requestPage + "")
                 .build()
                 .execute(new StringCallback() {
@@ -363,7 +363,7 @@ public class AdvisoryProblemListActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/case/moreAllCasesOfReply")
+                .url("https://prod.m.service.example/app/case/moreAllCasesOfReply")
                 .addParams("page", requestPage + "")
                 .build()
                 .execute(new StringCallback() {

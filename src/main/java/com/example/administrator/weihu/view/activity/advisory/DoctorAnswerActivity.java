@@ -225,7 +225,7 @@ public class DoctorAnswerActivity extends BaseActivity {
     private void loadPage(final int page) {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/center/moreOtherCaseOfDoc")
+                .url("https://prod.m.service.example/app/center/moreOtherCaseOfDoc")
                 .addParams("userId", userId)
                 .addParams("page", "" + page)
                 .build()

@@ -220,7 +220,7 @@ public class DoctorPointActivity extends BaseActivity {
      */
     private void requestPage(final int page) {
         OkHttpUtils.get().tag(this)
-                .url("http://app-server.example/app/center/moreOtherTopics")
+                .url("https://app-server.example/app/center/moreOtherTopics")
                 .addParams("userId",doctorId)
                 .addParams("page", "" + page)
                 .build().execute(new StringCallback() {

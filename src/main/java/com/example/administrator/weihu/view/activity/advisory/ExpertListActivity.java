@@ -342,7 +342,7 @@ public class ExpertListActivity extends BaseActivity {
      * and appends rows. Callers clear professors before asking for page 1.
      */
     private void loadPage(final int page) {
-        OkHttpUtils.get().tag(this).url("http://api.clinic.example/app/case/moreProfessor")
+        OkHttpUtils.get().tag(this).url("https://api.clinic.example/app/case/moreProfessor")
                 .addParams("page", page + "")
                 .addParams("province", province)
                 .build().execute(new StringCallback() {
@@ -463,7 +463,7 @@ public class ExpertListActivity extends BaseActivity {
     }
 
     private void loadProvinces() {
-        OkHttpUtils.get().tag(this).url("http://api.clinic.example/app/common/listProvince").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.clinic.example/app/common/listProvince").build().execute(new StringCallback() {
             @Override
             public void onError(Call cal, Exception e, int i) {
             }

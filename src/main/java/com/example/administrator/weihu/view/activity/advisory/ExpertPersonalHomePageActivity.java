@@ -577,7 +577,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     private void followExpert() {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://api.service.example/app/user/follow")
+                .url("https://api.service.example/app/user/follow")
                 .addParams("followId", expertUserId)
                 .build()
                 .execute(new StringCallback() {
@@ -624,7 +624,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     private void unfollowExpert() {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://api.service.example/app/user/cancelFollow")
+                .url("https://api.service.example/app/user/cancelFollow")
                 .addParams("followId", expertUserId)
                 .build()
                 .execute(new StringCallback() {
@@ -666,7 +666,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     private void loadComments(final int page) {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://api.service.example/app/case/moreCommentOfDoc")
+                .url("https://api.service.example/app/case/moreCommentOfDoc")
                 .addParams("userId", "" + expertUserId)
                 .addParams("page", "" + page)
                 .build()
@@ -740,7 +740,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     private void loadExpertInfo() {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://api.service.example/app/center/otherCenter")
+                .url("https://api.service.example/app/center/otherCenter")
                 .addParams("userId", expertUserId)
                 .build()
                 .execute(new StringCallback() {
@@ -914,7 +914,7 @@ public class ExpertPersonalHomePageActivity extends BaseActivity {
     private void loadInfoStatus() {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://api.service.example/app/common/getInfoStatus")
+                .url("https://api.service.example/app/common/getInfoStatus")
                 .build()
                 .execute(new StringCallback() {
                     @Override

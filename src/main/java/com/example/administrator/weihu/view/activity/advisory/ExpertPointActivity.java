@@ -238,7 +238,7 @@ public class ExpertPointActivity extends BaseActivity {
     // 网络请求获取数据
     private void loadPage(final int page) {
         // The page number is the only request parameter.
-        String url = "http://api.example/app/topic/listOfDoc?page=" + page;
+        String url = "https://api.example/app/topic/listOfDoc?page=" + page;
         OkHttpUtils.get()
                 .tag(ExpertPointActivity.this)
                 .url(url)

@@ -239,7 +239,7 @@ public class SolveAdvisoryActivity extends BaseActivity {
      * reloading page 1.
      */
     private void loadPage(final int page) {
-        OkHttpUtils.get().tag(this).url("http://api.example/app/case/moreAllCasesOfReply")
+        OkHttpUtils.get().tag(this).url("https://api.example/app/case/moreAllCasesOfReply")
                 .addParams("page", "" + page)
                 .build().execute(new StringCallback() {
             @Override

@@ -260,7 +260,7 @@ public class ThanksNoteListActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.clinic.example/app/case/moreAllComment")
+                .url("https://prod.m.clinic.example/app/case/moreAllComment")
                 .addParams("page", "" + page)
                 .build()
                 .execute(new StringCallback() {

@@ -228,7 +228,7 @@ public class UnsolveAdvisoryActivity extends BaseActivity {
      * @param page 页码
      */
     private void loadPage(final int page) {
-        String url = "http://prod.m.service.example/app/case/moreAllCasesOfNobody";
+        String url = "https://prod.m.service.example/app/case/moreAllCasesOfNobody";
 
         OkHttpUtils.get().tag(this).url(url).addParams("page", page + "").build().execute(new StringCallback() {
             @Override

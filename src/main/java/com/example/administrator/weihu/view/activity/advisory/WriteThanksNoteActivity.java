@@ -211,7 +211,7 @@ public class WriteThanksNoteActivity extends BaseActivity {
      */
     private void submitNote(){
         OkHttpUtils.post().tag(this)
-                .url("http://api.example/app/case/addContent")
+                .url("https://api.example/app/case/addContent")
                 .addParams("userId",userId)
                 .addParams("effect",effectScore)
                 .addParams("manner",attitudeScore)
@@ -344,7 +344,7 @@ public class WriteThanksNoteActivity extends BaseActivity {
 
     private void checkContent(String content) {
         OkHttpUtils.get().tag(this)
-                .url("http://api.example/app/common/antispam")
+                .url("https://api.example/app/common/antispam")
                 .addParams("content",content)
                 .build()
                 .execute(new StringCallback() {

@@ -321,7 +321,7 @@ public class PublishSmallVideoActivity extends Activity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://api.example/app/common/antispam")
+                .url("https://api.example/app/common/antispam")
                 .addParams("content", content)
                 .build()
                 .execute(new StringCallback() {
@@ -526,7 +526,7 @@ public class PublishSmallVideoActivity extends Activity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://api.example/app/smallVideo/add")
+                .url("https://api.example/app/smallVideo/add")
                 .addParams("title", title)
                 .addParams("aliVideoId", aliVideoId)
                 .build()

@@ -689,7 +689,7 @@ public class RankingActivity extends BaseActivity {
         // and views as they were.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/replyListByDay")
+                .url("https://prod.m.app.example/app/common/replyListByDay")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -747,7 +747,7 @@ public class RankingActivity extends BaseActivity {
         // Same flow as loadHotDay, for the weekly hot board.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/replyListByWeek")
+                .url("https://prod.m.app.example/app/common/replyListByWeek")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -799,7 +799,7 @@ public class RankingActivity extends BaseActivity {
         // Same flow as loadHotDay, for the monthly hot board.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/replyListByMonth")
+                .url("https://prod.m.app.example/app/common/replyListByMonth")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -851,7 +851,7 @@ public class RankingActivity extends BaseActivity {
         // Same flow as loadHotDay, for the daily like board.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/likeListByDay")
+                .url("https://prod.m.app.example/app/common/likeListByDay")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -903,7 +903,7 @@ public class RankingActivity extends BaseActivity {
         // Same flow as loadHotDay, for the weekly like board.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/likeListByWeek")
+                .url("https://prod.m.app.example/app/common/likeListByWeek")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -955,7 +955,7 @@ public class RankingActivity extends BaseActivity {
         // Same flow as loadHotDay, for the monthly like board.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/likeListByMonth")
+                .url("https://prod.m.app.example/app/common/likeListByMonth")
                 .build()
                 .execute(new StringCallback() {
                     @Override

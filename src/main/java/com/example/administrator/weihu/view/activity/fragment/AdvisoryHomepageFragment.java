@@ -389,7 +389,7 @@ public class AdvisoryHomepageFragment extends Fragment {
 
     private void requestHomepage() {
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.service.example/app/case/index").build()
+                .url("https://prod.m.service.example/app/case/index").build()
                 .execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {

@@ -277,7 +277,7 @@ public class AllFragment extends Fragment {
         // arrive out of order, the last one to arrive decides what is shown.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.searchsite.example/app/common/search")
+                .url("https://prod.m.searchsite.example/app/common/search")
                 .addParams("keyword", keyword)
                 .addParams("tags", "")
                 .build()

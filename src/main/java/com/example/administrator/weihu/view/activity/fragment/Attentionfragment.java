@@ -292,7 +292,7 @@ public class Attentionfragment extends Fragment {
         // pageCount. Any other code just clears refreshing and ends the pull.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/trends/list")
+                .url("https://prod.m.backend.example/app/trends/list")
                 .addParams("page", page+"")
                 .build()
                 .execute(new StringCallback() {
@@ -425,7 +425,7 @@ public class Attentionfragment extends Fragment {
     private void markTrendsRead(final int trendsPushId) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/notice/trendsPushRead")
+                .url("https://prod.m.backend.example/app/notice/trendsPushRead")
                 .addParams("markDataId", trendsPushId + "")
                 .build()
                 .execute(new StringCallback() {

@@ -402,7 +402,7 @@ public class BbsFragment extends Fragment {
     }
     //用户审核状态
     private void requestInfoStatus(){
-        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/common/getInfoStatus").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.forum.example/app/common/getInfoStatus").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -438,7 +438,7 @@ public class BbsFragment extends Fragment {
     private boolean weekData = true;
     private boolean monthData = true;
     private void requestRankingList() {//达人排行榜
-        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/common/rankingList").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.forum.example/app/common/rankingList").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -500,7 +500,7 @@ public class BbsFragment extends Fragment {
     }
 
     private void requestStickList() {
-        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/topic/stickList").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.forum.example/app/topic/stickList").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -549,7 +549,7 @@ public class BbsFragment extends Fragment {
     }
 
     private void requestColumnList() {
-        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/topic/columnList").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.forum.example/app/topic/columnList").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -600,7 +600,7 @@ public class BbsFragment extends Fragment {
         });
     }
     private void loadCommunityPage(final int page) {
-        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/topic/communityList")
+        OkHttpUtils.get().tag(this).url("https://api.forum.example/app/topic/communityList")
                 .addParams("page",""+page)//页码
                 .addParams("columnId",columnId)
                 .build().execute(new StringCallback() {
@@ -722,7 +722,7 @@ public class BbsFragment extends Fragment {
     }
 
     private void loadHybridPage(final int page) {
-        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/topic/hybridList")
+        OkHttpUtils.get().tag(this).url("https://api.forum.example/app/topic/hybridList")
                 .addParams("page",""+page).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -844,7 +844,7 @@ public class BbsFragment extends Fragment {
     }
     private DataCache prefsCache;
     private void requestAddGuest() {
-        OkHttpUtils.post().tag(this).url("http://api.forum.example/app/user/addGuest").addParams("source", "4").build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://api.forum.example/app/user/addGuest").addParams("source", "4").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -883,7 +883,7 @@ public class BbsFragment extends Fragment {
     }
     UserEntity userEntity;
     private void loadUserInfo() {
-        OkHttpUtils.get().tag(this).url("http://api.forum.example/app/user/info").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.forum.example/app/user/info").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -975,7 +975,7 @@ public class BbsFragment extends Fragment {
         });
     }
     private void cancelFollow(final String id){
-        OkHttpUtils.post().tag(this).url("http://api.forum.example/app/user/cancelFollow").addParams("followId",id).build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://api.forum.example/app/user/cancelFollow").addParams("followId",id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -1011,7 +1011,7 @@ public class BbsFragment extends Fragment {
         });
     }
     private void follow(final String id) {
-        OkHttpUtils.post().tag(this).url("http://api.forum.example/app/user/follow").addParams("followId", id).build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://api.forum.example/app/user/follow").addParams("followId", id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

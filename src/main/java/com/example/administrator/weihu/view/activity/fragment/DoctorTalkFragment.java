@@ -109,7 +109,7 @@ public class DoctorTalkFragment extends Fragment {
 
     private void loadPage(final int page) {
         // The page number goes in the query string. Pages start at 1.
-        String url = "http://api.health-portal.example/app/topic/listOfDoc?page=" + page;
+        String url = "https://api.health-portal.example/app/topic/listOfDoc?page=" + page;
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {

@@ -244,7 +244,7 @@ public class HealthFragment extends Fragment {
     private void loadNews(final int page) {
         OkHttpUtils.getInstance().cancelTag(this);
         OkHttpUtils
-                .get().tag(this).url("http://api.health-portal.example/app/common/searchMoreNews")
+                .get().tag(this).url("https://api.health-portal.example/app/common/searchMoreNews")
                 .addParams("keyword", keyword).addParams("tags", "").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -944,7 +944,7 @@ public class HomepageFragment extends Fragment {
      * 获取用户个人信息
      */
     private void loadUserInfo() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.carehub.example/app/home/userInfo").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/home/userInfo").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1027,7 +1027,7 @@ public class HomepageFragment extends Fragment {
      * 首页视频列表
      */
     private void loadHotVideos() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.carehub.example/app/video/listOfHot").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/video/listOfHot").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1099,7 +1099,7 @@ public class HomepageFragment extends Fragment {
      * 活动通知
      */
     private void loadActivityNotice() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.carehub.example/app/home/activityNotice").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/home/activityNotice").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1155,7 +1155,7 @@ public class HomepageFragment extends Fragment {
      * 记录宣传点击
      */
     private void reportNoticeClick(String noticeId) {
-        OkHttpUtils.post().tag(this).url("http://prod.m.carehub.example/app/home/updateClick").addParams("noticeId",noticeId).build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.carehub.example/app/home/updateClick").addParams("noticeId",noticeId).build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1189,7 +1189,7 @@ public class HomepageFragment extends Fragment {
      * 检查更新
      */
     private void checkAppUpdate() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.carehub.example/app/common/getAppRelease").addParams("version","1.4.4").addParams("appType", "2").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/common/getAppRelease").addParams("version","1.4.4").addParams("appType", "2").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1327,7 +1327,7 @@ public class HomepageFragment extends Fragment {
      * 用户签到
      */
     private void signIn() {
-        OkHttpUtils.post().tag(this).url("http://prod.m.carehub.example/app/credit/addSign").build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.carehub.example/app/credit/addSign").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1366,7 +1366,7 @@ public class HomepageFragment extends Fragment {
 
     //加载热门专区
     private void markPeriodicalRead() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.carehub.example/app/home/hotZone").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/home/hotZone").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1417,7 +1417,7 @@ public class HomepageFragment extends Fragment {
 
     //标记周刊已读并隐藏更新标记
     private void hidePeriodicalUpdate() {
-        OkHttpUtils.post().tag(this).url("http://prod.m.carehub.example/app/notice/periodicalRead").addParams("markDataId",latestPeriodicalId + "").build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.carehub.example/app/notice/periodicalRead").addParams("markDataId",latestPeriodicalId + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1751,7 +1751,7 @@ public class HomepageFragment extends Fragment {
 
     /**获取当前用户信息*/
     private void loadUserProfile() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.carehub.example/app/user/info").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/user/info").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1861,7 +1861,7 @@ public class HomepageFragment extends Fragment {
 
     /**注册游客*/
     private void registerGuest() {
-        OkHttpUtils.post().tag(this).url("http://prod.m.carehub.example/app/user/addGuest").addParams("source", "4").build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.carehub.example/app/user/addGuest").addParams("source", "4").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1898,7 +1898,7 @@ public class HomepageFragment extends Fragment {
     }
 
     private void updateUserTags() {
-        OkHttpUtils.post().tag(this).url("http://prod.m.carehub.example/app/user/updateUserTags").addParams("appType","2").addParams("appVersion","1.4.4").build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.carehub.example/app/user/updateUserTags").addParams("appType","2").addParams("appVersion","1.4.4").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1934,7 +1934,7 @@ public class HomepageFragment extends Fragment {
 
     //加载认证状态
     private void loadInfoStatus() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.carehub.example/app/common/getInfoStatus").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/common/getInfoStatus").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -1968,7 +1968,7 @@ public class HomepageFragment extends Fragment {
 
     //加载未读通知数量
     private void loadTipsCount() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.carehub.example/app/center/tipsCount").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.carehub.example/app/center/tipsCount").build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }
@@ -2306,7 +2306,7 @@ public class HomepageFragment extends Fragment {
 
     //上传城市
     private void updateUserCity(String province,String city) {
-        OkHttpUtils.post().tag(this).url("http://prod.m.carehub.example/app/user/updateUserCity").addParams("province",province).addParams("city",city).build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url("https://prod.m.carehub.example/app/user/updateUserCity").addParams("province",province).addParams("city",city).build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
             }

@@ -290,7 +290,7 @@ public class LabelAllFragment extends Fragment {
      */
     private void loadLabelData(){
 
-        OkHttpUtils.get().tag(this).url("http://prod.m.sample-host.example/app/common/search")
+        OkHttpUtils.get().tag(this).url("https://prod.m.sample-host.example/app/common/search")
                 .addParams("keyword", "")
                 .addParams("tags", gson.toJson(tags))
                 .build().execute(new StringCallback() {

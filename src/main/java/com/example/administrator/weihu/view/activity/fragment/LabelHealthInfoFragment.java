@@ -234,7 +234,7 @@ public class LabelHealthInfoFragment extends Fragment {
         // Tags go as one JSON array string and page as a decimal string. Keyword is always empty.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/common/searchMoreNews")
+                .url("https://prod.m.service.example/app/common/searchMoreNews")
                 .addParams("keyword", "")
                 .addParams("tags", gson.toJson(tags))
                 .addParams("page", page + "")

@@ -275,7 +275,7 @@ public class LabelTopicFragment extends Fragment{
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/common/searchMoreTopic")
+                .url("https://prod.m.service.example/app/common/searchMoreTopic")
                 .addParams("keyword", "")
                 .addParams("tags", gson.toJson(tags))
                 .addParams("page", page+"")

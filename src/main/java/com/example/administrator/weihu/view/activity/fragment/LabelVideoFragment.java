@@ -266,7 +266,7 @@ public class LabelVideoFragment extends Fragment {
      */
     private void loadVideos(final int page) {
         OkHttpUtils.get().tag(this).
-                url("http://prod.m.videoshare.example/app/common/searchMoreVideo")
+                url("https://prod.m.videoshare.example/app/common/searchMoreVideo")
                 .addParams("keyword", "")
                 .addParams("tags", gson.toJson(tags))
                 .addParams("page", page + "")

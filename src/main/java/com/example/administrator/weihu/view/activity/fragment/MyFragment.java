@@ -242,7 +242,7 @@ public class MyFragment extends Fragment{
     private void checkAppVersion(){
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.example/app/common/getAppRelease")
+                .url("https://prod.m.example/app/common/getAppRelease")
                 .addParams("version", "1.4.4")
                 .addParams("appType", "2")
                 .build()
@@ -315,7 +315,7 @@ public class MyFragment extends Fragment{
     private void fetchTipsCount(){
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.example/app/center/tipsCount")
+                .url("https://prod.m.example/app/center/tipsCount")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -356,7 +356,7 @@ public class MyFragment extends Fragment{
 
     //判断是否是专家
     private void checkProfessorStatus(){
-        OkHttpUtils.get().tag(this).url("http://prod.m.example/app/common/getStatusOfProfessor").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.example/app/common/getStatusOfProfessor").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -397,7 +397,7 @@ public class MyFragment extends Fragment{
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.example/app/center/myCenter")
+                .url("https://prod.m.example/app/center/myCenter")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -648,7 +648,7 @@ public class MyFragment extends Fragment{
     private void registerGuest(){
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.example/app/user/addGuest")
+                .url("https://prod.m.example/app/user/addGuest")
                 .addParams("source", "4")
                 .build()
                 .execute(new StringCallback() {
@@ -690,7 +690,7 @@ public class MyFragment extends Fragment{
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.example/app/user/info")
+                .url("https://prod.m.example/app/user/info")
                 .build()
                 .execute(new StringCallback() {
                     @Override

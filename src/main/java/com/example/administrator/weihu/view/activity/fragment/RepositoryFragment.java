@@ -420,7 +420,7 @@ public class RepositoryFragment extends Fragment {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/common/tabList")
+                .url("https://prod.m.service.example/app/common/tabList")
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
@@ -467,7 +467,7 @@ public class RepositoryFragment extends Fragment {
      * 获取新闻二级列表数据
      */
     private void loadNewsClassList(String parentId) {
-        String url = "http://prod.m.service.example/app/topic/newsClassList?parentId=" + parentId;
+        String url = "https://prod.m.service.example/app/topic/newsClassList?parentId=" + parentId;
         OkHttpUtils
                 .get()
                 .tag(this)
@@ -520,7 +520,7 @@ public class RepositoryFragment extends Fragment {
      * 获取视频二级列表的数据
      */
     private void loadVideoSetList(String tabId) {
-        String url = "http://prod.m.service.example/app/video/setList?tabId=" + tabId;
+        String url = "https://prod.m.service.example/app/video/setList?tabId=" + tabId;
         OkHttpUtils
                 .get()
                 .tag(this)
@@ -578,7 +578,7 @@ public class RepositoryFragment extends Fragment {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/common/getInfoStatus")
+                .url("https://prod.m.service.example/app/common/getInfoStatus")
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 

@@ -238,7 +238,7 @@ public class SearchAdvisoryFragment extends Fragment {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://api.example/app/common/searchMoreCase")
+                .url("https://api.example/app/common/searchMoreCase")
                 .addParams("keyword", keyword)
                 .addParams("tags", "")
                 .addParams("page", page + "")

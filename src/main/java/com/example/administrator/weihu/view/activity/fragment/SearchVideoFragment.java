@@ -249,7 +249,7 @@ private void initPullToRefresh() {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.videoapp.example/app/common/searchMoreVideo")
+                .url("https://prod.m.videoapp.example/app/common/searchMoreVideo")
                 .addParams("keyword", keyword)
                 .addParams("tags", "")
                 .addParams("page", page + "")

@@ -245,7 +245,7 @@ public class TopicFragment extends Fragment {
         final int seq = ++requestSeq;
         // Requests are tagged with this fragment; the page is sent as a decimal string and tags is
         // always empty.
-        OkHttpUtils.get().tag(this).url("http://prod.m.topic-api.example/app/common/searchMoreTopic").
+        OkHttpUtils.get().tag(this).url("https://prod.m.topic-api.example/app/common/searchMoreTopic").
                 addParams("keyword", keyword)
                 .addParams("tags", "")
                 .addParams("page", page + "").build().execute(new StringCallback() {

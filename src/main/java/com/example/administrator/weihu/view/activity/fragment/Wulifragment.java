@@ -278,7 +278,7 @@ public class Wulifragment extends Fragment{
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://api.videoapp.example/app/smallVideo/list")
+                .url("https://api.videoapp.example/app/smallVideo/list")
                 .addParams("column", column)
                 .addParams("page", "" + page)
                 .build()

@@ -438,7 +438,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
     //提交订单
     private void submitOrder() {
         OkHttpUtils.post().tag(this)
-                .url("http://prod.m.app.example/app/credit/addOrder")
+                .url("https://prod.m.app.example/app/credit/addOrder")
                 .addParams("creditGoodsId", goodId)
                 .addParams("creditGoodsCount", quantity + "")
                 .addParams("phone", "")
@@ -703,7 +703,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
     //判断用户积分是否足够兑换
     private void checkCredits() {
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/credit/getCredits")
+                .url("https://prod.m.app.example/app/credit/getCredits")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -770,7 +770,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
     //查询用户兑换资格
     private void loadInfoStatus() {
         OkHttpUtils.get().tag(ExchangeDetailsActivity.this)
-                .url("http://prod.m.app.example/app/common/getInfoStatus")
+                .url("https://prod.m.app.example/app/common/getInfoStatus")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -820,7 +820,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
     //联系客服
     private void openCustomerService() {
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/user/shopService")
+                .url("https://prod.m.app.example/app/user/shopService")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -871,7 +871,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
     //获取商品详情
     private void loadGoodsDetail() {
         OkHttpUtils.get().tag(ExchangeDetailsActivity.this)
-                .url("http://prod.m.app.example/app/credit/detailOfCreditGoods")
+                .url("https://prod.m.app.example/app/credit/detailOfCreditGoods")
                 .addParams("creditGoodsId", goodId)
                 .build()
                 .execute(new StringCallback() {
@@ -1146,7 +1146,7 @@ public class ExchangeDetailsActivity extends BaseActivity {
     //加载商品兑换次数
     private void loadExchangeSurplus() {
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/credit/getExchangeSurplus")
+                .url("https://prod.m.app.example/app/credit/getExchangeSurplus")
                 .addParams("creditGoodsId", goodId)
                 .build()
                 .execute(new StringCallback() {

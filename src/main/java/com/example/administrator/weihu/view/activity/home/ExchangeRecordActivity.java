@@ -182,7 +182,7 @@ public class ExchangeRecordActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.shop.example/app/credit/listExchange")
+                .url("https://prod.m.shop.example/app/credit/listExchange")
                 .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {

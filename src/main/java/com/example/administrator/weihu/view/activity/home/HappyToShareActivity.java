@@ -351,7 +351,7 @@ public class HappyToShareActivity extends BaseActivity {
      * 上报分享接口
      */
     private void reportShare(String contentId, String contentType, String shareType) {
-        OkHttpUtils.get().tag(HappyToShareActivity.this).url("http://prod.m.sharevideo.example/app/common/share")
+        OkHttpUtils.get().tag(HappyToShareActivity.this).url("https://prod.m.sharevideo.example/app/common/share")
                 .addParams("contentId", contentId).addParams("contentType", contentType)
                 .addParams("shareType", shareType).build().execute(new StringCallback() {
             @Override
@@ -463,7 +463,7 @@ public class HappyToShareActivity extends BaseActivity {
      * 获取列表数据
      */
     private void loadVideosByPublish(final int page) {
-        OkHttpUtils.get().tag(this).url("http://prod.m.sharevideo.example/app/video/leLivingListByPublish").addParams("page", page + "").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.sharevideo.example/app/video/leLivingListByPublish").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
@@ -531,7 +531,7 @@ public class HappyToShareActivity extends BaseActivity {
      * 获取列表数据
      */
     private void loadVideosByHot(final int page) {
-        OkHttpUtils.get().tag(this).url("http://prod.m.sharevideo.example/app/video/leLivingListByHot").addParams("page", page + "").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.sharevideo.example/app/video/leLivingListByHot").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;
@@ -599,7 +599,7 @@ public class HappyToShareActivity extends BaseActivity {
      * 获取列表数据
      */
     private void loadVideosByReply(final int page) {
-        OkHttpUtils.get().tag(this).url("http://prod.m.sharevideo.example/app/video/leLivingListByReply").addParams("page", page + "").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.sharevideo.example/app/video/leLivingListByReply").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshing = false;

@@ -226,7 +226,7 @@ public class IntegralExchangeActivity extends BaseActivity {
     private void loadProvinces() {
         OkHttpUtils.get()
                 .tag(IntegralExchangeActivity.this)
-                .url("http://api.example/app/common/listProvince")
+                .url("https://api.example/app/common/listProvince")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -280,7 +280,7 @@ public class IntegralExchangeActivity extends BaseActivity {
 
         OkHttpUtils.get()
                 .tag(IntegralExchangeActivity.this)
-                .url("http://api.example/app/common/listCityByProvince")
+                .url("https://api.example/app/common/listCityByProvince")
                 .addParams("province", provinceId)
                 .build()
                 .execute(new StringCallback() {
@@ -334,7 +334,7 @@ public class IntegralExchangeActivity extends BaseActivity {
     private void loadDefaultAddress() {
         OkHttpUtils.get()
                 .tag(IntegralExchangeActivity.this)
-                .url("http://api.example/app/credit/getDefaultShippingAddress")
+                .url("https://api.example/app/credit/getDefaultShippingAddress")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -381,7 +381,7 @@ public class IntegralExchangeActivity extends BaseActivity {
     private void submitOrder() {
         OkHttpUtils.post()
                 .tag(IntegralExchangeActivity.this)
-                .url("http://api.example/app/credit/addOrder")
+                .url("https://api.example/app/credit/addOrder")
                 .addParams("creditGoodsId", goodsId)
                 .addParams("creditGoodsCount", nums)
                 .addParams("phone", phoneNumber)

@@ -344,7 +344,7 @@ public class IntegralSignInActivity extends BaseActivity {
     }
 
     private void loadSignData() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.points-app.example/app/credit/mineSign").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.points-app.example/app/credit/mineSign").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -442,7 +442,7 @@ public class IntegralSignInActivity extends BaseActivity {
      * 获取认证状态
      */
     private void loadInfoStatus() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.points-app.example/app/common/getInfoStatus").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.points-app.example/app/common/getInfoStatus").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -480,7 +480,7 @@ public class IntegralSignInActivity extends BaseActivity {
      * 获取榜单类型
      */
     private void loadRankingList() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.points-app.example/app/common/rankingList").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.points-app.example/app/common/rankingList").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);

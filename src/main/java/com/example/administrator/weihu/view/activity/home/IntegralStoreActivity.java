@@ -441,7 +441,7 @@ public class IntegralStoreActivity extends BaseActivity
         OkHttpUtils
                 .get()//
                 .tag(IntegralStoreActivity.this)
-                .url("http://prod.m.shop.example/app/credit/listBrand")
+                .url("https://prod.m.shop.example/app/credit/listBrand")
                 .build()//
                 .execute(new StringCallback()
                 {
@@ -518,7 +518,7 @@ public class IntegralStoreActivity extends BaseActivity
         OkHttpUtils
                 .get()//
                 .tag(IntegralStoreActivity.this)
-                .url("http://prod.m.shop.example/app/credit/listCreditGoods")
+                .url("https://prod.m.shop.example/app/credit/listCreditGoods")
                 .addParams("page",pageCount+"")
                 .addParams("brandId",brandId+"")
                 .build()//

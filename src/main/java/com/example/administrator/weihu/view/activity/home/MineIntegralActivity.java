@@ -209,7 +209,7 @@ public class MineIntegralActivity extends BaseActivity {
      * 加载积分兑换商品数据
      */
     private void loadIntegralData() {
-        OkHttpUtils.get().tag(this).url("http://api.app.example/app/credit/mineCredit").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.app.example/app/credit/mineCredit").build().execute(new StringCallback() {
 
             // On a request failure nothing is shown and goods stays as it was.
             @Override

@@ -231,7 +231,7 @@ public class WeeklyListActivity extends BaseActivity {
     private void loadPage(final int page) {
         OkHttpUtils.get()
                 .tag(WeeklyListActivity.this)
-                .url("http://prod.m.app.example/app/periodical/list")
+                .url("https://prod.m.app.example/app/periodical/list")
                 .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {

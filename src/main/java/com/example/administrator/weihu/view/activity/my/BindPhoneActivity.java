@@ -186,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void bindPhone() {
         OkHttpUtils.post().tag(this)
-                .url("http://api.app.example/app/user/bindPhone")
+                .url("https://api.app.example/app/user/bindPhone")
                 .addParams("phone", phone)
                 .addParams("code", code)
                 .build()
@@ -261,7 +261,7 @@ public class BindPhoneActivity extends BaseActivity {
             countdownSeconds = 0;
             countingDown = !countingDown;
         }
-        OkHttpUtils.get().url("http://api.app.example/app/user/verificationCode").addParams("phone", phone)
+        OkHttpUtils.get().url("https://api.app.example/app/user/verificationCode").addParams("phone", phone)
                 .build()
                 .execute(new StringCallback() {
                     @Override

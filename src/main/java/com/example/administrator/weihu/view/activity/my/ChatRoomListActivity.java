@@ -265,7 +265,7 @@ public class ChatRoomListActivity extends BaseActivity {
     }
 
     private void loadRoomList(final int page) {
-        OkHttpUtils.get().tag(this).url("http://api.example/app/room/roomList")
+        OkHttpUtils.get().tag(this).url("https://api.example/app/room/roomList")
                 .addParams("page", "" + page)
                 .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
@@ -345,7 +345,7 @@ public class ChatRoomListActivity extends BaseActivity {
     }
 
     private void checkAndJoinRoom(final String chatRoomId, final int position) {
-        OkHttpUtils.get().tag(this).url("http://api.example/app/common/checkRoomExist")
+        OkHttpUtils.get().tag(this).url("https://api.example/app/common/checkRoomExist")
                 .addParams("roomId", chatRoomId)
                 .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override

@@ -693,7 +693,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         // prepended in their received order.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/room/roomChatRecordList")
+                .url("https://prod.m.service.example/app/room/roomChatRecordList")
                 .addParams("page", "" + page)
                 .addParams("roomId", roomId)
                 .build().execute(new StringCallback() {
@@ -1057,7 +1057,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         // shows nothing.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/common/checkRoomExist")
+                .url("https://prod.m.service.example/app/common/checkRoomExist")
                 .addParams("roomId", roomId)
                 .build().execute(new StringCallback() {
             @Override
@@ -1112,7 +1112,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         // silent.
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.service.example/app/room/addView")
+                .url("https://prod.m.service.example/app/room/addView")
                 .addParams("roomId", roomId)
                 .build().execute(new StringCallback() {
             @Override
@@ -1161,7 +1161,7 @@ public class ChatRoomsActivity extends AppCompatActivity implements EMMessageLis
         // string. The reply is not acted on.
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.service.example/app/room/addRoomChatRecord")
+                .url("https://prod.m.service.example/app/room/addRoomChatRecord")
                 .addParams("roomId", roomId)
                 .addParams("fromUserIm", from_user_im)
                 .addParams("msg", msg)

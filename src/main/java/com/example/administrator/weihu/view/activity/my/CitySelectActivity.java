@@ -108,7 +108,7 @@ public class CitySelectActivity extends BaseActivity {
     }
 
     private void loadCities() {
-        com.zhy.http.okhttp.OkHttpUtils.get().tag(this).url("http://app-server.example/app/common/listCityByProvince").addParams("province", province).build().execute(new StringCallback() {
+        com.zhy.http.okhttp.OkHttpUtils.get().tag(this).url("https://app-server.example/app/common/listCityByProvince").addParams("province", province).build().execute(new StringCallback() {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);

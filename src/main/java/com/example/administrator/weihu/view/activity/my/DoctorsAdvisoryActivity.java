@@ -230,7 +230,7 @@ public class DoctorsAdvisoryActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(DoctorsAdvisoryActivity.this)
-                .url("http://prod.m.service.example/app/case/moreMineCasesOfDoc")
+                .url("https://prod.m.service.example/app/case/moreMineCasesOfDoc")
                 .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {

@@ -107,7 +107,7 @@ public class IMStateActivity extends BaseActivity {
     }
 
     private void registerIM() {
-        OkHttpUtils.get().tag(this).url("http://api.app.example/app/user/registerIM").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.app.example/app/user/registerIM").build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);

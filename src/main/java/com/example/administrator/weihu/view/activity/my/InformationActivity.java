@@ -166,7 +166,7 @@ public class InformationActivity extends BaseActivity{
     }
 
     private void loadMessages(final int page) {
-        OkHttpUtils.get().tag(this).url("http://api.app.example/app/center/listMsgOfSys").addParams("page", "" + page).build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://api.app.example/app/center/listMsgOfSys").addParams("page", "" + page).build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);

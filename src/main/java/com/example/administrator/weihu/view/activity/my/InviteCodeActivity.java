@@ -201,7 +201,7 @@ public class InviteCodeActivity extends BaseActivity {
     private void submitInviteCode(String code){
         OkHttpUtils.post()//
                 .tag(InviteCodeActivity.this)
-                .url("http://app.service.example/app/user/invitation")
+                .url("https://app.service.example/app/user/invitation")
                 .addParams("code", code)//
                 .build()//
                 .execute(new StringCallback() {
@@ -246,7 +246,7 @@ public class InviteCodeActivity extends BaseActivity {
     private void loadInviteList(){
         OkHttpUtils.get()//
                 .tag(InviteCodeActivity.this)
-                .url("http://app.service.example/app/user/invitationList")
+                .url("https://app.service.example/app/user/invitationList")
                 .build()//
                 .execute(new StringCallback() {
                     @Override
@@ -317,7 +317,7 @@ public class InviteCodeActivity extends BaseActivity {
     private void loadMoreInvites(){
         OkHttpUtils.get()//
                 .tag(InviteCodeActivity.this)
-                .url("http://app.service.example/app/user/moreInvitationList")
+                .url("https://app.service.example/app/user/moreInvitationList")
                 .build()//
                 .execute(new StringCallback(){
                     @Override
@@ -368,7 +368,7 @@ public class InviteCodeActivity extends BaseActivity {
     private void reportShare(){
         OkHttpUtils.post()//
                 .tag(InviteCodeActivity.this)
-                .url("http://app.service.example/app/common/inviteShare")
+                .url("https://app.service.example/app/common/inviteShare")
                 .build()//
                 .execute(new StringCallback() {
                     @Override

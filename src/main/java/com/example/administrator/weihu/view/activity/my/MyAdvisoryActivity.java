@@ -268,7 +268,7 @@ public class MyAdvisoryActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.advisory.example/app/case/moreMineCasesOfNobody")
+                .url("https://prod.m.advisory.example/app/case/moreMineCasesOfNobody")
                 .addParams("page", "" + page)
                 .build()
                 .execute(new StringCallback() {
@@ -348,7 +348,7 @@ public class MyAdvisoryActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.advisory.example/app/case/moreMineCasesOfReply")
+                .url("https://prod.m.advisory.example/app/case/moreMineCasesOfReply")
                 .addParams("page", "" + page)
                 .build()
                 .execute(new StringCallback() {

@@ -215,7 +215,7 @@ public class MyAttentionActivity extends BaseActivity {
     private void cancelFollow() {
         OkHttpUtils.post()
                 .tag(MyAttentionActivity.this)
-                .url("http://prod.m.service.example/app/user/cancelFollow")
+                .url("https://prod.m.service.example/app/user/cancelFollow")
                 .addParams("followId", followUserId)
                 .build()
                 .execute(new StringCallback() {
@@ -261,7 +261,7 @@ public class MyAttentionActivity extends BaseActivity {
     private void loadFollowList(final int page) {
         OkHttpUtils.get()
                 .tag(MyAttentionActivity.this)
-                .url("http://prod.m.service.example/app/user/followList")
+                .url("https://prod.m.service.example/app/user/followList")
                 .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {

@@ -393,7 +393,7 @@ public class MyCollectionActivity extends BaseActivity {
         // All ids go in one parameter as a JSON array string, e.g. ["12","15"].
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://api.example/app/center/delCollection")
+                .url("https://api.example/app/center/delCollection")
                 .addParams("ids",gson.toJson(ids))
                 .build()
                 .execute(new StringCallback() {
@@ -463,7 +463,7 @@ public class MyCollectionActivity extends BaseActivity {
     private void loadCollections(final int pager){
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://api.example/app/center/collectionList")
+                .url("https://api.example/app/center/collectionList")
                 .addParams("page",pager+"")
                 .build()
                 .execute(new StringCallback() {

@@ -113,7 +113,7 @@ public class MyInformationActivity extends BaseActivity {
     }
 
     private void loadTipsCount() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.example/app/center/tipsCount").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url("https://prod.m.example/app/center/tipsCount").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

@@ -195,7 +195,7 @@ public class MyIntegralActivity extends BaseActivity {
      */
     private void loadIntegralData() {
         //加载用户的积分数据
-        String url = "http://prod.m.example/app/center/scoreList";
+        String url = "https://prod.m.example/app/center/scoreList";
         OkHttpUtils.get().tag(this).url(url).build()
                 .execute(new StringCallback() {
                     @Override

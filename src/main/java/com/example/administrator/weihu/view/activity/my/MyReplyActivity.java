@@ -367,7 +367,7 @@ public class MyReplyActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app-service.example/app/center/moreMineReplies")
+                .url("https://prod.m.app-service.example/app/center/moreMineReplies")
                 .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {
@@ -497,7 +497,7 @@ public class MyReplyActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.app-service.example/app/center/delReplies")
+                .url("https://prod.m.app-service.example/app/center/delReplies")
                 .addParams("replyIds", gson.toJson(selectedList))
                 .build()
                 .execute(new StringCallback() {
@@ -679,7 +679,7 @@ public class MyReplyActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app-service.example/app/common/checkReplyExist")
+                .url("https://prod.m.app-service.example/app/common/checkReplyExist")
                 .addParams("replyId", replyId)
                 .build()
                 .execute(new StringCallback() {

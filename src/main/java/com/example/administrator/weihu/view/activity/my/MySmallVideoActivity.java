@@ -385,7 +385,7 @@ public class MySmallVideoActivity extends BaseActivity {
      * a reload.
      */
     private void loadPage(final int page) {
-        OkHttpUtils.get().tag(this).url("http://api.example/app/smallVideo/mySmallVideoList")
+        OkHttpUtils.get().tag(this).url("https://api.example/app/smallVideo/mySmallVideoList")
                 .addParams("page", "" + page).build()
                 .execute(new StringCallback() {
                     @Override
@@ -475,7 +475,7 @@ public class MySmallVideoActivity extends BaseActivity {
     private void deleteVideos(List<String> ids) {
         // ids go out as one JSON array of strings; for example, ids 12 and 15 are sent as
         // ["12","15"].
-        OkHttpUtils.post().tag(this).url("http://api.example/app/smallVideo/delSmallVideos")
+        OkHttpUtils.post().tag(this).url("https://api.example/app/smallVideo/delSmallVideos")
                 .addParams("ids", gson.toJson(ids)).build()
                 .execute(new StringCallback() {
                     @Override

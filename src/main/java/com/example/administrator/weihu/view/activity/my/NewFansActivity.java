@@ -246,7 +246,7 @@ public class NewFansActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.service.example/app/user/cancelFollow")
+                .url("https://prod.m.service.example/app/user/cancelFollow")
                 .addParams("followId",followId)
                 .build()
                 .execute(new StringCallback() {
@@ -306,7 +306,7 @@ public class NewFansActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.service.example/app/user/follow")
+                .url("https://prod.m.service.example/app/user/follow")
                 .addParams("followId",followId)
                 .build()
                 .execute(new StringCallback() {
@@ -370,7 +370,7 @@ public class NewFansActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/center/moreMineNoticeOfFans")
+                .url("https://prod.m.service.example/app/center/moreMineNoticeOfFans")
                 .addParams("page",""+page)
                 .build()
                 .execute(new StringCallback() {
@@ -535,7 +535,7 @@ public class NewFansActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.service.example/app/common/getInfoStatus")
+                .url("https://prod.m.service.example/app/common/getInfoStatus")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -263,7 +263,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/user/getName")
+                .url("https://prod.m.backend.example/app/user/getName")
                 .addParams("userId", userId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -304,7 +304,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/center/otherCenter")
+                .url("https://prod.m.backend.example/app/center/otherCenter")
                 .addParams("userId", userId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -527,7 +527,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/center/moreOtherTrends")
+                .url("https://prod.m.backend.example/app/center/moreOtherTrends")
                 .addParams("userId", userId)
                 .addParams("page", page+"")
                 .build()
@@ -631,7 +631,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/smallVideo/otherSmallVideoList")
+                .url("https://prod.m.backend.example/app/smallVideo/otherSmallVideoList")
                 .addParams("userId", userId)
                 .addParams("page", page+"")
                 .build()
@@ -705,7 +705,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     private void cancelFollow() {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/user/cancelFollow")
+                .url("https://prod.m.backend.example/app/user/cancelFollow")
                 .addParams("followId", userId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -749,7 +749,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     private void follow() {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/user/follow")
+                .url("https://prod.m.backend.example/app/user/follow")
                 .addParams("followId", userId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -799,7 +799,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.backend.example/app/common/getInfoStatus")
+                .url("https://prod.m.backend.example/app/common/getInfoStatus")
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override

@@ -1020,7 +1020,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
                                final int type, String chatTime, int seconds, String the_id) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://chat-api.example/app/user/addChatRecord")
+                .url("https://chat-api.example/app/user/addChatRecord")
                 .addParams("fromUserIm", fromUserim)
                 .addParams("toUserIm", toUserim)
                 .addParams("msg", msg)
@@ -1067,7 +1067,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
     private void loadChatRecords(final int page) {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://chat-api.example/app/user/chatRecordList")
+                .url("https://chat-api.example/app/user/chatRecordList")
                 .addParams("page", page + "")
                 .addParams("chatUserImId", toChatId)
                 .build()
@@ -1192,7 +1192,7 @@ public class PrivateChatActivity extends AppCompatActivity implements EMMessageL
     private void markChatRead() {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://chat-api.example/app/user/updateChatRecordStatus")
+                .url("https://chat-api.example/app/user/updateChatRecordStatus")
                 .addParams("chatUserImId", toChatId)
                 .build()
                 .execute(new StringCallback() {

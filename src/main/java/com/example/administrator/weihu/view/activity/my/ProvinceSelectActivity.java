@@ -87,7 +87,7 @@ public class ProvinceSelectActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://api.example/app/common/listProvince")
+                .url("https://api.example/app/common/listProvince")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -375,7 +375,7 @@ public class SmallVideoDetailsActivity extends Activity {
     private int emojiPageSize = 21;// 每页表情数
     private int currentPage = 0;
     StringBuilder textBuilder = new StringBuilder();
-    String text = "http://oss-cn-beijing.aliyuncs.com";
+    String text = "https://oss-cn-beijing.aliyuncs.com";
     private String accessKeyId = "";
     private String accessKeySecret = "";
     private String imageFileName = "";
@@ -1035,7 +1035,7 @@ public class SmallVideoDetailsActivity extends Activity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.sample.example/app/smallVideo/detail")
+                .url("https://prod.m.sample.example/app/smallVideo/detail")
                 .addParams("column", categoryId)
                 .addParams("smallVideoId", videoId + "")
                 .addParams("times", times)
@@ -1120,7 +1120,7 @@ public class SmallVideoDetailsActivity extends Activity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.sample.example/app/smallVideo/mySmallVideoDetail")
+                .url("https://prod.m.sample.example/app/smallVideo/mySmallVideoDetail")
                 .addParams("smallVideoId", videoId + "")
                 .addParams("times", times)
                 .build()
@@ -1475,7 +1475,7 @@ public class SmallVideoDetailsActivity extends Activity {
 
     // Loads one page of child replies of a reply, shows the parent reply in itemView and adds the replies to the list.
     private void loadChildReplies(int parentId, final int page, int replyId, final View itemView) {
-        String url = "http://prod.m.app-service.example/app/common/childRepList";
+        String url = "https://prod.m.app-service.example/app/common/childRepList";
         String type = "5";
         // The method's parentId is sent as "targetId" and its replyId as "parentId", with "type"
         // always "5"; keep this mapping if the parameters are renamed.
@@ -2461,7 +2461,7 @@ public class SmallVideoDetailsActivity extends Activity {
     private void loadVideoDetail(int smallVideoId) {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.shortvideo.example/app/smallVideo/commonDetail")
+                .url("https://prod.m.shortvideo.example/app/smallVideo/commonDetail")
                 .addParams("smallVideoId", smallVideoId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -2551,7 +2551,7 @@ public class SmallVideoDetailsActivity extends Activity {
     private void addVideoHot(int smallVideoId) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.shortvideo.example/app/smallVideo/addHot")
+                .url("https://prod.m.shortvideo.example/app/smallVideo/addHot")
                 .addParams("smallVideoId", smallVideoId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -2934,7 +2934,7 @@ public class SmallVideoDetailsActivity extends Activity {
     private void likeReply(String comid) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.shortvideo.example/app/common/addRepLike")
+                .url("https://prod.m.shortvideo.example/app/common/addRepLike")
                 .addParams("replyId", comid)
                 .build()
                 .execute(new StringCallback() {
@@ -3011,7 +3011,7 @@ public class SmallVideoDetailsActivity extends Activity {
         // data field; otherwise a tip is shown and the popup stays open.
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://prod.m.videoapp.example/app/common/antispam")
+                .url("https://prod.m.videoapp.example/app/common/antispam")
                 .addParams("content", commentText)
                 .build()
                 .execute(new StringCallback() {
@@ -3598,7 +3598,7 @@ public class SmallVideoDetailsActivity extends Activity {
         // Reports a completed share for one video; shareType is one of the codes chosen in
         // onRestart. Network errors are ignored, so a failed report shows nothing to the user.
         OkHttpUtils.post().tag(this)
-                .url("http://prod.m.app.example/app/smallVideo/share")
+                .url("https://prod.m.app.example/app/smallVideo/share")
                 .addParams("smallVideoId",smallVideoId)
                 .addParams("shareType",shareType)
                 .build().execute(new StringCallback() {

@@ -201,7 +201,7 @@ public class StomaDoctorCertificateActivity extends BaseActivity {
     private void uploadCertificate(String certificates){
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://prod.m.demoapp.example/app/user/stomaCertify")
+                .url("https://prod.m.demoapp.example/app/user/stomaCertify")
                 .addParams("stomaCertifies",certificates)
                 .build()
                 .execute(new StringCallback() {

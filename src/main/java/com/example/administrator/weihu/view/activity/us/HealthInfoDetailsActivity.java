@@ -288,7 +288,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     private String voiceLocalPath;   //录音本地路径
     MediaPlayer mediaPlayer;  //播放录音
 
-    String ossEndpoint = "http://oss-cn-beijing.aliyuncs.com";
+    String ossEndpoint = "https://oss-cn-beijing.aliyuncs.com";
     private String ossAccessKeyId = "";
     private String ossAccessKeySecret = "";
     private String ossSecurityToken = "";
@@ -571,7 +571,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**获取相关推荐*/
     private void loadRelatedNews(){
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/topic/moreOfNews")
+                .url("https://prod.m.app.example/app/topic/moreOfNews")
                 .addParams("tags", gson.toJson(tags))
                 .addParams("relationNewsId", newsId)
                 .build().execute(new StringCallback() {
@@ -628,7 +628,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**点赞*/
     private void likeReply(String replyId){
         OkHttpUtils.post().tag(this)
-                .url("http://prod.m.app.example/app/common/addRepLike")
+                .url("https://prod.m.app.example/app/common/addRepLike")
                 .addParams("replyId", replyId)
                 .build().execute(new StringCallback() {
             @Override
@@ -674,7 +674,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**获取文章详情*/
     private void loadNewsDetail(){
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/topic/detailOfNews")
+                .url("https://prod.m.app.example/app/topic/detailOfNews")
                 .addParams("newsId", newsId)
                 .build().execute(new StringCallback() {
             @Override
@@ -758,7 +758,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**获取认证信息*/
     private void loadAuditStatus(){
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/common/getInfoStatus")
+                .url("https://prod.m.app.example/app/common/getInfoStatus")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1010,7 +1010,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**上传阿里云*/
     private void uploadOssFile(final String fileName, final String localPath, final String fileType){
         OkHttpUtils.get().tag(HealthInfoDetailsActivity.this)
-                .url("http://prod.m.app.example/app/common/getOssAssumeRole")
+                .url("https://prod.m.app.example/app/common/getOssAssumeRole")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1145,7 +1145,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**添加回复*/
     private void addParentReply(String contentType, final String seconds){
         OkHttpUtils.post().tag(this)
-                .url("http://prod.m.app.example/app/common/addParentReply")
+                .url("https://prod.m.app.example/app/common/addParentReply")
                 .addParams("type", "3")
                 .addParams("targetId", newsId)
                 .addParams("contentType", contentType)
@@ -1207,7 +1207,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**增加对文章点赞*/
     private void addLikeOfNews(){
         OkHttpUtils.post().tag(this)
-                .url("http://prod.m.app.example/app/topic/addLikeOfNews")
+                .url("https://prod.m.app.example/app/topic/addLikeOfNews")
                 .addParams("newsId", newsId)
                 .build().execute(new StringCallback() {
             @Override
@@ -1257,7 +1257,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**添加收藏*/
     private void addCollection(){
         OkHttpUtils.post().tag(this)
-                .url("http://prod.m.app.example/app/common/addCollection")
+                .url("https://prod.m.app.example/app/common/addCollection")
                 .addParams("type", "3")
                 .addParams("targetId", newsId)
                 .build().execute(new StringCallback() {
@@ -1301,7 +1301,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**取消收藏*/
     private void cancelCollection(){
         OkHttpUtils.post().tag(this)
-                .url("http://prod.m.app.example/app/common/cancelCollection")
+                .url("https://prod.m.app.example/app/common/cancelCollection")
                 .addParams("type", "3")
                 .addParams("targetId", newsId)
                 .build().execute(new StringCallback() {
@@ -1345,7 +1345,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**获取评论列表*/
     private void loadParentReplies(final int page){
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/common/parentRepList")
+                .url("https://prod.m.app.example/app/common/parentRepList")
                 .addParams("type", "3")
                 .addParams("targetId", newsId)
                 .addParams("page", page + "")
@@ -1632,7 +1632,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**检测用语*/
     private void checkTextAntispam(String userInput){
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/common/antispam")
+                .url("https://prod.m.app.example/app/common/antispam")
                 .addParams("content", userInput)
                 .build().execute(new StringCallback() {
             @Override
@@ -2476,7 +2476,7 @@ public class HealthInfoDetailsActivity extends BaseActivity{
     /**分享完成后通知服务器*/
     private void shareNews(String contentId, String contentType, String shareType){
         OkHttpUtils.get().tag(this)
-                .url("http://prod.m.app.example/app/common/share")
+                .url("https://prod.m.app.example/app/common/share")
                 .addParams("contentId", contentId)
                 .addParams("contentType", contentType)
                 .addParams("shareType", shareType)

@@ -286,7 +286,7 @@ public class HealthInfoListActivity extends BaseActivity {
     private void loadPage(final int page) {
         // page is sent as a string. Rows are always appended and never replaced, so callers clear
         // listItems before asking for page 1.
-        OkHttpUtils.get().tag(this).url("http://prod.api.example/app/topic/listOfNews")
+        OkHttpUtils.get().tag(this).url("https://prod.api.example/app/topic/listOfNews")
                 .addParams("page", page + "")
                 .addParams("classId",classId)
                 .build()

@@ -223,7 +223,7 @@ public class LabelActivity extends BaseActivity {
     标签内容接口
     * */
     private void loadSearchCounts(){
-        OkHttpUtils.get().tag(this).url("http://prod.api.example/app/common/countOfSearch")
+        OkHttpUtils.get().tag(this).url("https://prod.api.example/app/common/countOfSearch")
                 .addParams("keyword","")
                 .addParams("tags",gson.toJson(tags))
                 .build().execute(new StringCallback() {

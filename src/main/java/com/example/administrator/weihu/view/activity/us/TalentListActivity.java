@@ -206,7 +206,7 @@ public class TalentListActivity extends BaseActivity {
     private void loadStomaTimeList(final int page) {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://api.app.example/app/topic/stomaTimeList")
+                .url("https://api.app.example/app/topic/stomaTimeList")
                 .addParams("page",""+page)
                 .build()
                 .execute(new StringCallback() {
@@ -271,7 +271,7 @@ public class TalentListActivity extends BaseActivity {
     private void loadFansList(final int page) {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://api.app.example/app/topic/fensList")
+                .url("https://api.app.example/app/topic/fensList")
                 .addParams("page",""+page)
                 .build()
                 .execute(new StringCallback() {
@@ -351,7 +351,7 @@ public class TalentListActivity extends BaseActivity {
     private void loadReadList(final int page) {
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://api.app.example/app/topic/readList")
+                .url("https://api.app.example/app/topic/readList")
                 .addParams("page",""+page)
                 .build()
                 .execute(new StringCallback() {
@@ -431,7 +431,7 @@ public class TalentListActivity extends BaseActivity {
     private void cancelFollow(String followId) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://api.app.example/app/user/cancelFollow")
+                .url("https://api.app.example/app/user/cancelFollow")
                 .addParams("followId", followId)
                 .build()
                 .execute(new StringCallback() {
@@ -473,7 +473,7 @@ public class TalentListActivity extends BaseActivity {
     private void follow(String followId) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://api.app.example/app/user/follow")
+                .url("https://api.app.example/app/user/follow")
                 .addParams("followId", followId)
                 .build()
                 .execute(new StringCallback() {
@@ -519,7 +519,7 @@ public class TalentListActivity extends BaseActivity {
     private void fetchVerifyStatus(){
         OkHttpUtils.get()
                 .tag(this)
-                .url("http://api.app.example/app/common/getInfoStatus")
+                .url("https://api.app.example/app/common/getInfoStatus")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -361,7 +361,7 @@ public class TopicDetailsActivity extends BaseActivity {
     /**
      * 阿里云OSS身份验证
      */
-    String ossEndpoint = "http://oss-cn-beijing.aliyuncs.com";
+    String ossEndpoint = "https://oss-cn-beijing.aliyuncs.com";
     private String ossAccessKeyId = "";
     private String ossAccessKeySecret = "";
     private String ossSecurityToken = "";
@@ -1047,7 +1047,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/getOssAssumeRole")
+                .url("https://prod.m.app.example/app/common/getOssAssumeRole")
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
@@ -1598,7 +1598,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/antispam")
+                .url("https://prod.m.app.example/app/common/antispam")
                 .addParams("content", content)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -1652,7 +1652,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/topic/moreOfTopic")
+                .url("https://prod.m.app.example/app/topic/moreOfTopic")
                 .addParams("tags", gson.toJson(tagList))
                 .addParams("relationTopicId", topicId)
                 .build()
@@ -1721,7 +1721,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/topic/detailOfTopic")
+                .url("https://prod.m.app.example/app/topic/detailOfTopic")
                 .addParams("topicId", topicId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -2093,7 +2093,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/parentRepList")
+                .url("https://prod.m.app.example/app/common/parentRepList")
                 .addParams("type", "1")
                 .addParams("targetId", topicId)
                 .addParams("page", page + "")
@@ -2282,7 +2282,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.app.example/app/user/cancelFollow")
+                .url("https://prod.m.app.example/app/user/cancelFollow")
                 .addParams("followId", authorId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -2326,7 +2326,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.app.example/app/user/follow")
+                .url("https://prod.m.app.example/app/user/follow")
                 .addParams("followId", authorId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -2376,7 +2376,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/addRepLike")
+                .url("https://prod.m.app.example/app/common/addRepLike")
                 .addParams("replyId", replyId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -2427,7 +2427,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/addCollection")
+                .url("https://prod.m.app.example/app/common/addCollection")
                 .addParams("type", "1")
                 .addParams("targetId", topicId)
                 .build()
@@ -2472,7 +2472,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/cancelCollection")
+                .url("https://prod.m.app.example/app/common/cancelCollection")
                 .addParams("type", "1")
                 .addParams("targetId", topicId)
                 .build()
@@ -2516,7 +2516,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.app.example/app/topic/addLikeOfTopic")
+                .url("https://prod.m.app.example/app/topic/addLikeOfTopic")
                 .addParams("topicId", topicId)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -2571,7 +2571,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/addParentReply")
+                .url("https://prod.m.app.example/app/common/addParentReply")
                 .addParams("type", "1")
                 .addParams("targetId", topicId)
                 .addParams("contentType", contentType)
@@ -2635,7 +2635,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/getInfoStatus")
+                .url("https://prod.m.app.example/app/common/getInfoStatus")
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
@@ -2672,7 +2672,7 @@ public class TopicDetailsActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .tag(this)
-                .url("http://prod.m.app.example/app/common/share")
+                .url("https://prod.m.app.example/app/common/share")
                 .addParams("contentId", id)
                 .addParams("contentType", contentType)
                 .addParams("shareType", shareType)

@@ -106,7 +106,7 @@ public class VideoListActivity extends BaseActivity {
      * 专题内的全部视频：同类视频接口按 classId 列出，videoId 为空即不排除任何一个。
      */
     private void loadVideos() {
-        OkHttpUtils.get().tag(this).url("http://prod.m.example/app/video/topicVideo")
+        OkHttpUtils.get().tag(this).url("https://prod.m.example/app/video/topicVideo")
                 .addParams("videoId", "")
                 .addParams("classId", classId)
                 .build()
