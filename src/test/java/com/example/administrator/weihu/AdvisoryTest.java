@@ -159,8 +159,9 @@ public class AdvisoryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        host.tap("imgvoice");
         new AudioRecorderButton(host.current());
-        host.tap("imgvoice").hold("recorder_button", 1.5);
+        host.hold("recorder_button", 1.5);
 
         List<Map<String, Object>> replies = store().table("caseReplies");
         Map<String, Object> voice = replies.get(replies.size() - 1);

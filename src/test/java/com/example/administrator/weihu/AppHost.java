@@ -107,6 +107,9 @@ public class AppHost {
             Gallery.photos.add(file.getPath());
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        // The network is up at each start, whatever an earlier one left.
+        System.setProperty("http.proxyPort", "" + BackendServer.start());
+        System.setProperty("https.proxyPort", "" + BackendServer.start());
     }
 
     private static Bitmap photo(int color) {
