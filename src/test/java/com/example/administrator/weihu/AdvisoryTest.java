@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.RatingBar;
 
+import com.example.administrator.weihu.model.customview.AudioRecorderButton;
 import com.example.administrator.weihu.view.activity.LoginActivity;
 import com.example.administrator.weihu.view.activity.MainActivity;
 import com.example.administrator.weihu.view.activity.advisory.AdvisoryDetailsActivity;
@@ -30,7 +31,6 @@ import com.example.administrator.weihu.view.activity.my.DoctorsAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.my.MyAdvisoryActivity;
 import com.example.administrator.weihu.view.activity.us.TopicDetailsActivity;
 
-import com.example.administrator.weihu.model.customview.AudioRecorderButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -130,9 +130,7 @@ public class AdvisoryTest {
     public void patientRepliesWithAnImageAndAVoice() throws Exception {
         Map<String, Object> patient = newUser(1);
         Map<String, Object> k = newCase(patient, "造口颜色发暗");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        AppHost host = openOwnCaseWithMediaAllowed(patient);
 
         File photo = File.createTempFile("stoma", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -156,9 +154,7 @@ public class AdvisoryTest {
     public void aRecorderButtonStillRecordsAfterAnotherScreenMadeOne() throws Exception {
         Map<String, Object> patient = newUser(1);
         Map<String, Object> k = newCase(patient, "造口回缩");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        AppHost host = openOwnCaseWithMediaAllowed(patient);
         host.tap("imgvoice");
         new AudioRecorderButton(host.current());
         host.hold("recorder_button", 1.5);
@@ -167,6 +163,13 @@ public class AdvisoryTest {
         Map<String, Object> voice = replies.get(replies.size() - 1);
         assertEquals(k.get("id"), voice.get("caseId"));
         assertEquals(4, voice.get("contentType"));
+    }
+
+    /** The patient, who allowed storage and the microphone, opens their unanswered case from My questions. */
+    private static AppHost openOwnCaseWithMediaAllowed(Map<String, Object> patient) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        return login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
     }
 
     @Test

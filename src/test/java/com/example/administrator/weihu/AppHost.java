@@ -108,8 +108,7 @@ public class AppHost {
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         // The network is up at each start, whatever an earlier one left.
-        System.setProperty("http.proxyPort", "" + BackendServer.start());
-        System.setProperty("https.proxyPort", "" + BackendServer.start());
+        routeTo("" + BackendServer.start());
     }
 
     private static Bitmap photo(int color) {
@@ -639,11 +638,15 @@ public class AppHost {
 
     /** Takes the phone's network down (every request fails to connect) or brings it back. */
     public AppHost network(boolean up) {
-        String port = up ? "" + BackendServer.start() : "1";
-        System.setProperty("http.proxyPort", port);
-        System.setProperty("https.proxyPort", port);
+        routeTo(up ? "" + BackendServer.start() : "1");
         OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
         return this;
+    }
+
+    /** Every request goes through the proxy on this local port (the backend stand-in's, or one where nothing listens). */
+    private static void routeTo(String port) {
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
     }
 
     /** Runs the main thread one task at a time until a request to that path is on its way; its answer waits. */

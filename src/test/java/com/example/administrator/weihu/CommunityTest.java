@@ -362,11 +362,7 @@ public class CommunityTest {
 
     @Test
     public void memberHomepageThenPrivateMessage() throws Exception {
-        login("13800000114");
-        seedTopic(user("13800000114"), 1, "主页话题67");
-        AppHost host = community(login("13800000115"), R.id.bbs_re);
-        shown(host, inCommunity(host, R.id.recylist));
-        host.tap("bg_ll").tap("user_img");
+        AppHost host = homepageFromTopic("13800000114", "主页话题67", "13800000115");
         host.report("homepage");
         assertEquals(PersonalHomepageActivity.class, host.current().getClass());
         assertEquals("用户0114", host.text("name_tv"));
@@ -385,16 +381,21 @@ public class CommunityTest {
 
     @Test
     public void aChatAccountThatCannotBeRegisteredOffersARetry() throws Exception {
-        login("13800000132");
-        seedTopic(user("13800000132"), 1, "主页话题69");
-        AppHost host = community(login("13800000133"), R.id.bbs_re);
-        shown(host, inCommunity(host, R.id.recylist));
-        host.tap("bg_ll").tap("user_img");
+        AppHost host = homepageFromTopic("13800000132", "主页话题69", "13800000133");
         host.network(false).tap("private_ll").network(true);
         assertEquals("网络错误", host.text("show_tv"));
 
         host.tap("connection_tv");
         assertEquals(PrivateChatActivity.class, host.current().getClass());
+    }
+
+    /** The viewer opens the member's homepage from the member's newest topic in the community feed. */
+    private static AppHost homepageFromTopic(String member, String topic, String viewer) throws Exception {
+        login(member);
+        seedTopic(user(member), 1, topic);
+        AppHost host = community(login(viewer), R.id.bbs_re);
+        shown(host, inCommunity(host, R.id.recylist));
+        return host.tap("bg_ll").tap("user_img");
     }
 
     /** Both texts show, the first above the other. */
