@@ -190,6 +190,18 @@ public class AdvisoryTest {
     }
 
     @Test
+    public void caseDataWithoutASexIsNotSent() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "造口周围发红");
+        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        host.tap("complete_re").type("name_et", "李四").type("age_et", "60").tap("time_re").tap("confirm_tv")
+                .tap("type_re").tap("tv_confirm").tap("submit_tv");
+
+        assertEquals("填写内容不能为空", host.toast());
+        assertEquals(null, k.get("complete"));
+    }
+
+    @Test
     public void doctorClaimsAnOpenCaseAndAnswersIt() throws Exception {
         Map<String, Object> doctor = newUser(2);
         Map<String, Object> k = newCase(newUser(1), "造口回缩了");

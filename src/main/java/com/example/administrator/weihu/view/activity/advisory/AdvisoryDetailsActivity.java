@@ -2056,12 +2056,13 @@ public class AdvisoryDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 fullName = nameEt.getText().toString();
-                // Anything other than "男" becomes "2", including an unpicked field, so sexCode is
-                // never empty and passes the check below.
+                // "男" is 1 and "女" is 2; an unpicked field gives "" and blocks submission.
                 if (sexText.getText().toString().equals("男")) {
                     sexCode = "1";
-                } else {
+                } else if (sexText.getText().toString().equals("女")) {
                     sexCode = "2";
+                } else {
+                    sexCode = "";
                 }
                 age = ageEt.getText().toString();
                 stomaTime = timeText.getText().toString();
