@@ -165,10 +165,15 @@ public class AdvisoryTest {
         assertEquals(4, voice.get("contentType"));
     }
 
-    /** The patient, who allowed storage and the microphone, opens their unanswered case from My questions. */
+    /** The patient, who allowed storage and the microphone, opens their unanswered case. */
     private static AppHost openOwnCaseWithMediaAllowed(Map<String, Object> patient) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        return openOwnCase(patient);
+    }
+
+    /** The patient opens their unanswered case from My questions. */
+    private static AppHost openOwnCase(Map<String, Object> patient) throws Exception {
         return login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
     }
 
@@ -176,7 +181,7 @@ public class AdvisoryTest {
     public void patientCompletesTheCaseData() throws Exception {
         Map<String, Object> patient = newUser(1);
         Map<String, Object> k = newCase(patient, "术后一周的饮食");
-        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        AppHost host = openOwnCase(patient);
         host.tap("complete_re");
         // Each picker closes over the form, which is in reach again; a picker confirmed unmoved gives its default.
         host.type("name_et", "张三").type("age_et", "56").tap("sex_re").tap("tv_confirm").tap("time_re").tap("confirm_tv")
@@ -193,7 +198,7 @@ public class AdvisoryTest {
     public void caseDataWithoutASexIsNotSent() throws Exception {
         Map<String, Object> patient = newUser(1);
         Map<String, Object> k = newCase(patient, "造口周围发红");
-        AppHost host = login(patient).start(MainActivity.class.getName()).tap("mine_re").tap("myadvisory_re").tap("unsolve_re").pick("listview", 0);
+        AppHost host = openOwnCase(patient);
         host.tap("complete_re").type("name_et", "李四").type("age_et", "60").tap("time_re").tap("confirm_tv")
                 .tap("type_re").tap("tv_confirm").tap("submit_tv");
 
