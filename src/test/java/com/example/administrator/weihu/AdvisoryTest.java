@@ -207,6 +207,18 @@ public class AdvisoryTest {
     }
 
     @Test
+    public void aTypeConfirmedUnmovedAfterTheSexWheelTurnedGivesItsDefault() throws Exception {
+        Map<String, Object> patient = newUser(1);
+        Map<String, Object> k = newCase(patient, "造口周围发痒");
+        AppHost host = openOwnCase(patient);
+        host.tap("complete_re").type("name_et", "李四").type("age_et", "60").tap("sex_re").turnUp("numpicker");
+        host.tap("tv_confirm").tap("time_re").tap("confirm_tv").tap("type_re").tap("tv_confirm").tap("submit_tv");
+
+        assertEquals("1", k.get("sex"));
+        assertEquals(true, k.get("complete"));
+    }
+
+    @Test
     public void doctorClaimsAnOpenCaseAndAnswersIt() throws Exception {
         Map<String, Object> doctor = newUser(2);
         Map<String, Object> k = newCase(newUser(1), "造口回缩了");

@@ -548,6 +548,15 @@ public class AppHost {
         return settle();
     }
 
+    /** A tap on a NumberPicker's top row, which turns the wheel one up; the host draws no frames, so the frame that moves it is run. */
+    public AppHost turnUp(String idName) {
+        View wheel = touchable(idName);
+        drag(wheel, wheel.getWidth() / 2f, 2, 2);
+        settle();
+        wheel.computeScroll();
+        return settle();
+    }
+
     /** A pull down on a PullToRefresh list or scroll view, from its top, as far as a user pulls to refresh. */
     public AppHost refresh(String idName) {
         View view = find(idName);

@@ -266,6 +266,18 @@ public class MineTest {
     }
 
     @Test
+    public void aStomaTypeConfirmedUnmovedAfterTheSexWheelTurnedIsTheOneShown() throws Exception {
+        Map<String, Object> me = user(1);
+        me.put("stomaType", 2);
+        me.put("stomaTime", "2020-01-01");
+        AppHost host = login(me).tap("personal_re").tap("sex_re").turnUp("numpicker").tap("tv_confirm");
+        host.tap("stomatype_re").tap("tv_confirm").tap("save_tv");
+
+        assertEquals(1, me.get("sex"));
+        assertEquals(1, me.get("stomaType"));
+    }
+
+    @Test
     public void doctorEditsProfile() throws Exception {
         Map<String, Object> me = doctor();
         AppHost host = login(me).tap("personal_re");

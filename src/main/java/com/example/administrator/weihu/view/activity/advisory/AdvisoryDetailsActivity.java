@@ -2114,10 +2114,13 @@ public class AdvisoryDetailsActivity extends BaseActivity {
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Both change flags are set by any wheel move, whichever picker is open. Confirm
-                // then treats the value already in target as chosen.
-                stomaTypePickerChanged = true;
-                sexPickerChanged = true;
+                // A wheel move sets the change flag of the picker that is open. Confirm then
+                // treats the value already in target as chosen.
+                if (title.equals("性别")) {
+                    sexPickerChanged = true;
+                } else {
+                    stomaTypePickerChanged = true;
+                }
                 target.setText(options[newVal]);
             }
         });

@@ -414,10 +414,13 @@ public class CompleteUserPartInfoActivity extends BaseActivity {
         marriagePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Both flags are set whatever picker is open. Each confirm clears only its own
-                // flag.
-                stomaTypeChanged=true;
-                sexChanged=true;
+                // Only the open picker's flag is set. Each confirm clears only its own flag.
+                if(title.equals("性别")){
+                    sexChanged=true;
+                }
+                else{
+                    stomaTypeChanged=true;
+                }
                 String selectGoodLove = options[newVal];
                 tvOptions.setText(selectGoodLove);
             }

@@ -1377,11 +1377,15 @@ public class PatientsPersonalInformationActivity extends BaseActivity {
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Any scroll sets all three flags, whichever list is open. Each flag is cleared
-                // only when a picker of its own kind is confirmed.
-                typeChanged = true;
-                genderChanged = true;
-                otherChanged = true;
+                // A scroll sets the flag of the list that is open. Each flag is cleared only when
+                // a picker of its own kind is confirmed.
+                if (type.equals("造口类型")) {
+                    typeChanged = true;
+                } else if (type.equals("性别")) {
+                    genderChanged = true;
+                } else {
+                    otherChanged = true;
+                }
                 target.setText(options[newVal]);
                 if (newVal == 0) {
                     isNoneType = true;
