@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.example.administrator.weihu.view.activity.home.MineIntegralActivity;
 import com.example.administrator.weihu.view.activity.my.AboutUsActivity;
 import com.example.administrator.weihu.view.activity.my.MyIntegralActivity;
 import com.example.administrator.weihu.view.activity.my.PrivateChatActivity;
+import com.example.administrator.weihu.view.activity.my.SystemSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -249,6 +251,12 @@ public class PointsTest {
         host.tap("wechat_re").tap("confirm_tv");
         assertEquals("未绑定", host.text("wechat_tip"));
         assertNull(me.get("wechat"));
+
+        // Back leaves the screen for the settings that it came from, and closes it.
+        Activity accountSecurity = host.current();
+        host.back();
+        assertEquals(SystemSettingActivity.class, host.current().getClass());
+        assertTrue(accountSecurity.isFinishing());
     }
 
     @Test

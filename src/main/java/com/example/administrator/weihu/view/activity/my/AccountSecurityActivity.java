@@ -150,6 +150,7 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
         switch (view.getId()) {
             case R.id.back_img:
                 startActivity(new Intent(AccountSecurityActivity.this, SystemSettingActivity.class));
+                finish();
                 break;
             case R.id.bindphone_re:
                 Intent bindphoneintent = new Intent(AccountSecurityActivity.this, BindPhoneActivity.class);
@@ -498,14 +499,15 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
 
 
     /**
-     * Returning true consumes Back, so this screen is not finished by the default handling.
-     * SystemSettingActivity is opened instead, the same as back_img.
+     * Returning true consumes Back. SystemSettingActivity is opened and this screen closed, the
+     * same as back_img.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 startActivity(new Intent(AccountSecurityActivity.this, SystemSettingActivity.class));
+                finish();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
