@@ -535,6 +535,9 @@ public class ExpertListActivity extends BaseActivity {
                         prefsEditor.putString("current", location.getProvince()).apply();
                         area_tv.setText(location.getProvince());
                         province = location.getProvince();
+                        // A page still on its way for the old province is cancelled, so it adds
+                        // no rows to the new list.
+                        OkHttpUtils.getInstance().cancelTag(ExpertListActivity.this);
                         professors.clear();
                         loadPage(1);
                     }
